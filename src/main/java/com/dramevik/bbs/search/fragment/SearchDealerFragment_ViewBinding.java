@@ -1,0 +1,41 @@
+package com.dramevik.bbs.search.fragment;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.internal.Utils;
+
+import com.common.view.RecyclerViewUpRefresh;
+import com.dramevik.bbs.R;
+import com.dramevik.bbs.base.RecyclerViewBaseFragment_ViewBinding;
+
+/**
+ * The dealer tab has no brand float, so only the list and the top divider are bound.
+ */
+public class SearchDealerFragment_ViewBinding extends RecyclerViewBaseFragment_ViewBinding {
+    private SearchDealerFragment target;
+
+    @UiThread
+    public SearchDealerFragment_ViewBinding(SearchDealerFragment target, View source) {
+        super(target, source);
+
+        this.target = target;
+
+        target.rvPerson = Utils.findRequiredViewAsType(source, R.id.rv_person_list, "field 'rvPerson'", RecyclerViewUpRefresh.class);
+        target.tvTopDivision = Utils.findRequiredViewAsType(source, R.id.tv_top_division, "field 'tvTopDivision'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        SearchDealerFragment target = this.target;
+        // A second unbind on the same binder throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rvPerson = null;
+        target.tvTopDivision = null;
+
+        super.unbind();
+    }
+}

@@ -1,0 +1,49 @@
+package com.dramevik.bbs.search.fragment;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.internal.Utils;
+
+import com.common.view.RecyclerViewUpRefresh;
+import com.dramevik.bbs.R;
+import com.dramevik.bbs.base.RecyclerViewBaseFragment_ViewBinding;
+
+public class SearchNewsFragment_ViewBinding extends RecyclerViewBaseFragment_ViewBinding {
+  private SearchNewsFragment target;
+
+  @UiThread
+  public SearchNewsFragment_ViewBinding(SearchNewsFragment target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    // findRequiredViewAsType fails at once when an id is missing or names another view type.
+    target.rvPerson = Utils.findRequiredViewAsType(source, R.id.rv_person_list, "field 'rvPerson'", RecyclerViewUpRefresh.class);
+    target.tvTopDivision = Utils.findRequiredViewAsType(source, R.id.tv_top_division, "field 'tvTopDivision'", TextView.class);
+    target.tvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tvType'", TextView.class);
+    target.llType = Utils.findRequiredViewAsType(source, R.id.ll_type, "field 'llType'", LinearLayout.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.llTime = Utils.findRequiredViewAsType(source, R.id.ll_time, "field 'llTime'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    SearchNewsFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Clearing target first makes a second unbind throw instead of running twice.
+    this.target = null;
+
+    target.rvPerson = null;
+    target.tvTopDivision = null;
+    target.tvType = null;
+    target.llType = null;
+    target.tvTime = null;
+    target.llTime = null;
+
+    // The fragment's own fields are nulled before the base class clears its bindings.
+    super.unbind();
+  }
+}

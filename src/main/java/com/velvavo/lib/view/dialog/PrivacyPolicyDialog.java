@@ -1,0 +1,345 @@
+package com.velvavo.lib.view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.velvavo.lib.R;
+import com.velvavo.lib.view.dialog.listener.PrivacyPolicyListener;
+
+/**
+ * 用户隐私政策  Dialog
+ */
+public class PrivacyPolicyDialog extends Dialog {
+
+    /**
+     * Private, so instances come only from Builder, which creates one dialog in its constructor.
+     */
+    private PrivacyPolicyDialog(@NonNull Context context, int theme) {
+        super(context, theme);
+    }
+
+    /**
+     * Null or empty text, and sizes or colors left at zero, keep what dialog_user_privacy_policy
+     * defines. Styles are always overwritten. There is no gravity setter, so content gravity comes
+     * from the layout.
+     */
+    public static final class Builder {
+
+        private Context context;
+        private PrivacyPolicyDialog dialog;
+
+        private String title;
+        private String content;
+        private String disagreeText;
+        private String agreeText;
+
+        private int titleSize;
+        private int contentSize;
+        private int disagreeSize;
+        private int agreeSize;
+
+        private int titleColor;
+        private int contentColor;
+        private int disagreeColor;
+        private int agreeColor;
+
+        private int titleStyle;
+        private int contentStyle;
+        private int disagreeStyle;
+        private int agreeStyle;
+
+        private boolean canceledOnTouchOutside;
+        private boolean cancelable;
+
+        private TextView titleView;
+        private TextView contentView;
+        private TextView policyView;
+        private TextView agreementView;
+        private TextView disagreeView;
+        private TextView agreeView;
+
+        private PrivacyPolicyListener listener;
+
+        public Builder(Context context) {
+            this(context, 0);
+        }
+
+        /**
+         * A theme of 0 makes Dialog use the context's default dialog theme.
+         */
+        public Builder(Context context, int theme) {
+            this.context = context;
+            this.dialog = new PrivacyPolicyDialog(context, theme);
+        }
+
+
+        /**
+         * Each call adds another content view to the same dialog and rebinds all four click
+         * listeners and the key listener, so call it once per Builder.
+         */
+        public PrivacyPolicyDialog create() {
+
+            // With a null root the layout's root params are dropped, hence the explicit
+            // MATCH_PARENT params on the next line.
+            View view = LayoutInflater.from(context).inflate(R.layout.dialog_user_privacy_policy, null);
+
+            dialog.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+            Window window = dialog.getWindow();
+
+            if (window != null){
+                // A transparent background removes the default dialog frame and insets.
+                // MATCH_PARENT lets the layout draw across the whole window.
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            }
+
+            titleView = view.findViewById(R.id.tv_dialog_global_title);
+            contentView = view.findViewById(R.id.tv_dialog_global_content);
+            policyView = view.findViewById(R.id.tv_user_look_privacy_policy);
+            agreementView = view.findViewById(R.id.tv_user_agreement);
+            disagreeView = view.findViewById(R.id.tv_global_double_disagree);
+            agreeView = view.findViewById(R.id.tv_global_double_agree);
+
+            if (!TextUtils.isEmpty(title)){
+                titleView.setText(title);
+            }
+
+            if (!TextUtils.isEmpty(content)){
+                contentView.setText(content);
+            }
+
+            if (!TextUtils.isEmpty(disagreeText)){
+                disagreeView.setText(disagreeText);
+            }
+
+            if (!TextUtils.isEmpty(agreeText)){
+                agreeView.setText(agreeText);
+            }
+
+            // Sizes are in sp through setTextSize(float). Zero or a negative value keeps the
+            // layout size.
+            if (titleSize > 0){
+                titleView.setTextSize(titleSize);
+            }
+
+            if (contentSize > 0){
+                contentView.setTextSize(contentSize);
+            }
+
+            if (disagreeSize > 0){
+                disagreeView.setTextSize(disagreeSize);
+            }
+
+            if (agreeSize > 0){
+                agreeView.setTextSize(agreeSize);
+            }
+
+            // 不透明颜色的int值为负数，因此只判断是否已设置
+            if (titleColor != 0){
+                // A color of 0 (transparent black) cannot be distinguished from unset, so the
+                // layout color stays.
+                titleView.setTextColor(titleColor);
+            }
+
+            if (contentColor != 0){
+                contentView.setTextColor(contentColor);
+            }
+
+            if (disagreeColor != 0){
+                disagreeView.setTextColor(disagreeColor);
+            }
+
+            if (agreeColor != 0){
+                agreeView.setTextColor(agreeColor);
+            }
+
+            // Style is always applied. Zero or a negative value forces NORMAL over any layout
+            // textStyle. 1 is bold, 2 italic, 3 bold italic.
+            if (titleStyle > 0){
+                titleView.setTypeface(Typeface.defaultFromStyle(titleStyle));
+            }else {
+                titleView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            }
+
+            if (contentStyle > 0){
+                contentView.setTypeface(Typeface.defaultFromStyle(contentStyle));
+            }else {
+                contentView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            }
+
+            if (disagreeStyle > 0){
+                disagreeView.setTypeface(Typeface.defaultFromStyle(disagreeStyle));
+            }else {
+                disagreeView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            }
+
+            if (agreeStyle > 0){
+                agreeView.setTypeface(Typeface.defaultFromStyle(agreeStyle));
+            }else {
+                agreeView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            }
+
+            // Order matters: setCanceledOnTouchOutside(true) also enables cancelable, and the
+            // following setCancelable(false) disables it again. Outside taps cancel only when both
+            // flags are true, and both default to false.
+            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+            dialog.setCancelable(cancelable);
+
+            // Unqualified dialog here is the Builder field, since no parameter shadows it. The
+            // listener is read at tap time and must be set before any tap.
+            policyView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onPrivacyPolicyClick(dialog);
+                }
+            });
+
+            agreementView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onUserAgreementClick(dialog);
+                }
+            });
+
+            disagreeView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onCancel(dialog);
+                }
+            });
+
+            agreeView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onAgree(dialog);
+                }
+            });
+
+            // The key listener runs before default back handling, so onBack fires even when
+            // cancelable is false.
+            dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                @Override
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                    // Repeat events from a held key are skipped.
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){
+                        // Qualified because the onKey parameter named dialog shadows the Builder
+                        // field.
+                        listener.onBack(PrivacyPolicyDialog.Builder.this.dialog);
+                    }
+                    // Returning false lets back still cancel the dialog when cancelable is true.
+                    return false;
+                }
+            });
+
+            return dialog;
+        }
+
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder setContent(String content) {
+            this.content = content;
+            return this;
+        }
+
+        public Builder setDisagreeText(String disagreeText) {
+            this.disagreeText = disagreeText;
+            return this;
+        }
+
+        public Builder setAgreeText(String agreeText) {
+            this.agreeText = agreeText;
+            return this;
+        }
+
+        public Builder setTitleSize(int titleSize) {
+            this.titleSize = titleSize;
+            return this;
+        }
+
+        public Builder setContentSize(int contentSize) {
+            this.contentSize = contentSize;
+            return this;
+        }
+
+        public Builder setDisagreeSize(int disagreeSize) {
+            this.disagreeSize = disagreeSize;
+            return this;
+        }
+
+        public Builder setAgreeSize(int agreeSize) {
+            this.agreeSize = agreeSize;
+            return this;
+        }
+
+        public Builder setTitleColor(int titleColor) {
+            this.titleColor = titleColor;
+            return this;
+        }
+
+        public Builder setContentColor(int contentColor) {
+            this.contentColor = contentColor;
+            return this;
+        }
+
+        public Builder setDisagreeColor(int disagreeColor) {
+            this.disagreeColor = disagreeColor;
+            return this;
+        }
+
+        public Builder setAgreeColor(int agreeColor) {
+            this.agreeColor = agreeColor;
+            return this;
+        }
+
+        public Builder setTitleStyle(int titleStyle) {
+            this.titleStyle = titleStyle;
+            return this;
+        }
+
+        public Builder setContentStyle(int contentStyle) {
+            this.contentStyle = contentStyle;
+            return this;
+        }
+
+        public Builder setDisagreeStyle(int disagreeStyle) {
+            this.disagreeStyle = disagreeStyle;
+            return this;
+        }
+
+        public Builder setAgreeStyle(int agreeStyle) {
+            this.agreeStyle = agreeStyle;
+            return this;
+        }
+
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            this.canceledOnTouchOutside = canceledOnTouchOutside;
+            return this;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        public Builder setListener(PrivacyPolicyListener listener) {
+            this.listener = listener;
+            return this;
+        }
+    }
+}
