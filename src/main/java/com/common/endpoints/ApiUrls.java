@@ -72,4 +72,15 @@ public class ApiUrls {
     public static        String imageDataInfoUrl            = baseUrl + "/ImgChannel/app/ImageDataInfo.aspx";
     public static        String articleDataSourceUrl        = baseUrl + "/Article/app/ArticleDataSource.aspx?";
     public static        String activityListUrl             = baseUrl + "/activity/list.aspx";
+
+    // 以下为上面接口在页面里的另一套叫法
+    public static        String ATLAS_DETAIL_URL            = imageInfoUrl;
+    public static        String ATLAS_RECOMMEND_URL         = imageRecommendUrl;
+    public static        String ATLAS_PRAISE_URL            = imagePraiseUrl;
+    public static        String ATLAS_SHARE_URL             = imageShareUrl;
+    public static        String ATLAS_CLICK_URL             = imageClickUrl;
+    public static        String VISIT_URL                   = imageClickUrl;
+    public static        String SPECIAL_LIST_URL            = activityListUrl;
+    public static        String BASE_AREA_URL               = commonUrl;
+    public static        String articleBaseInfoUrl          = articleDataSourceUrl;
 }

@@ -19,4 +19,8 @@ public class BbsUrls {
      */
     public static String        viewPostsUrl        = baseUrl + "m/viewposts_app.php?";
     public static String        verifyIdentityUrl   = baseUrl + "weixin/verifyidentity.php";
+
+    // 实名认证页（同 verifyIdentityUrl）
+    public static String        IDENTITY_AUTH_URL   = verifyIdentityUrl;
+    public static String        IDENTITY_VERIFY_URL = verifyIdentityUrl;
 }

@@ -35,8 +35,8 @@ public class HelpUrls extends ResponseKeys {
     public static final String topUrl                   = baseUrl + "ForHelpList.ashx?action=gettop";
     public static final String setAllReadUrl            = baseUrl + "MyForHelpList.ashx?action=setallread";
 
-    // 运行时赋值
-    public static String dynamicUrl;
+    // 运行时赋值（当前城市的搜索提示）
+    public static String cityUrl;
 
     /**
      * Fields from here on are not final and can be reassigned at runtime. dynamicUrl above stays
@@ -66,4 +66,26 @@ public class HelpUrls extends ResponseKeys {
     public static String helpCountUrl                   = baseUrl + "ForHelpDetail.ashx?action=gethelpcount";
     public static String recommendUrl                   = baseUrl + "ForHelpList.ashx?action=getrecommend";
     public static String myStatusUrl                    = baseUrl + "ArmyGroupController.ashx?action=getmystatus";
+
+    // 以下为上面接口在求助页面里的另一套叫法
+    public static String CITY_LIST_URL                  = cityListUrl;
+    public static String HOT_CITY_URL                   = hotCityUrl;
+    public static String FORWARD_URL                    = forwardingUrl;
+    public static String SHARE_INFO_URL                 = shareUrl;
+    public static String READ_INFO_URL                  = detailsUrl;
+    public static String SOS_PUBLISH                    = submitUrl;
+    public static String SOS_SET_REWARD                 = setRewardUrl;
+    public static String USER_CREDITS                   = userInfoUrl;
+    public static String SOS_POST_TAGS_URL              = tagListUrl;
+    public static String SOS_REPLY_URL                  = insertHelpUrl;
+    public static String POST_REPLY_URL                 = insertAskUrl;
+    public static String SUB_REPLY_URL                  = insertCommentUrl;
+    public static String SOS_MSG_LIST_FIRST_TAB         = myForHelpListUrl;
+    public static String SOS_MSG_LIST_SECOND_TAB        = myHelpListUrl;
+    public static String SOS_MSG_LIST_THIRD_TAB         = myFocusOnListUrl;
+    public static String USER_SOS_LIST                  = myForHelpListUrl;
+    public static String SOS_HELP_COUNT                 = helpCountUrl;
+    public static String SOS_HELP_LIST                  = helpListUrl;
+    public static String SOS_FEEDBACK_SUBMIT            = baseUrl + "ForHelpDetail.ashx?action=feedback";
+    public static String sosSearchUrl                   = searchUrl;
 }

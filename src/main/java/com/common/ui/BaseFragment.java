@@ -76,6 +76,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onResult(int requestCode, ApiResponse apiResponse) {
+        onResult3(requestCode, apiResponse);
+    }
+
+    /**
+     * 子类处理请求结果的钩子，由 onResult 调用
+     */
+    public void onResult3(int requestCode, ApiResponse apiResponse) {
     }
 
     @Override
@@ -283,6 +290,20 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     /**
+     * 与 reportEventWithTexts（GET）相同
+     */
+    public void reportEvent(int requestId, String url, String... params) {
+        reportEventWithTexts(requestId, url, params);
+    }
+
+    /**
+     * 与 reportErrorEventWithTexts（POST）相同
+     */
+    public void reportErrorEvent(int requestId, String url, String... params) {
+        reportErrorEventWithTexts(requestId, url, params);
+    }
+
+    /**
      * 请求结束回调
      *
      * @param requestId 请求唯一标识
@@ -355,6 +376,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     public Activity getHostActivity() {
         return activity;
+    }
+
+    public Activity getHostContext() {
+        return getHostActivity();
     }
 
     /**

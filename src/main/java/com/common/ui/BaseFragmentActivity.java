@@ -200,7 +200,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
         if (statEnabled) {
             //统计页面
             resumeTimestamp = System.currentTimeMillis();
-            StatisticsReporter.trackEvent("CHE_00000000", "", "", pageName);
+            StatisticsReporter.addPageView("CHE_00000000", "", "", pageName);
         }
     }
 
@@ -212,7 +212,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
             // resumeTimestamp now holds whole seconds on screen. For example, resumed at 10000 ms
             // and paused at 15900 ms gives 5.
             resumeTimestamp = (System.currentTimeMillis() - resumeTimestamp) / 1000;
-            StatisticsReporter.queueEvent("CHE_00000000", "", resumeTimestamp + "", pageName);
+            StatisticsReporter.addStayTime("CHE_00000000", "", resumeTimestamp + "", pageName);
         }
     }
 

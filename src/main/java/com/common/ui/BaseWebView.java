@@ -104,6 +104,18 @@ public class BaseWebView extends BridgeWebView{
 		super.destroy();
 	}
 
+	/**
+	 * 页面销毁时调用：停止加载、从父布局移除、不再持有分享回调
+	 */
+	public void release() {
+		stopLoading();
+		ViewParent parent = getParent();
+		if (parent != null) {
+			((ViewGroup) parent).removeView(this);
+		}
+		umShareListener = null;
+	}
+
 	public UMShareListener getUmShareListener() {
 		return umShareListener;
 	}

@@ -90,6 +90,13 @@ public class CallbackHub implements StatusListener {
 
 
     /**
+     * 已组装好的结果（code/msg/data 由调用方填写）原样分发
+     */
+    public void notifyData(int requestId, ApiResponse response) {
+        dispatch(requestId, response);
+    }
+
+    /**
      * 回调数据
      */
     public void notifyData(int requestId, Object data) {

@@ -121,4 +121,24 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    // 以下为 setText / getItemView / loadRoundImage 在各页面里的其他叫法
+
+    public TextView setText13(int id, String content) {
+        return setText(id, content);
+    }
+
+    public View getConvertView() {
+        return getItemView();
+    }
+
+    public ImageView setImage(int id, String imgSrc, int defaultImg) {
+        return loadRoundImage(id, imgSrc, defaultImg);
+    }
+
+    public CommonViewHolder setImageResource(int id, int resId) {
+        ImageView imageView = getView(id);
+        imageView.setImageResource(resId);
+        return this;
+    }
+
 }

@@ -184,4 +184,14 @@ public class ListViewHolder {
     public void setPosition(int position) {
         this.position = position;
     }
+
+    // 以下为 setText / getRootView 在各页面里的其他叫法
+
+    public TextView setText14(int id, String content) {
+        return setText(id, content);
+    }
+
+    public View getConvertView() {
+        return getRootView();
+    }
 }

@@ -106,6 +106,10 @@ public class CommonUtils {
     /**
      * 根据手机的分辨率从 dp 的单位 转成为 px(像素) 使用 appContext, 适用于不在 Activity 内的情况
      */
+    public static int dp2px(float dpValue) {
+        return dp2pxAppContext(dpValue);
+    }
+
     public static int dp2pxAppContext(float dpValue) {
         final float scale = SampleApplicationLike.appContext.getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);

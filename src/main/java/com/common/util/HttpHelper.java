@@ -7,7 +7,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.velvavo.lib.callback.CodeCallback;
 import com.velvavo.lib.http.HttpRequests;
-import com.velvavo.lib.http.model.HttpResponse2;
+import com.velvavo.lib.http.response.HttpResponse2;
 import com.velvavo.lib.utils.HttpUtils;
 
 import java.util.Map;

@@ -385,4 +385,47 @@ public class ImageLoader {
         }
         return v;
     }
+    // 以下为已有加载方法在各页面里的其他叫法
+
+    public static void displayCroppedImage(String imgUrl, ImageView imageView, ImageView iv_imgtype, int width, int height, int reourceId) {
+        displayImageOrGifCropped(imgUrl, imageView, iv_imgtype, width, height, reourceId);
+    }
+
+    public static void displayImage(String imgUrl, ImageView imageView, ImageView iv_imgtype, int width, int height, int reourceId) {
+        displayImageOrGifSized(imgUrl, imageView, iv_imgtype, width, height, reourceId);
+    }
+
+    public static ImageView loadImage(String url, ImageView imageView, int placeholder) {
+        return displayImageWithPlaceholder(url, imageView, placeholder);
+    }
+
+    /**
+     * 头像（圆形）
+     */
+    public static ImageView displayAvatar(String url, ImageView imageView, int placeholder) {
+        return displayBlurImage(url, imageView, placeholder);
+    }
+
+    public static ImageView loadAvatar(String url, ImageView imageView, int placeholder) {
+        return displayBlurImage(url, imageView, placeholder);
+    }
+
+    /**
+     * 模糊背景
+     */
+    public static void loadBackground(String url, ImageView imageView) {
+        displayImageWithFilter(url, imageView);
+    }
+
+    /**
+     * 给图片控件设本地图片资源
+     */
+    public static View setImageResource(View v, int resourceId) {
+        if (v instanceof ImageView) {
+            ((ImageView) v).setImageResource(resourceId);
+        } else {
+            setViewBackground(v, resourceId);
+        }
+        return v;
+    }
 }

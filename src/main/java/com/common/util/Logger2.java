@@ -36,6 +36,21 @@ public class Logger2 {
         }
     }
 
+    /**
+     * 与 logDebugMessage 相同
+     */
+    public static void log(String message) {
+        logDebugMessage(message);
+    }
+
+    public static void d(String message) {
+        logDebugMessage(message);
+    }
+
+    public static void debug(String message) {
+        logDebugMessage(message);
+    }
+
     public static void logError(String func, String line) {
         if (logEnabled) {
             Log.e(logTag, func + (logIndex) + "_:\n" + line);

@@ -130,6 +130,20 @@ public class StatisticsReporter {
 
 
     }
+    public static void trackPageDuration(String id,String name,String label){
+        Logger2.info(adLogTag, "staytime"+id+name+label);
+        sendRecord("staytime",id,name,label);
+    }
+
+    /**
+     * 页面进入和离开（停留秒数放在 label），与 addPageView / addStayTime 相同
+     */
+    public static void onPageStart(String id,String name,String label,String page){
+        addPageView(id,name,label,page);
+    }
+    public static void onPageEnd(String id,String name,String label,String page){
+        addStayTime(id,name,label,page);
+    }
     public static void queueEvent(String id,String name,String label){
 
         queueRecord("event",id,name,label);

@@ -574,6 +574,54 @@ public class RefreshLayout extends ViewGroup {
     }
 
     /**
+     * 与 OnRefreshListener 相同
+     */
+    public interface RefreshListener extends OnRefreshListener {
+    }
+
+    // 以下为 refreshComplete / autoRefresh 在各页面里的其他叫法
+
+    public void finishRefresh() {
+        refreshComplete();
+    }
+
+    public void stopRefresh() {
+        refreshComplete();
+    }
+
+    public void stopRefreshing() {
+        refreshComplete();
+    }
+
+    public void finishRefreshing() {
+        refreshComplete();
+    }
+
+    public void finishRefreshNoData() {
+        refreshComplete();
+    }
+
+    public void closeHeader() {
+        refreshComplete();
+    }
+
+    public void refresh() {
+        refreshComplete();
+    }
+
+    public void setRefreshing() {
+        refreshComplete();
+    }
+
+    public void startRefresh() {
+        autoRefresh();
+    }
+
+    public void startRefreshing() {
+        autoRefresh();
+    }
+
+    /**
      * Scrolls from 0 to delta and applies each frame's difference through moveDistance, so state
      * changes happen the same way as during a drag.
      */

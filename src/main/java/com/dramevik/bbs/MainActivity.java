@@ -889,7 +889,7 @@ public class MainActivity extends BaseFragmentActivity implements
 				if (PreferenceUtils.isUserPrivacyPolicyState(this)) { // 隐私协议关闭时 不处理图片点击事件
 					if (resumed2) {
 						galleryController = (ImageBrowser) params[0];
-						galleryController.open(MainActivity.this, imageViewPager, backView, saveView, galleryIndexView, launchView, bigImageArea);
+						galleryController.setupViews(MainActivity.this, imageViewPager, backView, saveView, galleryIndexView, launchView, bigImageArea);
 						showGalleryViews();
 					}
 				}
@@ -1145,7 +1145,7 @@ public class MainActivity extends BaseFragmentActivity implements
 			homeAdLayout.setVisibility(View.GONE);
 		} else {
 			if (bigImageArea.getVisibility() == View.VISIBLE && galleryController != null) {
-				galleryController.close();
+				galleryController.closeViewer();
 			} else {
 				if (cn.jzvd.h.c()) {
 					return;

@@ -3,6 +3,7 @@ package com.dramevik.bbs.analytics;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.common.util.EventDispatcher;
 import com.common.util.StatisticsReporter;
 import com.velvavo.lib.http.HttpRequests;
 import com.velvavo.lib.utils.DateUtils;
@@ -149,6 +150,38 @@ public class AdManager {
             AdRequester.loadAd(context, "", 25);
             AdRequester.loadAd(context, "", 26);
         }
+    }
+
+    /**
+     * 资讯首页的信息流广告位
+     */
+    public void requestAds(Context context) {
+        reportFeedShow(context);
+    }
+
+    /**
+     * 导购页的广告位
+     */
+    public void reportAdShow(Context context) {
+        reportShopShow(context);
+    }
+
+    /**
+     * 资讯首页弹层广告：有有效广告时交给 MainActivity 展示（事件 12294）
+     */
+    public void showHomeAd(Context context) {
+        ADEntity entity = findValidAd("");
+        if (context != null && entity != null) {
+            EventDispatcher.post(12294, entity, "news");
+        }
+    }
+
+    public void reportExposure(ADEntity entity, String source) {
+        reportAdShow(entity, source);
+    }
+
+    public void reportClick(ADEntity entity, String source) {
+        reportAdClick(entity, source);
     }
 
     public void reportAdShow(ADEntity entity, String source) {

@@ -202,6 +202,11 @@ public abstract class ListViewBaseActivity extends BaseFragmentActivity {
 		loadingLayout.setVisibility(View.GONE);
 	}
 
+	// 进入页面先显示Loading，同 showLoading2
+	public void initLoadingView() {
+		showLoading2();
+	}
+
 	// 列表默认布局（异常状态）
 	public void showGlobalDefault() {
 		globalDefaultLayout.setVisibility(View.VISIBLE);

@@ -16,6 +16,7 @@ import com.common.ui.BaseFragmentActivity;
 import com.common.view.RecyclerViewUpRefresh;
 import com.common.view.RefreshLayout;
 import com.velvavo.lib.utils.PreferenceUtils;
+import com.velvavo.lib.view.LoadingDialog;
 import com.dramevik.bbs.R;
 import com.dramevik.bbs.forum.activity.ForumFindCircleActivity;
 import com.dramevik.bbs.forum.nav.ForumLauncher;
@@ -55,7 +56,7 @@ public abstract class RecyclerViewBaseActivity extends BaseFragmentActivity {
     public void initEvents() {
         noNetTipLayout = (RelativeLayout) findViewById(R.id.layout_no_net_tip);
         loadingLayout = (LinearLayout) findViewById(R.id.layout_loading);
-        initContent();
+        initViews5();
         // The button action depends on the state last passed to setDefaultState
         globalDefaultButtonIv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,7 +93,7 @@ public abstract class RecyclerViewBaseActivity extends BaseFragmentActivity {
 
     public abstract int getLayoutId();
 
-    public abstract void initContent();
+    public abstract void initViews5();
 
     public void retryRefresh() {
         hideGlobalDefault();
@@ -234,10 +235,23 @@ public abstract class RecyclerViewBaseActivity extends BaseFragmentActivity {
         ForumFindCircleActivity.start(RecyclerViewBaseActivity.this);
     }
 
-    public void showLoading() {
+    /**
+     * 列表页用页面里的加载中布局，不弹加载框，所以返回 null
+     */
+    @Override
+    public LoadingDialog showLoading() {
         if (loadingLayout != null) {
             loadingLayout.setVisibility(View.VISIBLE);
         }
+        return null;
+    }
+
+    public void showLoading3() {
+        showLoading();
+    }
+
+    public void hideLoading3() {
+        hideLoading();
     }
 
     public void hideLoading() {

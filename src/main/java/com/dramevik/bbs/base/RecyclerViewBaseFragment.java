@@ -52,7 +52,7 @@ public abstract class RecyclerViewBaseFragment extends BaseFragment {
         noNetTipLayout = (RelativeLayout) rootView.findViewById(R.id.layout_no_net_tip);
         loadingLayout = (LinearLayout) rootView.findViewById(R.id.layout_loading);
         showLoading();
-        initContent();
+        initViews();
 
         // The button action depends on the state last passed to setDefaultState
         globalDefaultButtonIv.setOnClickListener(new View.OnClickListener() {
@@ -185,7 +185,7 @@ public abstract class RecyclerViewBaseFragment extends BaseFragment {
             if (refreshLayout != null) {
                 refreshLayout.stopRefresh();
             }
-            if (getItemCount() <= 0) {
+            if (getItemCount2() <= 0) {
                 setDefaultState(0);
             }
         } else {
@@ -278,8 +278,28 @@ public abstract class RecyclerViewBaseFragment extends BaseFragment {
         ForumFindCircleActivity.start(getHostActivity());
     }
 
-    public int getItemCount() {
+    public int getItemCount2() {
         return 0;
+    }
+
+    /**
+     * 懒加载：页面可见时调用（BaseFragment.initData），子类覆盖三个名字中的一个即可，
+     * 自行判断 userVisible/viewCreated 只加载一次
+     */
+    @Override
+    protected void initData() {
+        lazyLoad();
+    }
+
+    protected void lazyLoad() {
+        onLazyLoad();
+    }
+
+    protected void onLazyLoad() {
+        tryLazyLoad();
+    }
+
+    protected void tryLazyLoad() {
     }
 
     public void showLoading() {
@@ -307,6 +327,21 @@ public abstract class RecyclerViewBaseFragment extends BaseFragment {
     private void showDefaultButtonIcon(int iconRes) {
         globalDefaultButtonIv.setImageResource(iconRes);
         globalDefaultButtonIv.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * 显示列表内容：收起加载中和默认布局
+     */
+    public void showContent() {
+        hideLoading();
+        hideGlobalDefault();
+    }
+
+    /**
+     * 显示某种默认布局，同 setDefaultState
+     */
+    public void showStatusView(int state) {
+        setDefaultState(state);
     }
 
     public void hideDefaultButton() {
@@ -362,5 +397,5 @@ public abstract class RecyclerViewBaseFragment extends BaseFragment {
 
     public abstract int getLayoutId();
 
-    public abstract void initContent();
+    public abstract void initViews();
 }

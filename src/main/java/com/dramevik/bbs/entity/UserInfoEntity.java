@@ -501,6 +501,26 @@ public class UserInfoEntity {
     }
 
     /**
+     * The grade page reads the level and the experience range under these names: the grade is
+     * userlevel, the current experience is score, the range runs from downlimit to uplimit.
+     */
+    public int getGrade() {
+        return userlevel;
+    }
+
+    public String getCurrentExp() {
+        return score;
+    }
+
+    public String getMinExp() {
+        return downlimit;
+    }
+
+    public String getMaxExp() {
+        return uplimit;
+    }
+
+    /**
      * Labels fromSite as from and uses the name WoDeXinXi, so log text does not match the field or
      * class names.
      */

@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import com.common.ui.BaseAppCompatActivity;
 import com.common.util.ImageLoader;
 import com.velvavo.lib.callback.CodeCallback;
-import com.velvavo.lib.http.model.HttpResponse2;
+import com.velvavo.lib.http.response.HttpResponse2;
 import com.velvavo.lib.http.HttpRequests;
 import com.velvavo.lib.utils.PreferenceUtils;
 import com.velvavo.lib.utils.ToastUtils;

@@ -54,6 +54,13 @@ public class GuideFragment extends Fragment {
                 break;
             case 4:
                 guideImage.setImageResource(R.mipmap.guide_5);
+                // 最后一页点击进入首页
+                guideImage.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        enterMain();
+                    }
+                });
                 break;
         }
     }

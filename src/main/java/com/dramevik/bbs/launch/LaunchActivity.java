@@ -243,7 +243,7 @@ public class LaunchActivity extends Activity {
         StatService.onResume(this);
 
         // deep link跳转
-        deepLinkFlag = DeepLinkRouter.isDeepLink(getIntent());
+        deepLinkFlag = DeepLinkRouter.isDramevikUri(getIntent());
         Logger2.info(tag, "flag_deepLink:" + deepLinkFlag);
         if (deepLinkFlag) {
             // 跳过启动页

@@ -894,7 +894,7 @@ public class LivePlayBackActivity extends BaseFragmentActivity {
             commentDialog = new CommentDialog(LivePlayBackActivity.this, R.style.transparentFrameWindowStyle);
             commentDialog.show();
             commentDialog.setHint("此时我想说...");
-            commentDialog.setSendClickListener(new View.OnClickListener() {
+            commentDialog.setOnSendClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String content = commentDialog.getInputText();

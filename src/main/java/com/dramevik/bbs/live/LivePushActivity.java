@@ -81,12 +81,12 @@ public class LivePushActivity extends BaseFragmentActivity implements LiveStatus
     }
 
     @Override
-    public void onChatMessage(String url, String content, String imageUrl, String typeUrl) {
+    public void share(String url, String content, String imageUrl, String typeUrl) {
         ShareUtils.showShareDialog(this, "1", "1", R.mipmap.ic_launcher, url, content, imageUrl, typeUrl,shareListener,false);
     }
 
     @Override
-    public void showInterruptDialog(final ActionCallback actionCallback) {
+    public void onPushError(final ActionCallback actionCallback) {
         if(interruptDialog != null) {
             if(interruptDialog.isShowing()) {
                 interruptDialog.cancel();

@@ -552,7 +552,7 @@ public class BindTelActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, JSONObject resJson) {
+    public void reportCompletionWithJson(int requestCode, JSONObject resJson) {
         switch (requestCode){
             case 4097:
                 // Status 0 is success here. mustBindWeixin true stores false; absent or false

@@ -339,7 +339,7 @@ public class ForgetPwdActivity extends BaseFragmentActivity {
             forgetPwdFinishTv.setFocusable(false);
             forgetPwdFinishTv.setEnabled(false);
 
-            showLoading();
+            showLoadingDialog();
 
             RequestParams params = new RequestParams();
             params.put("tel", trim);
@@ -373,7 +373,7 @@ public class ForgetPwdActivity extends BaseFragmentActivity {
                                 //保存uid,auth
                                 UserHelper.onLoginSuccess(ForgetPwdActivity.this, JsonUtils.getString(info, "uid"), JsonUtils.getString(info, "auth"), "手机验证码");
                                 countdownHandler.removeMessages(MSG_COUNTDOWN_TICK);
-                                sendRequest(4097, "https://bbs-api.example/interface/app/index.php?", "action", "switchStatus", "uid", JsonUtils.getString(info, "uid"));
+                                reportErrorEventWithTexts(4097, "https://bbs-api.example/interface/app/index.php?", "action", "switchStatus", "uid", JsonUtils.getString(info, "uid"));
                                 hideLoading();
                                 finish();
                             } else {
@@ -541,7 +541,7 @@ public class ForgetPwdActivity extends BaseFragmentActivity {
         }
     }
     @Override
-    public void onResponse(int requestCode, JSONObject data) {
+    public void reportCompletionWithJson(int requestCode, JSONObject data) {
         switch (requestCode) {
             case 4097:
                 int status = data.optInt("status");
@@ -560,13 +560,13 @@ public class ForgetPwdActivity extends BaseFragmentActivity {
                 break;
         }
     }
-    private void showLoading() {
+    private void showLoadingDialog() {
         if (!isFinishing() && loadingDialog != null) {
             loadingDialog.show();
         }
     }
 
-    private void hideLoading() {
+    public void hideLoading() {
         if (!isFinishing() && loadingDialog != null) {
             loadingDialog.dismiss();
         }

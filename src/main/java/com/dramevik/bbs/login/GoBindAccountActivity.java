@@ -228,7 +228,7 @@ public class GoBindAccountActivity extends BaseFragmentActivity {
                 break;
             case R.id.go_bind_account_contact_tv:
                 // 联系客服
-                LoginNavigator.openContactPage(this);
+                LoginNavigator.showContactDialog(this);
                 break;
             default:
                 break;

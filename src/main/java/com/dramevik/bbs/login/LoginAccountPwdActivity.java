@@ -356,7 +356,7 @@ public class LoginAccountPwdActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void onRequestResult(int requestCode, JSONObject data) {
+    public void reportCompletionWithJson(int requestCode, JSONObject data) {
         switch (requestCode) {
             case 4097:
                 int isUpgraded = data.optInt("status");

@@ -494,7 +494,7 @@ public class LoginMainActivity extends BaseFragmentActivity {
                                             // Request type 4097 is answered in
                                             // reportCompletionWithJson, which stores the
                                             // WeChat-bind flag for the default uid.
-                                            sendJsonRequest(4097, "https://bbs-api.forum.example/interface/app/index.php?", "action", "switchStatus", "uid", uid);
+                                            reportErrorEventWithTexts(4097, "https://bbs-api.forum.example/interface/app/index.php?", "action", "switchStatus", "uid", uid);
                                         } else {
                                             shareApi.getPlatformInfo(LoginMainActivity.this, SHARE_MEDIA.QQ, new UMAuthListener() {
                                                 @Override
@@ -584,7 +584,7 @@ public class LoginMainActivity extends BaseFragmentActivity {
                                             Logger2.info("LoginDev","微信登录绑定");
                                             //微信账号已经绑定有uid+auth、自动登录
                                             uid = JsonUtils.getString(json, "uid");
-                                            sendJsonRequest(4097, "https://bbs-api.forum.example/interface/app/index.php?", "action", "switchStatus", "uid", uid);
+                                            reportErrorEventWithTexts(4097, "https://bbs-api.forum.example/interface/app/index.php?", "action", "switchStatus", "uid", uid);
                                             String auth=JsonUtils.getString(json, "auth");
                                             // Login way "4" marks WeChat. Unlike the QQ path, the
                                             // status request here is sent before the login is
@@ -664,8 +664,8 @@ public class LoginMainActivity extends BaseFragmentActivity {
 
     /***********************************接收传递过来的操作事件**************************/
     @Override
-    public void onCustomEvent(int what, Object... params) {
-        super.onCustomEvent(what, params);
+    public void onEvent(int what, Object... params) {
+        super.onEvent(what, params);
         switch (what) {
             case 12293://登录成功返回
                 // params[0] must be a Boolean. On false nothing happens, and the loading dialog

@@ -1141,7 +1141,7 @@ public class LoginTelSmsActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void onRequestComplete(int action, JSONObject jsonObject) {
+    public void reportCompletionWithJson(int action, JSONObject jsonObject) {
         switch (action) {
             // Result of the request sent with action 4097 after each successful login in this
             // class.
@@ -1151,9 +1151,9 @@ public class LoginTelSmsActivity extends BaseFragmentActivity {
                 if (status == 0) {
                     JSONObject json = jsonObject.optJSONObject("data");
                     if (json != null && json.optBoolean("mustBindWeixin")) {
-                        PreferenceUtils.setNotifyState(PreferenceUtils.getUidDefault(), false);
+                        PreferenceUtils.saveBindWeixinBoolean(PreferenceUtils.getUidDefault(), false);
                     } else {
-                        PreferenceUtils.setNotifyState(PreferenceUtils.getUidDefault(), true);
+                        PreferenceUtils.saveBindWeixinBoolean(PreferenceUtils.getUidDefault(), true);
                     }
                 }
                 break;

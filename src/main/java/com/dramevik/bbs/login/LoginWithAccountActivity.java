@@ -615,7 +615,7 @@ public class LoginWithAccountActivity extends BaseFragmentActivity {
 
     // 4097：switchStatus 请求的返回，记录是否必须绑定微信
     @Override
-    public void onRequestResult(int reqCode, JSONObject data) {
+    public void reportCompletionWithJson(int reqCode, JSONObject data) {
         switch (reqCode) {
             case 4097:
                 if (data.optInt("status") == 0) {

@@ -517,7 +517,7 @@ public class LoginWithTelSmsActivity extends BaseFragmentActivity {
                                             UserHelper.onLoginSuccess(LoginWithTelSmsActivity.this, uid, auth, "qq");
                                             // Request id 4097 is matched in onRequestResult, which
                                             // stores whether WeChat binding is required.
-                                            requestData(4097,
+                                            reportErrorEventWithTexts(4097,
                                                     "https://bbs-api.example/interface/app/index.php?", "action",
                                                     "switchStatus", "uid", uid);
                                             finish();
@@ -602,7 +602,7 @@ public class LoginWithTelSmsActivity extends BaseFragmentActivity {
                                             uid = JsonUtils.getString(data, "uid");
                                             // Here the status request is sent before
                                             // onLoginSuccess, while the QQ branch sends it after.
-                                            requestData(4097,
+                                            reportErrorEventWithTexts(4097,
                                                     "https://bbs-api.example/interface/app/index.php?", "action",
                                                     "switchStatus", "uid", uid);
                                             String auth = JsonUtils.getString(data, "auth");
@@ -732,7 +732,7 @@ public class LoginWithTelSmsActivity extends BaseFragmentActivity {
                                         JSONObject data = jsondata.getJSONObject("info");
                                         uid = data.getString("uid");
                                         String auth = data.getString("auth");
-                                        requestData(4097,
+                                        reportErrorEventWithTexts(4097,
                                                 "https://bbs-api.example/interface/app/index.php?", "action",
                                                 "switchStatus", "uid", uid);
                                         UserHelper.saveLoginWay("5", telTv.getText().toString().trim(), codeEt.getText().toString().trim(), "", "");
@@ -768,7 +768,7 @@ public class LoginWithTelSmsActivity extends BaseFragmentActivity {
     };
 
     @Override
-    public void onRequestResult(int requestId, JSONObject result) {
+    public void reportCompletionWithJson(int requestId, JSONObject result) {
         switch (requestId) {
             case 4097:
                 // Only status 0 updates the preference. A missing "data" object or a false or

@@ -401,7 +401,7 @@ public class RegisterActivity extends BaseFragmentActivity {
             return;
         }
 
-        showLoading();
+        showLoadingDialog();
         // 正式发起注册
         RequestParams params = new RequestParams();
         params.put("tel", telString);
@@ -604,7 +604,7 @@ public class RegisterActivity extends BaseFragmentActivity {
         }
     }
 
-    private void showLoading() {
+    private void showLoadingDialog() {
         if (!isFinishing()) {
             if (loadingDialog != null) loadingDialog.show();
         }

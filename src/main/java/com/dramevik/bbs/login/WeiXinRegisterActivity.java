@@ -98,7 +98,7 @@ public class WeiXinRegisterActivity extends BaseFragmentActivity {
     private void startWeixinLogin() {
         // The loading dialog stays up across the whole flow; each failure and cancel branch below
         // dismisses it.
-        showLoading();
+        showLoadingDialog();
         shareMedia = SHARE_MEDIA.WEIXIN;
         shareApi.doOauthVerify(this, shareMedia, authListener);
     }
@@ -126,7 +126,7 @@ public class WeiXinRegisterActivity extends BaseFragmentActivity {
                         dismissLoading();
                         ToastUtils.showShortToast(WeiXinRegisterActivity.this, "网络异常，登录失败");
                     } else {
-                        showLoading();
+                        showLoadingDialog();
                         // openId and accessToken are kept in fields because the bind-check
                         // request, saveLoginWay and the bind-account screen all read them later.
                         openId = map.get("openid");
@@ -302,7 +302,7 @@ public class WeiXinRegisterActivity extends BaseFragmentActivity {
 
 
 	@Override
-	public void onHttpResponse(int index, JSONObject response) {
+	public void reportCompletionWithJson(int index, JSONObject response) {
 		switch (index) {
 		case 4097:
 			// Only status 0 updates the flag, keyed by the default uid. mustBindWeixin true stores
@@ -346,7 +346,7 @@ public class WeiXinRegisterActivity extends BaseFragmentActivity {
         AnalyticsTracker.trackEvent(this, "登录流程", "关闭登录界面", "微信一键注册界面");
     }
 
-    private void showLoading() {
+    private void showLoadingDialog() {
         // Skips the call while finishing and before initEvents has created the dialog. Both
         // helpers are safe to call from any branch.
         if (isFinishing() || loadingDialog == null) {

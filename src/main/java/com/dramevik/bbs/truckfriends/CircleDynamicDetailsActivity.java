@@ -200,7 +200,7 @@ public class CircleDynamicDetailsActivity extends BaseAppCompatActivity implemen
     }
 
     @Override
-    public void onFinishRequest(int action) {
+    public void reportCompletion(int action) {
     }
 
     @Override
@@ -354,6 +354,8 @@ public class CircleDynamicDetailsActivity extends BaseAppCompatActivity implemen
         commentAdapter = new CommentAdapter(this, R.layout.activity_circle_dynamic_datails_list_item, new ArrayList<CircleDynamicDetailsCommentEntity>());
         commentList.setAdapter(commentAdapter);
         findClickView(R.id.et_user_comment);
+        // 返回、更多操作
+        setClickListeners(R.id.toolBar_iv_back, R.id.toolBar_iv_set);
         commentList.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -1257,8 +1259,8 @@ public class CircleDynamicDetailsActivity extends BaseAppCompatActivity implemen
     }
 
     @Override
-    public void onRequestSuccess(int action, JSONObject result) {
-        super.onRequestSuccess(action, result);
+    public void reportCompletionWithJson(int action, JSONObject result) {
+        super.reportCompletionWithJson(action, result);
         switch (action) {
             case 4097:
                 parseDetail(result.toString());
@@ -1269,7 +1271,7 @@ public class CircleDynamicDetailsActivity extends BaseAppCompatActivity implemen
     }
 
     @Override
-    public void onRequestFailed(int action) {
+    public void reportErrorEvent(int action) {
         showNetError();
     }
 
@@ -1661,8 +1663,8 @@ public class CircleDynamicDetailsActivity extends BaseAppCompatActivity implemen
             View convertView = holder.getItemView();
 
             final CommentViewHolder viewHolder;
-            if (convertView.getTag(layoutResId) != null) {
-                viewHolder = (CommentViewHolder) convertView.getTag(layoutResId);
+            if (convertView.getTag(layoutId) != null) {
+                viewHolder = (CommentViewHolder) convertView.getTag(layoutId);
             } else {
                 viewHolder = new CommentViewHolder();
 
@@ -1685,7 +1687,7 @@ public class CircleDynamicDetailsActivity extends BaseAppCompatActivity implemen
                 viewHolder.levelLaosijiIcon = (ImageView) convertView.findViewById(R.id.img_level_user_icon_laosiji);
 
                 viewHolder.verifyIcon = (ImageView) convertView.findViewById(R.id.iv_renzheng);
-                convertView.setTag(layoutResId, viewHolder);
+                convertView.setTag(layoutId, viewHolder);
             }
 
             Glide.c(SampleApplicationLike.appContext).a(entity.getAvatar())
@@ -2297,8 +2299,8 @@ public class CircleDynamicDetailsActivity extends BaseAppCompatActivity implemen
     }
 
     @Override
-    public void onTaskEvent(int action, Object... data) {
-        super.onTaskEvent(action, data);
+    public void onEvent(int action, Object... data) {
+        super.onEvent(action, data);
         switch (action) {
             case 4117:
                 Logger2.error("Gallery", "");

@@ -508,7 +508,7 @@ public class CircleSingleTopicActivity extends BaseFragmentActivity implements R
 			return;
 		}
 		
-		galleryHelper.dismiss();
+		galleryHelper.closeViewer();
 		galleryHelper = null;
 	}
 	
@@ -542,13 +542,13 @@ public class CircleSingleTopicActivity extends BaseFragmentActivity implements R
         	if ("bbs_circle_log_delete".equals(action)) {
         		if (intent != null) {
 					String postId = intent.getStringExtra("");
-					adapter.removeLog(postId);
+					adapter.removeEntityById(postId);
 					adapter.notifyDataSetChanged();
 				}
         	}else if ("bbs_circle_log_change".equals(action)) {
         		if (intent != null) {
 					CircleDynamicLogEntity logItem = (CircleDynamicLogEntity) intent.getSerializableExtra("log_item");
-					adapter.updateLog(logItem);
+					adapter.replaceEntity(logItem);
 					adapter.notifyDataSetChanged();
 				}
         	}else if ("personal_login".equals(action)) {
@@ -574,7 +574,7 @@ public class CircleSingleTopicActivity extends BaseFragmentActivity implements R
 				});
 			}else if("admin_manage_delete".equals(action)){
 				String postId = intent.getStringExtra("");
-				adapter.removeLog(postId);
+				adapter.removeEntityById(postId);
 				adapter.notifyDataSetChanged();
 			}
         }  
@@ -633,7 +633,7 @@ public class CircleSingleTopicActivity extends BaseFragmentActivity implements R
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            adapter.recordShare(platform.name());
+            adapter.reportShare(platform.name());
             DailyShareHelper.promptDailyShare(CircleSingleTopicActivity.this);
         }
 

@@ -131,7 +131,7 @@ public class CircleTopicDeatialAty extends BaseActivity {
         noConnectText = (TextView) findView(R.id.tv_no_connect);
         noConnectImage = (ImageView) findView(R.id.iv_no_connect);
         topicAdapter = new CircleDynamicAdapter(this, R.layout.fragment_circle_whole_list_item, dynamicLogs);
-        topicAdapter.setEventCode(4118);
+        topicAdapter.setImageFlags(4118);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(topicAdapter);
@@ -273,7 +273,7 @@ public class CircleTopicDeatialAty extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (bigImageArea.getVisibility() == View.VISIBLE && imageBrowser != null) {
-            imageBrowser.hide();
+            imageBrowser.closeViewer();
         } else {
             if ("launcher".equals(fromFlag)) {
                 MainActivity.start2(CircleTopicDeatialAty.this);

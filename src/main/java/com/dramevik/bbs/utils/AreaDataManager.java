@@ -150,6 +150,17 @@ public class AreaDataManager implements NetBroadcastReceiver.NetworkChangeListen
         return areaIndexList;
     }
 
+    /**
+     * 清除内存中的地区数据，下次网络变化时重新获取
+     */
+    public void clearCache() {
+        if (cityList != null) {
+            cityList.clear();
+            areaIndexList.clear();
+        }
+        loaded = false;
+    }
+
     public boolean hasCache() {
         return SharedPrefsCache.removeLongTermCache(CACHE_KEY);
     }

@@ -13,6 +13,17 @@ public class AuthStorage {
         setCookie(context, ".vehicleportal.example", "ForHelp_ajaxuid", uid, ".vehicleportal.example", "/");
     }
 
+    /**
+     * 登录后把登录信息写入网页 cookie
+     */
+    public static void saveAuth(Context context, String uid, String auth) {
+        setCookies(context, uid, auth);
+    }
+
+    public static void saveLoginAuth(Context context, String uid, String auth) {
+        setCookies(context, uid, auth);
+    }
+
     //写入cookie并同步, 需先初始化CookieSyncManager再获取实例CookieManager
     public static void setCookie(Context context, String host,String key,String value,String Domain,String path){
         try {

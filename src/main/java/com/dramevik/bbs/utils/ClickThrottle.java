@@ -103,6 +103,22 @@ public static boolean checkIntervalF() {
     return clickable;
 }
 
+    public static boolean isClickAllowed() {
+        return checkIntervalB();
+    }
+
+    public static boolean checkClickInterval() {
+        return checkIntervalB();
+    }
+
+    public static boolean checkInterval() {
+        return checkIntervalG();
+    }
+
+    public static boolean isIntervalPassed() {
+        return checkIntervalG();
+    }
+
 //    防重复点击时间间隔
 public static boolean checkIntervalG() {
     boolean clickable = false;

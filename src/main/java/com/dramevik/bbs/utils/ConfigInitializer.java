@@ -25,6 +25,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ConfigInitializer {
+    /**
+     * 启动时检查资讯页离线包是否有更新
+     */
+    public static void init() {
+        checkUpdate();
+    }
+
     public static void checkUpdate() {
         HttpRequests.postWithVarargParams(1, new CodeCallback() {
             @Override
@@ -73,6 +80,20 @@ public class ConfigInitializer {
     public static String getIndexPath() {
         return PathUtils.getInternalFilesPath(SampleApplicationLike.appContext) + File.separator + "NewsUnZip" + File.separator + "dist" + File.separator + "index.html";
     }
+    /**
+     * 离线资讯详情页的文件
+     */
+    public static String getZipFilePath() {
+        return getIndexPath();
+    }
+
+    /**
+     * 离线包解压目录
+     */
+    public static String getZipDirPath() {
+        return getUnzipDir();
+    }
+
     public static String getBbsIndexPath() {
         return PathUtils.getInternalFilesPath(SampleApplicationLike.appContext) + File.separator + "NewsUnZip" + File.separator + "bbs" + File.separator + "index.html";
     }

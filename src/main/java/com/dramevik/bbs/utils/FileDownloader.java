@@ -47,9 +47,9 @@ public class FileDownloader implements Runnable{
             ThrowableExtension.printStackTrace(e);
         } finally {
             if (bitmap != null && file.exists()) {
-                callback.onSaved(file.getPath());
+                callback.onSuccess(file.getPath());
             }else {
-                callback.onFailed();
+                callback.onFailure();
             }
         }
     }
@@ -88,7 +88,7 @@ public class FileDownloader implements Runnable{
     }
 
     public interface DownloadCallback {
-        public void onSaved(String path);
-        public void onFailed();
+        public void onSuccess(String path);
+        public void onFailure();
     }
 }

@@ -61,6 +61,46 @@ public class ImageUploader {
     }
 
     /**
+     * 与 UploadCallback 相同，发帖页使用的回调名
+     */
+    public static interface Callback {
+        void onComplete(String result);
+    }
+
+    private static UploadCallback wrap(final Callback callback) {
+        return new UploadCallback() {
+            @Override
+            public void onResult(String url) {
+                callback.onComplete(url);
+            }
+        };
+    }
+
+    public static void requestUploadToken(Context ctx, String type, String salt, String url, UploadCallback callback) {
+        fetchUploadToken(ctx, type, salt, url, callback);
+    }
+
+    public static void fetchQiniuToken(Context ctx, String type, String salt, String url, UploadCallback callback) {
+        fetchUploadToken(ctx, type, salt, url, callback);
+    }
+
+    public static void requestToken(Context ctx, String type, String salt, String url, Callback callback) {
+        fetchUploadToken(ctx, type, salt, url, wrap(callback));
+    }
+
+    public static void upload(Context ctx, String token, String qiniu_key, byte[] data, String qiniu_address, UploadCallback callback) {
+        uploadBytes(ctx, token, qiniu_key, data, qiniu_address, callback);
+    }
+
+    public static void upload(Context ctx, String token, String qiniu_key, byte[] data, String qiniu_address, Callback callback) {
+        uploadBytes(ctx, token, qiniu_key, data, qiniu_address, wrap(callback));
+    }
+
+    public static void uploadImage(Context ctx, String token, String qiniu_key, byte[] data, String qiniu_address, UploadCallback callback) {
+        uploadBytes(ctx, token, qiniu_key, data, qiniu_address, callback);
+    }
+
+    /**
      * 获取七牛的token
      *
      * @param ctx      上下文

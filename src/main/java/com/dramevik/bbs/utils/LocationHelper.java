@@ -77,6 +77,13 @@ public class LocationHelper {
         }
     }
 
+    /**
+     * 请求定位：客户端已停止时重新启动
+     */
+    public void requestLocation() {
+        resume();
+    }
+
     public void stop() {
         if (client != null && client.isStarted()) {
             client.stop();

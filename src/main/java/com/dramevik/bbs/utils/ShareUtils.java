@@ -245,6 +245,10 @@ public class ShareUtils {
         ToastUtils.showShortToast(context, "已复制");
     }
 
+    public static void copyLink(Activity context, String title, String content) {
+        copyToClipboard(context, title, content);
+    }
+
     /**
      * Shows the share sheet at the bottom of the screen. Each target button dismisses it and then
      * calls the matching shareTo helper with the same arguments. shareContext is passed as the
@@ -382,15 +386,15 @@ public class ShareUtils {
                 copyToClipboard(activity, shareTitle, shareUrl);
                 if (activity instanceof SosDetailsActivity) {
                     SosDetailsActivity sosDetailsActivity=(SosDetailsActivity)activity;
-                    AnalyticsTracker.trackEvent(activity,"分享求助帖子", sosDetailsActivity.getSosType()+"|"+sosDetailsActivity.getSosTitle()+"|"+sosDetailsActivity.getSosContent()+"|"+sosDetailsActivity.sosId, "复制链接");
+                    AnalyticsTracker.trackEvent(activity,"分享求助帖子", sosDetailsActivity.getReadDate()+"|"+sosDetailsActivity.getReadTime()+"|"+sosDetailsActivity.getPostContent()+"|"+sosDetailsActivity.sosId, "复制链接");
                     // Help posts also send a second event through StatTracker, keyed by sosId.
                     StatTracker.trackShareEvent(activity, "求助分享", "share", "1", sosDetailsActivity.sosId, "8", "1");
                 }else if(activity instanceof ForumCircleDetailsActivity){
                     ForumCircleDetailsActivity circleDetailsActivity = (ForumCircleDetailsActivity) activity;
-                    AnalyticsTracker.trackEvent(activity,"分享论坛", circleDetailsActivity.getForumCategory()+"|"+((ForumCircleDetailsActivity) activity).getCircleInfo().getName(), "复制链接");
+                    AnalyticsTracker.trackEvent(activity,"分享论坛", circleDetailsActivity.getCircleType()+"|"+((ForumCircleDetailsActivity) activity).getCircleBean().getName(), "复制链接");
                 }else if(activity instanceof ForumClubDetailAty){
                     ForumClubDetailAty clubDetailAty = (ForumClubDetailAty) activity;
-                    AnalyticsTracker.trackEvent(activity, "分享论坛", "车型论坛"+"|"+((ForumClubDetailAty) activity).getClubInfo().getName(), "复制链接");
+                    AnalyticsTracker.trackEvent(activity, "分享论坛", "车型论坛"+"|"+((ForumClubDetailAty) activity).getCircleInfo().getName(), "复制链接");
                 }
             }
         });

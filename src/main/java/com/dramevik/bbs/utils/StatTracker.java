@@ -28,6 +28,34 @@ public class StatTracker {
         HttpUtils.fireAndForgetGet(context, url);
     }
 
+    public static void trackShare(Context context, String tid, String obj, String ret) {
+        sendShareStat(context, tid, obj, ret);
+    }
+
+    public static void trackEnter(Context context, String tag, String type, String p1, String p2, String p3) {
+        sendAppStatThreeParams(context, tag, type, p1, p2, p3);
+    }
+
+    public static void trackClick(Context context, String tag, String type, String p1, String p2, String p3) {
+        sendAppStatThreeParams(context, tag, type, p1, p2, p3);
+    }
+
+    public static void trackEvent(Context context, String tag, String type, String p1, String p2, String p3) {
+        sendAppStatThreeParams(context, tag, type, p1, p2, p3);
+    }
+
+    public static void trackEvent(Context context, String tag, String type, String p1, String p2, String p3, String p4) {
+        sendAppStatFourParams(context, tag, type, p1, p2, p3, p4);
+    }
+
+    public static void trackEventWithLabel(Context context, String tag, String type, String p1, String p2, String p3, String p4) {
+        sendAppStatFourParams(context, tag, type, p1, p2, p3, p4);
+    }
+
+    public static void trackShareEvent(Context context, String tag, String type, String p1, String p2, String p3, String p4) {
+        sendAppStatFourParams(context, tag, type, p1, p2, p3, p4);
+    }
+
     public static void sendAppStatTwoParams(Context context, String tag, String type, String p1, String p2) {
         String url = "https://stats.vendor.example/app_tj.htm?type=" + type + "&source=and_app&deviceid=" + DeviceUtils.getDeviceId(context) + "&p1=" + p1 + "&p2=" + p2;
         Logger2.info("appTag", tag + ":" + url);

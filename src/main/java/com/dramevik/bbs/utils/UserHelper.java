@@ -42,6 +42,7 @@ import org.json.JSONObject;
  */
 public class UserHelper {
     public static SharedPreferences prefs = SampleApplicationLike.appContext.getSharedPreferences(AppConstants.HOST, Context.MODE_PRIVATE);
+    public static SharedPreferences userPreferences = prefs;
 
 
     /**
@@ -95,6 +96,10 @@ public class UserHelper {
         editor.putString("login_way_accessToken", accessToken);
         editor.putString("login_way_unionId", unionId);
         editor.commit();
+    }
+
+    public static void saveLoginInfo(String code, String account, String psd, String accessToken, String unionId) {
+        saveLoginWay(code, account, psd, accessToken, unionId);
     }
 
     public static void clearUserSession() {
@@ -152,6 +157,13 @@ public class UserHelper {
         }
     }
 
+
+    /**
+     * 清除缓存时清除图片缓存
+     */
+    public static void clearUserCache() {
+        clearGlideMemory();
+    }
 
     /**
      * Description: 清除Glide缓存
@@ -296,6 +308,14 @@ public class UserHelper {
         return false;
     }
 
+    public static boolean isNetworkAvailable() {
+        return isAppNetworkAvailable();
+    }
+
+    public static boolean hasNetwork() {
+        return isAppNetworkAvailable();
+    }
+
     /**
      * 获取屏幕宽度（PX）并保存，首次获取App宽度前需要调用此方法
      */
@@ -345,6 +365,10 @@ public class UserHelper {
         return true;
     }
 
+    public static boolean isEmpty(String s) {
+        return isBlank(s);
+    }
+
     /**
      * 将按ISO-8859-1解码的字符串重新按UTF-8解码
      */
@@ -365,6 +389,10 @@ public class UserHelper {
     public static int dipToPx(Context context, float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
         return dpValue < 0 ? -(int) (-dpValue * scale + 0.5f) : (int) (dpValue * scale + 0.5f);
+    }
+
+    public static int dip2px(Context context, float dpValue) {
+        return dipToPx(context, dpValue);
     }
 
     /**

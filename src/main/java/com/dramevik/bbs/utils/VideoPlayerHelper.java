@@ -24,4 +24,8 @@ public class VideoPlayerHelper {
         }
         mVideoplayer.a(proxyUrl, currPlayPosition);// 播放视频
     }
+
+    public static void setupPlayer(Context mContext, JZVideoPlayerStandard mVideoplayer, int videoType, String mVideoUrl, int currPlayPosition) {
+        playVideo(mContext, mVideoplayer, videoType, mVideoUrl, currPlayPosition);
+    }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velvavo.lib.callback.StringRequester;
 import com.velvavo.lib.http.HttpRequests;
-import com.velvavo.lib.http.model.HttpResponse2;
+import com.velvavo.lib.http.response.HttpResponse2;
 import com.velvavo.lib.utils.PreferenceUtils;
 
 import java.util.HashMap;

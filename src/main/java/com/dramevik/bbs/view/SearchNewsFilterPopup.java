@@ -68,6 +68,17 @@ public class SearchNewsFilterPopup extends PopupWindow {
     }
 
     /**
+     * 搜索页用的名字：排序条件、时间区间
+     */
+    public void initTypeOptions() {
+        loadTypeItems();
+    }
+
+    public void initTimeOptions() {
+        loadTimeItems();
+    }
+
+    /**
      * 加载排序条件
      */
     public void loadTypeItems() {

@@ -60,6 +60,17 @@ public class VehicleFilterPopup extends PopupWindow {
     }
 
     /**
+     * 导购页用的名字：车辆类型、价格区间
+     */
+    public void initTypeData() {
+        loadVehicleTypes();
+    }
+
+    public void initPriceData() {
+        loadPriceRanges();
+    }
+
+    /**
      * 加载车辆类型
      */
     public void loadVehicleTypes() {

@@ -13,7 +13,7 @@ public interface LiveRoomCallback {
 
     void onUserLeft(String imUserId, String nickname, String avatarVersion, String avatar);
 
-    void onActionResult(ActionCallback callback);
+    void onAction(ActionCallback callback);
 
     void onFinish();
 

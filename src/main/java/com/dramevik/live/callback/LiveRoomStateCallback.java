@@ -4,9 +4,9 @@ public interface LiveRoomStateCallback {
     /**
      * Receives an ActionCallback that the implementer may run to perform the action.
      */
-    void onSimpleAction(ActionCallback callback);
+    void onPushError(ActionCallback callback);
 
-    void onChatMessage(String text, String senderNickname, String phoneKey, String extra);
+    void share(String title, String content, String url, String image);
 
     void onClosed();
 }

@@ -91,7 +91,7 @@ public class LiveEndFragment extends Fragment {
     private void loadRoomEndInfo(@NonNull View view) {
         Map<String, String> params = new HashMap<>();
         params.put("id", roomId);
-        HttpRequests.request(null, "https://live.vendor.example/live/get-room-end", params, new StringRequester() {
+        HttpRequests.getWithAccessToken(null, "https://live.vendor.example/live/get-room-end", params, new StringRequester() {
             @Override
             public void onSuccess(String requestTag, String response, HttpResponse2 httpResponse2) {
                 try {

@@ -245,7 +245,7 @@ public class LivePushFragment extends Fragment implements View.OnClickListener, 
                 @Override
                 public void run() {
                     praiseView.setEndPoint(new PointF(praiseView.getMeasuredWidth() / 2, 0));
-                    praiseView.setDivergeViewProvider(new DivergeView.DivergeProvider() {
+                    praiseView.setDivergeViewProvider(new DivergeView.DivergeViewProvider() {
                         @Override
                         public Bitmap getBitmap(Object key) {
                             return heartBitmaps.length == 0 ? null : heartBitmaps[(Integer) key];
@@ -380,8 +380,8 @@ public class LivePushFragment extends Fragment implements View.OnClickListener, 
         inputDialog = new CommentDialog(getContext(), R.style.transparentFrameWindowStyle);
         inputDialog.show();
         inputDialog.setHint("");
-        inputDialog.getCommentEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
-        inputDialog.setSendClickListener(new View.OnClickListener() {
+        inputDialog.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
+        inputDialog.setOnSendClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (liveCallback != null) {

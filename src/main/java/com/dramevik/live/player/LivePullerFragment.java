@@ -28,7 +28,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.velvavo.lib.base.BaseApplication;
 import com.velvavo.lib.callback.StringRequester;
 import com.velvavo.lib.http.HttpRequests;
-import com.velvavo.lib.http.model.HttpResponse2;
+import com.velvavo.lib.http.response.HttpResponse2;
 import com.velvavo.lib.utils.DensityUtils;
 import com.velvavo.lib.utils.Logger;
 import com.velvavo.lib.utils.PreferenceUtils;

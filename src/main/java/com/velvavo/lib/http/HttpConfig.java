@@ -35,13 +35,13 @@ public class HttpConfig
         loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
         //log等级
         loggingInterceptor.setColorLevel(Level.INFO);
-        builder.a(loggingInterceptor);
+        builder.addInterceptor(loggingInterceptor);
         //配置超时时间
-        builder.b(10L, TimeUnit.SECONDS);
-        builder.c(10L, TimeUnit.SECONDS);
-        builder.d(10L, TimeUnit.SECONDS);
+        builder.readTimeout(10L, TimeUnit.SECONDS);
+        builder.writeTimeout(10L, TimeUnit.SECONDS);
+        builder.connectTimeout(10L, TimeUnit.SECONDS);
         // 全局设置
-        OkGo.a().init(application).setOkHttpClient(builder.c()).setCacheMode(CacheMode.NO_CACHE).a(-1L).a(0);
+        OkGo.a().init(application).setOkHttpClient(builder.build()).setCacheMode(CacheMode.NO_CACHE).a(-1L).a(0);
     }
 
 }

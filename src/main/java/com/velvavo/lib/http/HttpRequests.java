@@ -9,7 +9,7 @@ import com.lzy.okgo.request.PostRequest;
 import com.velvavo.lib.base.BaseApplication;
 import com.velvavo.lib.callback.CodeCallback;
 import com.velvavo.lib.callback.StringRequester;
-import com.velvavo.lib.http.model.HttpResponse2;
+import com.velvavo.lib.http.response.HttpResponse2;
 import com.velvavo.lib.http.model.RequestParams2;
 import com.velvavo.lib.utils.RequestSigner;
 import com.velvavo.lib.utils.UserAgentUtils;

@@ -204,6 +204,31 @@ public class DateUtils {
 
     }
 
+    /**
+     * 当前日期 yyyy-MM-dd
+     */
+    public static String getCurrentDate() {
+        return formatNow(TYPE_DATE);
+    }
+
+    public static String currentDate() {
+        return getCurrentDate();
+    }
+
+    /**
+     * 当前时刻 HH:mm
+     */
+    public static String currentTime() {
+        return formatNow(TYPE_HOUR_MINUTE);
+    }
+
+    /**
+     * 当前日期时间 yyyy-MM-dd HH:mm:ss
+     */
+    public static String currentDateTime() {
+        return formatNow(TYPE_DATE_TIME_SECOND);
+    }
+
     public static boolean isMoreThanDayApart(long newTimeStamp, long oldTimeStamp) {
         long delta = 24 * 60 * 60 * 1000;
         return (newTimeStamp - oldTimeStamp) > delta;

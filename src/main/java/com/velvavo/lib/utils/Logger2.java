@@ -14,7 +14,7 @@ public class Logger2 {
      */
     public static boolean debug = false;
 
-    private Logger2() {
+    protected Logger2() {
     }
 
     /**
@@ -94,6 +94,28 @@ public class Logger2 {
                 debug(obj.getClass().getSimpleName(), buildLogTag() + msg);
             }
         }
+    }
+
+    // 以下为 debug / info 在各页面里的其他叫法
+
+    public static void log(String TAG, String msg) {
+        debug(TAG, msg);
+    }
+
+    public static void d(String TAG, String msg) {
+        debug(TAG, msg);
+    }
+
+    public static void b(String TAG, String msg) {
+        debug(TAG, msg);
+    }
+
+    public static void verbose(String TAG, String msg) {
+        debug(TAG, msg);
+    }
+
+    public static void i(String TAG, String msg) {
+        info(TAG, msg);
     }
 
     public static void info(String TAG, String msg) {

@@ -1170,4 +1170,55 @@ public class PreferenceUtils {
         edit.remove("search_history_label_size");
         edit.commit();
     }
+    // 以下为已有读写方法在各页面里的其他叫法
+
+    public static String getUid() {
+        return getUidDefault();
+    }
+
+    public static String getUserId() {
+        return getUidDefault();
+    }
+
+    public static String getUserId(Context context) {
+        return getUid(context);
+    }
+
+    public static String getString(String key) {
+        return getString2(key);
+    }
+
+    /**
+     * 资讯接口最近下发的 oauthKey，与已下载的离线包 key 比较
+     */
+    public static String getAuthKey(Context context) {
+        return getNewsOauthKey(context);
+    }
+
+    /**
+     * 实名认证状态，1 为已认证
+     */
+    public static int getVerifyStatus(Context context) {
+        return getIdentityAuthentication(context);
+    }
+
+    public static int getChatStatus(Context context) {
+        return getIdentityAuthentication(context);
+    }
+
+    public static String getMobile(Context context) {
+        return getLoginPhoneNumber(context);
+    }
+
+    public static void saveAvatar(Context context, String avatarUrl) {
+        setUserHeaderUrl(context, avatarUrl);
+    }
+
+    public static String getLongitude() {
+        return getLocationApiLongitudeFromApp();
+    }
+
+    public static String getLatitude() {
+        return getLocationApiLatitudeFromApp();
+    }
 }

@@ -27,6 +27,20 @@ public class ToastUtils {
     CustomToast.makeText(act, str, Toast.LENGTH_SHORT).show();
   }
 
+  // 以下为 showShortToast 在各页面里的其他叫法
+
+  public static void showToast(final Context context, String text) {
+    showShortToast(context, text);
+  }
+
+  public static void showShort(final Context context, String text) {
+    showShortToast(context, text);
+  }
+
+  public static void show(final Context context, String text) {
+    showShortToast(context, text);
+  }
+
   public static void showExitToast(Activity act) {
     Toast toast = new Toast(act);
     View view = LayoutInflater.from(act).inflate(R.layout.toast_custom_exit_app, null);

@@ -91,4 +91,11 @@ public class LoadingDialog extends Dialog {
         // Loading resId into loadingImage replaces the drawable set in the layout.
         Glide.with(context).load(resId).p().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(loadingImage);
     }
+
+    /**
+     * 与 updateLayout 相同
+     */
+    public void setLoadingIcon(int resId, int dp) {
+        updateLayout(resId, dp);
+    }
 }

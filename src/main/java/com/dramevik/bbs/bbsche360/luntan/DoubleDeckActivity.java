@@ -70,18 +70,18 @@ import org.json.JSONObject;
 @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
 public class DoubleDeckActivity extends FragmentActivity {
     private DoubleDeckActivity activity;
-    private String url;
+    protected String url;
     private String title;
-    private String bbsTid;
-    private String fromUmeng;
+    protected String bbsTid;
+    protected String fromUmeng;
     private ImageView backButton;
-    private TextView titleView;
-    private TextView viewPostButton;
+    protected TextView titleView;
+    protected TextView viewPostButton;
     // 加载进度条
     private ProgressBar progressBar;
-    private BaseWebView webView;
+    protected BaseWebView webView;
     // 常量
-    private static final int REPLY_REQUEST_CODE = 1;
+    protected static final int REPLY_REQUEST_CODE = 1;
     private String tid;
     private String pid;
     private String replyPid;
@@ -708,7 +708,7 @@ public class DoubleDeckActivity extends FragmentActivity {
             Logger2.b("Tag", "关注 params： " + params.toString());
 
 
-            HttpUtils.postWithContextHandlerAlt(DoubleDeckActivity.this, "https://bbs-api.example/interface/app/index.php?", params, new HttpUtils.StringCallback() {
+            HttpUtils.postStringCallback(DoubleDeckActivity.this, "https://bbs-api.example/interface/app/index.php?", params, new HttpUtils.StringCallback() {
                 @Override
                 public void onResult(String string) {
                     Logger2.b("Tag", "关注 ： " + string);

@@ -538,7 +538,7 @@ public class WenZhangZuiZhongYeXinActivity extends BaseFragmentActivity implemen
 			shopGuideBean = (ShopGuideBean)getIntent().getSerializableExtra(ShopGuideBean.class.getSimpleName());
 			if(!TextUtils.isEmpty(shopGuideBean.getCallee400()) && shopGuideBean.getCallee400().length() >= 5){
 				findViewById(R.id.area_tel).setVisibility(View.VISIBLE);
-				setViewText(R.id.tv_tel,"  "+ shopGuideBean.getCallee400());
+				setText15(R.id.tv_tel,"  "+ shopGuideBean.getCallee400());
 				findViewById(R.id.area_tel).setOnClickListener(this);
 			}else{
 				findViewById(R.id.area_tel).setVisibility(View.GONE);
@@ -780,7 +780,7 @@ public class WenZhangZuiZhongYeXinActivity extends BaseFragmentActivity implemen
 					if(null != jsonObject){
 					String  tel = jsonObject.optString("tel");
 						AnalyticsTracker.trackAction(WenZhangZuiZhongYeXinActivity.this, "点击电话按钮", "点击电话按钮");
-						CallUtils.dialUri(activityContext, tel );
+						CallUtils.callPhone(activityContext, tel );
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -1289,7 +1289,7 @@ public class WenZhangZuiZhongYeXinActivity extends BaseFragmentActivity implemen
 							final String toUserId = comment.optString("toUserId");
 							final String toUserName = comment.optString("toUserName");
 							// 回复评论
-							postRequest(4100, "https://api.autonews.example/comment/submit.aspx",
+							reportErrorEventWithTexts(4100, "https://api.autonews.example/comment/submit.aspx",
 									"articleId", articleId,
 									"toUserName", toUserName,
 									"typeid", "1",
@@ -1306,7 +1306,7 @@ public class WenZhangZuiZhongYeXinActivity extends BaseFragmentActivity implemen
 									"viewterminal", "android");
 						} else {
 							// 评论文章
-							postRequest(4101, "https://api.autonews.example/comment/submit.aspx",
+							reportErrorEventWithTexts(4101, "https://api.autonews.example/comment/submit.aspx",
 									"r", r,
 									"k", k,
 									"typeid", "1",
@@ -1318,8 +1318,8 @@ public class WenZhangZuiZhongYeXinActivity extends BaseFragmentActivity implemen
 									"viewterminal", "android"
 							);
 						}
-						// The dialog closes as soon as the request is sent. onCompletion dismisses
-						// the loading dialog on either outcome.
+						// The dialog closes as soon as the request is sent.
+						// reportCompletionWithJson dismisses the loading dialog on either outcome.
 						replyDialog.cancel();
 					}
 				}
@@ -1703,8 +1703,8 @@ public class WenZhangZuiZhongYeXinActivity extends BaseFragmentActivity implemen
 	}
 
 	/**
-	 * 4097 adds the article to favorites and 4098 cancels. onCompletion uses the same codes to
-	 * tell the responses apart. With no uid, the login screen opens and nothing is sent.
+	 * 4097 adds the article to favorites and 4098 cancels. reportCompletionWithJson uses the same
+	 * codes to tell the responses apart. With no uid, the login screen opens and nothing is sent.
 	 */
 	private void syncFavorite(int favoriteAction) {
 		String uid = PreferenceUtils.getUidDefault();
@@ -1715,7 +1715,7 @@ public class WenZhangZuiZhongYeXinActivity extends BaseFragmentActivity implemen
 			// add and cancel.
 			String token = HashUtils.hash(HashUtils.hash("YOUR_FAVORITE_SYNC_SALT") + uid);
 			if (favoriteAction == 4097) {
-				postRequest(favoriteAction, "https://circle-api.autonews.example/index.php?c=favorite&m=syncFavorite",
+				reportErrorEventWithTexts(favoriteAction, "https://circle-api.autonews.example/index.php?c=favorite&m=syncFavorite",
 						"uid", uid,
 						"id", articleId,
 						"type", "0",
@@ -1723,7 +1723,7 @@ public class WenZhangZuiZhongYeXinActivity extends BaseFragmentActivity implemen
 						"token", token
 				);
 			} else if (favoriteAction == 4098) {
-				postRequest(favoriteAction, "https://circle-api.autonews.example/index.php?c=favorite&m=syncFavorite",
+				reportErrorEventWithTexts(favoriteAction, "https://circle-api.autonews.example/index.php?c=favorite&m=syncFavorite",
 						"uid", uid,
 						"id", articleId,
 						"type", "0",
@@ -1735,8 +1735,8 @@ public class WenZhangZuiZhongYeXinActivity extends BaseFragmentActivity implemen
 	}
 
 	@Override
-	public void onCompletion(int what, JSONObject response) {
-		super.onCompletion(what, response);
+	public void reportCompletionWithJson(int what, JSONObject response) {
+		super.reportCompletionWithJson(what, response);
 		switch (what){
 			// isFavorite is first reset to its state before the request. It flips only when the
 			// server reports status true, so a failed call leaves the menu label unchanged.

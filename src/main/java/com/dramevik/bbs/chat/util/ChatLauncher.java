@@ -25,7 +25,7 @@ public class ChatLauncher {
      */
     public static void openMessageList(final Context context) {
         if (TextUtils.isEmpty(PreferenceUtils.getUidDefault())) {// 需要登录
-            LoginNavigator.openLoginAccountPwd(context, "");
+            LoginNavigator.openLoginAccountPwd(context);
             return;
         }
 
@@ -51,7 +51,7 @@ public class ChatLauncher {
      */
     public static void openChat(final Context context, final String touid, final String hisName) {
         if(TextUtils.isEmpty(PreferenceUtils.getUidDefault())){ //  需要登录
-            LoginNavigator.openLoginAccountPwd(context, "");
+            LoginNavigator.openLoginAccountPwd(context);
             return;
         }
 

@@ -706,7 +706,7 @@ public class ForumCircleDetailsActivity extends BaseFragmentActivity implements 
             case R.id.iv_forum_circle_details_join:
             case R.id.iv_forum_circle_details_tool_bar_join:
                 if (TextUtils.isEmpty(PreferenceUtils.getUidDefault())) {
-                    LoginNavigator.openLoginAccountPwd(ForumCircleDetailsActivity.this, "");
+                    LoginNavigator.openLoginAccountPwd(ForumCircleDetailsActivity.this);
                     break;
                 }
                 if (circleBean == null) {
@@ -716,7 +716,7 @@ public class ForumCircleDetailsActivity extends BaseFragmentActivity implements 
 
                 if (circleBean.isJoin()) {
                     if(TextUtils.isEmpty(PreferenceUtils.getUidDefault())){
-                        LoginNavigator.openLoginAccountPwd(ForumCircleDetailsActivity.this, "");
+                        LoginNavigator.openLoginAccountPwd(ForumCircleDetailsActivity.this);
                         break;
                     }
                     if (TextUtils.equals(circleBean.getType(),"AREA")) {
@@ -732,7 +732,7 @@ public class ForumCircleDetailsActivity extends BaseFragmentActivity implements 
             case R.id.layout_circle_details_info:
             case R.id.layout_circle_details_tool_bar_info:
                 if (TextUtils.isEmpty(PreferenceUtils.getUidDefault())) {
-                    LoginNavigator.openLoginAccountPwd(ForumCircleDetailsActivity.this, "");
+                    LoginNavigator.openLoginAccountPwd(ForumCircleDetailsActivity.this);
                     break;
                 }
                 if (circleBean == null || TextUtils.isEmpty(circleBean.getType())) {
@@ -748,7 +748,7 @@ public class ForumCircleDetailsActivity extends BaseFragmentActivity implements 
             case R.id.iv_forum_circle_details_post:
                 AnalyticsTracker.trackEvent(this,"点击发帖按钮","");
                 if (TextUtils.isEmpty(PreferenceUtils.getUidDefault())) {
-                    LoginNavigator.openLoginAccountPwd(ForumCircleDetailsActivity.this, "");
+                    LoginNavigator.openLoginAccountPwd(ForumCircleDetailsActivity.this);
                     break;
                 }
                 if (circleBean == null) {

@@ -578,7 +578,7 @@ public class ForumClubDetailAty extends BaseAppCompatActivity {
             finish();
             return;
         }
-        ImageLoader.loadImage(circleInfo.getLogo(), clubBgImage);
+        ImageLoader.loadImage(clubBgImage, circleInfo.getLogo());
         ImageLoader.displayBlurImage(circleInfo.getLogo(), clubLogo, R.mipmap.global_default_head);
         ImageLoader.displayBlurImage(circleInfo.getLogo(), toolBarLogo, R.mipmap.global_default_head);
         clubNameView.setText(circleInfo.getName());
@@ -617,8 +617,8 @@ public class ForumClubDetailAty extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onResponse(int requestType, JSONObject response) {
-        super.onResponse(requestType, response);
+    public void reportEventWithJson(int requestType, JSONObject response) {
+        super.reportEventWithJson(requestType, response);
         switch (requestType) {
             case 4097: //圈子分类标签
                 Logger2.info("ClubDetail", "车型圈子title数据："+response.toString());
@@ -640,7 +640,7 @@ public class ForumClubDetailAty extends BaseAppCompatActivity {
                         loadCityTabs(infoList,topUid);
                     }else{
                         tabStrip.setScrollOffset(0);
-                        ((ClubFragment)fragments.get(0)).refresh();
+                        ((ClubFragment)fragments.get(0)).onRefresh();
                     }
                 } catch (JSONException e) {
                     a_2.b(e);

@@ -136,7 +136,7 @@ public class ForumMineCircleActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onTaskEvent(int taskId, Object... params) {
+    public void onEvent(int taskId, Object... params) {
         switch (taskId) {
             case 4131:
                 loadJoinedCircles();
@@ -214,7 +214,7 @@ public class ForumMineCircleActivity extends BaseAppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (TextUtils.isEmpty(PreferenceUtils.getUid(context))) {
-                        LoginNavigator.openLoginAccountPwd(context, "");
+                        LoginNavigator.openLoginAccountPwd(context);
                     } else {
                         joinCircle(position);
                     }

@@ -27,6 +27,7 @@ import com.velvavo.lib.utils.Logger2;
 import com.velvavo.lib.utils.PreferenceUtils;
 import com.velvavo.lib.utils.ToastUtils;
 import com.dramevik.bbs.R;
+import com.dramevik.bbs.forum.model.ForumCircleSquareModel;
 import com.dramevik.bbs.forum.model.InterestCircleBean;
 import com.dramevik.bbs.forum.nav.ForumLauncher;
 
@@ -106,7 +107,7 @@ public class ForumCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof FindCircleViewHolder) {  // 圈子列表
-            List<InterestCircleBean> lists = (List<InterestCircleBean>) items.get(position);
+            List<ForumCircleSquareModel> lists = (List<ForumCircleSquareModel>) items.get(position);
             ((FindCircleViewHolder) holder).titleText.setText("");
             ((FindCircleViewHolder) holder).circleList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             ((FindCircleViewHolder) holder).circleList.setAdapter(new CircleSquareAdapter(context, lists));

@@ -92,7 +92,7 @@ public class ForumFriendSendAdapter extends BaseRecyclerAdapter<ForumFriendSendM
             holder.getView(R.id.img_level_user_icon_laosiji).setVisibility(View.GONE);
         }
 
-        holder.setSpannedText(R.id.tv_content, RichTextLinkifier.buildEmojiText(item.getSubject(), activity));
+        holder.setSpannedString(R.id.tv_content, RichTextLinkifier.buildEmojiText(item.getSubject(), activity));
 
         if (!TextUtils.isEmpty(item.getGroupName())) {//圈子
             holder.setText13(R.id.tv_circleName, item.getGroupName()).setVisibility(View.VISIBLE);

@@ -100,7 +100,7 @@ public class ForumSyncAdapter extends RecyclerView.Adapter {
         // The request names the circle by sub_fid and the thread by tid.
         reqParams.put("sub_fid", circles.get(position).getId());
         reqParams.put("tid", topicId);
-        HttpUtils.sendRequest(activity, "https://circle-api.forum.example/?c=subForum&m=syncSubForum", reqParams, new Handler() {
+        HttpUtils.postWithContextHandler(activity, "https://circle-api.forum.example/?c=subForum&m=syncSubForum", reqParams, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

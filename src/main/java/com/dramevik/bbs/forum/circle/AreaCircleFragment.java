@@ -108,7 +108,7 @@ public class AreaCircleFragment extends BaseFragment implements RecyclerViewUpRe
     }
 
     @Override
-    public void onRequestSuccess(int whatAction, JSONObject jb) {
+    public void reportEventWithJson(int whatAction, JSONObject jb) {
         switch (whatAction) {
             case 4097: {
                 if (jb.optBoolean("status")) {
@@ -171,8 +171,8 @@ public class AreaCircleFragment extends BaseFragment implements RecyclerViewUpRe
     }
 
     @Override
-    public void onRequestFailed(int whatAction) {
-        super.onRequestFailed(whatAction);
+    public void reportErrorEvent(int whatAction) {
+        super.reportErrorEvent(whatAction);
         // Only a first-page failure swaps in the empty view. A failed load-more leaves the list
         // and page as they are.
         switch (whatAction) {

@@ -86,7 +86,7 @@ public class ClubCircleFragment extends BaseFragment{
     }
 
     @Override
-    public void onRequestSuccess(int whatAction, JSONObject jb) {
+    public void reportEventWithJson(int whatAction, JSONObject jb) {
         switch (whatAction) {
             case 4097: {
                 Logger2.logDebugMessage(jb.toString());
@@ -135,10 +135,10 @@ public class ClubCircleFragment extends BaseFragment{
     }
 
     @Override
-    public void onRequestFailed(int whatAction) {
+    public void reportErrorEvent(int whatAction) {
         // A failed request shows the empty view. onClick reloads when ll_no_connect is the view
         // clicked.
-        super.onRequestFailed(whatAction);
+        super.reportErrorEvent(whatAction);
         switch (whatAction) {
             case 4097:
                 recyclerView.setVisibility(View.GONE);

@@ -108,7 +108,7 @@ public class ClubFragment extends BaseFragment implements RefreshLayout.RefreshL
     }
 
     @Override
-    protected void onUserVisible() {
+    protected void initData() {
 
         // The first page is requested only once, the first time the fragment is visible with its
         // view created. The loaded flag blocks later visibility changes from requesting it again.
@@ -178,7 +178,7 @@ public class ClubFragment extends BaseFragment implements RefreshLayout.RefreshL
     }
 
     @Override
-    public void onResponse(int eventId, JSONObject msg) {
+    public void reportEventWithJson(int eventId, JSONObject msg) {
         // A false status for either event shows the load-failed footer and the server's "msg" as a
         // toast. The response body is then ignored.
         if (!msg.optBoolean("status")) {
@@ -258,7 +258,7 @@ public class ClubFragment extends BaseFragment implements RefreshLayout.RefreshL
                     List<ForumModel> items = JSON.parseArray(threadslist, ForumModel.class);
 
                     // The parsed threads are copied into a new list before they are appended.
-                    List<ForumModel> item = new ArrayList<>();
+                    List<Object> item = new ArrayList<>();
                     item.addAll(items);
                     adapter.appendItems(item);
                     nextPageToken = msg.getJSONObject("data").optString("nextPageToken");
@@ -284,8 +284,8 @@ public class ClubFragment extends BaseFragment implements RefreshLayout.RefreshL
     }
 
     @Override
-    public void onError(int eventId) {
-        super.onError(eventId);
+    public void reportErrorEvent(int eventId) {
+        super.reportErrorEvent(eventId);
         switch (eventId) {
             case EVENTID_NEWNEWTHREADS:
                 // A failed refresh keeps page at 1, while a failed load-more steps back so the
@@ -301,7 +301,7 @@ public class ClubFragment extends BaseFragment implements RefreshLayout.RefreshL
     }
 
     @Override
-    public void onFinish(int eventId) {
+    public void reportCompletion(int eventId) {
         // This runs for both events, so a finished load-more also ends any refresh indicator.
         refreshLayout.finishRefreshing();
     }

@@ -105,7 +105,7 @@ public class InterestCircleFragment extends BaseFragment implements RecyclerView
     }
 
     @Override
-    public void onRequestSuccess(int whatAction, JSONObject jb) {
+    public void reportEventWithJson(int whatAction, JSONObject jb) {
         switch (whatAction) {
             case 4097: {
                 if (jb.optBoolean("status")) {
@@ -168,8 +168,8 @@ public class InterestCircleFragment extends BaseFragment implements RecyclerView
     }
 
     @Override
-    public void onRequestFailed(int whatAction) {
-        super.onRequestFailed(whatAction);
+    public void reportErrorEvent(int whatAction) {
+        super.reportErrorEvent(whatAction);
         // Only a first-page failure swaps in the empty view. A failed load-more keeps the list and
         // page unchanged.
         switch (whatAction) {

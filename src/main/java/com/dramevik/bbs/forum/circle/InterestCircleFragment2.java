@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class InterestCircleFragment2 extends BaseFragment {
     /**
      * Both event ids and request URLs here are local to this fragment and are matched in
-     * onResponse and onError.
+     * reportEventWithJson and reportErrorEvent.
      */
     private static final int EVENTID_THEMELIST = 4097;
     private static final String HTTP_THEMELIST = "https://circle-api.example/?c=subForum&m=getThemeList";
@@ -94,7 +94,7 @@ public class InterestCircleFragment2 extends BaseFragment {
     }
 
     @Override
-    public void onResponse(int eventId, JSONObject msg) {
+    public void reportEventWithJson(int eventId, JSONObject msg) {
         switch (eventId) {
             case EVENTID_THEMELIST:
                 if (msg.optBoolean("status")) {
@@ -147,8 +147,8 @@ public class InterestCircleFragment2 extends BaseFragment {
     }
 
     @Override
-    public void onError(int eventId) {
-        super.onError(eventId);
+    public void reportErrorEvent(int eventId) {
+        super.reportErrorEvent(eventId);
         switch (eventId) {
             case EVENTID_THEMELIST:
                 listView.setVisibility(View.GONE);

@@ -80,7 +80,7 @@ public class RecommendCircleFragment extends BaseFragment {
 
 
     @Override
-    public void onResponse(int eventId, JSONObject msg) {
+    public void reportEventWithJson(int eventId, JSONObject msg) {
         switch (eventId) {
             case EVENTID_RECOMMENDCIRCLE:
                 // A response with status false leaves both the list and the empty layout as they
@@ -113,8 +113,8 @@ public class RecommendCircleFragment extends BaseFragment {
     }
 
     @Override
-    public void onError(int eventId) {
-        super.onError(eventId);
+    public void reportErrorEvent(int eventId) {
+        super.reportErrorEvent(eventId);
         switch (eventId) {
             case EVENTID_RECOMMENDCIRCLE:
                 listView.setVisibility(View.GONE);

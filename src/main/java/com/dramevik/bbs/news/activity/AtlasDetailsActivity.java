@@ -242,13 +242,13 @@ public class AtlasDetailsActivity extends FragmentActivity implements PhotoTapAt
         }
         atlasTitle = bean.getTitle();
         AnalyticsTracker.trackCustomDimension(this, "", atlasTitle + "|" + atlasId, "", 2, "");
-        shareImageUrl = bean.getShareImage();
-        shareUrl = bean.getShareUrl();
-        shareDescription = bean.getDescription();
-        praiseCount = bean.getPraiseCount();
-        shareCount = bean.getShareCount();
-        commentCount = bean.getCommentCount();
-        imageList = bean.getImages();
+        shareImageUrl = bean.getShareImg();
+        shareUrl = bean.getShareLink();
+        shareDescription = bean.getShareDesc();
+        praiseCount = bean.getPraiseNum();
+        shareCount = bean.getShareNum();
+        commentCount = bean.getCommentNum();
+        imageList = bean.getItems();
         shareTitle = bean.getTitle();
         if (imageList != null && imageList.size() > 3) {
             totalImageText.setText(String.valueOf(imageList.size()));
@@ -307,11 +307,11 @@ public class AtlasDetailsActivity extends FragmentActivity implements PhotoTapAt
         for (int i = 0; i < imageList.size(); i++) {
             PagerItem photoView = new PagerItem(AtlasDetailsActivity.this);
             photoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            ImageLoader.loadImageOnly(imageList.get(i).getImageUrl(), photoView);
+            ImageLoader.loadImageOnly(imageList.get(i).getUrl(), photoView);
             photoViews.add(photoView);
         }
         currentImageText.setText(imageList.get(0).getIndex());
-        atlasDescEdit.setText(imageList.get(0).getDescription());
+        atlasDescEdit.setText(imageList.get(0).getDesc());
         pagerAdapter.setItems(photoViews);
         pagerAdapter.notifyDataSetChanged();
         int photoSize = photoViews.size();
@@ -399,7 +399,7 @@ public class AtlasDetailsActivity extends FragmentActivity implements PhotoTapAt
             public void onPageSelected(int position) {
                 currentPage = position;
                 currentImageText.setText(imageList.get(position).getIndex());
-                atlasDescEdit.setText(imageList.get(position).getDescription());
+                atlasDescEdit.setText(imageList.get(position).getDesc());
                 AnalyticsTracker.trackCustomDimension(AtlasDetailsActivity.this, "", atlasTitle + "|" + atlasId, "", 2, "");
 
             }
@@ -537,7 +537,7 @@ public class AtlasDetailsActivity extends FragmentActivity implements PhotoTapAt
                 break;
             case R.id.atlas_details_comment_layout:// 评论图标被点击
                 if (detailBean != null) {
-                    NewsCommentActivity.launch(this, "3", detailBean.getRelationId(), "7", detailBean.getTopicId(), "", "", detailBean.getCommentParam(),"atlas");
+                    NewsCommentActivity.launch(this, "3", detailBean.getId(), "7", detailBean.getTopicId(), "", "", detailBean.getCommentLink(),"atlas");
                 }
                 break;
             case R.id.ll_no_result_layout:// 网络异常
@@ -769,9 +769,9 @@ public class AtlasDetailsActivity extends FragmentActivity implements PhotoTapAt
 
     private void refreshFavoriteState() {
         if (detailBean != null && moreDialog != null) {
-            if (TextUtils.equals("1", detailBean.getFavoriteState())) {
+            if (TextUtils.equals("1", detailBean.getCollection())) {
                 moreDialog.setFavoriteText("");
-            } else if (TextUtils.equals("0", detailBean.getFavoriteState())) {
+            } else if (TextUtils.equals("0", detailBean.getCollection())) {
                 moreDialog.setFavoriteText("");
             }
         }
@@ -805,7 +805,7 @@ public class AtlasDetailsActivity extends FragmentActivity implements PhotoTapAt
                     params.put("token", reqToken);
 
                     if (detailBean != null) {
-                        if (TextUtils.equals("0", detailBean.getFavoriteState())) {
+                        if (TextUtils.equals("0", detailBean.getCollection())) {
                             params.put("action", "add");
                             HttpUtils.postStringCallbackNoContext(AtlasDetailsActivity.this, "https://circle-api.atlasapp.example/index.php?c=favorite&m=syncFavorite", params, new HttpUtils.StringCallback() {
                                 @Override
@@ -818,7 +818,7 @@ public class AtlasDetailsActivity extends FragmentActivity implements PhotoTapAt
                                             JSONObject md5And248Uid = new JSONObject(mD5And248Uid);
                                             if (md5And248Uid.optBoolean("status")) {
                                                 ToastUtils.showShortToast(AtlasDetailsActivity.this, "");
-                                                detailBean.setFavoriteState("1");
+                                                detailBean.setCollection("1");
                                                 refreshFavoriteState();
                                             } else {
                                                 ToastUtils.showShortToast(AtlasDetailsActivity.this, md5And248Uid.optString("msg"));
@@ -830,7 +830,7 @@ public class AtlasDetailsActivity extends FragmentActivity implements PhotoTapAt
                                     }
                                 }
                             });
-                        } else if (TextUtils.equals("1", detailBean.getFavoriteState())) {
+                        } else if (TextUtils.equals("1", detailBean.getCollection())) {
                             params.put("action", "cancel");
                             HttpUtils.postStringCallbackNoContext(AtlasDetailsActivity.this, "https://circle-api.atlasapp.example/index.php?c=favorite&m=syncFavorite", params, new HttpUtils.StringCallback() {
                                 @Override
@@ -842,7 +842,7 @@ public class AtlasDetailsActivity extends FragmentActivity implements PhotoTapAt
                                             JSONObject md5And248Uid = new JSONObject(mD5And248Uid);
                                             if (md5And248Uid.optBoolean("status")) {
                                                 ToastUtils.showShortToast(AtlasDetailsActivity.this, "取消收藏成功");
-                                                detailBean.setFavoriteState("0");
+                                                detailBean.setCollection("0");
                                                 refreshFavoriteState();
                                                 EventDispatcher.post(12339, atlasId);
                                             } else {
@@ -899,7 +899,7 @@ public class AtlasDetailsActivity extends FragmentActivity implements PhotoTapAt
                         params.put("", reqToken);// 加密的评论Key
                         params.put("typeid", "3");// 评论类型
                         if (detailBean != null) {
-                            params.put("relationid", detailBean.getRelationId());
+                            params.put("relationid", detailBean.getId());
                             params.put("topicid", detailBean.getTopicId());
                         }
                         params.put("content", content);// 评论内容
@@ -1065,7 +1065,7 @@ public class AtlasDetailsActivity extends FragmentActivity implements PhotoTapAt
                 if (requestCode == 3) {
                     if (detailBean != null) {
                         final FileDownloader downloader =
-                                new FileDownloader(AtlasDetailsActivity.this, imageList.get(currentPage).getImageUrl(), new FileDownloader.DownloadCallback() {
+                                new FileDownloader(AtlasDetailsActivity.this, imageList.get(currentPage).getUrl(), new FileDownloader.DownloadCallback() {
                                     @Override
                                     public void onSuccess(final String filePath) {
                                         runOnUiThread(new Runnable() {

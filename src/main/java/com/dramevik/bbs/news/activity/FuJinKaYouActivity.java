@@ -44,7 +44,7 @@ import com.dramevik.bbs.chat.ui.activity.ChatInterfaceActivity;
 import com.dramevik.bbs.chat.util.NotifyState;
 import com.dramevik.bbs.entity.KaYouJuLiEntity;
 import com.dramevik.bbs.launch.ZhangHaoMiMaActivity;
-import com.dramevik.bbs.product.LocationHelper;
+import com.dramevik.bbs.product.WebLocationHelper;
 import com.dramevik.bbs.receiver.BroadcastHelper;
 import com.dramevik.bbs.truckfriends.util.TruckFriendUtils;
 import com.dramevik.bbs.utils.ResponseParser;
@@ -238,7 +238,7 @@ public class FuJinKaYouActivity extends Activity implements RefreshLayout.Refres
         if (DeviceUtils.isNetworkAvailable(FuJinKaYouActivity.this)) {
             // This action string must match the filter in registerLocationReceiver and the check
             // in locationReceiver. Otherwise the result never reaches this screen.
-            LocationHelper.getInstance().requestLocation(this, "truck_home_bbs_nearby_friend_get_location");
+            WebLocationHelper.getInstance().requestLocation(this, "truck_home_bbs_nearby_friend_get_location");
         } else {
             // With no network the error text replaces the screen only when nothing is listed yet.
             // Otherwise the old rows stay on screen.

@@ -601,7 +601,7 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
     }
 
     private void loadVideoInfo(String videoId) {
-        newsLoader.requestVideoInfo(TAG_VIDEO_DETAIL_INFO, "https://api.portal.example/videoChannel/app/Videoinfo.aspx", videoId, commentCallback);
+        newsLoader.requestDetail(TAG_VIDEO_DETAIL_INFO, "https://api.portal.example/videoChannel/app/Videoinfo.aspx", videoId, commentCallback);
     }
 
     private void postPraise() {

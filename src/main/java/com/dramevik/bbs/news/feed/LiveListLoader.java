@@ -61,7 +61,7 @@ public class LiveListLoader extends CallbackHub {
     public void requestLiveList(String url, Map<String, String> params) {
         // Key 4097 marks a first-page request. Only a successful response under this key replaces
         // the cache.
-        HttpHelper.requestWithMap(4097, url, this, params);
+        HttpHelper.getWithMap(4097, url, this, params);
     }
 
     /**
@@ -70,7 +70,7 @@ public class LiveListLoader extends CallbackHub {
     public void requestLiveListPage(String url, Map<String, String> paramsMorePage) {
         // Key 4098 marks a page-load request. Its responses reach the listener but are never
         // cached, so the cache only ever holds a 4097 result.
-        HttpHelper.requestWithMap(4098, url, this, paramsMorePage);
+        HttpHelper.getWithMap(4098, url, this, paramsMorePage);
     }
 
     @Override

@@ -40,14 +40,14 @@ public class NewsLoader extends CallbackHub {
     }
 
     public void postRequest(String url, String... conditions) {
-        // Tag 4097 is what routes the reply back to handleVideoList in onData, so a change here
-        // needs the same change there.
+        // Tag 4097 is what routes the reply back to handleVideoList in onStatusWithText, so a
+        // change here needs the same change there.
         HttpHelper.post(4097, url, this, conditions);
     }
 
     @Override
-    public void onData(int tag, String json) {
-        super.onData(tag, json);
+    public void onStatusWithText(int tag, String json) {
+        super.onStatusWithText(tag, json);
         switch (tag) {
             // Only tag 4097 is parsed; replies under any other tag reach the base class and stop
             // here.
@@ -58,8 +58,8 @@ public class NewsLoader extends CallbackHub {
     }
 
     @Override
-    public void onDataError(int tag, String json) {
-        super.onDataError(tag, json);
+    public void onErrorWithText(int tag, String json) {
+        super.onErrorWithText(tag, json);
         // Every error reply becomes code 1 with a fixed message, so listeners never see the raw
         // error body.
         ApiResponse apiResponse = new ApiResponse();

@@ -428,7 +428,7 @@ public class AudioFragment extends RecyclerViewBaseFragment {
      * 加载缓存内容
      */
     private void loadCachedList() {
-        List<AudioBean> list=ViewBeanCache.findAll(AudioBean.class);
+        List<AudioBean> list=(List<AudioBean>) ViewBeanCache.findAll(AudioBean.class);
         if (audioList!=null&&pageIndex==1&&list != null && list.size() > 0) {
             audioList.clear();
             audioList.addAll(list);
@@ -444,7 +444,7 @@ public class AudioFragment extends RecyclerViewBaseFragment {
     }
 
     @Override
-    public void onResult(int what, Object... objects) {
+    public void notifyData(int what, Object... objects) {
 
     }
 

@@ -152,7 +152,7 @@ public class LiveListFragment extends RecyclerViewBaseFragment {
      * afterwards, even if the cache is empty.
      */
     private void loadCachedList() {
-        List<NewsLive> list = presenter.getCachedList();
+        List<NewsLive> list = presenter.getCachedLives();
         if (list != null && list.size() > 0) {
             adapter.replaceItems(list);
             hideLoading();
@@ -237,7 +237,7 @@ public class LiveListFragment extends RecyclerViewBaseFragment {
         params.put("prepare_start_id","0");
         params.put("playback_start_id","0");
         params.put("limit",limit);
-        presenter.refresh(tabLink, params);
+        presenter.requestLiveList(tabLink, params);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class LiveListFragment extends RecyclerViewBaseFragment {
         params.put("prepare_start_id",prepareStartId);
         params.put("playback_start_id",playbackStartId);
         params.put("limit",limit);
-        presenter.loadMore(tabLink, params);
+        presenter.requestLiveListPage(tabLink, params);
     }
 
     @Override

@@ -184,7 +184,7 @@ public class NewsChannelFragment extends RecyclerViewBaseFragment {
         if (TextUtils.equals("5", channelType)) {
             requestCityList();
         } else {
-            newsPresenter.loadList(channelType, "https://api.news-portal.example/Article/app/list.aspx", "typeid", channelType, "page", String.valueOf(page), "version", "10005");
+            newsPresenter.requestRecommend(channelType, "https://api.news-portal.example/Article/app/list.aspx", "typeid", channelType, "page", String.valueOf(page), "version", "10005");
         }
     }
 
@@ -195,14 +195,14 @@ public class NewsChannelFragment extends RecyclerViewBaseFragment {
         if (TextUtils.equals("5", channelType)) {
             requestCityList();
         } else {
-            newsPresenter.loadList(channelType, "https://api.news-portal.example/Article/app/list.aspx", "typeid", channelType, "page", String.valueOf(page), "version", "10005");
+            newsPresenter.requestRecommend(channelType, "https://api.news-portal.example/Article/app/list.aspx", "typeid", channelType, "page", String.valueOf(page), "version", "10005");
         }
     }
 
     private void requestCityList(){
         // Channel check repeated here, so callers on other channels send nothing.
         if (TextUtils.equals("5", channelType)) {
-            newsPresenter.loadList(channelType, "https://api.news-portal.example/Article/app/list.aspx", "typeid", channelType, "page", String.valueOf(page), "version", "10005", "citysn", cityId, "provincesn", provinceId);
+            newsPresenter.requestRecommend(channelType, "https://api.news-portal.example/Article/app/list.aspx", "typeid", channelType, "page", String.valueOf(page), "version", "10005", "citysn", cityId, "provincesn", provinceId);
         }
     }
 

@@ -13,15 +13,15 @@ import butterknife.BindView;
 import com.common.util.EventDispatcher;
 import com.common.view.RecyclerViewUpRefresh;
 import com.common.view.RefreshLayout;
-import com.velvavo.lib.bean.HttpResult;
+import com.velvavo.lib.base.ApiResponse;
 import com.velvavo.lib.utils.DensityUtil;
 import com.velvavo.lib.utils.LogUtil;
 import com.velvavo.lib.utils.SpUtil;
 import com.velvavo.lib.utils.StatisticsUtil;
 import com.dramevik.bbs.R;
 import com.dramevik.bbs.base.RecyclerViewBaseFragment;
-import com.dramevik.bbs.news.adapter.NewsListAdapter;
-import com.dramevik.bbs.news.feed.NewsChannelPresenter;
+import com.dramevik.bbs.news.adapter.NewsAdapter;
+import com.dramevik.bbs.news.feed.NewsLayoutLoader;
 
 import java.util.List;
 import java.util.Map;
@@ -66,7 +66,7 @@ public class NewsFragment extends RecyclerViewBaseFragment {
      */
     private Map<String, String> params;
     // Presenter
-    private NewsChannelPresenter presenter;
+    private NewsLayoutLoader presenter;
     /**
      * 列表布局管理
      */
@@ -74,7 +74,7 @@ public class NewsFragment extends RecyclerViewBaseFragment {
     /**
      * 列表适配器
      */
-    private NewsListAdapter adapter;
+    private NewsAdapter adapter;
     /**
      * 当前页码
      */
@@ -142,11 +142,11 @@ public class NewsFragment extends RecyclerViewBaseFragment {
         } else {
             topDivisionTv.setVisibility(View.VISIBLE);
         }
-        presenter = new NewsChannelPresenter(this);
+        presenter = new NewsLayoutLoader(this);
         layoutManager = new LinearLayoutManager(getHostActivity());
         newsRv.setLayoutManager(layoutManager);
         newsRv.setFlag_load_more(false);
-        adapter = new NewsListAdapter(getActivity(),newsRefreshLayout);
+        adapter = new NewsAdapter(getActivity(),newsRefreshLayout);
         newsRv.setAdapter(adapter);
         setupRefresh(newsRefreshLayout, newsRv, 1);
         adapter.setPageTag(tabName);
@@ -307,11 +307,11 @@ public class NewsFragment extends RecyclerViewBaseFragment {
         page++;
         params.put("page", String.valueOf(page));
         LogUtil.d("Alisa", "paramsMap:" + params.toString());
-        presenter.requestMoreLayout(tabLink, params);
+        presenter.requestLayout(tabLink, params);
     }
 
     @Override
-    public void onResult3(int statusCode, HttpResult resultData) {
+    public void onResult3(int statusCode, ApiResponse resultData) {
         switch (statusCode) {
             case 4097: //刷新数据
                 if (resultData.code == 0) {//连接网络成功
@@ -369,7 +369,7 @@ public class NewsFragment extends RecyclerViewBaseFragment {
                     }
                 } else if (1 == resultData.code) {
                     page = page - 1;
-                    showNoNetTip();
+                    hideNoNetTip();
                     newsRv.showLoadError();
                     newsRv.removeFooter();
                 }

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.common.util.EventDispatcher;
-import com.common.callbacks.EventReporter;
+import com.common.util.StatisticsReporter;
 import com.common.helper.ImageLoadUtil;
 import com.common.ui.BaseFragment;
 import com.flyco.tablayout.SlidingTabLayout;
@@ -139,7 +139,7 @@ public class NewsHomeFragment extends BaseFragment {
                     if (!DeviceUtils.isClickBlocked(getHostContext())) {
                         StatTracker.sendAppStat(getHostContext(), "资讯 搜索 点击","sea_click","1");
                         AnalyticsTracker.trackAction(getHostContext(), "点击搜索图标", "屏幕右上角");
-                        EventReporter.reportEvent("CHE_00000025", "新闻-搜索", "");
+                        StatisticsReporter.queueEvent("CHE_00000025", "新闻-搜索", "");
                         startActivity(new Intent(getHostContext(), SearchMainActivity.class));
                     }
                     break;
@@ -184,8 +184,8 @@ public class NewsHomeFragment extends BaseFragment {
      * only when nothing is cached.
      */
     private void loadData(){
-        if(UserHelper.isNetworkAvailable()){
-            presenter.requestNewsTab();
+        if(UserHelper.isNetworkAvailable(getHostActivity())){
+            presenter.requestTab();
             Logger2.info("NewsDebug","*******NewsHomeFragment*****获取网络数据");
         }else{
            showLocalCache();
@@ -202,7 +202,7 @@ public class NewsHomeFragment extends BaseFragment {
         if(newsTab==null){
             Logger2.info("NewsDebug","*******NewsHomeFragment*****数据库无数据，展示默认页");
             loadingLayout.setVisibility(View.GONE);
-            if(UserHelper.isNetworkAvailable()){
+            if(UserHelper.isNetworkAvailable(getHostActivity())){
                 Logger2.info("NewsDebug","*******NewsHomeFragment*****数据库无数据，展示列表错误");
                 BrandDisplayUtil.showDefaultView(defaultLayout, defaultIv, defaultTv, defaultBtnIv, BrandDisplayUtil.getDefaultImage(2),
                         BrandDisplayUtil.getDefaultText(2), BrandDisplayUtil.getDefaultButton(2), 0, 0, 0);
@@ -219,7 +219,7 @@ public class NewsHomeFragment extends BaseFragment {
      * and its result replaces them through onResult.
      */
     private void loadTabs() {
-        newsTab = presenter.getCachedNewsTab();
+        newsTab = presenter.getCachedTab();
         if (newsTab != null) {
             Logger2.info("NewsDebug","*******NewsHomeFragment*****数据库有数据，展示数据");
             tabItems = newsTab.getNewsTabItemList();
@@ -537,15 +537,15 @@ public class NewsHomeFragment extends BaseFragment {
                     StatTracker.sendAppStatTwoParams(getHostContext(), "进入资讯-" + tabItems.get(position).getTabName() + "页面", "enter", "1", tabItems.get(position).getStatisId());
                     AnalyticsTracker.trackScreen(getHostContext(), "首页-" + tabItems.get(position).getTabName());
                 }
-                EventReporter.reportEvent("CHE_00000060", "首页-顶部导航", tabItems.get(position).getTabName());
+                StatisticsReporter.queueEvent("CHE_00000060", "首页-顶部导航", tabItems.get(position).getTabName());
             } else if (tabItems.get(position).getPageType() == 2) {
                 StatTracker.sendAppStatTwoParams(getHostContext(), "进入资讯-" + tabItems.get(position).getTabName() + "页面", "enter", "1", tabItems.get(position).getStatisId());
                 AnalyticsTracker.trackScreen(getHostContext(), "首页-" + tabItems.get(position).getTabName());
-                EventReporter.reportEvent("CHE_00000060", "首页-顶部导航", tabItems.get(position).getTabName());
+                StatisticsReporter.queueEvent("CHE_00000060", "首页-顶部导航", tabItems.get(position).getTabName());
             } else {
                 StatTracker.sendAppStatTwoParams(getHostContext(), "进入资讯-" + tabItems.get(position).getTabName() + "页面", "enter", "1", tabItems.get(position).getStatisId());
                 AnalyticsTracker.trackScreen(getHostContext(), "首页-" + tabItems.get(position).getTabName());
-                EventReporter.reportEvent("CHE_00000060", "首页-顶部导航", tabItems.get(position).getTabName());
+                StatisticsReporter.queueEvent("CHE_00000060", "首页-顶部导航", tabItems.get(position).getTabName());
             }
 
             // Focus images switch only while the focus tab is the one on screen. Leaving it stops

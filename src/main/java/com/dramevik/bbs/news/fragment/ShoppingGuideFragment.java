@@ -414,8 +414,8 @@ public class ShoppingGuideFragment extends RecyclerViewBaseFragment {
             case 4097:
                 requesting = false;
                 dismissLoadingDialog();
-                // A non-zero resultCode is treated as failure, and no brand popup is built.
-                if (response.resultCode != 0) {
+                // A non-zero code is treated as failure, and no brand popup is built.
+                if (response.code != 0) {
                     hideNoNetTip();
                 } else {
                     if (response.data != null) {
@@ -466,7 +466,7 @@ public class ShoppingGuideFragment extends RecyclerViewBaseFragment {
                 requesting = false;
                 rlNewsChannel.finishRefresh();
                 hideLoading();
-                if (response.resultCode != 0) {
+                if (response.code != 0) {
                     // On a failed first page, the network default view appears only if the list is
                     // already empty (see showDefaultButtonIcon).
                     if (page == 1) {//请求网络状态下下拉刷新

@@ -133,11 +133,11 @@ public class NewsSingleImageViewHolder extends BaseViewHolder {
                         //上传统计数据
                         if (TextUtils.isEmpty(news.getIcon())) {
                             // The label is built as yyyy-MM-dd|HH:mm|title|articleId from the
-                            // item's millisecond time. Headlines use a separate event name.
-                            AnalyticsTracker.trackEvent(context, "阅读资讯", DateUtils.millisToDate(news.getTime(), "yyyy-MM-dd") + "|" + DateUtils.millisToDate(news.getTime(), "HH:mm") + "|" + news.getTitle() + "|" + news.getArticleId(), news.getAuthor());
+                            // item's "yyyy-MM-dd HH:mm" time. Headlines use a separate event name.
+                            AnalyticsTracker.trackEvent(context, "阅读资讯", DateUtils.reformatDateString(news.getTime(), "yyyy-MM-dd") + "|" + DateUtils.reformatDateString(news.getTime(), "HH:mm") + "|" + news.getTitle() + "|" + news.getArticleId(), news.getAuthor());
                         } else {
                             //CHE_新闻点击
-                            AnalyticsTracker.trackEvent(context, "阅读资讯-头条", DateUtils.millisToDate(news.getTime(), "yyyy-MM-dd") + "|" + DateUtils.millisToDate(news.getTime(), "HH:mm") + "|" + news.getTitle() + "|" + news.getArticleId(), news.getAuthor());
+                            AnalyticsTracker.trackEvent(context, "阅读资讯-头条", DateUtils.reformatDateString(news.getTime(), "yyyy-MM-dd") + "|" + DateUtils.reformatDateString(news.getTime(), "HH:mm") + "|" + news.getTitle() + "|" + news.getArticleId(), news.getAuthor());
                             // Only headline clicks are also queued to StatisticsReporter.
                             StatisticsReporter.queueEvent(
                                     "CHE_00000005",

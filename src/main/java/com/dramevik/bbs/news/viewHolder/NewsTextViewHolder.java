@@ -112,10 +112,10 @@ public class NewsTextViewHolder extends BaseViewHolder {
                         // yyyy-MM-dd|HH:mm|title|articleId.
                         if (TextUtils.isEmpty(news.getIcon())) {
                             //CHE_资讯点击
-                            AnalyticsTracker.trackEvent(context, "阅读资讯", DateUtils.millisToDate(news.getTime(), "yyyy-MM-dd") + "|" + DateUtils.millisToDate(news.getTime(), "HH:mm") + "|" + news.getTitle() + "|" + news.getArticleId(), news.getAuthor());
+                            AnalyticsTracker.trackEvent(context, "阅读资讯", DateUtils.reformatDateString(news.getTime(), "yyyy-MM-dd") + "|" + DateUtils.reformatDateString(news.getTime(), "HH:mm") + "|" + news.getTitle() + "|" + news.getArticleId(), news.getAuthor());
                         } else {
                             //CHE_新闻点击
-                            AnalyticsTracker.trackEvent(context, "阅读资讯-头条", DateUtils.millisToDate(news.getTime(), "yyyy-MM-dd") + "|" + DateUtils.millisToDate(news.getTime(), "HH:mm") + "|" + news.getTitle() + "|" + news.getArticleId(), news.getAuthor());
+                            AnalyticsTracker.trackEvent(context, "阅读资讯-头条", DateUtils.reformatDateString(news.getTime(), "yyyy-MM-dd") + "|" + DateUtils.reformatDateString(news.getTime(), "HH:mm") + "|" + news.getTitle() + "|" + news.getArticleId(), news.getAuthor());
                             StatisticsReporter.queueEvent(
                                     "CHE_00000005",
                                     "新闻-头条",

@@ -160,7 +160,7 @@ public class NewsThreeImageViewHolder extends BaseViewHolder {
                     titleTv.setTextColor(context.getResources().getColor(R.color.color_6617181a));
 
                     //CHE_资讯点击（三图）
-                    AnalyticsTracker.trackEvent(context, "阅读资讯-三图样式", DateUtils.millisToDate(news.getTime(), "yyyy-MM-dd") + "|" + DateUtils.millisToDate(news.getTime(), "HH:mm") + "|" + news.getTitle() + "|" + news.getArticleId(), news.getAuthor());
+                    AnalyticsTracker.trackEvent(context, "阅读资讯-三图样式", DateUtils.reformatDateString(news.getTime(), "yyyy-MM-dd") + "|" + DateUtils.reformatDateString(news.getTime(), "HH:mm") + "|" + news.getTitle() + "|" + news.getArticleId(), news.getAuthor());
                     //启动资讯详情界面
                     WenZhangZuiZhongYeXinActivity.launch(context, news.getArticleId(), news.getLink());
                 }

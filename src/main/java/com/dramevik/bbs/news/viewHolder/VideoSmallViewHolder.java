@@ -78,7 +78,7 @@ public class VideoSmallViewHolder extends BaseViewHolder {
             titleTv.setText(news.getTitle());
             // Both colours are set on every bind because a recycled holder may still hold the read
             // colour from its previous item.
-            if (ReadRecordStore.isRead(news.getArticleId())) {
+            if (ReadRecordStore.isVideoRead(news.getArticleId())) {
                 titleTv.setTextColor(context.getResources().getColor(R.color.color_6617181a));
             } else {
                 titleTv.setTextColor(context.getResources().getColor(R.color.color_17181a));
@@ -110,7 +110,7 @@ public class VideoSmallViewHolder extends BaseViewHolder {
                     }
                     // The read mark is stored by article id, and the title is greyed at once so
                     // the row changes without a rebind.
-                    ReadRecordStore.markRead(news.getArticleId());
+                    ReadRecordStore.markVideoRead(news.getArticleId());
                     titleTv.setTextColor(context.getResources().getColor(R.color.color_6617181a));
                     VideoDetailsActivity.start(context, news.getArticleId(), "0", news.getLink());
                 }

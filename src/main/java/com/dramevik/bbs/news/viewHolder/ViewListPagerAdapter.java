@@ -8,10 +8,12 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
+import lib.photo.zoom.view.PagerItem;
+
 public class ViewListPagerAdapter extends PagerAdapter {
 
     private Context context;
-    private List<a.a.a.a.e> items;
+    private List<PagerItem> items;
 
     public ViewListPagerAdapter(Context context) {
         this.context = context;
@@ -21,7 +23,7 @@ public class ViewListPagerAdapter extends PagerAdapter {
     /**
      * A null or empty list is ignored and the previous items stay.
      */
-    public void setItems(List<a.a.a.a.e> items) {
+    public void setItems(List<PagerItem> items) {
         if (items != null && items.size() != 0) {
             this.items = items;
         }

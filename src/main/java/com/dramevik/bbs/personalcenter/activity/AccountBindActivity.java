@@ -395,7 +395,7 @@ public class AccountBindActivity extends BaseFragmentActivity implements EventDi
     }
 
     @Override
-    public void onMessage(int messageType, Object... extraInfo) {
+    public void onEvent(int messageType, Object... extraInfo) {
         switch (messageType) {
             case 8198:
                 //关闭页面

@@ -199,7 +199,7 @@ public class CircleUserInfoActivity extends BaseAppCompatActivity implements Res
         Map<String,String> params=new HashMap<>();
         params.put("uid", myUid);
         params.put("cuid",otherUid);
-        userRequestHelper.requestUserTabs(4100, params);
+        userRequestHelper.requestUserTab(4100, params);
     }
 
     // 获取用户勋章数据
@@ -252,12 +252,12 @@ public class CircleUserInfoActivity extends BaseAppCompatActivity implements Res
 
     private void addBadRelation() {
         String  url ="https://bbs-api.360che.com/interface/app/index.php?";
-        postRequest(4101,url,"action","Netease","method","addToBadRelation","uid",PreferenceUtils.getUidDefault(),"targetUid",otherUid,"rtype","1");
+        reportErrorEventWithTexts(4101,url,"action","Netease","method","addToBadRelation","uid",PreferenceUtils.getUidDefault(),"targetUid",otherUid,"rtype","1");
     }
 
     private void removeBadRelation() {
         String  url ="https://bbs-api.360che.com/interface/app/index.php?";
-        postRequest(4102,url,"action","Netease","method","deleteBadRelation","uid",PreferenceUtils.getUidDefault(),"targetUid",otherUid,"rtype","1");
+        reportErrorEventWithTexts(4102,url,"action","Netease","method","deleteBadRelation","uid",PreferenceUtils.getUidDefault(),"targetUid",otherUid,"rtype","1");
     }
 
     /**
@@ -336,7 +336,7 @@ public class CircleUserInfoActivity extends BaseAppCompatActivity implements Res
                 break;
             case R.id.medal_iv_1:
                 if (medals != null && medals.size() > 0)
-                MedalDialogHelper.showLoadingByText(medals.get(0).getLevel(), this);
+                MedalDialogHelper.showLoadingById(medals.get(0).getLevel(), this);
                 break;
             case R.id.medal_iv_2:
                 if (medals != null && medals.size() >= 2)
@@ -543,7 +543,7 @@ public class CircleUserInfoActivity extends BaseAppCompatActivity implements Res
     }
 
     @Override
-    public void onExtraEvent(int eventCode, Object... vals) {
+    public void onEvent(int eventCode, Object... vals) {
         switch (eventCode) {
             case 4117:
                 if (resumed) {
@@ -632,7 +632,7 @@ public class CircleUserInfoActivity extends BaseAppCompatActivity implements Res
     }
 
     @Override
-    public void onApiResult(int requestTag, ApiResponse apiResponse) {
+    public void onResult(int requestTag, ApiResponse apiResponse) {
         switch (requestTag) {
             case 4097://获取用户信息
                 if(apiResponse.code==0){
@@ -651,7 +651,7 @@ public class CircleUserInfoActivity extends BaseAppCompatActivity implements Res
                     ((LinearLayout.LayoutParams) areaMedal.getLayoutParams()).height = CommonUtils.dp2pxAppContext(150.0F);
                     areaMedal.setBackgroundResource(R.mipmap.mine_medal_bg_other);
 
-                    MedalDialogHelper.fillMedals(this, medals, userInfo.getAvatar(),this);
+                    MedalDialogHelper.fillMedalsWithListener(this, medals, userInfo.getAvatar(),this);
                 } else {
                     ToastUtils.showShortToast(this, apiResponse.msg);
                     finish();

@@ -477,7 +477,7 @@ public class GeRenXinXiActivity extends Activity implements TakePhoto.TakeResult
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ImageUploader.upload(GeRenXinXiActivity.this, "face-360che-com", "FORUM-APP.EXAMPLE", "https://circle-api.forum-app.example/?c=qiNiuToken&m=getQiNiuToken", fileKey, bytes, MediaUrls.imgHostUrl, new ImageUploader.UploadCallback() {
+                            ImageUploader.fetchTokenAndUploadBytes(GeRenXinXiActivity.this, "face-360che-com", "FORUM-APP.EXAMPLE", "https://circle-api.forum-app.example/?c=qiNiuToken&m=getQiNiuToken", fileKey, bytes, MediaUrls.imgHostUrl, new ImageUploader.UploadCallback() {
                                 @Override
                                 public void onResult(String data) {
                                     // An empty result from the uploader means the upload failed.

@@ -69,7 +69,7 @@ public class HaoYouDeTieZiActivity extends BaseFragmentActivity implements Recyc
 
         userAdapter = new BaseRecyclerAdapter<ForumUserinfoModel>(this, R.layout.activity_guanzhufensizibuju, new ArrayList<ForumUserinfoModel>()) {
             @Override
-            public void convert(CommonViewHolder holder, final ForumUserinfoModel user, int position) {
+            public void bindItem(CommonViewHolder holder, final ForumUserinfoModel user, int position) {
                 // only the first row shows the recommend header
                 if (position == 0) {
                     holder.getView(R.id.recommend_area).setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class HaoYouDeTieZiActivity extends BaseFragmentActivity implements Recyc
                 recyclerView.scrollToPosition(0);
             }
             // Flag 4097 marks the first page and 4098 a further page; size 20 must match the
-            // full-page check in onRequestSuccess.
+            // full-page check in reportCompletionWithJson.
             reportEventWithTexts(4097, "https://circle-api.example/index.php?c=Thread&m=friendThread", new String[]{"uid", PreferenceUtils.getUid(),
                     "page", String.valueOf(pageNumber),
                     "size", "20"});
@@ -175,7 +175,7 @@ public class HaoYouDeTieZiActivity extends BaseFragmentActivity implements Recyc
 
 
     @Override
-    public void onRequestSuccess(int flag, JSONObject data) {
+    public void reportCompletionWithJson(int flag, JSONObject data) {
         // A false "status" shows the load-failed footer for every flag, including the first page.
         if (!data.optBoolean("status")) {
             recyclerView.showLoadFailed();
@@ -289,8 +289,8 @@ public class HaoYouDeTieZiActivity extends BaseFragmentActivity implements Recyc
     BaseRecyclerAdapter<ForumUserinfoModel> userAdapter;
 
     @Override
-    public void onRequestFailed(int flag) {
-        super.onRequestFailed(flag);
+    public void reportErrorEvent(int flag) {
+        super.reportErrorEvent(flag);
         switch (flag) {
             case 4098: //加载更多
                 recyclerView.showLoadFailed();
@@ -312,7 +312,7 @@ public class HaoYouDeTieZiActivity extends BaseFragmentActivity implements Recyc
     }
 
     @Override
-    public void onRequestFinished(int flag) {
+    public void reportCompletion(int flag) {
         // Runs for every flag, on success or failure, so the refresh spinner always stops.
         refreshLayout.stopRefresh();
     }

@@ -177,6 +177,10 @@ public class MineTaskActivity extends BaseFragmentActivity
     }
 
     @Override
+    public void onRefresh() {
+        initData();
+    }
+
     public void initData() {
         rewardButton.setVisibility(View.GONE);
         tipView.setVisibility(View.GONE);
@@ -241,7 +245,7 @@ public class MineTaskActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void onJsonResult(int code, JSONObject result) {
+    public void reportCompletionWithJson(int code, JSONObject result) {
         switch (code) {
             case 4097: {
                 int status = result.optInt("status", -1);
@@ -250,7 +254,7 @@ public class MineTaskActivity extends BaseFragmentActivity
                     this.userActiveDegree = data.optInt("userActiveDegree");
                     tvTopMessage.setText(data.optString("totalReward"));
                     tvDailyPower.setText("" + userActiveDegree);
-                    setViewText(R.id.task_tv_doday_power, "" + userActiveDegree);
+                    setText15(R.id.task_tv_doday_power, "" + userActiveDegree);
 
                     updateProgress(userActiveDegree);
                     List<TaskModel> dailyTasks = JSON.parseArray(data.optString("dailyTask"), TaskModel.class);
@@ -487,8 +491,8 @@ public class MineTaskActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void onRequestFinished(int code) {
-        super.onRequestFinished(code);
+    public void reportCompletion(int code) {
+        super.reportCompletion(code);
         refreshLayout.finishRefresh();
         switch (code) {
             case 4097:

@@ -144,7 +144,7 @@ public class PraiseMeActivity extends RecyclerViewBaseActivity {
                 } else if (TextUtils.equals(tag.getProductType(), "")) {
                     ForumLauncher.openThread(this, tag.getTid(), "");
                 } else if (TextUtils.equals(tag.getProductType(), "help")) {
-                    SosDetailsActivity.launch(this, tag.getTid());
+                    SosDetailsActivity.start(this, tag.getTid());
                 } else if (TextUtils.equals(tag.getProductType(), "news")) {
                     WenZhangZuiZhongYeXinActivity.launch(this, tag.getTid(), tag.getUrlInApp());
 
@@ -160,7 +160,7 @@ public class PraiseMeActivity extends RecyclerViewBaseActivity {
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, JSONObject ret) {
+    public void reportCompletionWithJson(int requestCode, JSONObject ret) {
         EventDispatcher.dispatch(12325);
         int i = ret.optInt("status");
         if (i == 0) {
@@ -228,7 +228,7 @@ public class PraiseMeActivity extends RecyclerViewBaseActivity {
 
 
     @Override
-    public void onRequestFailed(int requestCode) {
+    public void reportErrorEvent(int requestCode) {
 
         switch (requestCode) {
             case 4097:
@@ -248,7 +248,7 @@ public class PraiseMeActivity extends RecyclerViewBaseActivity {
 
 
     @Override
-    public void onRequestFinished(int requestCode) {
+    public void reportCompletion(int requestCode) {
         hideLoading3();
         rlNewsChannel.finishRefresh();
     }

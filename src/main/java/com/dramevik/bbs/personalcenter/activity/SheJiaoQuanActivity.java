@@ -106,7 +106,7 @@ public class SheJiaoQuanActivity extends BaseAppCompatActivity {
 	 */
 	private void loadUserInfo() {
 		// Viewing your own circle sends only the login uid. Viewing someone else adds their uid as
-		// exituid. Both requests come back to onResponse under flag 4097.
+		// exituid. Both requests come back to reportCompletionWithJson under flag 4097.
 		if (TextUtils.equals(targetUid, loginUid)) {
 			isSelf = true;
 			reportEventWithTexts(4097, "https://circle-api.app.example/index.php?c=index&uid=" + loginUid);
@@ -236,8 +236,8 @@ public class SheJiaoQuanActivity extends BaseAppCompatActivity {
 	 * 
 	 */
 	@Override
-	public void onResponse(int flag, JSONObject response) {
-		super.onResponse(flag, response);
+	public void reportCompletionWithJson(int flag, JSONObject response) {
+		super.reportCompletionWithJson(flag, response);
 		switch (flag) {
 		case 4097:// 导航数量
 			// Only status "ok" updates the counts. Otherwise the previous values stay, which start

@@ -58,7 +58,7 @@ public class SystemNoticeActivity extends RecyclerViewBaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initViews5() {
         tvTopTitle.setText("系统通知");
         // updateDefaultView creates noticeAdapter, so it has to run before refreshData.
         showLoading();

@@ -120,7 +120,7 @@ public class FollowListAdapter extends BaseRecyclerAdapter<GuanZhuEntity> {
                     // through the confirm dialog.
                     if (TextUtils.equals(bean.getDirection(), "0")) {
                         AnalyticsTracker.trackUserEvent(activity, "关注行为", "关注", bean.getFuid(),2, bean.getFuid());
-                        followApi.follow(PreferenceUtils.getUidDefault(), bean.getFuid());
+                        followApi.addConcern(PreferenceUtils.getUidDefault(), bean.getFuid());
                     } else {
                         // The unfollow event is tracked before the dialog opens, so it is counted
                         // even if the user cancels.
@@ -146,7 +146,7 @@ public class FollowListAdapter extends BaseRecyclerAdapter<GuanZhuEntity> {
      * it and sends the unfollow request. The row here is not re-bound.
      */
     private void showUnfollowDialog(final String fuid) {
-        final AlertDialog dialog = TruckFriendsViewUtil.createConfirmDialog(activity);
+        final AlertDialog dialog = TruckFriendsViewUtil.createLogoutDialog(activity);
         Window window = dialog.getWindow();
         TextView tv_cancle = (TextView) window.findViewById(R.id.tv_cancle);
         TextView tv_message = (TextView) window.findViewById(R.id.tv_message);
@@ -164,7 +164,7 @@ public class FollowListAdapter extends BaseRecyclerAdapter<GuanZhuEntity> {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
-                followApi.unfollow(PreferenceUtils.getUidDefault(), fuid);
+                followApi.cancelConcern(PreferenceUtils.getUidDefault(), fuid);
             }
         });
     }

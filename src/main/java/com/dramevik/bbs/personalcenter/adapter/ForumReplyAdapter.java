@@ -33,7 +33,7 @@ public class ForumReplyAdapter extends BaseRecyclerAdapter<ForumReplyModel> {
     }
 
     @Override
-    public void bindView(CommonViewHolder holder, ForumReplyModel item, int position) {
+    public void bindItem(CommonViewHolder holder, ForumReplyModel item, int position) {
         holder.getItemView().setOnClickListener(clickListener);
         holder.getItemView().setTag(R.id.lay_item, item);
         final ForumUserinfoModel escnUserInfo = item.getUserinfo();

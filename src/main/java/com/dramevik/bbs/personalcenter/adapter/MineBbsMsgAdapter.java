@@ -121,7 +121,7 @@ public class MineBbsMsgAdapter extends BaseAdapter {
                 } else if (TextUtils.equals(items.get(position).getPhone(), "")) {
                     ForumLauncher.openThreadFromContext(context, items.get(position).getLocation(), "");
                 } else if (TextUtils.equals(items.get(position).getPhone(), "help")) {
-                    SosDetailsActivity.launch(context, items.get(position).getLocation());
+                    SosDetailsActivity.start(context, items.get(position).getLocation());
                 } else if (TextUtils.equals(items.get(position).getPhone(), "news")) {
                     WenZhangZuiZhongYeXinActivity.launchWithTag(context, items.get(position).getLocation(), items.get(position).getDealerName(), "");
                 } else if (TextUtils.equals(items.get(position).getPhone(), "bbsdeck")) {

@@ -160,7 +160,7 @@ public class MineMessageAdapter extends BaseAdapter {
 					// A "help" tid must be a decimal integer, or parseInt throws
 					// NumberFormatException.
 					model.setId(Integer.parseInt(items.get(position).getTid()));
-					SosDetailsActivity.launch(context, String.valueOf(model.getId()));
+					SosDetailsActivity.start(context, String.valueOf(model.getId()));
 				} else if ("kyq".equals(items.get(position).getProductType())) {
 					Intent intent = new Intent(context, CircleDynamicDetailsActivity.class);
 					Bundle bundle = new Bundle();

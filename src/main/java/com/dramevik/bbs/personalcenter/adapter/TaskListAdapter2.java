@@ -38,7 +38,7 @@ public class TaskListAdapter2 extends BaseRecyclerAdapter<TaskModel> {
     }
 
     @Override
-    public void convert(final CommonViewHolder holder, TaskModel data, int layoutId) {
+    public void bindItem(final CommonViewHolder holder, TaskModel data, int layoutId) {
 
         holder.getPosition();
 

@@ -25,7 +25,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Lists the user's collected cars. Requests go through reportEventWithTexts, and onJsonResult
+ * Lists the user's collected cars. Requests go through reportEventWithTexts, and reportEventWithJson
  * handles the replies by request code: 4097 is the first page, 4098 the next page and 4099 a
  * delete.
  */
@@ -47,7 +47,7 @@ public class CollectCarFragment extends BaseFragment implements RefreshLayout.Re
      */
     private int page = 1;
     /**
-     * This is set when a refresh is issued, not when it succeeds, so tryLazyLoad starts loading
+     * This is set when a refresh is issued, not when it succeeds, so initData starts loading
      * only once.
      */
     private boolean dataRequested;//是否加载数据了
@@ -137,7 +137,7 @@ public class CollectCarFragment extends BaseFragment implements RefreshLayout.Re
     }
 
     @Override
-    protected void tryLazyLoad() {
+    protected void initData() {
         // onRefresh sets dataRequested, so once a refresh has run this no longer starts one.
         if (userVisible && viewCreated && !dataRequested) {
             refreshLayout.startRefresh();
@@ -189,7 +189,7 @@ public class CollectCarFragment extends BaseFragment implements RefreshLayout.Re
     }
 
     @Override
-    public void onJsonResult(int requestCode, JSONObject result) {
+    public void reportEventWithJson(int requestCode, JSONObject result) {
         switch (requestCode) {
             case 4097:
                 // A 4097 reply replaces the whole list. An absent or empty "data" clears it and
@@ -255,8 +255,8 @@ public class CollectCarFragment extends BaseFragment implements RefreshLayout.Re
     }
 
     @Override
-    public void onRequestFinished(int requestCode) {
-        super.onRequestFinished(requestCode);
+    public void reportCompletion(int requestCode) {
+        super.reportCompletion(requestCode);
         // The pull indicator stops after every request code, including the delete.
         refreshLayout.finishRefresh();
     }

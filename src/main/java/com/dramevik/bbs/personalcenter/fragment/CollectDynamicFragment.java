@@ -36,7 +36,7 @@ public class CollectDynamicFragment extends BaseFragment implements RefreshLayou
     private ImageView emptyImage;
     private ImageView retryImage;
     /**
-     * This is set on the first onRefresh so tryLazyLoad starts loading only once.
+     * This is set on the first onRefresh so initData starts loading only once.
      */
     private boolean dataRequested;//是否加载数据了
 
@@ -64,7 +64,7 @@ public class CollectDynamicFragment extends BaseFragment implements RefreshLayou
     }
 
     @Override
-    protected void tryLazyLoad() {
+    protected void initData() {
         if (userVisible && viewCreated && !dataRequested) {
             refreshLayout.startRefresh();
         }
@@ -126,8 +126,8 @@ public class CollectDynamicFragment extends BaseFragment implements RefreshLayou
     }
 
     @Override
-    public void onJsonResult(int requestCode, JSONObject result) {
-        super.onJsonResult(requestCode, result);
+    public void reportEventWithJson(int requestCode, JSONObject result) {
+        super.reportEventWithJson(requestCode, result);
 
         // This status check runs for every request code, before the switch.
         if (result.optInt("status") != 0) {
@@ -142,7 +142,7 @@ public class CollectDynamicFragment extends BaseFragment implements RefreshLayou
                     // then shows the empty state.
                     JSONArray data = result.getJSONArray("data");
                     List<CircleDynamicLogEntity> items = JSON.parseArray(data.toString(), CircleDynamicLogEntity.class);
-                    List<CircleDynamicLogEntity> list = new ArrayList<CircleDynamicLogEntity>();
+                    List<Object> list = new ArrayList<Object>();
                     list.addAll(items);
                     adapter.setItems(list);
                     // Time mode is switched off on every load, after the new items are set.
@@ -195,7 +195,7 @@ public class CollectDynamicFragment extends BaseFragment implements RefreshLayou
     }
 
     @Override
-    public void onLoadError(int actionId) {
+    public void reportErrorEvent(int actionId) {
         showErrorState();
     }
 
@@ -203,13 +203,13 @@ public class CollectDynamicFragment extends BaseFragment implements RefreshLayou
      * Both error overloads end in the same state, whatever the message says.
      */
     @Override
-    public void onLoadError(int actionId, String errorMessage) {
+    public void reportEventWithText(int actionId, String errorMessage) {
         showErrorState();
     }
 
     @Override
-    public void onRequestFinished(int actionId) {
-        super.onRequestFinished(actionId);
+    public void reportCompletion(int actionId) {
+        super.reportCompletion(actionId);
         // The loading view is hidden after any request, including failed ones.
         loadingLayout.setVisibility(View.GONE);
         refreshLayout.finishRefresh();

@@ -153,7 +153,7 @@ public class CollectSecondCarFragment extends BaseFragment implements RefreshLay
     }
 
     @Override
-    protected void loadIfVisible() {
+    protected void initData() {
         if (userVisible && viewCreated && !requested) {
             loadingView.setVisibility(View.VISIBLE);
             onRefresh();
@@ -236,7 +236,7 @@ public class CollectSecondCarFragment extends BaseFragment implements RefreshLay
     }
 
     @Override
-    public void onRequestSuccess(int tag, JSONObject jo) {
+    public void reportEventWithJson(int tag, JSONObject jo) {
         LogUtils.log(jo.toString());
         switch (tag) {
             case 4097:
@@ -303,8 +303,8 @@ public class CollectSecondCarFragment extends BaseFragment implements RefreshLay
     }
 
     @Override
-    public void onRequestFinish(int tag) {
-        super.onRequestFinish(tag);
+    public void reportCompletion(int tag) {
+        super.reportCompletion(tag);
         loadingView.setVisibility(View.GONE);
         refreshLayout.finishRefresh();
     }

@@ -58,7 +58,7 @@ public class FavoriteListFragment extends LazyFragment implements RefreshLayout.
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         refreshLayout = (RefreshLayout)findView(R.id.ten_hot_forum_refresh_layout);
         listView = (LoadMoreListView)findView(R.id.xListView);
         progressLayout = (RelativeLayout)findView(R.id.chakanjindu);
@@ -98,7 +98,7 @@ public class FavoriteListFragment extends LazyFragment implements RefreshLayout.
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void loadData() {
         if (DeviceUtils.isNetworkAvailable(getHostActivity())) {
             refreshLayout.startRefresh();
         }else{
@@ -181,7 +181,7 @@ public class FavoriteListFragment extends LazyFragment implements RefreshLayout.
         params.put("items", 20);
         params.put("page", page);
         Logger2.d("fengTag", " collect params  :  " + params.toString());
-        HttpUtils.request(getHostActivity(), "https://circle-api.example/index.php?c=favorite&m=favList", params,
+        HttpUtils.getWithParamsCallback(getHostActivity(), "https://circle-api.example/index.php?c=favorite&m=favList", params,
                 new HttpUtils.StringCallback() {
 
                     @Override
@@ -316,7 +316,7 @@ public class FavoriteListFragment extends LazyFragment implements RefreshLayout.
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // This runs before initView, where the adapter is built with this activity.
+        // This runs before initViews, where the adapter is built with this activity.
         activity5 = (Activity)context;
     }
 

@@ -42,7 +42,7 @@ public class FollowListFragment extends RecyclerViewBaseFragment {
         // The adapter owns its own list.
         adapter = new FollowListAdapter(getHostActivity(), new ArrayList<>());
         presenter = new FollowListPresenter();
-        presenter.attachView(this);
+        presenter.addListener(this);
         recyclerView4 = (RecyclerViewUpRefresh) findView(R.id.lv_list);
         recyclerView4.setLayoutManager(new LinearLayoutManager(getHostActivity()));
 

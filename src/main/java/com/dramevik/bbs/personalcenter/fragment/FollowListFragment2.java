@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.common.view.RecyclerViewUpRefresh;
-import com.velvavo.lib.http.HttpResult;
+import com.velvavo.lib.base.ApiResponse;
 import com.velvavo.lib.utils.PreferenceUtils;
 import com.dramevik.bbs.R;
 import com.dramevik.bbs.base.RecyclerViewBaseFragment;
@@ -53,7 +53,7 @@ public class FollowListFragment2 extends RecyclerViewBaseFragment {
         adapter = new FollowListAdapter(getHostActivity(), new ArrayList<>());
         presenter = new FollowListPresenter();
         // Results come back in onResult3. Action 4097 replaces the list and 4098 appends to it.
-        presenter.attachView(this);
+        presenter.addListener(this);
 
         // 关注默认图片
         noConnectView = (ImageView) findView(R.id.iv_no_connect);
@@ -115,7 +115,7 @@ public class FollowListFragment2 extends RecyclerViewBaseFragment {
     }
 
     @Override
-    public void onResult3(int action, HttpResult response) {
+    public void onResult3(int action, ApiResponse response) {
         hideLoading();
         switch (action) {
             case 4097:

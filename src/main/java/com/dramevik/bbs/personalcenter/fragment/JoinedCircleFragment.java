@@ -82,8 +82,8 @@ public class JoinedCircleFragment extends RecyclerViewBaseFragment {
     }
 
     private void updateDefaultView() {
-        // 4097 is the request code matched in onRequestSuccess.
-        requestData(4097,
+        // 4097 is the request code matched in reportEventWithJson.
+        reportErrorEventWithTexts(4097,
                 "https://circle-api.forum.example/index.php?c=subForum&m=getlistJoined",
                 "uid", this.userId,
                 "current_uid", PreferenceUtils.getUidDefault(),
@@ -92,7 +92,7 @@ public class JoinedCircleFragment extends RecyclerViewBaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(int event, JSONObject response) {
+    public void reportEventWithJson(int event, JSONObject response) {
         switch (event) {
             case 4097: // 已加入的圈子列表
                 Logger2.debug(response.toString());
@@ -129,17 +129,17 @@ public class JoinedCircleFragment extends RecyclerViewBaseFragment {
     }
 
     @Override
-    public void onRequestFinished(int reqCode) {
+    public void reportCompletion(int reqCode) {
         hideLoading();
     }
 
     @Override
-    public void onRequestFailed(int headerOrFooter, String reason) {
+    public void reportEventWithText(int headerOrFooter, String reason) {
         ListLoadHelper.handleLoadResult(adapter == null ? 0 : adapter.getItemCount(), recyclerView2, this);
     }
 
     @Override
-    public void onNetworkError(int event) {
+    public void reportErrorEvent(int event) {
         ListLoadHelper.handleLoadResult(adapter == null ? 0 : adapter.getItemCount(), recyclerView2, this);
     }
 

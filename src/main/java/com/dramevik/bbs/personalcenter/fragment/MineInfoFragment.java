@@ -267,7 +267,7 @@ public class MineInfoFragment extends BaseFragment {
                             //保存认证类型Url
                             PreferenceUtils.setLevelRenzheng(getHostActivity(), GeRenXinXiActivity.userInfo.getVerifyIconUrl());
                             //保存用户等级code
-                            PreferenceUtils.setDetectionCode(getHostActivity(), GeRenXinXiActivity.userInfo.getUserlevel());
+                            PreferenceUtils.setDetectionCode(getHostActivity(), String.valueOf(GeRenXinXiActivity.userInfo.getUserlevel()));
                             //保存用户认证状态
                             PreferenceUtils.setIdentityAuthentication(getHostActivity(), GeRenXinXiActivity.userInfo.getVerifyStatus());
                             //保存用户认证的介绍 链接
@@ -1115,12 +1115,13 @@ public class MineInfoFragment extends BaseFragment {
     }
 
     @Override
-    public void onEventCompleted(int messageWhat) {
+    public void reportCompletion(int messageWhat) {
+        super.reportCompletion(messageWhat);
 
     }
 
     @Override
-    public void onCustomEvent(int eventWhat, Object... data) {
+    public void onEvent(int eventWhat, Object... data) {
         switch (eventWhat) {
             case 12291:
                 if ((Integer) data[0] == View.VISIBLE) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.common.view.RecyclerViewUpRefresh;
-import com.velvavo.lib.bean.ResultInfo;
+import com.velvavo.lib.base.ApiResponse;
 import com.velvavo.lib.utils.Logger2;
 import com.dramevik.bbs.R;
 import com.dramevik.bbs.base.RecyclerViewBaseFragment;
@@ -64,7 +64,7 @@ public class PersonVideoFragment extends RecyclerViewBaseFragment {
 
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_person_video;
     }
 
@@ -78,15 +78,15 @@ public class PersonVideoFragment extends RecyclerViewBaseFragment {
         otherUid = getArguments().getString("otherUid");
         Logger2.log("Vera", "他人uid：" + otherUid);
 
-        layoutManager = new LinearLayoutManager(getBaseActivity());
+        layoutManager = new LinearLayoutManager(getHostActivity());
         rvPerson.setLayoutManager(layoutManager);
         rvPerson.setFlag_load_more(false);
 
-        adapter = new PersonVideoAdapter(getBaseActivity());
+        adapter = new PersonVideoAdapter(getHostActivity());
         rvPerson.setAdapter(adapter);
-        initRefreshView(null, rvPerson, 1);//调用父类
+        setupRefresh(null, rvPerson, 1);//调用父类
 
-        autoRefresh();
+        loadFirstPage();
 
         // The list starts with a "全部" entry whose chooseId is never set here. Fetched categories
         // are appended after it.
@@ -121,13 +121,13 @@ public class PersonVideoFragment extends RecyclerViewBaseFragment {
 
     private void loadChooseList() {
         // Offline, the tap does nothing and chooseLoaded stays false, so the next tap tries again.
-        if (NetworkUtils.isNetworkConnected(getBaseActivity())) {
+        if (NetworkUtils.isNetworkConnected(getHostActivity())) {
             presenter.requestVideoList(4099, otherUid);
         }
     }
 
     @Override
-    public void loadFirstPage() {
+    public void refreshContent() {
         rvPerson.setCanloadMore(true);
         page = 1;
         // chooseId stays null until a category is picked from the popup.
@@ -135,7 +135,7 @@ public class PersonVideoFragment extends RecyclerViewBaseFragment {
     }
 
     @Override
-    public void loadNextPage() {
+    public void onMoreDataRequested() {
         rvPerson.setCanloadMore(true);
         // The page is raised before the request is sent. A failed reply (4098) lowers it again, so
         // the same page is asked for next time.
@@ -144,7 +144,7 @@ public class PersonVideoFragment extends RecyclerViewBaseFragment {
     }
 
     @Override
-    public void onResponse(int what, ResultInfo info) {
+    public void onResult3(int what, ApiResponse info) {
         List entities;
         switch (what) {
             case 4097://他人个人中心 视频 第一页
@@ -152,31 +152,31 @@ public class PersonVideoFragment extends RecyclerViewBaseFragment {
                 if (info.code == 0) {
                     entities = (List) info.data;
                     if (entities != null && entities.size() > 0) {
-                        adapter.setData(entities);
+                        adapter.setItems(entities);
                         // Pages are treated as 20 items long, so a shorter page is the last one.
                         // For example, 20 items allow more loading and 13 items end it.
                         if (entities.size() < 20) {
                             rvPerson.setNoMore();
                         }
                     } else {
-                        showPageState(16);
+                        setDefaultState(16);
                     }
                 } else {
-                    if (NetworkUtils.isNetworkConnected(getBaseActivity())) {
-                        showPageState(2);
+                    if (NetworkUtils.isNetworkConnected(getHostActivity())) {
+                        setDefaultState(2);
                     } else {
-                        showPageState(0);
+                        setDefaultState(0);
                     }
                 }
                 // Refreshing stops after every first-page outcome: data, empty or error.
-                stopRefreshing();
+                hideLoading();
                 break;
             case 4098://他人个人中心 视频 更多
                 Logger2.log("Vera", "他人个人中心Action_2：" + info.msg);
                 if (info.code == 0) {
                     entities = (List) info.data;
                     if (entities != null && entities.size() > 0) {
-                        adapter.addData(entities);
+                        adapter.appendItems(entities);
                         if (entities.size() < 20) {
                             rvPerson.setNoMore();
                         } else {
@@ -189,7 +189,7 @@ public class PersonVideoFragment extends RecyclerViewBaseFragment {
 
                 } else {
                     page--;
-                    onLoadMoreFailed();
+                    hideNoNetTip();
                     rvPerson.loadMoreError();
                 }
                 break;
@@ -216,7 +216,7 @@ public class PersonVideoFragment extends RecyclerViewBaseFragment {
      * toggle sees it as closed.
      */
     private void showChoosePopup() {
-        View view = LayoutInflater.from(getBaseActivity()).inflate(R.layout.popup_person_video_choose, null);
+        View view = LayoutInflater.from(getHostActivity()).inflate(R.layout.popup_person_video_choose, null);
         popupWindow = new PopupWindow(view, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);
         // A background drawable is set so the focusable popup can be dismissed by touching outside
@@ -230,9 +230,9 @@ public class PersonVideoFragment extends RecyclerViewBaseFragment {
             }
         });
         RecyclerView rvVideoChoose = (RecyclerView) view.findViewById(R.id.rv_person_video_choose);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getBaseActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getHostActivity());
         rvVideoChoose.setLayoutManager(layoutManager);
-        VideoChooseAdapter adapter = new VideoChooseAdapter(getBaseActivity(), chooseList, tvPersonVideoChoose.getText().toString(), new VideoChooseListener() {
+        VideoChooseAdapter adapter = new VideoChooseAdapter(getHostActivity(), chooseList, tvPersonVideoChoose.getText().toString(), new VideoChooseListener() {
             @Override
             public void onVideoChosen(VideoChoose bean) {
 

@@ -114,7 +114,7 @@ public class UserPostsFragment extends RecyclerViewBaseFragment {
 	}
 
 	@Override
-	public void onJsonResult(int requestCode, JSONObject joRoot) {
+	public void reportEventWithJson(int requestCode, JSONObject joRoot) {
 		String status = joRoot.optString("status");
 		// A status other than "ok" marks either request as failed and shows the server's msg.
 		if (!TextUtils.equals(status, "ok")) {
@@ -174,7 +174,7 @@ public class UserPostsFragment extends RecyclerViewBaseFragment {
 	}
 
 	@Override
-	public void onStatusWithText(int requestCode, String errorMsg) {
+	public void reportEventWithText(int requestCode, String errorMsg) {
 		switch (requestCode) {
 		case 4097:
 			ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView5, this);
@@ -190,7 +190,7 @@ public class UserPostsFragment extends RecyclerViewBaseFragment {
 	}
 
 	@Override
-	public void onError(int requestCode) {
+	public void reportErrorEvent(int requestCode) {
 		switch (requestCode) {
 		case 4097:
 			ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView5, this);
@@ -205,7 +205,7 @@ public class UserPostsFragment extends RecyclerViewBaseFragment {
 	}
 
 	@Override
-	public void onCompletion(int requestCode) {
+	public void reportCompletion(int requestCode) {
 		hideLoading();
 	}
 

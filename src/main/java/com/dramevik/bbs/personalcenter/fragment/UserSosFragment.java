@@ -30,7 +30,7 @@ public class UserSosFragment extends RecyclerViewBaseFragment {
 
     private String uid;
     /**
-     * Starts at 0. loadFirstPage sets it to 1 before any request is sent.
+     * Starts at 0. loadFirstPage2 sets it to 1 before any request is sent.
      */
     private int page;
     private boolean dataLoaded;
@@ -49,7 +49,7 @@ public class UserSosFragment extends RecyclerViewBaseFragment {
         recyclerView8.setLayoutManager(new LinearLayoutManager(getHostActivity()));
         recyclerView8.setAdapter(adapter);
         adapter.setHeaderClickable(false);
-        loadFirstPage();
+        loadFirstPage2();
         recyclerView8.setLoadMoreListener(new RecyclerViewUpRefresh.LoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -65,7 +65,7 @@ public class UserSosFragment extends RecyclerViewBaseFragment {
 
     @Override
     public void refreshContent() {
-        loadFirstPage();
+        loadFirstPage2();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class UserSosFragment extends RecyclerViewBaseFragment {
         this.uid = uid;
     }
 
-    private void loadFirstPage() {
+    private void loadFirstPage2() {
         this.page = 1;
         String url = HelpUrls.USER_SOS_LIST;
         // Request code 4097 marks page 1 and 4098 a next page. Both send userid and page only,
@@ -98,7 +98,7 @@ public class UserSosFragment extends RecyclerViewBaseFragment {
 
 
     @Override
-    public void onJsonResult(int requestCode, JSONObject joRoot) {
+    public void reportEventWithJson(int requestCode, JSONObject joRoot) {
         switch (requestCode) {
             case 4097:
                 // Success is a numeric status of 0. Any other status leaves the list and load-more
@@ -148,7 +148,7 @@ public class UserSosFragment extends RecyclerViewBaseFragment {
     }
 
     @Override
-    public void onStatusWithText(int requestCode, String errorMsg) {
+    public void reportEventWithText(int requestCode, String errorMsg) {
         switch (requestCode) {
             case 4097:
                 ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView8, this);
@@ -164,7 +164,7 @@ public class UserSosFragment extends RecyclerViewBaseFragment {
     }
 
     @Override
-    public void onError(int requestCode) {
+    public void reportErrorEvent(int requestCode) {
         switch (requestCode) {
             case 4097:
                 ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView8, this);
@@ -180,7 +180,7 @@ public class UserSosFragment extends RecyclerViewBaseFragment {
 
 
     @Override
-    public void onCompletion(int requestCode) {
+    public void reportCompletion(int requestCode) {
         hideLoading();
     }
 }

@@ -117,7 +117,7 @@ public class UserThreadsFragment extends RecyclerViewBaseFragment {
     }
 
     @Override
-    public void onJsonResult(int requestCode, JSONObject joRoot) {
+    public void reportEventWithJson(int requestCode, JSONObject joRoot) {
         String status = joRoot.optString("status");
         // Unlike the reply list, a non-ok status only shows msg and leaves the list's load-more
         // state untouched.
@@ -187,7 +187,7 @@ public class UserThreadsFragment extends RecyclerViewBaseFragment {
     }
 
     @Override
-    public void onStatusWithText(int requestCode, String errorMsg) {
+    public void reportEventWithText(int requestCode, String errorMsg) {
         switch (requestCode) {
             case 4097:
                 ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView6, this);
@@ -203,7 +203,7 @@ public class UserThreadsFragment extends RecyclerViewBaseFragment {
     }
 
     @Override
-    public void onError(int requestCode) {
+    public void reportErrorEvent(int requestCode) {
         switch (requestCode) {
             case 4097:
                 ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView6, this);
@@ -218,7 +218,7 @@ public class UserThreadsFragment extends RecyclerViewBaseFragment {
     }
 
     @Override
-    public void onCompletion(int requestCode) {
+    public void reportCompletion(int requestCode) {
         hideLoading();
     }
 

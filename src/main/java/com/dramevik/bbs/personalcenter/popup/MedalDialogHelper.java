@@ -48,9 +48,9 @@ public class MedalDialogHelper {
                 case 0:
                     ImageView mineGrade = ((ImageView) fragment.findView(R.id.medal_iv_1));
                     mineGrade.setVisibility(View.VISIBLE);
-                    fragment.setImage(mineGrade, TruckFriendUtils.getLargeLevelDrawable(medal.getLevel()));
+                    fragment.setViewBackground(mineGrade, TruckFriendUtils.getLargeLevelDrawable(medal.getLevel()));
                     setProgressBar((ImageView) fragment.findView(R.id.seekbar), medal);
-                    fragment.setText(R.id.medal_tv_1, "Lv." + medal.getLevel());
+                    fragment.setTextView(R.id.medal_tv_1, "Lv." + medal.getLevel());
                     // This is the same view as mineGrade. Tapping it opens MineGradeActivity.
                     ImageView imageView = (ImageView) fragment.findView(R.id.medal_iv_1);
                     imageView.setOnClickListener(new View.OnClickListener() {
@@ -70,13 +70,13 @@ public class MedalDialogHelper {
                     // full-opacity image and a visible background. Any other value, null included,
                     // shows the grey image at 0.6 alpha, "去获得" and a hidden background.
                     if (TextUtils.equals(medal.getIs_get(), "1")) {
-                        fragment.setText(R.id.medal_tv_2, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.white));
-                        fragment.setText(R.id.medal_tv_2_3, "已获得").setTextColor(fragment.getResources().getColor(R.color.white));
+                        fragment.setTextView(R.id.medal_tv_2, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.white));
+                        fragment.setTextView(R.id.medal_tv_2_3, "已获得").setTextColor(fragment.getResources().getColor(R.color.white));
                         fragment.findView(R.id.medal_iv_bg_2).setVisibility(View.VISIBLE);
                         ImageLoader.displayImage(medal.getImgurl(), (ImageView) fragment.findView(R.id.medal_iv_2)).setAlpha(1.0f);
                     } else {
-                        fragment.setText(R.id.medal_tv_2, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
-                        fragment.setText(R.id.medal_tv_2_3, "去获得").setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
+                        fragment.setTextView(R.id.medal_tv_2, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
+                        fragment.setTextView(R.id.medal_tv_2_3, "去获得").setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
                         ImageLoader.displayImage(medal.getGrayimgurl(), (ImageView) fragment.findView(R.id.medal_iv_2)).setAlpha(0.6f);
                         fragment.findView(R.id.medal_iv_bg_2).setVisibility(View.GONE);
                     }
@@ -90,13 +90,13 @@ public class MedalDialogHelper {
                 // view ids.
                 case 2:
                     if (TextUtils.equals(medal.getIs_get(), "1")) {
-                        fragment.setText(R.id.medal_tv_3, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.white));
-                        fragment.setText(R.id.medal_tv_3_3, "已获得").setTextColor(fragment.getResources().getColor(R.color.white));
+                        fragment.setTextView(R.id.medal_tv_3, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.white));
+                        fragment.setTextView(R.id.medal_tv_3_3, "已获得").setTextColor(fragment.getResources().getColor(R.color.white));
                         ImageLoader.displayImage(medal.getImgurl(), (ImageView) fragment.findView(R.id.medal_iv_3)).setAlpha(1.0f);
                         fragment.findView(R.id.medal_iv_bg_3).setVisibility(View.VISIBLE);
                     } else {
-                        fragment.setText(R.id.medal_tv_3, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
-                        fragment.setText(R.id.medal_tv_3_3, "去获得").setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
+                        fragment.setTextView(R.id.medal_tv_3, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
+                        fragment.setTextView(R.id.medal_tv_3_3, "去获得").setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
                         fragment.findView(R.id.medal_iv_bg_3).setVisibility(View.GONE);
                         ImageLoader.displayImage(medal.getGrayimgurl(), (ImageView) fragment.findView(R.id.medal_iv_3)).setAlpha(0.6f);
                     }
@@ -108,13 +108,13 @@ public class MedalDialogHelper {
                 // reset to 1.
                 case 3:
                     if (TextUtils.equals(medal.getIs_get(), "1")) {
-                        fragment.setText(R.id.medal_tv_4, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.white));
-                        fragment.setText(R.id.medal_tv_4_3, "已获得").setTextColor(fragment.getResources().getColor(R.color.white));
+                        fragment.setTextView(R.id.medal_tv_4, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.white));
+                        fragment.setTextView(R.id.medal_tv_4_3, "已获得").setTextColor(fragment.getResources().getColor(R.color.white));
                         ImageLoader.displayImage(medal.getImgurl(), (ImageView) fragment.findView(R.id.medal_iv_4)).setAlpha(1.0f);
                         fragment.findView(R.id.medal_iv_bg_4).setVisibility(View.VISIBLE);
                     } else {
-                        fragment.setText(R.id.medal_tv_4, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
-                        fragment.setText(R.id.medal_tv_4_3, "去获得").setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
+                        fragment.setTextView(R.id.medal_tv_4, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
+                        fragment.setTextView(R.id.medal_tv_4_3, "去获得").setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
                         ImageLoader.displayImage(medal.getGrayimgurl(), (ImageView) fragment.findView(R.id.medal_iv_4)).setAlpha(0.6f);
                         fragment.findView(R.id.medal_iv_bg_4).setVisibility(View.GONE);
                     }
@@ -143,21 +143,21 @@ public class MedalDialogHelper {
                 case 0:
                     ImageView mineGrade = ((ImageView) fragment.findView(R.id.medal_iv_1));
                     mineGrade.setVisibility(View.VISIBLE);
-                    fragment.setImage(mineGrade, TruckFriendUtils.getLargeLevelDrawable(medal.getLevel()));
+                    fragment.setBackgroundRes(mineGrade, TruckFriendUtils.getLargeLevelDrawable(medal.getLevel()));
                     setProgressBar(fragment.findView(R.id.seekbar), medal);
-                    fragment.setText(R.id.medal_tv_1, "Lv." + medal.getLevel());
+                    fragment.setText16(R.id.medal_tv_1, "Lv." + medal.getLevel());
                     ImageView imageView = (ImageView) fragment.findView(R.id.medal_iv_1);
                     ImageLoader.displayImage(medal.getImgurl(), imageView);
                     break;
                 case 1:
                     if (TextUtils.equals(medal.getIs_get(), "1")) {
-                        fragment.setText(R.id.medal_tv_2, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.white));
-                        fragment.setText(R.id.medal_tv_2_3, "已获得").setTextColor(fragment.getResources().getColor(R.color.white));
+                        fragment.setText16(R.id.medal_tv_2, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.white));
+                        fragment.setText16(R.id.medal_tv_2_3, "已获得").setTextColor(fragment.getResources().getColor(R.color.white));
                         fragment.findView(R.id.medal_iv_bg_2).setVisibility(View.VISIBLE);
                         ImageLoader.displayImage(medal.getImgurl(), (ImageView) fragment.findView(R.id.medal_iv_2)).setAlpha(1.0f);
                     } else {
-                        fragment.setText(R.id.medal_tv_2, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
-                        fragment.setText(R.id.medal_tv_2_3, "未获得").setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
+                        fragment.setText16(R.id.medal_tv_2, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
+                        fragment.setText16(R.id.medal_tv_2_3, "未获得").setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
                         ImageLoader.displayImage(medal.getGrayimgurl(), (ImageView) fragment.findView(R.id.medal_iv_2)).setAlpha(0.6f);
                         fragment.findView(R.id.medal_iv_bg_2).setVisibility(View.GONE);
                     }
@@ -167,13 +167,13 @@ public class MedalDialogHelper {
                     break;
                 case 2:
                     if (TextUtils.equals(medal.getIs_get(), "1")) {
-                        fragment.setText(R.id.medal_tv_3, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.white));
-                        fragment.setText(R.id.medal_tv_3_3, "已获得").setTextColor(fragment.getResources().getColor(R.color.white));
+                        fragment.setText16(R.id.medal_tv_3, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.white));
+                        fragment.setText16(R.id.medal_tv_3_3, "已获得").setTextColor(fragment.getResources().getColor(R.color.white));
                         ImageLoader.displayImage(medal.getImgurl(), (ImageView) fragment.findView(R.id.medal_iv_3)).setAlpha(1.0f);
                         fragment.findView(R.id.medal_iv_bg_3).setVisibility(View.VISIBLE);
                     } else {
-                        fragment.setText(R.id.medal_tv_3, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
-                        fragment.setText(R.id.medal_tv_3_3, "未获得").setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
+                        fragment.setText16(R.id.medal_tv_3, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
+                        fragment.setText16(R.id.medal_tv_3_3, "未获得").setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
                         fragment.findView(R.id.medal_iv_bg_3).setVisibility(View.GONE);
                         ImageLoader.displayImage(medal.getGrayimgurl(), (ImageView) fragment.findView(R.id.medal_iv_3)).setAlpha(0.6f);
                     }
@@ -183,13 +183,13 @@ public class MedalDialogHelper {
                     break;
                 case 3:
                     if (TextUtils.equals(medal.getIs_get(), "1")) {
-                        fragment.setText(R.id.medal_tv_4, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.white));
-                        fragment.setText(R.id.medal_tv_4_3, "已获得").setTextColor(fragment.getResources().getColor(R.color.white));
+                        fragment.setText16(R.id.medal_tv_4, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.white));
+                        fragment.setText16(R.id.medal_tv_4_3, "已获得").setTextColor(fragment.getResources().getColor(R.color.white));
                         ImageLoader.displayImage(medal.getImgurl(), (ImageView) fragment.findView(R.id.medal_iv_4)).setAlpha(1.0f);
                         fragment.findView(R.id.medal_iv_bg_4).setVisibility(View.VISIBLE);
                     } else {
-                        fragment.setText(R.id.medal_tv_4, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
-                        fragment.setText(R.id.medal_tv_4_3, "未获得").setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
+                        fragment.setText16(R.id.medal_tv_4, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
+                        fragment.setText16(R.id.medal_tv_4_3, "未获得").setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
                         ImageLoader.displayImage(medal.getGrayimgurl(), (ImageView) fragment.findView(R.id.medal_iv_4)).setAlpha(0.6f);
                         fragment.findView(R.id.medal_iv_bg_4).setVisibility(View.GONE);
                     }

@@ -152,7 +152,7 @@ public class SosDetailsActivity extends BaseFragmentActivity {
 
     public static void start(Context c, String id) {
         Intent it = new Intent(c, SosDetailsActivity.class);
-        it.putExtra("", id);
+        it.putExtra("sosId", id);
         c.startActivity(it);
     }
 
@@ -411,7 +411,7 @@ public class SosDetailsActivity extends BaseFragmentActivity {
 
     @Override
     public void initEvents() {
-        sosId = getIntent().getStringExtra("");
+        sosId = getIntent().getStringExtra("sosId");
         StatisticsReporter.queuePageView("", "", sosId);// 求助详情页面进入统计
         StatTracker.trackEvent(SampleApplicationLike.appContext, "进入贴子详情页", "enter", "6", "6", sosId);
         loadFeedbackStatus();
@@ -421,7 +421,7 @@ public class SosDetailsActivity extends BaseFragmentActivity {
         registerJsHandlers();
         initListeners();
         loadReadInfo();
-        request(4097, "https://help-api.example/v2/Basic.ashx?action=commentsCopyCase", new String[0]);// 模版
+        reportEventWithTexts(4097, "https://help-api.example/v2/Basic.ashx?action=commentsCopyCase", new String[0]);// 模版
     }
 
     private void initListeners() {
@@ -436,6 +436,7 @@ public class SosDetailsActivity extends BaseFragmentActivity {
         tvAdditionalQuestions.setOnClickListener(this);
         tvEndFeedback.setOnClickListener(this);
         tvProblemClose.setOnClickListener(this);
+        noResultLayout.setOnClickListener(this);
     }
 
     @Override
@@ -935,7 +936,7 @@ public class SosDetailsActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void onResponse(int id, JSONObject response) {
+    public void reportCompletionWithJson(int id, JSONObject response) {
         switch (id) {
             case 4097:// 模版
                 if (TextUtils.equals(response.optString("status"), "0")) {

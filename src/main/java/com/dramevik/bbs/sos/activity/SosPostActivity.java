@@ -1362,7 +1362,7 @@ public class SosPostActivity extends BaseFragmentActivity implements Animation.A
     private void openPhotoPicker() {
         //清除上次选择情况
         MediaSelectionState.clearState();
-        PhotoPickerActivity.launch(SosPostActivity.this, 8-selectedImageList.size(), true,new ArrayList<String>());
+        PhotoPickerActivity.launch(SosPostActivity.this, 8-selectedImageList.size(), true,new ArrayList<ImageInfo>());
 
     }
 

@@ -227,7 +227,7 @@ public class SosPostSelectLinkActivity extends BaseFragmentActivity {
                             intent.putExtras(bundle);
                             setResult(RESULT_OK,intent);
                         } else{
-                            SosPostActivity.start(context, bundle);  //发帖页面
+                            SosPostActivity.startWithBundle(context, bundle);  //发帖页面
                         }
                         // Finishes in both branches, so going back from SosPostActivity skips this
                         // screen.

@@ -76,7 +76,7 @@ public class SosSearchActivity extends RecyclerViewBaseActivity implements
     }
 
     @Override
-    public void initEvents() {
+    public void initViews5() {
         StatTracker.sendAppStatTwoParams(SampleApplicationLike.appContext,
                 "", "enter", "6", "3");
 
@@ -270,7 +270,7 @@ public class SosSearchActivity extends RecyclerViewBaseActivity implements
                         results.clear();
                         results.addAll(items);
                         recyclerView.setAdapter(searchAdapter);
-                        searchAdapter.highlightKeyword(keyword);
+                        searchAdapter.setKeyword(keyword);
                         searchAdapter.replaceItems(items);
                         recyclerView.resetLoadMore();
                     } else {

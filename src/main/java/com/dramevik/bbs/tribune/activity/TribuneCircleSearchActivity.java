@@ -17,7 +17,7 @@ import butterknife.BindView;
 import com.common.callbacks.ResponseListener;
 import com.common.util.CommonUtils;
 import com.common.view.RecyclerViewUpRefresh;
-import com.velvavo.lib.bean.ResultBean;
+import com.velvavo.lib.base.ApiResponse;
 import com.velvavo.lib.utils.LogUtils;
 import com.dramevik.bbs.R;
 import com.dramevik.bbs.base.RecyclerViewBaseActivity;
@@ -67,9 +67,9 @@ public class TribuneCircleSearchActivity extends RecyclerViewBaseActivity implem
     }
 
     @Override
-    public void initViews() {
+    public void initViews5() {
         searchPresenter = new TribuneSearchModel(this);
-        initRecyclerView(null, searchRv, 1);
+        setupRefresh(null, searchRv, 1);
         searchAdapter = new CircleSearchAdapter(this);
         searchRv.setLayoutManager(new LinearLayoutManager(this));
         searchRv.setAdapter(searchAdapter);
@@ -140,7 +140,7 @@ public class TribuneCircleSearchActivity extends RecyclerViewBaseActivity implem
             if (!TextUtils.isEmpty(searchKeyword)) {
                 CommonUtils.hideKeyboard(this);
                 showLoading();
-                searchPresenter.searchCircle(searchKeyword);
+                searchPresenter.searchFirstPage(searchKeyword);
                 return true;
             }
         }
@@ -153,11 +153,11 @@ public class TribuneCircleSearchActivity extends RecyclerViewBaseActivity implem
         // Raised before the request. A failed response lowers it again, so a retry asks for the
         // same page.
         ++pageIndex;
-        searchPresenter.searchCircleMore(String.valueOf(pageIndex), searchKeyword);
+        searchPresenter.searchNextPage(String.valueOf(pageIndex), searchKeyword);
     }
 
     @Override
-    public void onResult(int i, ResultBean o) {
+    public void onResult(int i, ApiResponse o) {
         switch (i) {
             case 4097:
                 hideLoading();
@@ -167,7 +167,7 @@ public class TribuneCircleSearchActivity extends RecyclerViewBaseActivity implem
                 if (o.code == 0) {
                     List list = (List) o.data;
                     if (list != null && list.size() > 0) {
-                        searchAdapter.setData(list);
+                        searchAdapter.setCircles(list);
                         // Up to 10 items ends paging silently, 11 to 19 ends it with the
                         // no-more-data footer, and 20 or more keeps load-more on. For example, 15
                         // results show the footer and 25 allow another page.
@@ -191,7 +191,7 @@ public class TribuneCircleSearchActivity extends RecyclerViewBaseActivity implem
                 if (o.code == 0) {
                     List list = (List) o.data;
                     if (list != null && list.size() > 0) {
-                        searchAdapter.addData(list);
+                        searchAdapter.addCircles(list);
                     }
                     // A null page or one shorter than 20 items is the last. An empty page adds
                     // nothing but still ends paging.
@@ -211,7 +211,7 @@ public class TribuneCircleSearchActivity extends RecyclerViewBaseActivity implem
     }
 
     @Override
-    public void onTaskEvent(int taskWhat, Object... arg) {
+    public void onEvent(int taskWhat, Object... arg) {
         switch (taskWhat) {
             case 4131:
                 if (!resumed) {

@@ -240,7 +240,7 @@ public class TribunePostActivity extends BaseFragmentActivity implements Respons
         Logger2.debug("Tobin", "start草稿箱的长度：" + LitePal.findAll(DraftBean.class).size());
         if (draft == null) {
             Logger2.debug("Tobin", "没有在数据库中获取草稿箱数据，draft == null");
-            draft = draftManager.getDraft(PreferenceUtils.getUserId(this));
+            draft = draftManager.findDraftByUid(PreferenceUtils.getUserId(this));
         }
         if (draft != null) {
             clearDraft();
@@ -444,7 +444,7 @@ public class TribunePostActivity extends BaseFragmentActivity implements Respons
             ToastUtils.showShort(this, "");
         } else {
             Logger2.debug("Tag", "param:" + requestParams.toString());
-            draftManager.publishPost(requestParams);
+            draftManager.requestIndexData(requestParams);
         }
     }
 
@@ -460,7 +460,7 @@ public class TribunePostActivity extends BaseFragmentActivity implements Respons
 
 
     private void clearDraft() {
-        draftManager.deleteDraft(PreferenceUtils.getUserId(this));
+        draftManager.deleteDraftsByUid(PreferenceUtils.getUserId(this));
     }
     private void cancelSaveTimer(){
         if (timer != null) {
@@ -519,7 +519,7 @@ public class TribunePostActivity extends BaseFragmentActivity implements Respons
     }
     private void openVideoList(){
         //清空状态
-        MediaSelectionState.reset();
+        MediaSelectionState.clearState();
         Intent intent = new Intent(TribunePostActivity.this, LocalVideoListActivity.class);
         Bundle args = new Bundle();
         args.putString("videoSize", videoSize);
@@ -529,7 +529,7 @@ public class TribunePostActivity extends BaseFragmentActivity implements Respons
     }
     private void openPhotoPicker() {
         Logger2.debug("Tobin", "TribunePostActivity******startPhotoPicker()");
-        MediaSelectionState.reset();
+        MediaSelectionState.clearState();
         PhotoPickerActivity.launch(this, 9 - selectedImages.size(), true, new ArrayList<>());// 启动照片选择器
     }
     private void openVideoPreview(){
@@ -682,7 +682,7 @@ public class TribunePostActivity extends BaseFragmentActivity implements Respons
         circleId = extras.getString("circleId");
         articleTid = extras.getString("articleTid");
         if (TextUtils.equals(source, "draftPost")) {
-            draft = draftManager.getDraft(PreferenceUtils.getUserId(this));
+            draft = draftManager.findDraftByUid(PreferenceUtils.getUserId(this));
         }
 
         selectedImages = new ArrayList<ImageInfo>();
@@ -705,7 +705,7 @@ public class TribunePostActivity extends BaseFragmentActivity implements Respons
             } catch (NoSuchAlgorithmException e) {
                 ThrowableExtension.printStackTrace(e);
             }
-            draftManager.requestVideoStatus(String.valueOf(timeMillis), key);
+            draftManager.requestVideoManage(String.valueOf(timeMillis), key);
 
         }
     }
@@ -777,11 +777,11 @@ public class TribunePostActivity extends BaseFragmentActivity implements Respons
         mediaGv.setAdapter(mediaAdapter);
     }
     private void initDraftManager() {
-        draftManager.requestForumConfiguration(this);
+        draftManager.requestJoinedCircles(this);
     }
 
     @Override
-    public void onResult3(int whereFrom, ApiResponse apiResponse) {
+    public void onResult(int whereFrom, ApiResponse apiResponse) {
            switch (whereFrom){
                case 4097:
                    if (apiResponse.code == 0) {

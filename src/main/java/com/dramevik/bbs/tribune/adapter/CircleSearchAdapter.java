@@ -56,7 +56,7 @@ public class CircleSearchAdapter extends RecyclerView.Adapter<CircleSearchViewHo
     @Override
     public void onBindViewHolder(@NonNull CircleSearchViewHolder holder, int position) {
         CircleBaseBean circle = circles.get(position);
-        holder.bind(context, circle, position == getItemCount() - 1);
+        holder.bindCircle(context, circle, position == getItemCount() - 1);
     }
 
     @Override

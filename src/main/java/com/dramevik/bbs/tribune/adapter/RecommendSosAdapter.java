@@ -74,7 +74,7 @@ public class RecommendSosAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 StatisticsReporter.queueEvent("","","");
-                SosDetailsActivity.open(context,sosList.get(position).getSosId());
+                SosDetailsActivity.start(context,sosList.get(position).getSosId());
                 String sosTime = sosList.get(position).getDateTime();
                 int i = sosTime.indexOf(" ");//获取空格的位置
                 String tv1 = sosTime.substring(0, i);//获取空格前字符

@@ -8,5 +8,5 @@ public interface DataCallback<T> {
     /**
      * Receives the produced result. Whether it can be null is up to the producer.
      */
-    void onResult(T result);
+    void onData(T result);
 }

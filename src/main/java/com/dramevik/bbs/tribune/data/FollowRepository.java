@@ -118,7 +118,7 @@ public class FollowRepository extends CallbackHub {
                         // payload then fails to parse.
                         parseAndCacheFollows(objData.toString(), mode, new DataCallback<Object>() {
                             @Override
-                            public void onResult(Object data) {
+                            public void onData(Object data) {
                                 if (data == null) {
                                     response.code = 1;
                                     response.msg = "数据解析异常";
@@ -259,7 +259,7 @@ public class FollowRepository extends CallbackHub {
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                callback.onResult(followList);
+                                                callback.onData(followList);
                                             }
                                         });
                                     }else if(TextUtils.equals("user", dataSourceType)){//用户推荐
@@ -294,7 +294,7 @@ public class FollowRepository extends CallbackHub {
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                callback.onResult(recommendList);
+                                                callback.onData(recommendList);
                                             }
                                         });
                                     }
@@ -313,7 +313,7 @@ public class FollowRepository extends CallbackHub {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onResult(null);
+                            callback.onData(null);
                         }
                     });
                 }

@@ -46,7 +46,7 @@ public class TabRepository extends CallbackHub {
         if (tribuneBean != null) {
             parseTabJson(tribuneBean.getTribuneJson(), callback);
         } else {
-            callback.onResult(null);
+            callback.onData(null);
         }
     }
 
@@ -122,7 +122,7 @@ public class TabRepository extends CallbackHub {
                         //tab解析
                         parseTabJson(objData.toString(), new DataCallback<TribuneTabBean>() {
                             @Override
-                            public void onResult(TribuneTabBean data) {
+                            public void onData(TribuneTabBean data) {
                                 if (data != null) {
                                     response.code = 0;
                                     response.msg = "请求成功";
@@ -192,14 +192,14 @@ public class TabRepository extends CallbackHub {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onResult(tabBean);
+                                callback.onData(tabBean);
                             }
                         });
                     } else {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onResult(null);
+                                callback.onData(null);
                             }
                         });
                     }
@@ -212,7 +212,7 @@ public class TabRepository extends CallbackHub {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onResult(null);
+                            callback.onData(null);
                         }
                     });
                 }

@@ -80,7 +80,7 @@ public class TribuneListModel extends CallbackHub {
         } else {
             // When nothing is cached, the callback runs at once on the caller's thread and is not
             // posted to the main looper.
-            dataCallback.onResult(null);
+            dataCallback.onData(null);
         }
     }
 
@@ -201,7 +201,7 @@ public class TribuneListModel extends CallbackHub {
                         // from the main thread on this path.
                         parseTribuneJson(data.toString(), new DataCallback<List<Object>>() {
                             @Override
-                            public void onResult(List<Object> result) {
+                            public void onData(List<Object> result) {
                                 if (result != null) {
                                     if (result.size() > 0 && TextUtils.equals("4", tribuneFlag)) {
                                         //求助接口是把最后一个的datetime给后台，继续请求数据
@@ -493,14 +493,14 @@ public class TribuneListModel extends CallbackHub {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                dataCallback.onResult(listData);
+                                dataCallback.onData(listData);
                             }
                         });
                     } else {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                dataCallback.onResult(null);
+                                dataCallback.onData(null);
                             }
                         });
                     }
@@ -514,7 +514,7 @@ public class TribuneListModel extends CallbackHub {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            dataCallback.onResult(null);
+                            dataCallback.onData(null);
                         }
                     });
                 }

@@ -61,7 +61,7 @@ public class TribuneSearchModel extends CallbackHub {
     }
 
     @Override
-    public void onResponse(int requestCode, String response) {
+    public void onStatusWithText(int requestCode, String response) {
         // Other request codes are ignored and no listener is notified.
         switch (requestCode) {
             case 4097:
@@ -77,7 +77,7 @@ public class TribuneSearchModel extends CallbackHub {
     }
 
     @Override
-    public void onError(int requestCode, String response) {
+    public void onErrorWithText(int requestCode, String response) {
         // Both search codes report code 1 with requestFailed and null data. The error response
         // text is discarded.
         switch (requestCode) {

@@ -125,7 +125,7 @@ public class TribuneFragment extends RecyclerViewBaseFragment {
         // null cache result leaves the list as it is.
         presenter.loadCache(tabId, new DataCallback<List<Object>>() {
             @Override
-            public void onDataLoaded(List<Object> t) {
+            public void onData(List<Object> t) {
                 if (t != null) {
                     adapter.setItems(t);
                     hideLoading();

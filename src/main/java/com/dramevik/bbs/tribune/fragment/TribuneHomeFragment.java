@@ -24,7 +24,7 @@ import com.common.ui.BaseFragment;
 import com.common.util.EventDispatcher;
 import com.common.util.StatisticsReporter;
 import com.flyco.tablayout.SlidingTabLayout;
-import com.velvavo.lib.net.ResponseBean;
+import com.velvavo.lib.base.ApiResponse;
 import com.velvavo.lib.utils.AnalyticsTracker;
 import com.velvavo.lib.utils.Logger2;
 import com.velvavo.lib.utils.PreferenceUtils;
@@ -179,7 +179,7 @@ public class TribuneHomeFragment extends BaseFragment {
         Logger2.info("Rovan", "getTribuneHomeCache");
         presenter.loadCachedTab(new DataCallback<TribuneTabBean>() {
             @Override
-            public void onResult(TribuneTabBean bean) {
+            public void onData(TribuneTabBean bean) {
                 tabBean = bean;
                 if (tabBean != null) {
                     Logger2.info("Rovan", "");
@@ -567,7 +567,7 @@ public class TribuneHomeFragment extends BaseFragment {
     }
 
     @Override
-    public void onResult3(int tag, ResponseBean json) {
+    public void onResult3(int tag, ApiResponse json) {
         switch (tag) {
             case 4097:
                 Logger2.info("Rovan", ""+json.msg);

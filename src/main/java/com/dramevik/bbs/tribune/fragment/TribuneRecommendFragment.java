@@ -26,8 +26,12 @@ import com.dramevik.bbs.R;
 import com.dramevik.bbs.analytics.AdManager;
 import com.dramevik.bbs.base.RecyclerViewBaseFragment;
 import com.dramevik.bbs.tribune.adapter.TribuneListAdapter;
+import com.dramevik.bbs.tribune.bean.TribuneRecommendCattleBean;
+import com.dramevik.bbs.tribune.bean.TribuneRecommendSosBean;
+import com.dramevik.bbs.tribune.bean.TribuneRecommendHotCircleBean;
+import com.dramevik.bbs.tribune.bean.MyJoinTribuneCircleBean;
 import com.dramevik.bbs.tribune.callback.DataCallback;
-import com.dramevik.bbs.tribune.callback.TribuneActionListener;
+import com.dramevik.bbs.tribune.listener.TribuneActionListener;
 import com.dramevik.bbs.tribune.data.TribuneRecommendPresenter;
 import com.dramevik.bbs.utils.NetToolsUtil;
 import com.dramevik.bbs.utils.UserHelper;
@@ -449,7 +453,7 @@ public class TribuneRecommendFragment extends RecyclerViewBaseFragment implement
             case 4099:
                 Logger2.info("Alisa", "论坛牛人状态：" + result.msg);
                 if (result.code == 0) {
-                    List<Object> experts = (List<Object>) result.data;
+                    List<TribuneRecommendCattleBean> experts = (List<TribuneRecommendCattleBean>) result.data;
                     recommendAdapter.updateForumCattle(experts);
                 } else {
                     if (1 == result.code) {
@@ -462,7 +466,7 @@ public class TribuneRecommendFragment extends RecyclerViewBaseFragment implement
             case 4100:
                 Logger2.info("Alisa", "问答求助状态：" + result.msg);
                 if (result.code == 0) {
-                    List<Object> list = (List<Object>) result.data;
+                    List<TribuneRecommendSosBean> list = (List<TribuneRecommendSosBean>) result.data;
                     recommendAdapter.updateForumSos(list);
                 } else {
                     if (1 == result.code) {
@@ -474,7 +478,7 @@ public class TribuneRecommendFragment extends RecyclerViewBaseFragment implement
             case 4101:
                 Logger2.info("Alisa", "热门圈子状态：" + result.msg);
                 if (result.code == 0) {
-                    List<Object> list = (List<Object>) result.data;
+                    List<TribuneRecommendHotCircleBean> list = (List<TribuneRecommendHotCircleBean>) result.data;
                     recommendAdapter.updateForumHotCircle(list);
                 } else {
                     if (1 == result.code) {
@@ -487,7 +491,7 @@ public class TribuneRecommendFragment extends RecyclerViewBaseFragment implement
                 //获取我加入的圈子
                 Logger2.info("Alisa", "我加入的圈子状态：" + result.msg);
                 if (result.code == 0) {
-                    List<Object> list = (List<Object>) result.data;
+                    List<MyJoinTribuneCircleBean> list = (List<MyJoinTribuneCircleBean>) result.data;
                     recommendAdapter.updateMyJoinCircle(list);
                 }
                 // Failures here are ignored apart from clearing the pending flag.

@@ -80,7 +80,7 @@ public class ForumCattleViewHolder extends BaseViewHolder {
                 // throws.
                 StatisticsReporter.queueEvent("CHE_00000038", "论坛-论坛牛人-换一批", "");
                 AnalyticsTracker.trackEvent(context, "推荐栏", "点击换一批", "论坛牛人");
-                listener.openLink(recommendType.getLink());
+                listener.changeCattle(recommendType.getLink());
             }
         });
     }

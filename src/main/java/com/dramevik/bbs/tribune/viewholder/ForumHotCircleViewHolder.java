@@ -19,7 +19,7 @@ import com.dramevik.bbs.R;
 import com.dramevik.bbs.base.BaseViewHolder;
 import com.dramevik.bbs.tribune.adapter.RecommendHotCircleAdapter;
 import com.dramevik.bbs.tribune.bean.TribuneRecommendTypeBean;
-import com.dramevik.bbs.tribune.callback.TribuneActionListener;
+import com.dramevik.bbs.tribune.listener.TribuneActionListener;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class ForumHotCircleViewHolder extends BaseViewHolder {
                 AnalyticsTracker.trackEvent(context, "推荐栏", "点击换一批", "热门圈子");
                 // Only the bean's link is handed over; loading the next batch is up to the
                 // listener.
-                listener.onHotCircleChange(bean.getLink());
+                listener.changeHotCircles(bean.getLink());
             }
         });
     }

@@ -14,7 +14,7 @@ import com.velvavo.lib.utils.AnalyticsTracker;
 import com.velvavo.lib.utils.Logger2;
 import com.dramevik.bbs.R;
 import com.dramevik.bbs.base.BaseViewHolder;
-import com.dramevik.bbs.tribune.callback.TribuneActionListener;
+import com.dramevik.bbs.tribune.listener.TribuneActionListener;
 
 /**
  * Footer row that asks the listener to reload when tapped.
@@ -48,7 +48,7 @@ public class ForumRefreshViewHolder extends BaseViewHolder {
             @Override
             public void onClick(View v) {
                 Logger2.info("Mira", "上次看到这里，点击刷新~");
-                listener.onRefreshClick();
+                listener.updateDefaultView();
                 AnalyticsTracker.trackAction(context, "论坛-首页点击", "点击刷新-上次看到这里");
             }
         });

@@ -19,7 +19,7 @@ import com.dramevik.bbs.R;
 import com.dramevik.bbs.base.BaseViewHolder;
 import com.dramevik.bbs.tribune.adapter.RecommendSosAdapter;
 import com.dramevik.bbs.tribune.bean.TribuneRecommendTypeBean;
-import com.dramevik.bbs.tribune.callback.TribuneActionListener;
+import com.dramevik.bbs.tribune.listener.TribuneActionListener;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class ForumSosViewHolder extends BaseViewHolder {
 
                 // Only the bean's link is passed on; fetching the next batch is up to the
                 // listener.
-                listener.onSosChange(bean.getLink());
+                listener.changeSos(bean.getLink());
             }
         });
     }

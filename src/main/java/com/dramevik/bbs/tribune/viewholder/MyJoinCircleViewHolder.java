@@ -22,7 +22,7 @@ import com.dramevik.bbs.R;
 import com.dramevik.bbs.base.BaseViewHolder;
 import com.dramevik.bbs.tribune.adapter.MyJoinCircleAdapter;
 import com.dramevik.bbs.tribune.bean.MyJoinTribuneCircleBean;
-import com.dramevik.bbs.tribune.callback.TribuneActionListener;
+import com.dramevik.bbs.tribune.listener.TribuneActionListener;
 
 import java.util.List;
 
@@ -63,11 +63,11 @@ public class MyJoinCircleViewHolder extends BaseViewHolder implements EventDispa
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_MOVE:
-                        listener.onCircleRvTouch(true);
+                        listener.setDispatchFocus(true);
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        listener.onCircleRvTouch(false);
+                        listener.setDispatchFocus(false);
                         break;
                 }
                 return false;

@@ -591,6 +591,15 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
         this.tabName = tabName;
     }
 
+    /**
+     * 热门列表：与 setTabName("hot") 相同
+     */
+    public void setHotList(boolean hotList) {
+        if (hotList) {
+            setTabName("hot");
+        }
+    }
+
     public void updateHotUser(HotUserinfoModel hotUser) {
         if (items != null && items.size() > 6) {
             if (this.hotUser != null) {
@@ -2289,7 +2298,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
         Logger2.error("", "logid     :  " + getShareLogId());
         Logger2.error("", "platform  :  " + platform);
 
-        HttpUtils.getWithParamsStringCallback(activity, MainApiUrls.logShareUrl, params, new HttpUtils.StringCallback() {
+        HttpUtils.getWithParamsCallback(activity, MainApiUrls.logShareUrl, params, new HttpUtils.StringCallback() {
             @Override
             public void onResult(String result) {
                 Logger2.error("", " list  adapter  result  :  " + result);

@@ -90,7 +90,7 @@ public class CircleListFragment extends BaseFragment implements RefreshLayout.Re
         defaultButton = findClickableView(R.id.iv_global_default_button);
         defaultImage = findView(R.id.iv_global_default);
         presenter = new FriendFeedRequest();
-        presenter.setCallback(this);
+        presenter.addListener(this);
         loadingLayout = findView(R.id.layout_loading);
         loadingLayout.setVisibility(View.VISIBLE);
         noLoginArea = findView(R.id.area_nologin);
@@ -106,7 +106,7 @@ public class CircleListFragment extends BaseFragment implements RefreshLayout.Re
         adapter = new CircleFeedAdapter(getHostActivity(), "1", shareListener);
         listView.setAdapter(adapter);
         adapter.setSelfPage(true);
-        initData();
+        initReceivers();
     }
 
 
@@ -129,14 +129,14 @@ public class CircleListFragment extends BaseFragment implements RefreshLayout.Re
 
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         if (!userVisible || !viewCreated || loading || showNoLoginIfNeeded()) {
             return;
         }
         loading = true;
         refreshLayout.setVisibility(View.VISIBLE);
         if (UserHelper.isNetworkAvailable(getHostActivity())) {
-            fetchData();
+            onRefresh();
             TruckFriendUtils.disableRefreshTemporarily(refreshLayout);
         }
 
@@ -157,7 +157,7 @@ public class CircleListFragment extends BaseFragment implements RefreshLayout.Re
         }
     }
 
-    private void initData() {
+    private void initReceivers() {
         if (!showNoLoginIfNeeded()) {
 
         }
@@ -243,7 +243,7 @@ public class CircleListFragment extends BaseFragment implements RefreshLayout.Re
     }
 
     @Override
-    public void fetchData() {
+    public void onRefresh() {
         if (hasTracked) {
             AnalyticsTracker.trackEvent(getHostActivity(), "卡友圈交互行为", "", "");
         }
@@ -289,7 +289,7 @@ public class CircleListFragment extends BaseFragment implements RefreshLayout.Re
                 page = 1;
                 loadingLayout.setVisibility(View.GONE);
                 if (res.code == 0) {
-                    List<Object> pres = (List<Object>) res.data;
+                    List<CircleDynamicLogEntity> pres = (List<CircleDynamicLogEntity>) res.data;
                     adapter.replaceItems(pres);
                     CircleDataStore.saveDynamicLogs(pres, "concern");
                     if (pres == null || pres.size() <= 0) {
@@ -308,11 +308,11 @@ public class CircleListFragment extends BaseFragment implements RefreshLayout.Re
                     }
                     TruckFriendsViewUtil.applyNetworkVisibility(getHostActivity(), adapter != null ? adapter.getCount() : 0, netTipView, null, null, 1);
                 }
-                ((MainActivity) getHostActivity()).updateNoticeCount();
+                ((MainActivity) getHostActivity()).updateNoticeCount(PreferenceUtils.getUid(getHostActivity()));
                 break;
             case 4098://下一页
                 if (res.code == 0) {
-                    List<Object> pres = (List<Object>) res.data;
+                    List<CircleDynamicLogEntity> pres = (List<CircleDynamicLogEntity>) res.data;
                     adapter.addMoreItems(pres);
                     if (pres == null || pres.size() <= 0) {
                         listView.showNoMore();
@@ -477,8 +477,8 @@ public class CircleListFragment extends BaseFragment implements RefreshLayout.Re
 
 
     @Override
-    public void onPageLoaded(int what) {
-        super.onPageLoaded(what);
+    public void reportCompletion(int what) {
+        super.reportCompletion(what);
         refreshLayout.finishRefresh();
     }
 

@@ -123,7 +123,7 @@ public class CircleListFragment2 extends BaseFragment implements RefreshLayout.R
         topDivisionView = (TextView) findView(R.id.tv_top_division);
         topDivisionView.setVisibility(View.GONE);
         presenter = new HotIndexRequest();
-        presenter.setCallback(this);
+        presenter.addListener(this);
 
         emptyErrLayout = findView(R.id.layout_global_empty_err);
         noNetLayout = findView(R.id.layout_global_no_net);
@@ -146,7 +146,7 @@ public class CircleListFragment2 extends BaseFragment implements RefreshLayout.R
         listView.setNotifyFlag("CircleRemenFragment");
         adapter = new CircleFeedAdapter(getHostActivity(), "1", shareListener);
         listView.setAdapter(adapter);
-        adapter.setListType("hot");
+        adapter.setTabName("hot");
         recommendTipCount = (TextView) findView(R.id.tv_recommend_tip_count);
         addHeaderView();
         adapter.setHotList(true);
@@ -228,7 +228,7 @@ public class CircleListFragment2 extends BaseFragment implements RefreshLayout.R
     }
 
     @Override
-    protected void loadIfVisible() {
+    protected void initData() {
         if (userVisible && viewCreated && !dataLoaded) {
             dataLoaded = true;
             refreshLayout.setVisibility(View.VISIBLE);
@@ -292,7 +292,7 @@ public class CircleListFragment2 extends BaseFragment implements RefreshLayout.R
     }
 
     @Override
-    public void onRequestResult(int eventCode, ApiResponse response) {
+    public void onResult3(int eventCode, ApiResponse response) {
         loadingLayout.setVisibility(View.GONE);
         switch (eventCode) {
             case 4097:
@@ -582,7 +582,7 @@ public class CircleListFragment2 extends BaseFragment implements RefreshLayout.R
     public void onLoadMore() {
         AnalyticsTracker.trackEvent(getHostActivity(), "", "");
         // 可以加载时请求下一页
-        if (!TruckFriendsViewUtil.isLoadMoreBlocked(listView, netTipArea)) {
+        if (!TruckFriendsViewUtil.finishLoadMoreIfOffline(listView, netTipArea)) {
             pageIndex++;
             LogUtils.info("Nora", "" + pageIndex);
             presenter.loadHotIndexPage(pageIndex);
@@ -600,11 +600,11 @@ public class CircleListFragment2 extends BaseFragment implements RefreshLayout.R
                 if ("".equals(action) || TextUtils.equals("truck_home_circle_refresh", action)) {
                     return;
                 } else if ("bbs_circle_log_delete".equals(action)) {
-                    adapter.removeItem(intent.getStringExtra(""));
+                    adapter.removeEntityById(intent.getStringExtra(""));
                     adapter.notifyDataSetChanged();
                 } else if ("bbs_circle_log_change".equals(action)) {
                     if (isVisible() && !isHidden()) {
-                        adapter.updateItem((CircleDynamicLogEntity) intent.getSerializableExtra("log_item"));
+                        adapter.replaceEntity((CircleDynamicLogEntity) intent.getSerializableExtra("log_item"));
                         adapter.notifyDataSetChanged();
                     }
                 } else if ("truck_home_circle_ad_tongji".equals(action)) {
@@ -620,7 +620,7 @@ public class CircleListFragment2 extends BaseFragment implements RefreshLayout.R
                     TruckFriendsViewUtil.applyRefreshResult(adapter == null ?
                             0 : adapter.getCount(), refreshLayout, emptyErrLayout, noNetLayout, loadingLayout, netTipArea, 1);
                 } else if ("admin_manage_no_recommended".equals(action)) {//管理员取消推荐
-                    adapter.removeItem(intent.getStringExtra(""));
+                    adapter.removeEntityById(intent.getStringExtra(""));
                     adapter.notifyDataSetChanged();
                 } else if ("admin_manage_since_hi".equals(action)) {// 管理员处置完成后刷新
                     refreshLayout.post(new Runnable() {
@@ -637,7 +637,7 @@ public class CircleListFragment2 extends BaseFragment implements RefreshLayout.R
                         }
                     });
                 } else if ("admin_manage_delete".equals(action)) {// 管理员删除帖子
-                    adapter.removeItem(intent.getStringExtra(""));
+                    adapter.removeEntityById(intent.getStringExtra(""));
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -651,7 +651,7 @@ public class CircleListFragment2 extends BaseFragment implements RefreshLayout.R
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            adapter.onShareSuccess(share_media.name());
+            adapter.reportShare(share_media.name());
             DailyShareHelper.promptDailyShare(getHostActivity());
         }
 

@@ -74,7 +74,7 @@ public class CircleListFragment3 extends BaseFragment implements RefreshLayout.R
     @Override
     public void initViews(View headerView) {
         presenter = new FriendFeedRequest();
-        presenter.attach(this);
+        presenter.addListener(this);
         emptyErrLayout = findView(R.id.layout_global_empty_err);
         noNetLayout = findView(R.id.layout_global_no_net);
         findClickableView(R.id.iv_empty_err_again_loading);
@@ -130,10 +130,10 @@ public class CircleListFragment3 extends BaseFragment implements RefreshLayout.R
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void initData() {
         if (userVisible && viewCreated) {
             // This guard makes the initial load run once per fragment instance, however often
-            // lazyLoad() is called.
+            // initData() is called.
             if (loaded) {
                 return;
             }
@@ -149,7 +149,7 @@ public class CircleListFragment3 extends BaseFragment implements RefreshLayout.R
                 Logger2.logDebugMessage("读取视屏缓存_size" + dynamicLogs.size());
                 // The adapter gets its own list object, so changes made to it do not alter the
                 // list returned by loadDynamicLogs().
-                List<CircleDynamicLogEntity> temp = new ArrayList<>();
+                List<Object> temp = new ArrayList<>();
                 temp.addAll(dynamicLogs);
                 loadingLayout.setVisibility(View.GONE);
                 adapter.clearItems();
@@ -211,7 +211,7 @@ public class CircleListFragment3 extends BaseFragment implements RefreshLayout.R
 
     @Override
     public void onRefresh() {
-        // The first call only sets the flag, so the refresh started by lazyLoad() is not tracked
+        // The first call only sets the flag, so the refresh started by initData() is not tracked
         // as a pull-down. Every later call is tracked.
         if(firstRefresh){
             AnalyticsTracker.trackEvent(getHostActivity(),
@@ -236,7 +236,7 @@ public class CircleListFragment3 extends BaseFragment implements RefreshLayout.R
             ad4Visible = true;
             // The list jumps to the top before new data is requested.
             listView.setSelection(0);
-            presenter.refresh();
+            presenter.loadNewIndexFirstPage();
         } else {
             refreshLayout.finishRefresh();
             TruckFriendsViewUtil.applyNetworkVisibility(
@@ -290,7 +290,7 @@ public class CircleListFragment3 extends BaseFragment implements RefreshLayout.R
         AnalyticsTracker.trackEvent(getHostActivity(), "加载下一页", "卡友圈-首页-最新-全部");
         // The next page is requested only when finishLoadMoreIfOffline() returns false.
         if (!TruckFriendsViewUtil.finishLoadMoreIfOffline(listView, netTipArea))
-            presenter.loadMore();
+            presenter.loadNewIndexNextPage();
     }
 
     private void registerReceivers() {
@@ -423,11 +423,11 @@ public class CircleListFragment3 extends BaseFragment implements RefreshLayout.R
             case 4103: {
                 loadingLayout.setVisibility(View.GONE);
                 if (data.code == 0) {
-                    List<CircleDynamicLogEntity> list = (List<CircleDynamicLogEntity>) data.content;
+                    List<CircleDynamicLogEntity> list = (List<CircleDynamicLogEntity>) data.data;
                     adapter.replaceItems(list);
                     // Ads are looked up again after every successful replace.
                     adapter.updateAds(collectAds());
-                    // The list is saved under the same "new_data" key that lazyLoad() reads, even
+                    // The list is saved under the same "new_data" key that initData() reads, even
                     // when it is null or empty.
                     CircleDataStore.saveDynamicLogs(list, "new_data");
                     if (list == null || list.size() <= 0) {
@@ -451,7 +451,7 @@ public class CircleListFragment3 extends BaseFragment implements RefreshLayout.R
             break;
             case 4104: {
                 if (data.code == 0) {
-                    List<CircleDynamicLogEntity> list = (List<CircleDynamicLogEntity>) data.content;
+                    List<CircleDynamicLogEntity> list = (List<CircleDynamicLogEntity>) data.data;
                     // The page is appended before its size is checked, including when it is null
                     // or empty.
                     adapter.addMoreItems(list);

@@ -62,7 +62,7 @@ public class CircleVideoFragment extends BaseFragment implements RefreshLayout.R
 
     private boolean clickRefresh = false;
     /**
-     * Stays false until the first onRefresh, so the automatic refresh from lazyLoad is not tracked
+     * Stays false until the first onRefresh, so the automatic refresh from initData is not tracked
      * as a pull-down.
      */
     private boolean hasRefreshed;
@@ -94,7 +94,7 @@ public class CircleVideoFragment extends BaseFragment implements RefreshLayout.R
                     adapter.notifyDataSetChanged();
                 } else if ("personal_login".equals(action)) {
                     // 登录成功
-                    TruckFriendsViewUtil.tryRefresh(adapter!=null? adapter.getCount() : 0, refreshLayout, emptyErrView,
+                    TruckFriendsViewUtil.applyRefreshResult(adapter!=null? adapter.getCount() : 0, refreshLayout, emptyErrView,
                             noNetView, loadingView,
                             netTipView, 1);
                 } else if (TextUtils.equals("admin_manage_since_hi", action)) {
@@ -143,7 +143,7 @@ public class CircleVideoFragment extends BaseFragment implements RefreshLayout.R
     @Override
     public void initViews(View contentView) {
         presenter = new FriendFeedRequest();
-        presenter.attachView(this);
+        presenter.addListener(this);
 
         refreshLayout = (RefreshLayout) findView(R.id.sl_refresh);
         refreshLayout.setRefreshListener(this);
@@ -176,7 +176,7 @@ public class CircleVideoFragment extends BaseFragment implements RefreshLayout.R
         switch (v.getId()) {
             case R.id.iv_empty_err_again_loading:
             case R.id.iv_no_net_again_loading:
-                TruckFriendsViewUtil.tryRefresh(adapter == null ? 0 : adapter.getCount(), refreshLayout, emptyErrView,
+                TruckFriendsViewUtil.applyRefreshResult(adapter == null ? 0 : adapter.getCount(), refreshLayout, emptyErrView,
                         noNetView, loadingView,
                         netTipView, 3);
 
@@ -185,7 +185,7 @@ public class CircleVideoFragment extends BaseFragment implements RefreshLayout.R
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void initData() {
         // The flag is set before any work, so a second call during this one cannot start another
         // load.
         if (userVisible && viewCreated && !dataLoaded) {
@@ -270,7 +270,7 @@ public class CircleVideoFragment extends BaseFragment implements RefreshLayout.R
             showGuide();
         } else {
             refreshLayout.stopRefresh();
-            TruckFriendsViewUtil.showLoadError(getHostActivity(), adapter != null ? adapter.getCount() : 0, netTipView,
+            TruckFriendsViewUtil.applyNetworkVisibility(getHostActivity(), adapter != null ? adapter.getCount() : 0, netTipView,
                     emptyErrView, noNetView, 1);
         }
     }
@@ -289,7 +289,7 @@ public class CircleVideoFragment extends BaseFragment implements RefreshLayout.R
         AnalyticsTracker.trackLabelEvent(getHostActivity(), "加载下一页", "卡友圈-首页-最新-视频");
         // The next page is requested only when the helper reports the network is usable. Otherwise
         // it handles the tip itself.
-        if (!TruckFriendsViewUtil.isNetUnavailable(listView, netTipView)) {
+        if (!TruckFriendsViewUtil.finishLoadMoreIfOffline(listView, netTipView)) {
             presenter.loadVideoNextPage();
         }
     }
@@ -305,12 +305,12 @@ public class CircleVideoFragment extends BaseFragment implements RefreshLayout.R
                         listView.setSelection(0);
                     }
                     clickRefresh = true;
-                    if (TruckFriendsViewUtil.tryRefresh(adapter == null ? 0 :adapter.getCount(), refreshLayout, emptyErrView,
+                    if (TruckFriendsViewUtil.applyRefreshResult(adapter == null ? 0 :adapter.getCount(), refreshLayout, emptyErrView,
                             noNetView, loadingView,
                             netTipView, 1)) {
                         AnalyticsTracker.trackEvent(getHostActivity(), "卡友圈交互行为", "点击刷新", "卡友圈-视频-点击刷新");
                     } else {
-                        TruckFriendsViewUtil.showLoadError(getHostActivity(), adapter == null ? 0 : adapter.getCount(),
+                        TruckFriendsViewUtil.applyNetworkVisibility(getHostActivity(), adapter == null ? 0 : adapter.getCount(),
                                 netTipView, emptyErrView, noNetView, 1);
                         // A failed tap refresh must not leave the flag set, or the next ordinary
                         // refresh would show the circle mark.
@@ -319,7 +319,7 @@ public class CircleVideoFragment extends BaseFragment implements RefreshLayout.R
                 }
                 break;
             case 8197:
-                TruckFriendsViewUtil.tryRefresh(adapter == null ? 0 : adapter.getCount(), refreshLayout, emptyErrView, noNetView, loadingView,
+                TruckFriendsViewUtil.applyRefreshResult(adapter == null ? 0 : adapter.getCount(), refreshLayout, emptyErrView, noNetView, loadingView,
                         netTipView, 1);
                 break;
             default:
@@ -378,7 +378,7 @@ public class CircleVideoFragment extends BaseFragment implements RefreshLayout.R
     }
 
     @Override
-    public void onResponse(int type, ApiResponse response) {
+    public void onResult3(int type, ApiResponse response) {
         switch (type) {
             //首页刷新
             case 4099: {
@@ -400,7 +400,7 @@ public class CircleVideoFragment extends BaseFragment implements RefreshLayout.R
                         noNetView.setVisibility(View.GONE);
                     }
                 } else {
-                    TruckFriendsViewUtil.showLoadError(getHostActivity(), adapter != null ? adapter.getCount() : 0,
+                    TruckFriendsViewUtil.applyNetworkVisibility(getHostActivity(), adapter != null ? adapter.getCount() : 0,
                             netTipView, emptyErrView, noNetView, 1);
                 }
 
@@ -426,7 +426,7 @@ public class CircleVideoFragment extends BaseFragment implements RefreshLayout.R
                     // On failure only the footer spinner is hidden, so the user can scroll to
                     // trigger the load again.
                     listView.hideLoadingView();
-                    TruckFriendsViewUtil.showLoadError(getHostActivity(), adapter != null ? adapter.getCount() : 0, netTipView,
+                    TruckFriendsViewUtil.applyNetworkVisibility(getHostActivity(), adapter != null ? adapter.getCount() : 0, netTipView,
                             emptyErrView, noNetView, 2);
                 }
                 break;

@@ -67,7 +67,7 @@ public class NearbyCircleFragment extends BaseFragment implements
 	@Override
 	public void initViews(View parentView) {
 		presenter = new FriendFeedRequest();
-		presenter.setResponseListener(this);
+		presenter.addListener(this);
 		refreshLayout = (RefreshLayout) findView(R.id.sl_refresh);
 		refreshLayout.setRefreshListener(this);
 		listView = (LoadMoreListView) findView(R.id.lv_list);
@@ -85,11 +85,11 @@ public class NearbyCircleFragment extends BaseFragment implements
 		adapter = new CircleFeedAdapter(getHostActivity(), "1", shareListener);
 		listView.setAdapter(adapter);
 
-		initData();
+		initReceivers();
 	}
 
 	@Override
-	protected void tryLazyLoad() {
+	protected void initData() {
 		// Runs at most once, and only when the fragment is both visible and has its views. The
 		// flag is set before loading, so a later visibility change never reloads the cache.
 		if (!userVisible || !viewCreated || initialized) {
@@ -117,7 +117,7 @@ public class NearbyCircleFragment extends BaseFragment implements
 		netTipView = findView(R.id.area_net_tip);
 	}
 
-	private void initData() {
+	private void initReceivers() {
 		registerReceivers();
 	}
 
@@ -295,7 +295,7 @@ public class NearbyCircleFragment extends BaseFragment implements
 	};
 
 	@Override
-	public void onNotifyData(int tag, Object... params) {
+	public void onEvent(int tag, Object... params) {
 		switch (tag) {
 		case 8197:
 			TruckFriendsViewUtil.applyRefreshResult(adapter == null ? 0
@@ -380,7 +380,7 @@ public class NearbyCircleFragment extends BaseFragment implements
 			pageIndex = 1;
 			if (ar.code == 0) {
 				@SuppressWarnings("unchecked")
-				List<Object> objs = (List<Object>) ar.data;
+				List<CircleDynamicLogEntity> objs = (List<CircleDynamicLogEntity>) ar.data;
 				adapter.replaceItems(objs);
 
 				// 缓存帖子列表
@@ -405,7 +405,7 @@ public class NearbyCircleFragment extends BaseFragment implements
 		case 4102: {
 			if (ar.code == 0) {
 				@SuppressWarnings("unchecked")
-				List<Object> objs = (List<Object>) ar.data;
+				List<CircleDynamicLogEntity> objs = (List<CircleDynamicLogEntity>) ar.data;
 				adapter.addMoreItems(objs);
 
 				if (objs != null && objs.size() > 0) {

@@ -93,6 +93,11 @@ public class ImageBrowser {
 		helpView.setBackgroundColor(activity.getResources().getColor(R.color.black));
 	}
 
+	/** 与 setData2 相同 */
+	public void setImageData(String[] urls, String[] bigUrls, int index, String type, String sourceId, View[] views) {
+		setData2(urls, bigUrls, index, type, sourceId, views);
+	}
+
 	/** 接口调用入口 */
 	public void setData2(String[] urls, String[] bigUrls, int index, String type, String sourceId, View[] views) {
 		// views is indexed by the same positions as bigUrls, so index must lie inside views or

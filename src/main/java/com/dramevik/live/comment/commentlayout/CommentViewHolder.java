@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dramevik.live.R;
-import com.dramevik.live.views.CenteredImageSpan;
+import com.common.view.EmojiIndexSpan;
 
 /**
  * Renders one CommentRecord into comment_content according to its action.
@@ -106,7 +106,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void showAnchorBadge(Context context) {
-        CenteredImageSpan span = new CenteredImageSpan(context, R.mipmap.ic_zhibojian_zhubo, 1);
+        EmojiIndexSpan span = new EmojiIndexSpan(context, R.mipmap.ic_zhibojian_zhubo);
     }
 
     /**
@@ -122,7 +122,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
         int end = record.length();
         record.setSpan(new ForegroundColorSpan(Color.WHITE), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        CenteredImageSpan span = new CenteredImageSpan(context, R.mipmap.ic_zhibojian_zhubo, 1);
+        EmojiIndexSpan span = new EmojiIndexSpan(context, R.mipmap.ic_zhibojian_zhubo);
         record.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return record;
     }

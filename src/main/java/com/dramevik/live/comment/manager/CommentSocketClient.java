@@ -9,7 +9,7 @@ import com.google.a.a.a.a.a.a_2;
 import com.velvavo.lib.base.BaseApplication;
 import com.velvavo.lib.callback.StringRequester;
 import com.velvavo.lib.http.HttpRequests;
-import com.velvavo.lib.http.model.HttpResponse2;
+import com.velvavo.lib.http.response.HttpResponse2;
 import com.velvavo.lib.utils.Logger2;
 import com.velvavo.lib.utils.Md5Utils;
 import com.velvavo.lib.utils.PreferenceUtils;

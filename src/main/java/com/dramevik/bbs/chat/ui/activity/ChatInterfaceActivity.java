@@ -282,7 +282,7 @@ public class ChatInterfaceActivity extends BaseFragmentActivity implements View.
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onRefresh() {
         page++;
         listView.setSelection(0);
         loadPage(page + "");
@@ -859,7 +859,7 @@ public class ChatInterfaceActivity extends BaseFragmentActivity implements View.
     }
 
     @Override
-    public void onExtraEvent(int code, Object... objects) {
+    public void onEvent(int code, Object... objects) {
         switch (code) {
             case 4146:
                 if (isResumed) {

@@ -239,7 +239,7 @@ public class MineChatMsgListActivity extends ListViewBaseActivity {
     }
 
     @Override
-    public void onRequestStart(int requestType, Object... objects) {
-        super.onRequestStart(requestType, objects);
+    public void onEvent(int requestType, Object... objects) {
+        super.onEvent(requestType, objects);
     }
 }

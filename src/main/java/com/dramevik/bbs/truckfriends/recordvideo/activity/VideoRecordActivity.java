@@ -582,7 +582,11 @@ public class VideoRecordActivity extends Activity implements SurfaceHolder.Callb
                     Logger2.error("Rowan", "IOException");
                     e.printStackTrace();
                 } finally {
-                    retriever.release();
+                    try {
+                        retriever.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             return localVideoImagePath;

@@ -1,0 +1,7 @@
+package com.common.util;
+
+/**
+ * 与 Logger2 相同
+ */
+public class LogHelper extends Logger2 {
+}

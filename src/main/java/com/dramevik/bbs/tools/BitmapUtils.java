@@ -1,0 +1,7 @@
+package com.dramevik.bbs.tools;
+
+/**
+ * 与 com.dramevik.bbs.image.BitmapUtils 是同一个工具（decodeScaledBitmap 由父类继承）
+ */
+public class BitmapUtils extends com.dramevik.bbs.image.BitmapUtils {
+}

@@ -1,0 +1,7 @@
+package com.velvavo.lib.utils;
+
+/**
+ * 与 Logger2 相同
+ */
+public class LogUtils extends Logger2 {
+}

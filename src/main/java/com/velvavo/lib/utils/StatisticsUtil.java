@@ -1,0 +1,7 @@
+package com.velvavo.lib.utils;
+
+/**
+ * 与 AnalyticsTracker 相同
+ */
+public class StatisticsUtil extends AnalyticsTracker {
+}

@@ -1,0 +1,129 @@
+package com.dramevik.standin;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.BindException;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import org.junit.rules.ExternalResource;
+
+/**
+ * JUnit rule that runs the stand-in for the app's servers ({@link StandInServer}) on 127.0.0.1:443
+ * with a data folder of the test's own, for one test ({@code @Rule}) or one class ({@code @ClassRule}):
+ * <pre>
+ *   &#64;Rule public final StandIn standIn = new StandIn();
+ *   standIn.answer("https://circle-api.forum.example/?c=subForum&amp;m=join", "{\"status\":0}");
+ *   ... the app's code sends its request ...
+ *   StandIn.idleMainUntil(() -&gt; result[0] != null);
+ *   standIn.requests()  /  standIn.log()
+ * </pre>
+ * The surefire argLine points the app's hosts at it and trusts its certificate.
+ */
+public class StandIn extends ExternalResource {
+
+    private File dataDir;
+    private StandInServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        dataDir = Files.createTempDirectory("standin-data").toFile();
+        // port 443 is the machine's: wait while another test JVM's stand-in holds it
+        long deadline = System.currentTimeMillis() + 120_000;
+        while (true) {
+            try {
+                server = StandInServer.start(dataDir);
+                return;
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > deadline) throw e;
+                Thread.sleep(200);
+            }
+        }
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        try (Stream<java.nio.file.Path> files = Files.walk(dataDir.toPath())) {
+            files.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+        } catch (IOException ignored) {
+            // a temp folder left behind
+        }
+    }
+
+    /** Answers status 200 with body for the url's host, path and picking parameters (from its query). */
+    public StandIn answer(String url, String body) {
+        return answer(url, Map.of(), 200, body);
+    }
+
+    /**
+     * Answers status with body (null: none) for the url's host and path, and the picking parameters
+     * of its query and of form (the form body the code posts; only its picking parameters count).
+     */
+    public StandIn answer(String url, Map<String, String> form, int status, String body) {
+        URI uri = URI.create(url);
+        Map<String, String> params = new LinkedHashMap<>(form);
+        String query = uri.getRawQuery();
+        if (query != null) {
+            for (String kv : query.split("&")) {
+                if (kv.isEmpty()) continue;
+                int eq = kv.indexOf('=');
+                params.put(URLDecoder.decode(eq < 0 ? kv : kv.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(eq < 0 ? "" : kv.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        String path = uri.getRawPath() == null ? "" : uri.getPath();
+        String name = StandInServer.answerName(uri.getHost(), path, params, true);
+        try {
+            File json = new File(dataDir, name + ".json");
+            json.getParentFile().mkdirs();
+            if (body != null) Files.write(json.toPath(), body.getBytes(StandardCharsets.UTF_8));
+            if (status != 200) Files.write(new File(dataDir, name + ".status").toPath(),
+                    String.valueOf(status).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return this;
+    }
+
+    public File dataDir() {
+        return dataDir;
+    }
+
+    /** The requests the stand-in has had, oldest first. */
+    public List<StandInServer.Request> requests() {
+        return server.requests();
+    }
+
+    /** The request log (one JSON object a line). */
+    public String log() throws IOException {
+        File f = server.logFile();
+        return f.isFile() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
+    }
+
+    /**
+     * Runs Robolectric's paused main looper until done holds (or fails after 30 s): loopj and OkGo
+     * hand their answers to the main thread's Handler, so they arrive only while it is idled here.
+     */
+    public static void idleMainUntil(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) fail("no answer within 30 s");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Alipay's com.alipay.sdk.util.H5PayResultModel (a = getReturnUrl).
+ */
+package com.alipay.sdk.util;
+
+public class H5PayResultModel {
+
+    private final String returnUrl;
+
+    public H5PayResultModel(String returnUrl) {
+        this.returnUrl = returnUrl;
+    }
+
+    public String a() {
+        return returnUrl;
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Glide 3's DrawableTypeRequest: asBitmap (obfuscated j()) and asGif (p()).
+ */
+package com.bumptech.glide;
+
+import android.content.Context;
+
+public class DrawableTypeRequest<M> extends DrawableRequestBuilder<M> {
+
+    DrawableTypeRequest(Glide glide, Context context, M model) {
+        super(glide, context, model);
+    }
+
+    public BitmapTypeRequest<M> asBitmap() {
+        return new BitmapTypeRequest<M>(this);
+    }
+
+    public BitmapTypeRequest<M> j() {
+        return asBitmap();
+    }
+
+    public GifTypeRequest<M> p() {
+        return new GifTypeRequest<M>(this);
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for JsBridge's CallBackFunction: receives the answer of the other side.
+ */
+package com.github.lzyzsd.jsbridge;
+
+public interface CallBackFunction {
+    void onCallBack(String data);
+}

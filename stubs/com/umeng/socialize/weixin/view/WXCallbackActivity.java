@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Umeng share's com.umeng.socialize.weixin.view.WXCallbackActivity, the screen WeChat
+ * returns to; with no WeChat sign-in here there is nothing to hand on, so it closes.
+ */
+package com.umeng.socialize.weixin.view;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class WXCallbackActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        finish();
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for AndPermission's com.yanzhenjie.permission.Options (what with(activity) gives):
+ * b() = install().
+ */
+package com.yanzhenjie.permission;
+
+import android.app.Activity;
+
+public class Options {
+
+    private final Activity activity;
+
+    Options(Activity activity) {
+        this.activity = activity;
+    }
+
+    public InstallRequest b() {
+        return new InstallRequest(activity);
+    }
+}

@@ -1,0 +1,52 @@
+/*
+ * Stand-in for wasabeef glide-transformations' RoundedCornersTransformation: rounds the corners
+ * (CornerType.ALL) with the given radius, inside the given margin, in pixels.
+ */
+package jp.wasabeef.glide.transformations;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.c;
+import com.bumptech.glide.load.resource.bitmap.e;
+
+public class RoundedCornersTransformation extends e {
+    public enum CornerType {
+        ALL
+    }
+
+    private final int radius;
+    private final int margin;
+    private final CornerType cornerType;
+
+    public RoundedCornersTransformation(Context context, int radius, int margin, CornerType cornerType) {
+        super(context);
+        this.radius = radius;
+        this.margin = margin;
+        this.cornerType = cornerType;
+    }
+
+    @Override
+    protected Bitmap a(c pool, Bitmap source, int outWidth, int outHeight) {
+        int width = source.getWidth();
+        int height = source.getHeight();
+        Bitmap result = pool.a(width, height, Bitmap.Config.ARGB_8888);
+        if (result == null) {
+            result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        }
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        new Canvas(result).drawRoundRect(new RectF(margin, margin, width - margin, height - margin), radius, radius, paint);
+        return result;
+    }
+
+    @Override
+    public String a() {
+        return "RoundedTransformation(radius=" + radius + ", margin=" + margin + ", cornerType=" + cornerType.name() + ")";
+    }
+}
