@@ -769,7 +769,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		if (UserHelper.isBlank(uid)) {
 			friendsNoticeCountView.setVisibility(View.GONE);
 		} else {
-			HttpUtils.getWithHandler(this, MainApiUrls.FRIENDS_NOTICE_COUNT_URL, null, messageHandler);
+			HttpUtils.getWithParamsHandler(this, MainApiUrls.FRIENDS_NOTICE_COUNT_URL, null, messageHandler);
 		}
 	}
 

@@ -166,7 +166,7 @@ public class YouznWebviewActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void onCustomEvent(int what, Object... arg1) {
+    public void onEvent(int what, Object... arg1) {
         switch (what) {
             case 4128:
                 Logger2.info("testYZ", " 登录有赞 success ： ");

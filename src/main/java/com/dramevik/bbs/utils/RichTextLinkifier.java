@@ -124,7 +124,7 @@ public class RichTextLinkifier {
                         // Strips the enclosing '#' and surrounding spaces. The regex guarantees at
                         // least three characters, so the substring stays in range. Example: "# 卡车
                         // #" → "卡车".
-                        AnalyticsTracker.onEvent(context, "卡友圈交互行为", "点击热门话题-动态",
+                        AnalyticsTracker.onEventValue(context, "卡友圈交互行为", "点击热门话题-动态",
                                 topic.substring(1, topic.length() - 1).trim());
                         Intent putBuy = new Intent(context, CircleTopicDeatialAty.class);
                         Bundle bundle = new Bundle();

@@ -900,7 +900,7 @@ public class ForumReplyActivity extends BaseFragmentActivity implements SmileyGr
                 }
             }
         }
-        PhotoPickerActivity.launch(this, maxCount - imageInfoList.size(), true, new ArrayList<String>());
+        PhotoPickerActivity.launch(this, maxCount - imageInfoList.size(), true, new ArrayList<ImageInfo>());
     }
 
     @Override

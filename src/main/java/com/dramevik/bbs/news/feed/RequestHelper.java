@@ -7,7 +7,7 @@ import com.velvavo.lib.base.ApiResponse;
 import com.velvavo.lib.callback.ResponseCallback;
 import com.velvavo.lib.callback.StringRequester;
 import com.velvavo.lib.http.HttpRequests;
-import com.velvavo.lib.http.result.HttpResponse2;
+import com.velvavo.lib.http.response.HttpResponse2;
 import com.velvavo.lib.utils.CommentPreferences;
 
 import java.util.HashMap;

@@ -259,13 +259,13 @@ public class ProductCarFragment extends BaseFragment implements RefreshLayout.Re
         }
 
         // The cached hot-brand response is stored under the class simple name and replayed through
-        // onRequestSuccess. The loading panel is hidden before parsing, so unreadable cached JSON
+        // reportEventWithJson. The loading panel is hidden before parsing, so unreadable cached JSON
         // still leaves it hidden; the exception is only logged.
         String savedJson = PreferenceUtils.getString2(ProductCarFragment.class.getSimpleName());
         if (!TextUtils.isEmpty(savedJson)) {
             try {
                 loadingLayout.setVisibility(View.GONE);
-                onRequestSuccess(GET_HOT_BRANDLIST, new JSONObject(savedJson));
+                reportEventWithJson(GET_HOT_BRANDLIST, new JSONObject(savedJson));
             } catch (JSONException e) {
                 ThrowableExtension.printStackTrace(e);
             }
@@ -495,7 +495,7 @@ public class ProductCarFragment extends BaseFragment implements RefreshLayout.Re
     }
 
     @Override
-    public void onViewAction(int requestCode, Object... params) {
+    public void notifyData(int requestCode, Object... params) {
         switch (requestCode) {
             // 点击刷新
             case 4136:
@@ -526,7 +526,7 @@ public class ProductCarFragment extends BaseFragment implements RefreshLayout.Re
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, JSONObject obj) {
+    public void reportEventWithJson(int requestCode, JSONObject obj) {
         switch (requestCode) {
             case GET_HOT_BRANDLIST:
                 int status = obj.optInt("status");
@@ -813,7 +813,7 @@ public class ProductCarFragment extends BaseFragment implements RefreshLayout.Re
     }
 
     @Override
-    public void onRequestError(int requestCode, String message) {
+    public void reportEventWithText(int requestCode, String message) {
         switch (requestCode) {
             case GET_HOT_BRANDLIST:
                 refreshLayout.setEnabled(false);
@@ -831,14 +831,14 @@ public class ProductCarFragment extends BaseFragment implements RefreshLayout.Re
     }
 
     @Override
-    public void onNoNetwork(int requestCode) {
+    public void reportErrorEvent(int requestCode) {
         switch (requestCode) {
             case GET_HOT_BRANDLIST:
                 refreshLayout.setEnabled(false);
                 String savedJson = PreferenceUtils.getString2(ProductCarFragment.class.getSimpleName());
                 if (!TextUtils.isEmpty(savedJson)) {
                     try {
-                        onRequestSuccess(GET_HOT_BRANDLIST, new JSONObject(savedJson));
+                        reportEventWithJson(GET_HOT_BRANDLIST, new JSONObject(savedJson));
                     } catch (JSONException e) {
                         ThrowableExtension.printStackTrace(e);
                     }
@@ -855,8 +855,8 @@ public class ProductCarFragment extends BaseFragment implements RefreshLayout.Re
     }
 
     @Override
-    public void onRequestFinish(int requestCode) {
-        super.onRequestFinish(requestCode);
+    public void reportCompletion(int requestCode) {
+        super.reportCompletion(requestCode);
         refreshLayout.finishRefresh();
         loadingLayout.setVisibility(View.GONE);
     }

@@ -23,10 +23,10 @@ public class SearchTribuneAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Replaces the whole list. Unlike addBeans, null or empty input clears the rows instead of
+     * Replaces the whole list. Unlike appendItems, null or empty input clears the rows instead of
      * keeping the old ones.
      */
-    public void setBeans(List<SearchTribuneBean> list){
+    public void replaceItems(List<SearchTribuneBean> list){
         if (list != null && list.size() > 0) {
             this.beans.clear();
             this.beans.addAll(list);
@@ -40,7 +40,7 @@ public class SearchTribuneAdapter extends RecyclerView.Adapter {
     /**
      * Appends a further page of results. Null or empty input is ignored and no refresh is fired.
      */
-    public void addBeans(List<SearchTribuneBean> list){
+    public void appendItems(List<SearchTribuneBean> list){
         if (list != null && list.size() > 0){
             this.beans.addAll(list);
             notifyDataSetChanged();

@@ -37,7 +37,7 @@ public class SearchUsedCarAdapter extends
     /**
      * Null or empty input is ignored, so the old cars stay shown rather than being cleared.
      */
-    public void setCars(List<SearchUsedCar> cars){
+    public void replaceItems(List<SearchUsedCar> cars){
         if (cars != null && cars.size() > 0){
             this.cars.clear();
             this.cars.addAll(cars);
@@ -48,7 +48,7 @@ public class SearchUsedCarAdapter extends
     /**
      * Appends a further page. Null or empty input changes nothing.
      */
-    public void addCars(List<SearchUsedCar> cars){
+    public void appendItems(List<SearchUsedCar> cars){
         if (cars != null && cars.size() > 0){
             this.cars.addAll(cars);
             notifyDataSetChanged();

@@ -34,7 +34,7 @@ public abstract class SearchListClient extends CallbackHub {
     /**
      * 解析一页结果，highlightList 为本次搜索的高亮词
      */
-    protected abstract List<Object> parseItems(JSONArray data, List<String> highlightList) throws JSONException;
+    protected abstract List<Object> parseItems(int handleId, JSONArray data, List<String> highlightList) throws JSONException;
 
     @Override
     public void onErrorWithText(int handleId, String errMsg) {
@@ -58,7 +58,7 @@ public abstract class SearchListClient extends CallbackHub {
                     }
                 }
                 JSONArray data = jsonObject.optJSONArray("data");
-                List<Object> result = data != null ? parseItems(data, highlightList) : new ArrayList<Object>();
+                List<Object> result = data != null ? parseItems(handleId, data, highlightList) : new ArrayList<Object>();
                 ApiResponse apiResponse = new ApiResponse();
                 apiResponse.code = 0;
                 apiResponse.msg = "";

@@ -24,7 +24,7 @@ public class TribuneSearch extends SearchListClient {
     }
 
     @Override
-    protected List<Object> parseItems(JSONArray data, List<String> highlightList) {
+    protected List<Object> parseItems(int handleId, JSONArray data, List<String> highlightList) {
         List<Object> result = new ArrayList<Object>();
         for (SearchTribuneBean bean : JSON.parseArray(data.toString(), SearchTribuneBean.class)) {
             bean.setHighlight_words(highlightList);

@@ -24,7 +24,7 @@ public class UsedCarSearch extends SearchListClient {
     }
 
     @Override
-    protected List<Object> parseItems(JSONArray data, List<String> highlightList) {
+    protected List<Object> parseItems(int handleId, JSONArray data, List<String> highlightList) {
         List<Object> result = new ArrayList<Object>();
         for (SearchUsedCar bean : JSON.parseArray(data.toString(), SearchUsedCar.class)) {
             bean.setHighLightWordList(highlightList);

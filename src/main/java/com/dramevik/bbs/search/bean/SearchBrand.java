@@ -29,10 +29,6 @@ public class SearchBrand {
         this.brandName = brandName;
     }
 
-    public String getBrandUrl() {
-        return brandUrl;
-    }
-
     public void setBrandUrl(String brandUrl) {
         this.brandUrl = brandUrl;
     }

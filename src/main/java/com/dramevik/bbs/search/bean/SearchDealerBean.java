@@ -29,10 +29,6 @@ public class SearchDealerBean {
         this.address = address;
     }
 
-    public String getBrandname() {
-        return brandname;
-    }
-
     public void setBrandname(String brandname) {
         this.brandname = brandname;
     }

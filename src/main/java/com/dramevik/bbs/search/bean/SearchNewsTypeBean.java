@@ -26,10 +26,6 @@ public class SearchNewsTypeBean {
         return typeTitle;
     }
 
-    public void setTypeTitle(String typeTitle) {
-        this.typeTitle = typeTitle;
-    }
-
     public boolean isSelect() {
         return select;
     }

@@ -48,10 +48,6 @@ public class SearchTribuneBean {
         this.image = image;
     }
 
-    public String getThread_url() {
-        return thread_url;
-    }
-
     public void setThread_url(String thread_url) {
         this.thread_url = thread_url;
     }

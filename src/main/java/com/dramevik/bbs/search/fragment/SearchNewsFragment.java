@@ -191,7 +191,7 @@ public class SearchNewsFragment extends RecyclerViewBaseFragment {
             case 4097: {//第一页数据
                 if (msg.code == 0) {
                     // For code 0, msg.data must be a list; the cast is unchecked.
-                    List<Object> response = (List<Object>) msg.data;
+                    List response = (List) msg.data;
                     if (response != null && response.size() > 0) {
                         adapter.replaceItems(response);
                         // A page of fewer than 16 items counts as the last: 12 items stop further
@@ -223,7 +223,7 @@ public class SearchNewsFragment extends RecyclerViewBaseFragment {
             }
             case 4098: {//加载更多数据
                 if (msg.code == 0) {
-                    List<Object> response = (List<Object>) msg.data;
+                    List response = (List) msg.data;
                     if (response != null && response.size() > 0) {
                         adapter.appendItems(response);
                         if (response.size() < 16)

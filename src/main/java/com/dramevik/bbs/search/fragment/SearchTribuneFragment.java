@@ -188,7 +188,7 @@ public class SearchTribuneFragment extends RecyclerViewBaseFragment {
                 if (msg.code == 0) {
                     // The cast to a list is unchecked, so msg.data must be a list whenever code is
                     // 0.
-                    List<Object> response = (List<Object>) msg.data;
+                    List response = (List) msg.data;
                     if (response != null && response.size() > 0) {
                         adapter.replaceItems(response);
                         // Fewer than 16 items ends paging: 10 items stop further loads, while 16
@@ -218,7 +218,7 @@ public class SearchTribuneFragment extends RecyclerViewBaseFragment {
             }
             case 4098: {//加载更多数据
                 if (msg.code == 0) {
-                    List<Object> response = (List<Object>) msg.data;
+                    List response = (List) msg.data;
                     if (response != null && response.size() > 0) {
                         adapter.appendItems(response);
                         if (response.size() < 16)

@@ -96,7 +96,7 @@ public class SearchUsedCarFragment extends RecyclerViewBaseFragment {
         switch (flag) {
             case 4097: {//第一页数据
                 if (msg.code == 0) {
-                    List<Object> response = (List<Object>) msg.data;
+                    List response = (List) msg.data;
                     if (response != null && response.size() > 0) {
                         adapter.replaceItems(response);
                         // Fewer than 16 items ends paging: 20 items keep it on, while 9 stop it.
@@ -119,7 +119,7 @@ public class SearchUsedCarFragment extends RecyclerViewBaseFragment {
             }
             case 4098: {//加载更多数据
                 if (msg.code == 0) {
-                    List<Object> response = (List<Object>) msg.data;
+                    List response = (List) msg.data;
                     if (response != null && response.size() > 0) {
                         adapter.appendItems(response);
                         if (response.size() < 16)

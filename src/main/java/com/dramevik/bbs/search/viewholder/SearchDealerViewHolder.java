@@ -51,7 +51,7 @@ public class SearchDealerViewHolder extends BaseViewHolder {
         // Items of any other type are ignored and leave the row showing whatever was bound before.
         if (item instanceof SearchDealerBean) {
             final SearchDealerBean dealerBean = (SearchDealerBean) item;
-            tvTitle.setText(KeywordHighlighter.highlight(context, dealerBean.getDealername(), dealerBean.getHighlight_words(), R.color.color_ff6600));
+            tvTitle.setText(KeywordHighlighter.highlightAll(context, dealerBean.getDealername(), dealerBean.getHighlight_words(), R.color.color_ff6600));
             EmojiIndexSpan span = new EmojiIndexSpan(context, R.mipmap.home_research_vision);
             // 首个空格字符由图标替换
             SpannableString spanString = new SpannableString(" " + dealerBean.getAddress());

@@ -54,8 +54,8 @@ public class SearchNewsNoImageViewHolder extends BaseViewHolder {
     public void bindData(final Context context, Object data, int position, Object... obj) {
         // Unchecked cast: data must be a SearchNewsBean, or this throws ClassCastException.
         final SearchNewsBean newsBean = (SearchNewsBean) data;
-        tvTitle.setText(KeywordHighlighter.highlight(context, newsBean.getTitle(), newsBean.getHighlight_words(), R.color.color_ff6600));
-        tvContent.setText(KeywordHighlighter.highlight(context, newsBean.getDescription(), newsBean.getHighlight_words(), R.color.color_ff6600));
+        tvTitle.setText(KeywordHighlighter.highlightAll(context, newsBean.getTitle(), newsBean.getHighlight_words(), R.color.color_ff6600));
+        tvContent.setText(KeywordHighlighter.highlightAll(context, newsBean.getDescription(), newsBean.getHighlight_words(), R.color.color_ff6600));
 
         int laudNum = NumberUtils.toInt(newsBean.getLaud_num());
         int commentNum = NumberUtils.toInt(newsBean.getComment_num());

@@ -64,8 +64,8 @@ public class SearchNewsViewHolder extends BaseViewHolder {
         // Items that are not a SearchNewsBean leave the row unchanged.
         if (item instanceof SearchNewsBean) {
             final SearchNewsBean newsBean = (SearchNewsBean) item;
-            tvTitle.setText(KeywordHighlighter.highlight(context, newsBean.getTitle(), newsBean.getHighlight_words(), R.color.color_ff6600));
-            tvContent.setText(KeywordHighlighter.highlight(context, newsBean.getDescription(), newsBean.getHighlight_words(), R.color.color_ff6600));
+            tvTitle.setText(KeywordHighlighter.highlightAll(context, newsBean.getTitle(), newsBean.getHighlight_words(), R.color.color_ff6600));
+            tvContent.setText(KeywordHighlighter.highlightAll(context, newsBean.getDescription(), newsBean.getHighlight_words(), R.color.color_ff6600));
             int laudNum = NumberUtils.toInt(newsBean.getLaud_num());
             int commentNum = NumberUtils.toInt(newsBean.getComment_num());
             // Same 10000 threshold as the no-image row: "9999" stays raw, while 10000 and above

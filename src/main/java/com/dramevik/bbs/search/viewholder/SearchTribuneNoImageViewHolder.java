@@ -51,8 +51,8 @@ public class SearchTribuneNoImageViewHolder extends BaseViewHolder {
     public void bindData(final Context context, Object data, int position, Object... obj) {
         // Unchecked cast: data must be a SearchTribuneBean.
         final SearchTribuneBean threadBean = (SearchTribuneBean) data;
-        tvTitle.setText(KeywordHighlighter.highlight(context, threadBean.getTitle(), threadBean.getHighlight_words(), R.color.color_ff6600));
-        tvContent.setText(KeywordHighlighter.highlight(context, threadBean.getDescription(), threadBean.getHighlight_words(), R.color.color_ff6600));
+        tvTitle.setText(KeywordHighlighter.highlightAll(context, threadBean.getTitle(), threadBean.getHighlight_words(), R.color.color_ff6600));
+        tvContent.setText(KeywordHighlighter.highlightAll(context, threadBean.getDescription(), threadBean.getHighlight_words(), R.color.color_ff6600));
 
         int viewNum = NumberUtils.toInt(threadBean.getViews());
         int replyNum = NumberUtils.toInt(threadBean.getReplies());

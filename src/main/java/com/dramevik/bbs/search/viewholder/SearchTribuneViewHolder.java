@@ -60,8 +60,8 @@ public class SearchTribuneViewHolder extends BaseViewHolder {
     public void bindData(final Context context, Object bean, int position, Object... replies) {
         if (bean instanceof SearchTribuneBean) {
             final SearchTribuneBean tribuneBean = (SearchTribuneBean) bean;
-            tvTitle.setText(KeywordHighlighter.highlight(context, tribuneBean.getTitle(), tribuneBean.getHighlight_words(), R.color.color_ff6600));
-            tvContent.setText(KeywordHighlighter.highlight(context, tribuneBean.getDescription(), tribuneBean.getHighlight_words(), R.color.color_ff6600));
+            tvTitle.setText(KeywordHighlighter.highlightAll(context, tribuneBean.getTitle(), tribuneBean.getHighlight_words(), R.color.color_ff6600));
+            tvContent.setText(KeywordHighlighter.highlightAll(context, tribuneBean.getDescription(), tribuneBean.getHighlight_words(), R.color.color_ff6600));
             // Below the threshold the label shows the counts exactly as the bean holds them, not
             // the parsed ints.
             int views = NumberUtils.toInt(tribuneBean.getViews());

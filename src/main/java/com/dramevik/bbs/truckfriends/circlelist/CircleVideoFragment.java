@@ -156,19 +156,19 @@ public class CircleVideoFragment extends BaseFragment implements RefreshLayout.R
         emptyErrView = findView(R.id.layout_global_empty_err);
         noNetView = findView(R.id.layout_global_no_net);
 
-        bindClickListener(R.id.iv_empty_err_again_loading);
-        bindClickListener(R.id.iv_no_net_again_loading);
+        findClickableView(R.id.iv_empty_err_again_loading);
+        findClickableView(R.id.iv_no_net_again_loading);
         emptyErrView.setVisibility(View.GONE);
         noNetView.setVisibility(View.GONE);
 
         netTipView = findView(R.id.area_net_tip);
 
-        // The adapter must exist before initData, because registering the receiver lets broadcasts
+        // The adapter must exist before initReceivers, because registering the receiver lets broadcasts
         // reach adapter right away.
         adapter = new CircleFeedAdapter(getHostActivity(), "1", shareListener);
         listView.setAdapter(adapter);
 
-        initData();
+        initReceivers();
     }
 
     @Override
@@ -221,7 +221,7 @@ public class CircleVideoFragment extends BaseFragment implements RefreshLayout.R
         }
     }
 
-    protected void initData() {
+    private void initReceivers() {
         registerReceivers();
     }
 

@@ -58,23 +58,8 @@ public class TruckFriendUtils {
     // 昵称最多显示的GBK字节数（一个汉字两个字节）
     private static final int NAME_MAX_BYTES = 16;
 
+    // 等级徽章 Lv1~Lv18
     private static final int[] LEVEL_ICONS = {
-            R.drawable.circle_level_1, R.drawable.circle_level_2, R.drawable.circle_level_3,
-            R.drawable.circle_level_4, R.drawable.circle_level_5, R.drawable.circle_level_6,
-            R.drawable.circle_level_7, R.drawable.circle_level_8, R.drawable.circle_level_9,
-            R.drawable.circle_level_10, R.drawable.circle_level_11, R.drawable.circle_level_12,
-            R.drawable.circle_level_13, R.drawable.circle_level_14, R.drawable.circle_level_15,
-            R.drawable.circle_level_16, R.drawable.circle_level_17, R.drawable.circle_level_18};
-
-    private static final int[] MINE_LEVEL_ICONS = {
-            R.drawable.mine_level_1, R.drawable.mine_level_2, R.drawable.mine_level_3,
-            R.drawable.mine_level_4, R.drawable.mine_level_5, R.drawable.mine_level_6,
-            R.drawable.mine_level_7, R.drawable.mine_level_8, R.drawable.mine_level_9,
-            R.drawable.mine_level_10, R.drawable.mine_level_11, R.drawable.mine_level_12,
-            R.drawable.mine_level_13, R.drawable.mine_level_14, R.drawable.mine_level_15,
-            R.drawable.mine_level_16, R.drawable.mine_level_17, R.drawable.mine_level_18};
-
-    private static final int[] LARGE_LEVEL_ICONS = {
             R.mipmap.mine_dengji_1, R.mipmap.mine_dengji_2, R.mipmap.mine_dengji_3,
             R.mipmap.mine_dengji_4, R.mipmap.mine_dengji_5, R.mipmap.mine_dengji_6,
             R.mipmap.mine_dengji_7, R.mipmap.mine_dengji_8, R.mipmap.mine_dengji_9,
@@ -127,11 +112,11 @@ public class TruckFriendUtils {
     }
 
     public static int getMineLevelIcon(int level) {
-        return pick(MINE_LEVEL_ICONS, level);
+        return pick(LEVEL_ICONS, level);
     }
 
     public static int getLargeLevelDrawable(int level) {
-        return pick(LARGE_LEVEL_ICONS, level);
+        return pick(LEVEL_ICONS, level);
     }
 
     // ========== 勋章图标，没有该勋章时返回0 ==========
@@ -153,35 +138,35 @@ public class TruckFriendUtils {
     }
 
     public static int getHuzhuIcon(List<String> medalIds) {
-        return medal(medalIds, MEDAL_HUZHU, R.drawable.mine_medal_huzhu);
+        return medal(medalIds, MEDAL_HUZHU, R.drawable.circle_medal_huzhu);
     }
 
     public static int getMineLaosijiIcon(List<String> medalIds) {
-        return medal(medalIds, MEDAL_LAOSIJI, R.drawable.mine_medal_laosiji);
+        return medal(medalIds, MEDAL_LAOSIJI, R.drawable.circle_medal_laosiji);
     }
 
     public static int getMineFuhaoIcon(List<String> medalIds) {
-        return medal(medalIds, MEDAL_FUHAO, R.drawable.mine_medal_fuhao);
+        return medal(medalIds, MEDAL_FUHAO, R.drawable.circle_medal_fuhao);
     }
 
     public static int getMineShoufuIcon(List<String> medalIds) {
-        return medal(medalIds, MEDAL_SHOUFU, R.drawable.mine_medal_shoufu);
+        return medal(medalIds, MEDAL_SHOUFU, R.drawable.circle_medal_shoufu);
     }
 
     public static int findTag33(List<String> medalIds) {
-        return medal(medalIds, "33", R.drawable.mine_medal_33);
+        return medal(medalIds, "33", R.drawable.circle_medal_33);
     }
 
     public static int findTag34(List<String> medalIds) {
-        return medal(medalIds, "34", R.drawable.mine_medal_34);
+        return medal(medalIds, "34", R.drawable.circle_medal_34);
     }
 
     public static int findTag35(List<String> medalIds) {
-        return medal(medalIds, "35", R.drawable.mine_medal_35);
+        return medal(medalIds, "35", R.drawable.circle_medal_35);
     }
 
     public static int findTag36(List<String> medalIds) {
-        return medal(medalIds, "36", R.drawable.mine_medal_36);
+        return medal(medalIds, "36", R.drawable.circle_medal_36);
     }
 
     /**
