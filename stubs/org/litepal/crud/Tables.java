@@ -46,6 +46,9 @@ public final class Tables {
 
     public static synchronized void initialize(Context c) {
         context = c.getApplicationContext();
+        // another application (a new process, or a new test's) opens its own database
+        database = null;
+        COLUMNS.clear();
     }
 
     private static synchronized SQLiteDatabase db() {

@@ -3,7 +3,6 @@ package com.dramevik.bbs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.common.util.StatisticsReporter;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.velvavo.lib.base.BaseApplication;
 import com.velvavo.lib.constants.AppConstants;
@@ -60,19 +59,8 @@ public class SampleApplicationLike extends BaseApplication {
 		// 网络请求
 		HttpConfig.init(this);
 		initPush();
-		// 前后台切换：进入后台时上传缓存的统计记录
-		lifecycleWatcher.register(this, new ActivityLifecycleWatcher.ForegroundListener() {
-			@Override
-			public void onForeground() {
-				Logger2.info(TAG, "应用回到前台");
-			}
-
-			@Override
-			public void onBackground() {
-				Logger2.info(TAG, "应用进入后台");
-				StatisticsReporter.uploadRecords("background");
-			}
-		});
+		// 前后台切换监听
+		lifecycleWatcher.register(this, null);
 	}
 
 	/**

@@ -1,9 +1,11 @@
 package com.dramevik.bbs.bean;
 
+import java.io.Serializable;
+
 /**
  * 推送消息
  */
-public class PushMessageBean {
+public class PushMessageBean implements Serializable {
     private String title;
     private String content;
     private String pushType;

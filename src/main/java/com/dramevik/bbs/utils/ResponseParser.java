@@ -233,6 +233,8 @@ public class ResponseParser {
 						uierBean.setFriends(JsonUtils.getString(userJson, "friends"));
 						// 粉丝数
 						uierBean.setFans(JsonUtils.getString(userJson, "fans"));
+						uierBean.setJoincount(JsonUtils.getString(userJson, "joincount"));// 加入的圈子数
+						uierBean.setBio(JsonUtils.getString(userJson, "bio"));// 签名
 						uierBean.setVersion(JsonUtils.getString(userJson, "version"));
 						uierBean.setNewsystemnewpm(JsonUtils.getInt(userJson,
 								"newsystemnewpm"));
@@ -266,6 +268,9 @@ public class ResponseParser {
                         if (scoreObj != null) {
                         	uierBean.setUserlevel(scoreObj.optInt("level")); // 用户等级
                         	uierBean.setTitle(scoreObj.optString("title"));// 等级称号
+                        	uierBean.setScore(scoreObj.optString("score"));// 经验值及本级上下限（我的等级）
+                        	uierBean.setUplimit(scoreObj.optString("uplimit"));
+                        	uierBean.setDownlimit(scoreObj.optString("downlimit"));
                         }
                         // 认证信息
                         JSONObject indentityObj = userJson.optJSONObject("indentity");

@@ -391,7 +391,7 @@ public class ForumAreaInfoActivity extends BaseFragmentActivity {
                                     // The stat id is prefixed by type: THEME id 12 becomes "z12",
                                     // CLUB id 12 becomes "c12", and any other type sends "12"
                                     // unchanged.
-                                    if (TruckFriendUtils.isFromRecommend) {
+                                    if (TruckFriendUtils.isTipShown) {
                                         if (TextUtils.equals(circle.getType(), "THEME")) {
                                             StatTracker.sendAppGifStatWithTs(ForumAreaInfoActivity.this, "推荐进去之后－点击添加按钮", "click", "2", "2", "z" + circle.getId());
                                         } else if (TextUtils.equals(circle.getType(), "CLUB")) {

@@ -467,7 +467,7 @@ public class ForumCircleInfoActivity extends BaseFragmentActivity {
                                             // Recommendation statistics tag the id by type: THEME
                                             // gets "z" and CLUB gets "c", so id "123" is sent as
                                             // "z123" or "c123". Other types send the bare id.
-                                            if (TruckFriendUtils.fromRecommend) {
+                                            if (TruckFriendUtils.isTipShown) {
                                                 // 从推荐进入时上报添加统计
                                                 if (TextUtils.equals(circle.getType(), "THEME")) {
                                                     StatTracker.sendAppGifStatWithTs(

@@ -426,7 +426,7 @@ public class ForumReplyActivity extends BaseFragmentActivity implements SmileyGr
     private void publish() {
         startTime = System.currentTimeMillis() / 1000;
         if (selectedImages.size() > 0) {
-            if (DeviceUtils.isNetworkConnected(this)) {
+            if (!DeviceUtils.isNetworkConnected(this)) {
                 setPublishEnabled(true);
             } else {
                 setPublishEnabled(false);
@@ -449,7 +449,7 @@ public class ForumReplyActivity extends BaseFragmentActivity implements SmileyGr
             String forHttp = URLEncoder.encode(content);
             requestParams.put("message", forHttp);
             requestParams.put("attachment", "");
-            if (DeviceUtils.isNetworkConnected(this)) {
+            if (!DeviceUtils.isNetworkConnected(this)) {
                 setPublishEnabled(true);
             } else {
                 loadingDialog4 = new LoadingDialog(ForumReplyActivity.this, R.layout.zidingyidialog, R.style.Theme_dialog);

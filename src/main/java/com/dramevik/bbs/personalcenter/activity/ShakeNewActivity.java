@@ -11,11 +11,8 @@ import com.common.ui.BaseFragmentActivity;
 import com.velvavo.lib.utils.PreferenceUtils;
 import com.velvavo.lib.utils.ToastUtils;
 import com.dramevik.bbs.R;
-import com.dramevik.bbs.launch.ZhangHaoMiMaActivity;
 import com.dramevik.bbs.login.contact.LoginNavigator;
 import com.dramevik.bbs.utils.UserHelper;
-
-import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -44,7 +41,6 @@ public class ShakeNewActivity extends BaseFragmentActivity implements ShakeDetec
     public void initEvents() {
         findClickView(R.id.iv_go_back).setVisibility(View.VISIBLE);
         setText15(R.id.tv_main_title, "摇一摇");
-        findClickView(R.id.tv_shake_ranking);
         resultTv = findView(R.id.tv_shake_result);
     }
 
@@ -89,9 +85,6 @@ public class ShakeNewActivity extends BaseFragmentActivity implements ShakeDetec
         switch (v.getId()) {
             case R.id.iv_go_back:
                 finish();
-                break;
-            case R.id.tv_shake_ranking://排行榜
-                ZhangHaoMiMaActivity.start3(this, "排行榜", ApiUrls.rankingListUrl + "uid=" + URLEncoder.encode(PreferenceUtils.getUidDefault()), "0");
                 break;
         }
     }

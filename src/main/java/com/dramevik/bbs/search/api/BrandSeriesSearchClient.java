@@ -38,7 +38,7 @@ public class BrandSeriesSearchClient extends SearchDataLoader {
 
     public void requestBrandAndSeries(int handleId, Map<String, String> params, int page) {
         this.page = page;
-        HttpHelper.getFromUrlWithMap(handleId, "", "https://so-api.vendor.example/v1/search/product", this, params);
+        HttpHelper.getFromUrlWithMap(handleId, "https://so-api.vendor.example/v1/search/product", "", this, params);
     }
 
     public void requestSeriesByBrand(int handleId, String brandId) {

@@ -38,7 +38,7 @@ public class SearchDataLoader extends CallbackHub {
     }
 
     public void loadSeriesFilter(int handleId, String brandId) {
-        String url="https://product.m.vendor.example/index.php?r=m/ajax/filter/index&option=series&brandtype=1&noIndex=1&isJson=1&isNew=1&id="+brandId+"&ts="+System.currentTimeMillis();
+        String url="https://product.m.vendor.example/index.php?r=m/ajax/filter/index&option=series&brandtype=1&noIndex=1&isJson=1&isNew=1&id="+brandId+""+System.currentTimeMillis();
         HttpHelper.getWithParams(handleId,url,this);
     }
 

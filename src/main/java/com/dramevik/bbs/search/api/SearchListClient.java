@@ -28,7 +28,7 @@ public abstract class SearchListClient extends CallbackHub {
     }
 
     protected void request(int handleId, String url, Map<String, String> params) {
-        HttpHelper.getFromUrlWithMap(handleId, "", url, this, params);
+        HttpHelper.getFromUrlWithMap(handleId, url, "", this, params);
     }
 
     /**

@@ -100,7 +100,6 @@ public class SosActivity extends BaseFragmentActivity {
         } else {
             showTab(TAB_HELP);
         }
-        loadUnread();
     }
 
     @Override
@@ -217,7 +216,7 @@ public class SosActivity extends BaseFragmentActivity {
     }
 
     /**
-     * 我的求助未读数，有未读时“我的”上显示红点
+     * 我的求助未读数，有未读时“我的”上显示红点；列表刷新时（事件 12320、12321）查询
      */
     private void loadUnread() {
         if (TextUtils.isEmpty(PreferenceUtils.getUidDefault())) {
@@ -264,7 +263,6 @@ public class SosActivity extends BaseFragmentActivity {
         if (requestCode == REQUEST_CODE_LOGIN && resultCode == RESULT_OK && data != null
                 && TextUtils.equals("success", data.getStringExtra("flag"))) {
             openMyTab(pendingMyTab);
-            loadUnread();
         }
     }
 }

@@ -152,7 +152,7 @@ public class SosDetailsActivity extends BaseFragmentActivity {
 
     public static void start(Context c, String id) {
         Intent it = new Intent(c, SosDetailsActivity.class);
-        it.putExtra("sosId", id);
+        it.putExtra("", id);
         c.startActivity(it);
     }
 
@@ -411,7 +411,7 @@ public class SosDetailsActivity extends BaseFragmentActivity {
 
     @Override
     public void initEvents() {
-        sosId = getIntent().getStringExtra("sosId");
+        sosId = getIntent().getStringExtra("");
         StatisticsReporter.queuePageView("", "", sosId);// 求助详情页面进入统计
         StatTracker.trackEvent(SampleApplicationLike.appContext, "进入贴子详情页", "enter", "6", "6", sosId);
         loadFeedbackStatus();

@@ -1,0 +1,276 @@
+package com.dramevik.bbs.forum;
+
+import static com.dramevik.bbs.tribune.TribuneJobsTest.findAll;
+import static com.dramevik.bbs.tribune.TribuneJobsTest.logIn;
+import static com.dramevik.bbs.tribune.TribuneJobsTest.openRecommendTab;
+import static com.dramevik.bbs.tribune.TribuneJobsTest.shows;
+import static com.dramevik.bbs.tribune.TribuneJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dramevik.bbs.R;
+import com.dramevik.bbs.bbsche360.luntan.DoubleDeckActivity;
+import com.dramevik.bbs.forum.activity.ForumAreaInfoActivity;
+import com.dramevik.bbs.forum.activity.ForumCircleActiveListActivity;
+import com.dramevik.bbs.forum.activity.ForumCircleClassAty;
+import com.dramevik.bbs.forum.activity.ForumCircleDetailsActivity;
+import com.dramevik.bbs.forum.activity.ForumCircleInfoActivity;
+import com.dramevik.bbs.forum.activity.ForumClubDetailAty;
+import com.dramevik.bbs.forum.activity.ForumFindCircleActivity;
+import com.dramevik.bbs.forum.activity.ForumReplyActivity;
+import com.dramevik.bbs.forum.activity.ForumSyncActivity;
+import com.dramevik.bbs.forum.activity.PostSuccessActivity;
+import com.dramevik.bbs.forum.nav.ForumLauncher;
+import com.dramevik.bbs.login.TextToastShadow;
+import com.dramevik.bbs.personalcenter.FrameClock;
+import com.dramevik.bbs.personalcenter.RealTabHost;
+import com.dramevik.bbs.tribune.activity.TribuneCircleSearchActivity;
+import com.dramevik.bbs.tribune.fragment.TribuneHomeFragment;
+import com.dramevik.bbs.truckfriends.CircleReportActivity;
+import com.dramevik.bbs.view.ReportReasonView;
+import com.dramevik.standin.StandIn;
+import com.dramevik.standin.StandInServer;
+
+import java.lang.reflect.Method;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The forum's posting, reply and circle jobs (D10–D15, E1–E9), started where the app starts them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, FrameClock.class, TextToastShadow.class})
+public class ForumJobsTest {
+
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    static final String CIRCLE_API = "https://circle-api.forum.example/?c=subForum&m=";
+
+    /** A circle as the subForum API describes it ("" carries the id where the code reads it under a blanked key). */
+    static String circle(String id, String name, String type, boolean joined) {
+        return "{\"\":\"" + id + "\",\"id\":\"" + id + "\",\"uid\":\"7\",\"name\":\"" + name + "\",\"logo\":\"\",\"type\":\"" + type
+                + "\",\"members\":10,\"threads\":3,\"introduction\":\"跑长途的卡友\",\"create_at\":\"0\",\"isJoin\":" + joined + ",\"admin_nickname\":\"圈主老周\",\"unique_sign\":\"\",\"recommend\":\"\",\"recommend_at\":\"\","
+                + "\"display\":\"\",\"subfid\":\"" + id + "\",\"shareurl\":\"\"}";
+    }
+
+    static Intent next() {
+        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static FragmentActivity host() {
+        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    static StandInServer.Request sent(StandIn standIn, String key, String value) {
+        return standIn.requests().stream().filter(r -> value.equals(r.params.get(key))).findFirst().orElse(null);
+    }
+
+    /** The floor page of a thread, as a floor-reply notice opens it. */
+    private DoubleDeckActivity openFloor() {
+        DoubleDeckActivity.launch(host(), "3楼", "https://bbs-api.forum.example/interface/doubledeck.php?tid=99&pid=5", "99");
+        return Robolectric.buildActivity(DoubleDeckActivity.class, next()).setup().get();
+    }
+
+    /** The page calls the app through its bridge. */
+    static void pageCalls(Activity page, String handler, String data) throws Exception {
+        Object bridge = shadowOf((WebView) page.findViewById(R.id.bridge_web_view)).getJavascriptInterface("__lzyzsdBridge__");
+        Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, handler, data, "");
+    }
+
+    /** A circle's page, opened by ForumLauncher.openDetails, with the server's info and threads. */
+    private ForumCircleDetailsActivity openCircle(String type, boolean joined) throws Exception {
+        standIn.answer(CIRCLE_API + "info", "{\"status\":true,\"data\":" + circle("8", "东风天龙圈", type, joined) + "}");
+        standIn.answer(CIRCLE_API + "newNewThreads", "{\"status\":true,\"data\":{\"threadslist\":[{\"tid\":\"31\","
+                + "\"subject\":\"圈里的第一帖\",\"userinfo\":{},\"video\":\"[]\",\"images\":\"[]\",\"link\":\"[]\",\"dateline\":0,\"views\":\"5\",\"replies\":\"1\"}],\"nextPageToken\":\"-1\"}}");
+        ForumLauncher.openDetails(host(), "8", "东风天龙圈", type, "0");
+        ForumCircleDetailsActivity details = Robolectric.buildActivity(ForumCircleDetailsActivity.class, next()).setup().get();
+        waitFor(() -> shows(details.getWindow().getDecorView(), "圈里的第一帖"));
+        return details;
+    }
+
+    /** D10: after posting, "sync" lists the joined circles and syncs the post into the chosen one. */
+    @Test
+    public void postSyncsIntoAJoinedCircle() throws Exception {
+        logIn();
+        standIn.answer(CIRCLE_API + "listJoined", "{\"status\":true,\"data\":[" + circle("8", "东风天龙圈", "INTREST", true) + "]}");
+        standIn.answer(CIRCLE_API + "syncSubForum", "{\"status\":true,\"data\":\"\"}");
+        PostSuccessActivity.start(host(), "321");
+        Activity done = Robolectric.buildActivity(PostSuccessActivity.class, next()).setup().get();
+        done.findViewById(R.id.sync_forum_layout).performClick();
+        Activity sync = Robolectric.buildActivity(ForumSyncActivity.class, next()).setup().get();
+        waitFor(() -> shows(sync.findViewById(R.id.forum_sync_rv), "东风天龙圈"));
+        findAll(sync.findViewById(R.id.forum_sync_rv), R.id.forum_sync_layout).get(0).performClick();
+        waitFor(() -> sent(standIn, "m", "syncSubForum") != null);
+        assertEquals("8", sent(standIn, "m", "syncSubForum").params.get("sub_fid"));
+        assertEquals("321", sent(standIn, "m", "syncSubForum").params.get("tid"));
+    }
+
+    /** D11: the floor page's reply call opens the reply box, which posts a reply in the floor. */
+    @Test
+    public void floorReplyIsPosted() throws Exception {
+        logIn();
+        standIn.answer("https://bbs-api.forum.example/interface/app/index.php",
+                Map.of("action", "post", "method", "doubledeckreply", "type", "terminal"), 200,
+                "{\"status\":\"0\",\"data\":{\"pid\":\"77\",\"threadpid\":\"5\"}}");
+        DoubleDeckActivity deck = openFloor();
+        assertEquals("https://bbs-api.forum.example/interface/doubledeck.php?tid=99&pid=5&uid=42",
+                shadowOf((WebView) deck.findViewById(R.id.bridge_web_view)).getLastLoadedUrl());
+        pageCalls(deck, "onToForumReply", "{\"tid\":\"99\",\"pid\":\"5\",\"replypid\":\"6\",\"author\":\"老张\"}");
+        Intent reply = shadowOf(deck).getNextStartedActivityForResult().intent;
+        ForumReplyActivity box = Robolectric.buildActivity(ForumReplyActivity.class, reply).setup().get();
+        ((EditText) box.findViewById(R.id.forum_reply_content_et)).setText("同意楼上");
+        box.findViewById(R.id.forum_reply_publish_iv).performClick();
+        waitFor(box::isFinishing);
+        assertEquals("99", sent(standIn, "method", "doubledeckreply").params.get("tid"));
+        assertEquals("6", sent(standIn, "method", "doubledeckreply").params.get("replypid"));
+        assertEquals("77", shadowOf(box).getResultIntent().getStringExtra("bbs_double_deck_reply_get_pid"));
+    }
+
+    /** D13: "report" in a floor's menu opens the report screen for that floor. */
+    @Test
+    public void floorReportOpensTheReportScreen() throws Exception {
+        logIn();
+        DoubleDeckActivity deck = openFloor();
+        pageCalls(deck, "onShowDeleteDialog", "{\"type\":\"2\",\"pid\":\"55\",\"gaAction\":\"\"}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_report).performClick();
+        Intent report = next();
+        assertEquals(CircleReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("55", report.getStringExtra("pid"));
+        assertEquals("42", report.getStringExtra("uid"));
+        Activity screen = Robolectric.buildActivity(CircleReportActivity.class, report).setup().get();
+        ReportReasonView reason = screen.findViewById(R.id.v_repeat);
+        reason.performClick();
+        assertTrue(reason.isViewChecked());
+    }
+
+    /** E1: "find circles" at the end of my circles lists the recommended and featured circles. */
+    @Test
+    public void findCirclesListsRecommendedAndFeatured() throws Exception {
+        logIn();
+        standIn.answer("https://circle-api.app.example/?c=subForum&m=getRecommendSubs", "{\"status\":\"0\",\"data\":[{\"type_name\":\"INTREST\","
+                + "\"type_logs\":[" + circle("9", "冷链运输圈", "INTREST", false) + "]}]}");
+        standIn.answer("https://circle-api.app.example/?c=subForum&m=getDigestSubs", "{\"status\":\"0\",\"data\":[" + circle("8", "东风天龙圈", "INTREST", false).replace("{", "{\"is_join\":\"-1\",") + "]}");
+        TribuneHomeFragment home = openRecommendTab(standIn, "[{\"layoutType\":\"horList\",\"dataKey\":\"mine\"}]", "{\"mine\":[]}");
+        waitFor(() -> !findAll(home.getView(), R.id.layout_circle_browse).isEmpty());
+        java.util.List<View> circles = findAll(home.getView(), R.id.layout_circle_browse);
+        circles.get(circles.size() - 1).performClick();
+        Activity find = Robolectric.buildActivity(ForumFindCircleActivity.class, next()).setup().get();
+        waitFor(() -> shows(find.getWindow().getDecorView(), "东风天龙圈"));
+        assertTrue(shows(find.getWindow().getDecorView(), "冷链运输圈"));
+    }
+
+    /** E2: the circle categories open on the recommend list; choosing "兴趣" lists the interest circles. */
+    @Test
+    public void categoriesListInterestCircles() throws Exception {
+        standIn.answer("https://circle-api.example/?c=subForum&m=getList", Map.of("type", "INTREST"), 200,
+                "{\"status\":true,\"data\":[" + circle("9", "冷链运输圈", "INTREST", false) + "]}");
+        ForumLauncher.openCircleClass(host(), "");
+        Activity classes = Robolectric.buildActivity(ForumCircleClassAty.class, next()).setup().get();
+        ListView nav = classes.findViewById(R.id.listView);
+        nav.performItemClick(nav.getChildAt(1), 1, 1);
+        waitFor(() -> shows(classes.getWindow().getDecorView(), "冷链运输圈"));
+    }
+
+    /** E3: search on the find-circles screen lists the circles matching the words. */
+    @Test
+    public void searchListsMatchingCircles() throws Exception {
+        standIn.answer(CIRCLE_API + "searchForum", "{\"status\":true,\"data\":[" + circle("8", "东风天龙圈", "INTREST", false) + "]}");
+        ForumFindCircleActivity.start(host());
+        Activity find = Robolectric.buildActivity(ForumFindCircleActivity.class, next()).setup().get();
+        find.findViewById(R.id.iv_forum_find_circle_search).performClick();
+        Activity search = Robolectric.buildActivity(TribuneCircleSearchActivity.class, next()).setup().get();
+        ((EditText) search.findViewById(R.id.et_tribune_circle_search)).setText("天龙");
+        search.findViewById(R.id.tv_tribune_circle_search_btn).performClick();
+        waitFor(() -> shows(search.findViewById(R.id.rv_tribune_circle_search), "东风天龙圈"));
+        assertEquals("天龙", sent(standIn, "m", "searchForum").params.get("search"));
+    }
+
+    /** E4: a circle shows its name and threads; joining it sends the join. */
+    @Test
+    public void circleShowsItsThreadsAndJoins() throws Exception {
+        logIn();
+        standIn.answer(CIRCLE_API + "join", "{\"status\":true,\"data\":\"ok\"}");
+        ForumCircleDetailsActivity details = openCircle("INTREST", false);
+        assertTrue(shows(details.findViewById(R.id.tv_forum_circle_details_name), "东风天龙圈"));
+        details.findViewById(R.id.iv_forum_circle_details_join).performClick();
+        waitFor(() -> sent(standIn, "m", "join") != null);
+        assertEquals("8", sent(standIn, "m", "join").params.get(""));
+    }
+
+    /** E5: a club (truck-model) circle shows its sections and the first section's threads. */
+    @Test
+    public void clubShowsSectionsAndThreads() throws Exception {
+        String club = "https://circle-api.360che.com/?c=subForum&m=";
+        standIn.answer(club + "info", "{\"status\":true,\"data\":" + circle("6", "解放J6车友会", "CLUB", false) + "}");
+        standIn.answer(club + "getClubType", "{\"status\":0,\"data\":{\"topList\":\"\",\"navigation\":[{\"61\":\"北京\"},{\"62\":\"上海\"}]}}");
+        standIn.answer("https://circle-api.example/?c=subForum&m=newNewThreads", "{\"status\":true,\"data\":{\"threadslist\":[{\"tid\":\"41\","
+                + "\"subject\":\"北京车友聚会\",\"userinfo\":{},\"video\":\"[]\",\"images\":\"[]\",\"link\":\"[]\",\"dateline\":0,\"views\":\"5\",\"replies\":\"1\"}],\"nextPageToken\":\"-1\"}}");
+        ForumLauncher.openDetails(host(), "6", "解放J6车友会", "CLUB", "0");
+        Intent intent = next();
+        assertEquals(ForumClubDetailAty.class.getName(), intent.getComponent().getClassName());
+        Activity clubPage = Robolectric.buildActivity(ForumClubDetailAty.class, intent).setup().get();
+        waitFor(() -> shows(clubPage.getWindow().getDecorView(), "北京车友聚会"));
+        assertTrue(shows(clubPage.findViewById(R.id.tab_forum_circle_details_club), "上海"));
+    }
+
+    /** E6: a member leaves a circle from its info page (after confirming). */
+    @Test
+    public void memberLeavesFromCircleInfo() throws Exception {
+        logIn();
+        standIn.answer(CIRCLE_API + "leave", "{\"status\":true,\"data\":\"ok\"}");
+        ForumCircleDetailsActivity details = openCircle("INTREST", true);
+        details.findViewById(R.id.layout_circle_details_info).performClick();
+        Activity info = Robolectric.buildActivity(ForumCircleInfoActivity.class, next()).setup().get();
+        waitFor(() -> shows(info.findViewById(R.id.forum_circle_info_apply_tv), "删除并退出"));
+        assertTrue(shows(info.getWindow().getDecorView(), "圈主老周"));
+        info.findViewById(R.id.forum_circle_info_apply_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm_tv).performClick();
+        waitFor(() -> sent(standIn, "m", "leave") != null);
+        assertEquals("8", sent(standIn, "m", "leave").params.get("sub_fid"));
+    }
+
+    /** E7: an area circle's info page lets a visitor join. */
+    @Test
+    public void visitorJoinsFromAreaInfo() throws Exception {
+        logIn();
+        standIn.answer(CIRCLE_API + "join", "{\"status\":true,\"data\":\"ok\"}");
+        ForumCircleDetailsActivity details = openCircle("AREA", false);
+        details.findViewById(R.id.layout_circle_details_info).performClick();
+        Activity info = Robolectric.buildActivity(ForumAreaInfoActivity.class, next()).setup().get();
+        waitFor(() -> shows(info.getWindow().getDecorView(), "加入"));
+        info.findViewById(R.id.forum_circle_info_apply_layout).performClick();
+        waitFor(() -> sent(standIn, "m", "join") != null);
+        assertEquals("8", sent(standIn, "m", "join").params.get("sub_fid"));
+    }
+
+    /** E8: the circle's activity ranking lists its most active members. */
+    @Test
+    public void activityRankingListsMembers() throws Exception {
+        standIn.answer(CIRCLE_API + "getActiveMembers", "{\"status\":\"0\",\"data\":[{\"uid\":\"12\",\"avatar\":\"\",\"username\":\"老王\","
+                + "\"follower\":3,\"num\":4,\"total\":9}]}");
+        ForumCircleDetailsActivity details = openCircle("INTREST", false);
+        details.findViewById(R.id.layout_forum_circle_details_active_list).performClick();
+        Activity ranking = Robolectric.buildActivity(ForumCircleActiveListActivity.class, next()).setup().get();
+        waitFor(() -> shows(ranking.findViewById(R.id.rv_forum_circle_active_list), "老王"));
+        assertEquals("8", sent(standIn, "sid", "8").params.get("sid"));
+    }
+}

@@ -1,0 +1,389 @@
+package com.dramevik.bbs.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.dramevik.bbs.R;
+import com.dramevik.bbs.bbsche360.wenzhang.WenZhangZuiZhongYeXinActivity;
+import com.dramevik.bbs.news.activity.AreaListActivity;
+import com.dramevik.bbs.news.activity.AtlasDetailsActivity;
+import com.dramevik.bbs.news.activity.AtlasRecommendActivity;
+import com.dramevik.bbs.news.activity.FuJinKaYouActivity;
+import com.dramevik.bbs.news.activity.NewsCommentActivity;
+import com.dramevik.bbs.news.activity.NewsMoreActivity;
+import com.dramevik.bbs.news.activity.VideoDetailsActivity;
+import com.dramevik.bbs.service.AudioService;
+import com.dramevik.bbs.utils.AreaDataManager;
+import com.dramevik.bbs.view.MainTab;
+import com.dramevik.standin.StandIn;
+import com.dramevik.standin.StandInServer;
+import com.velvavo.lib.utils.PreferenceUtils;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/** Jobs C1–C16 of the news tab, each started where the app starts it, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsJobsTest {
+
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    static final String TABS_URL = "https://api.truckforum.example/Tab/Index.aspx";
+    static final String FEED_URL = "https://api.trucksite.example/IndexRecommend/app/IndexList.aspx";
+    static final String CHANNEL_URL = "https://api.news-portal.example/Article/app/list.aspx";
+    static final String FEED_TAB = "{\"tabId\":\"1\",\"tabName\":\"推荐\",\"pageType\":1,\"tabLink\":\"" + FEED_URL + "\",\"prarms\":{}}";
+
+    static ViewPager pager;
+
+    /**
+     * The news tab as MainActivity holds it: the fragment MainTab.NEWS names, in an activity that
+     * has run AreaDataManager.init like MainActivity.initEvents. (MainActivity itself does not
+     * inflate under Robolectric yet: activity_main's GifImageView lacks its library's R.)
+     */
+    static FragmentActivity openNewsHome(StandIn standIn, String... tabs) throws Exception {
+        standIn.answer(TABS_URL, "{\"status\":\"0\",\"data\":{\"type\":\"1\",\"dataSource\":["
+                + String.join(",", tabs) + "]}}");
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AreaDataManager.getInstance().init(main);
+        main.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, (android.support.v4.app.Fragment) MainTab.NEWS.getClz().newInstance())
+                .commitNow();
+        pager = main.findViewById(R.id.vp_news_home);
+        StandIn.idleMainUntil(() -> pager.getAdapter() != null);
+        return main;
+    }
+
+    static View page(int i) {
+        pager.setCurrentItem(i, false);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+    }
+
+    static String feed(String list) {
+        return "{\"status\":0,\"data\":{\"oauthKey\":\"k\",\"layout\":[{\"layoutType\":\"list\",\"dataKey\":\"list\",\"viewType\":1}],"
+                + "\"dataSource\":{\"list\":[" + list + "]}}}";
+    }
+
+    static TextView find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    static void waitFor(View root, String text) throws Exception {
+        StandIn.idleMainUntil(() -> find(root, text) != null);
+    }
+
+    static void waitFor(Activity a, String text) throws Exception {
+        waitFor(a.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the view that shows text (or its nearest parent with a listener). */
+    static void click(View root, String text) throws InterruptedException {
+        View v = find(root, text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        Thread.sleep(1001); // the app's click throttle lets one tap a second through
+        v.performClick();
+    }
+
+    static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Starts the screen of the intent the app just sent, as the system would. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T launch(Class<T> expected) {
+        Intent intent = next();
+        assertNotNull("no screen started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    static StandInServer.Request request(StandIn standIn, String path) throws Exception {
+        StandIn.idleMainUntil(() -> standIn.requests().stream().anyMatch(r -> r.path.equals(path)));
+        return standIn.requests().stream().filter(r -> r.path.equals(path)).findFirst().get();
+    }
+
+    /** Runs the main looper task by task, 16 ms of clock a step, until done (30 s at most). */
+    static void pumpUntil(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("not done within 30 s", System.currentTimeMillis() < deadline);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
+    @Test
+    public void c1HomeShowsTheServersChannelTabs() throws Exception {
+        openNewsHome(standIn, FEED_TAB, "{\"tabId\":\"9\",\"tabName\":\"视频\",\"pageType\":2}",
+                "{\"tabId\":\"16\",\"tabName\":\"养车\",\"pageType\":5}");
+        // page type 2 has no page here, so only two tabs remain
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("推荐", pager.getAdapter().getPageTitle(0));
+        assertEquals("养车", pager.getAdapter().getPageTitle(1));
+    }
+
+    @Test
+    public void c2RecommendedFeedOpensAnArticle() throws Exception {
+        standIn.answer(FEED_URL, feed("{\"type\":\"news\",\"itemType\":0,\"id\":\"41\",\"title\":\"国六新规\",\"link\":\"https://app.autonews.example/a/41\",\"commentCount\":3},"
+                + "{\"type\":\"video\",\"itemType\":1,\"id\":\"42\",\"title\":\"试驾视频\",\"viewCount\":8,\"imgs\":[{\"url\":\"https://img.trucksite.example/2.jpg\"}]}"));
+        openNewsHome(standIn, FEED_TAB);
+        View feed = page(0);
+        waitFor(feed, "试驾视频");
+        assertNotNull(find(feed, "8播放"));
+        click(feed, "国六新规");
+        Intent article = next();
+        assertEquals(WenZhangZuiZhongYeXinActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("41", article.getStringExtra("ArticleId"));
+        assertEquals("https://app.autonews.example/a/41", article.getStringExtra("news_whole_url"));
+    }
+
+    @Test
+    public void c3ChannelListsItsArticles() throws Exception {
+        standIn.answer(CHANNEL_URL, "{\"status\":\"0\",\"data\":[{\"type\":\"0\",\"subtype\":\"0\",\"id\":\"51\",\"title\":\"保养指南\",\"lable\":\"养车\",\"commentnum\":\"3\"}]}");
+        openNewsHome(standIn, FEED_TAB, "{\"tabId\":\"16\",\"tabName\":\"养车\",\"pageType\":5}");
+        View channel = page(1);
+        waitFor(channel, "保养指南");
+        assertNotNull(find(channel, "3评论"));
+        assertEquals("16", request(standIn, "/Article/app/list.aspx").params.get("typeid"));
+        click(channel, "保养指南");
+        assertEquals("51", next().getStringExtra("ArticleId"));
+    }
+
+    @Test
+    public void c4ShoppingGuideOpensTheDealArticleWithItsPhone() throws Exception {
+        standIn.answer("https://dealer-api.vendor.example/Article/GetPushArticlePageList.aspx",
+                "{\"status\":\"0\",\"articlelist\":[{\"infoid\":61,\"title\":\"解放J6降价\",\"articletype\":\"优惠促销\",\"callee400\":\"4008001234\",\"url_app\":\"https://dealer.example/a/61\"}]}");
+        openNewsHome(standIn, FEED_TAB, "{\"tabId\":\"3\",\"tabName\":\"导购\",\"pageType\":3}");
+        View guide = page(1);
+        waitFor(guide, "解放J6降价");
+        assertEquals("-1", request(standIn, "/Article/GetPushArticlePageList.aspx").params.get("citysn"));
+        click(guide, "解放J6降价");
+        WenZhangZuiZhongYeXinActivity article = launch(WenZhangZuiZhongYeXinActivity.class);
+        assertNotNull(find(article.getWindow().getDecorView(), "  4008001234"));
+    }
+
+    @Test
+    public void c5AudioPlaysThroughTheServiceAndCountsDown() throws Exception {
+        standIn.answer("https://api.sounds-app.example/SoundsChannel/app/SoundsList.aspx",
+                "{\"data\":[{\"Id\":\"71\",\"Title\":\"卡车之声\",\"MediaUrl\":\"https://media.sounds-app.example/71.mp3\",\"MedieTime\":\"3:05\",\"PlayCount\":\"9\"}]}");
+        openNewsHome(standIn, FEED_TAB, "{\"tabId\":\"4\",\"tabName\":\"音频\",\"pageType\":4}");
+        View audio = page(1);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(AudioService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(AudioService.class, service).create().startCommand(0, 1);
+        waitFor(audio, "卡车之声");
+        click(audio, "卡车之声");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(AudioService.actionPlay, AudioService.playState);
+        waitFor(audio, "03:04");
+        assertEquals("71", request(standIn, "/SoundsChannel/app/SoundsPlay.aspx").params.get("Id"));
+    }
+
+    @Test
+    public void c6LiveListOpensTheRunningLive() throws Exception {
+        standIn.answer("https://api.trucksite.example/live/list.aspx",
+                "{\"status\":\"0\",\"data\":{\"live_list\":[{\"id\":\"81\",\"title\":\"新车发布直播\",\"type\":\"1\",\"status\":\"3\"}]}}");
+        openNewsHome(standIn, FEED_TAB, "{\"tabId\":\"7\",\"tabName\":\"直播\",\"pageType\":7,"
+                + "\"tabLink\":\"https://api.trucksite.example/live/list.aspx\",\"prarms\":{\"limit\":\"10\"}}");
+        View live = page(1);
+        waitFor(live, "新车发布直播");
+        assertEquals("10", request(standIn, "/live/list.aspx").params.get("limit"));
+        click(live, "新车发布直播");
+        Intent room = next();
+        assertTrue(room.getComponent().getClassName().endsWith(".live.LivePullActivity"));
+    }
+
+    @Test
+    public void c7PickedCityFiltersTheMarketChannel() throws Exception {
+        standIn.answer("https://api.trucksite.example/basic/common.aspx?type=4",
+                "{\"status\":\"1\",\"data\":[{\"cityId\":\"101\",\"cityName\":\"济南市\",\"provinceId\":\"15\",\"provinceName\":\"山东\"}]}");
+        standIn.answer(CHANNEL_URL, "{\"status\":\"0\",\"data\":[]}");
+        openNewsHome(standIn, FEED_TAB, "{\"tabId\":\"5\",\"tabName\":\"行情\",\"pageType\":5}");
+        View market = page(1);
+        waitFor(market, "全国");
+        click(market, "全国");
+        AreaListActivity areas = launch(AreaListActivity.class);
+        click(areas.getWindow().getDecorView(), "山东");
+        waitFor(areas, "济南市");
+        click(areas.getWindow().getDecorView(), "济南市");
+        assertTrue(areas.isFinishing());
+        // the channel's pull-down header scrolls in frame by frame, so the clock has to move
+        pumpUntil(() -> find(market, "济南市") != null
+                && standIn.requests().stream().anyMatch(r -> "101".equals(r.params.get("citysn"))));
+    }
+
+    @Test
+    public void c8ArticleShowsItsCounters() throws Exception {
+        standIn.answer("https://api.trucksite.example/Article/app/ArticleDataSource.aspx",
+                "{\"data\":[{\"Allpagecount\":\"1\",\"ArticleCreate\":\"\",\"ArticleEditor\":\"\",\"ArticleID\":\"41\",\"ArticleSource\":\"\","
+                        + "\"ArticleTitleName\":\"国六新规\",\"PageUrl\":\"https://app.autonews.example/a/41\",\"shareImageUrl\":\"\",\"shareurlApp\":\"\","
+                        + "\"shareurlWx\":\"\",\"Tcount\":\"1\",\"PraiseCount\":5,\"NavigationTitleName\":\"新闻\",\"Tid\":\"1\",\"ShareCount\":\"1200\","
+                        + "\"ShareContent\":\"\",\"Collection\":0,\"CommentCount\":\"12\",\"IsEableComment\":1}]}");
+        WenZhangZuiZhongYeXinActivity.launch(host(), "41", "");
+        WenZhangZuiZhongYeXinActivity article = launch(WenZhangZuiZhongYeXinActivity.class);
+        waitFor(article, "999+");
+        assertNotNull(find(article.getWindow().getDecorView(), "12"));
+        assertNotNull(find(article.getWindow().getDecorView(), "5"));
+        assertEquals("41", request(standIn, "/Article/app/ArticleDataSource.aspx").params.get("id"));
+        WebView page = article.findViewById(R.id.webviewzuizhongye);
+        assertEquals("https://app.autonews.example/app/ArticleNew/Article.aspx?version=10002&articleid=41&apptype=1",
+                shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void c9VideoShowsItsCounters() throws Exception {
+        standIn.answer("https://api.portal.example/videoChannel/app/Videoinfo.aspx",
+                "{\"status\":\"0\",\"data\":{\"id\":\"42\",\"title\":\"试驾视频\",\"praisenum\":\"3\",\"sharenum\":\"4\",\"commentnum\":\"5\",\"collection\":\"0\"}}");
+        VideoDetailsActivity.start(host(), "42", "0", "https://app.portal.example/v/42");
+        VideoDetailsActivity video = launch(VideoDetailsActivity.class);
+        waitFor(video, "5");
+        assertNotNull(find(video.getWindow().getDecorView(), "4"));
+        assertEquals("42", request(standIn, "/videoChannel/app/Videoinfo.aspx").params.get("Id"));
+        assertEquals("42", request(standIn, "/VideoChannel/app/VideoClick.aspx").params.get("Id"));
+    }
+
+    static final String ATLAS = "{\"status\":\"0\",\"data\":{\"id\":\"43\",\"title\":\"车展图集\",\"praisenum\":\"3\",\"sharenum\":\"4\",\"commentnum\":\"5\","
+            + "\"commentlink\":\"https://comment.atlasapp.example/list?id=43\",\"list\":["
+            + "{\"index\":\"1\",\"url\":\"https://img.trucksite.example/1.jpg\",\"desc\":\"封面\"},{\"index\":\"2\",\"url\":\"https://img.trucksite.example/2.jpg\"},"
+            + "{\"index\":\"3\",\"url\":\"https://img.trucksite.example/3.jpg\"},{\"index\":\"4\",\"url\":\"https://img.trucksite.example/4.jpg\"}]}}";
+
+    static AtlasDetailsActivity openAlbum(StandIn standIn) throws Exception {
+        standIn.answer("https://api.trucksite.example/ImgChannel/app/ImageInfo.aspx", ATLAS);
+        AtlasDetailsActivity.start4(host(), "43", "0");
+        AtlasDetailsActivity album = launch(AtlasDetailsActivity.class);
+        waitFor(album, "封面");
+        return album;
+    }
+
+    @Test
+    public void c10AlbumShowsItsPictures() throws Exception {
+        AtlasDetailsActivity album = openAlbum(standIn);
+        assertEquals(4, ((ViewPager) album.findViewById(R.id.atlas_details_viewpager)).getAdapter().getCount());
+        assertNotNull(find(album.getWindow().getDecorView(), "5"));
+    }
+
+    @Test
+    public void c11SwipingPastTheLastPictureShowsRecommendedAlbums() throws Exception {
+        AtlasDetailsActivity album = openAlbum(standIn);
+        standIn.answer("https://api.trucksite.example/ImgChannel/app/ImageRecommend.aspx",
+                "{\"status\":\"0\",\"data\":[{\"id\":\"44\",\"title\":\"重卡图集\",\"img\":[{\"url\":\"https://img.trucksite.example/c.jpg\"}]}]}");
+        ViewPager pictures = album.findViewById(R.id.atlas_details_viewpager);
+        pictures.setCurrentItem(3, false);
+        pictures.beginFakeDrag();
+        pictures.fakeDragBy(-5);
+        pictures.endFakeDrag();
+        AtlasRecommendActivity more = launch(AtlasRecommendActivity.class);
+        waitFor(more, "重卡图集");
+        GridView grid = more.findViewById(R.id.atlas_recommend_gridview);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("44", next().getStringExtra("atlasId"));
+    }
+
+    @Test
+    public void c12AlbumCommentsOpenTheCommentPage() throws Exception {
+        AtlasDetailsActivity album = openAlbum(standIn);
+        album.findViewById(R.id.atlas_details_comment_layout).performClick();
+        NewsCommentActivity comments = launch(NewsCommentActivity.class);
+        assertEquals("https://comment.atlasapp.example/list?id=43",
+                shadowOf((WebView) comments.findViewById(R.id.bwv_comment)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void c13ProductCardOpensItsPage() throws Exception {
+        standIn.answer(FEED_URL, feed("{\"type\":\"product\",\"productData\":[{\"productId\":\"91\",\"productName\":\"东风天龙\",\"price\":\"35.8\","
+                + "\"link\":\"https://product.vendor.example/p/91\",\"imgs\":[{\"url\":\"https://img.trucksite.example/p.jpg\"}]}]}"));
+        openNewsHome(standIn, FEED_TAB);
+        View feed = page(0);
+        waitFor(feed, "东风天龙");
+        click(feed, "东风天龙");
+        Intent web = next();
+        assertTrue(web.getComponent().getClassName().endsWith(".launch.ZhangHaoMiMaActivity"));
+        assertEquals("https://product.vendor.example/p/91", web.getStringExtra("path"));
+    }
+
+    static final String MENU = "{\"status\":1,\"data\":[{\"MenuList\":[{\"Name\":\"附近卡友\",\"OpenMode\":1,\"NativeTag\":11}]},"
+            + "{\"MenuList\":[{\"Name\":\"卡车商城\",\"OpenMode\":3,\"Link\":\"https://shop.vendor.example/\"}]}]}";
+
+    @Test
+    public void c14MoreMenuOpensTheServicesPage() throws Exception {
+        standIn.answer(FEED_URL, "{\"status\":0,\"data\":{\"oauthKey\":\"k\",\"layout\":[{\"layoutType\":\"menu\",\"dataKey\":\"menu\",\"viewType\":1}],"
+                + "\"dataSource\":{\"menu\":[{\"type\":\"menu\",\"title\":\"更多\",\"nativeTag\":\"10000\"}]}}}");
+        standIn.answer("https://api.menuportal.example/menu/index.aspx", MENU);
+        openNewsHome(standIn, FEED_TAB);
+        View feed = page(0);
+        waitFor(feed, "更多");
+        click(feed, "更多");
+        NewsMoreActivity more = launch(NewsMoreActivity.class);
+        waitFor(more, "卡车商城");
+        assertNotNull(find(more.getWindow().getDecorView(), "附近卡友"));
+    }
+
+    @Test
+    public void c15NearbyDriversAreListedAroundTheFix() throws Exception {
+        PreferenceUtils.setUid(RuntimeEnvironment.getApplication(), "9");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        System.setProperty("baidu.location", "39.9,116.4,北京,北京市,长安街");
+        standIn.answer("https://api.menuportal.example/menu/index.aspx", MENU);
+        standIn.answer("https://bbs-api.forum.example/interface/app/index.php?action=baidu&method=nearby",
+                "{\"status\":\"0\",\"data\":{\"size\":1,\"contents\":[{\"bbsid\":5,\"distance\":800,\"name\":\"老张\",\"location\":[116.4,39.9],\"face\":\"\"}]}}");
+        NewsMoreActivity.start(host());
+        NewsMoreActivity more = launch(NewsMoreActivity.class);
+        waitFor(more, "附近卡友");
+        click(more.getWindow().getDecorView(), "附近卡友");
+        FuJinKaYouActivity nearby = launch(FuJinKaYouActivity.class);
+        try {
+            waitFor(nearby, "老张");
+        } finally {
+            System.clearProperty("baidu.location");
+        }
+        assertNotNull(find(nearby.getWindow().getDecorView(), "800米以内"));
+        StandInServer.Request sent = request(standIn, "/interface/app/index.php");
+        assertEquals("39.9", sent.params.get("lat"));
+        assertEquals("9", sent.params.get("uid"));
+    }
+
+    @Test
+    public void c16HeaderSearchOpensSearch() throws Exception {
+        FragmentActivity main = openNewsHome(standIn, FEED_TAB);
+        Thread.sleep(1001);
+        main.findViewById(R.id.ll_home_search).performClick();
+        assertTrue(next().getComponent().getClassName().endsWith(".search.activity.SearchMainActivity"));
+    }
+}

@@ -1,0 +1,281 @@
+package com.dramevik.bbs.tribune;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.common.endpoints.BbsApiUrls;
+import com.dramevik.bbs.MainActivity;
+import com.dramevik.bbs.R;
+import com.dramevik.bbs.personalcenter.FrameClock;
+import com.dramevik.bbs.personalcenter.RealTabHost;
+import com.dramevik.bbs.login.TextToastShadow;
+import com.dramevik.bbs.bbsche360.luntan.Showthread;
+import com.dramevik.bbs.forum.activity.SpecialActivity;
+import com.dramevik.bbs.forum.nav.ForumLauncher;
+import com.dramevik.bbs.tribune.activity.TribunePostActivity;
+import com.dramevik.bbs.tribune.activity.TribunePostEntryActivity;
+import com.dramevik.bbs.tribune.support.TribunePostLauncher;
+import com.dramevik.standin.StandInServer;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import com.dramevik.bbs.tribune.fragment.TribuneHomeFragment;
+import com.dramevik.standin.StandIn;
+import com.velvavo.lib.utils.PreferenceUtils;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The forum tab's jobs (D1–D9), started where the app starts them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, FrameClock.class, TextToastShadow.class})
+public class TribuneJobsTest {
+
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    static final String TABS = "https://circle-api.forum.example/index.php?c=newThread&m=getTab";
+    public static final String LIST = "https://bbs-api.forum.example/interface/app/index.php?action=thread&method=";
+
+    /** The forum tab (MainTab.FORUM) as a tap on MainActivity's second tab opens it, with the server's tabs. */
+    public static TribuneHomeFragment openForumTab(StandIn standIn, String tabs) throws Exception {
+        standIn.answer(TABS, "{\"status\":0,\"data\":{\"type\":\"1\",\"dataSource\":[" + tabs + "]}}");
+        PreferenceUtils.setUserPrivacyPolicyState(RuntimeEnvironment.getApplication(), true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.tabHost.getTabWidget().getChildTabViewAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (TribuneHomeFragment) main.getSupportFragmentManager().findFragmentByTag(main.tabHost.getCurrentTabTag());
+    }
+
+    private TribuneHomeFragment openForumTab(String tabs) throws Exception {
+        return openForumTab(standIn, tabs);
+    }
+
+    /** The recommend tab showing the server's layout and data. */
+    public static TribuneHomeFragment openRecommendTab(StandIn standIn, String layout, String dataSource) throws Exception {
+        standIn.answer(LIST + "recommend", "{\"status\":0,\"data\":{\"layout\":" + layout + ",\"dataSource\":" + dataSource + "}}");
+        return openForumTab(standIn, tab("4", "推荐", "4", "recommend"));
+    }
+
+    /** The views of that id under root, in tree order. */
+    public static List<View> findAll(View root, int id) {
+        List<View> found = new ArrayList<>();
+        if (root.getId() == id) found.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(findAll(((ViewGroup) root).getChildAt(i), id));
+        }
+        return found;
+    }
+
+    public static String tab(String id, String name, String pageType, String method) {
+        return "{\"tabId\":\"" + id + "\",\"tabName\":\"" + name + "\",\"pageType\":\"" + pageType
+                + "\",\"tabLink\":\"" + LIST + method + "\"}";
+    }
+
+    static String list(String dataSource) {
+        return "{\"status\":0,\"data\":{\"layout\":[{\"layoutType\":\"verList\",\"dataKey\":\"list\"}],\"dataSource\":" + dataSource + "}}";
+    }
+
+    /** Idles the main looper, the clock going on, until done holds (30 s at most). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("not within 30 s", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Whether a shown TextView under v holds text. */
+    public static boolean shows(View v, String text) {
+        if (v == null || !v.isShown()) return false;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** D1: the forum tab asks for its tabs and shows them as pages. */
+    @Test
+    public void forumHomeShowsTheServersTabs() throws Exception {
+        TribuneHomeFragment home = openForumTab(tab("1", "最新", "1", "newest") + "," + tab("5", "十大", "5", "tenHot"));
+        ViewPager pager = home.getView().findViewById(R.id.view_pager_forum);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertTrue(shows(home.getView().findViewById(R.id.stl_top_navigation), "十大"));
+    }
+
+    /** D2: the recommend tab lists the server's recommended threads. */
+    @Test
+    public void recommendTabListsRecommendedThreads() throws Exception {
+        TribuneHomeFragment home = openRecommendTab(standIn, "[{\"layoutType\":\"verList\",\"dataKey\":\"list\"}]",
+                "{\"list\":[{\"threadType\":\"threadInfo\",\"tid\":\"11\",\"title\":\"冬天跑车注意防滑\",\"userinfo\":{\"uid\":\"3\",\"nickname\":\"老张\"}}]}");
+        waitFor(() -> shows(home.getView(), "冬天跑车注意防滑"));
+    }
+
+    /** D3: a logged-in user swiping to the follow tab sees the followed users' threads. */
+    @Test
+    public void followTabListsFollowedThreads() throws Exception {
+        logIn();
+        standIn.answer(LIST + "follow", "{\"status\":0,\"data\":{\"layout\":[{\"layoutType\":\"verList\",\"dataKey\":\"list\"}],"
+                + "\"dataSource\":{\"type\":\"thread\",\"list\":[{\"tid\":\"12\",\"subject\":\"关注的人发的帖\",\"nickname\":\"老李\"}]}}}");
+        TribuneHomeFragment home = openForumTab(tab("3", "关注", "3", "follow") + "," + tab("4", "推荐", "4", "recommend"));
+        ViewPager pager = home.getView().findViewById(R.id.view_pager_forum);
+        waitFor(() -> pager.getAdapter() != null && pager.getCurrentItem() == 1);
+        pager.setCurrentItem(0);
+        waitFor(() -> shows(home.getView(), "关注的人发的帖"));
+        assertEquals("42", standIn.requests().stream().filter(r -> "follow".equals(r.params.get("method")))
+                .findFirst().get().params.get("uid"));
+    }
+
+    /** D4: the ten-hottest tab lists the week's hot threads. */
+    @Test
+    public void tenHotTabListsHotThreads() throws Exception {
+        standIn.answer(LIST + "tenHot", list("{\"list\":[{\"date\":\"2020-01-02\",\"data\":[{\"tid\":\"13\","
+                + "\"subject\":\"本周最热的帖\",\"number\":\"1\",\"author\":\"老王\"}]}]}"));
+        TribuneHomeFragment home = openForumTab(tab("5", "十大", "5", "tenHot"));
+        waitFor(() -> shows(home.getView(), "本周最热的帖"));
+    }
+
+    /** D5: a general tab (newest) lists the threads of its link. */
+    @Test
+    public void generalTabListsNewestThreads() throws Exception {
+        standIn.answer(LIST + "newest", list("{\"list\":[{\"threadType\":\"thread\",\"tid\":\"14\","
+                + "\"subject\":\"刚发的新帖\",\"author\":\"老赵\"}]}"));
+        TribuneHomeFragment home = openForumTab(tab("1", "最新", "1", "newest"));
+        waitFor(() -> shows(home.getView(), "刚发的新帖"));
+    }
+
+    /** D6: an H5 tab loads its link with the tab's params. */
+    @Test
+    public void webTabLoadsItsLink() throws Exception {
+        TribuneHomeFragment home = openForumTab("{\"tabId\":\"6\",\"tabName\":\"活动\",\"pageType\":\"2\","
+                + "\"tabLink\":\"https://app.forum.example/h5/activity\",\"params\":[{\"from\":\"app\"}]}");
+        waitFor(() -> home.getView().findViewById(R.id.bridge_web_view) != null);
+        WebView web = home.getView().findViewById(R.id.bridge_web_view);
+        assertEquals("https://app.forum.example/h5/activity?from=app", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** D7: a thread opens as the thread page of its tid in its circle. */
+    @Test
+    public void threadOpensItsPage() throws Exception {
+        PreferenceUtils.setUid(context, "42");
+        ForumLauncher.openThread(Robolectric.buildActivity(FragmentActivity.class).setup().get(), "99", "7");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity thread = Robolectric.buildActivity(Showthread.class, next).setup().get();
+        assertTrue(shows(thread.getWindow().getDecorView(), "帖子详情"));
+        assertEquals(BbsApiUrls.viewThreadUrl + "?tid=99&uid=42&sub_fid=7",
+                shadowOf((WebView) thread.findViewById(R.id.bridge_web_view)).getLastLoadedUrl());
+    }
+
+    /** D8: the post button of a logged-in, WeChat-bound user opens the chooser, whose "post" opens the editor. */
+    @Test
+    public void postButtonOpensTheChooserThenTheEditor() throws Exception {
+        logIn();
+        TribuneHomeFragment home = openForumTab(tab("1", "最新", "1", "newest"));
+        home.getView().findViewById(R.id.iv_forum_post).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TribunePostEntryActivity.class.getName(), next.getComponent().getClassName());
+        Activity chooser = Robolectric.buildActivity(TribunePostEntryActivity.class, next).setup().get();
+        chooser.findViewById(R.id.layout_forum_post).performClick();
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TribunePostActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("post", next.getStringExtra("source"));
+    }
+
+    /** D9: the editor sends the title and text as a new topic and opens the new thread. */
+    @Test
+    public void editorPostsATopic() throws Exception {
+        logIn();
+        standIn.answer(POST, Map.of("action", "post", "method", "topic", "type", "terminal"), 200,
+                "{\"status\":\"0\",\"data\":\"321\"}");
+        TribunePostActivity editor = openEditor("post");
+        ((EditText) editor.findViewById(R.id.forum_post_title_et)).setText("新车提车作业");
+        ((EditText) editor.findViewById(R.id.forum_post_content_et)).setText("今天提了新车");
+        editor.findViewById(R.id.iv_global_publish).performClick();
+        waitFor(editor::isFinishing);
+        StandInServer.Request sent = standIn.requests().stream().filter(r -> "topic".equals(r.params.get("method"))).findFirst().get();
+        assertEquals("42", sent.params.get("uid"));
+        assertEquals(URLEncoder.encode("新车提车作业", "UTF-8"), sent.params.get("subject"));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Showthread.class.getName(), next.getComponent().getClassName());
+        assertEquals("321", next.getStringExtra("bbs_tid"));
+    }
+
+    static final String POST = "https://bbs-api.truckforum.example/interface/app/index.php";
+
+    public static void logIn() {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceUtils.setUid(context, "42");
+        PreferenceUtils.setAuth(context, "auth42");
+        PreferenceUtils.saveBindWeixinBoolean("42", true);
+    }
+
+    /** The editor as TribunePostLauncher opens it. */
+    private TribunePostActivity openEditor(String source) {
+        TribunePostLauncher.openPostEditor(Robolectric.buildActivity(FragmentActivity.class).setup().get(), source, "", "");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(TribunePostActivity.class, next).setup().get();
+    }
+
+    /** D12: "more" on the recommend tab's hot activities opens the activity list. */
+    @Test
+    public void hotActivitiesOpenTheSpecialList() throws Exception {
+        standIn.answer("https://api.trucksite.example/activity/list.aspx", "{\"status\":\"1\",\"data\":[{\"TypeId\":\"3\",\"RelationId\":\"0\","
+                + "\"Img\":\"\",\"Title\":\"卡友摄影大赛\",\"Link\":\"\",\"CurrentDate\":100,\"StartDate\":50,\"EndDate\":200,\"Nums\":12,\"Category\":\"活动\"}]}");
+        TribuneHomeFragment home = openRecommendTab(standIn, "[{\"layoutType\":\"scrollList\",\"dataKey\":\"hot\"}]",
+                "{\"hot\":[{\"TypeId\":\"3\",\"Title\":\"卡友摄影大赛\"}]}");
+        waitFor(() -> !findAll(home.getView(), R.id.tv_forum_recommend_activity_more).isEmpty());
+        findAll(home.getView(), R.id.tv_forum_recommend_activity_more).get(0).performClick();
+        Activity special = Robolectric.buildActivity(SpecialActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(special.findViewById(R.id.special_lv), "卡友摄影大赛"));
+        assertTrue(shows(special.findViewById(R.id.special_lv), "进行中"));
+    }
+
+    /** D15: a smiley picked in the editor's panel goes into the text, and the panel's delete key takes it out. */
+    @Test
+    public void smileysGoIntoTheText() throws Exception {
+        logIn();
+        TribunePostActivity editor = openEditor("post");
+        EditText content = editor.findViewById(R.id.forum_post_content_et);
+        content.requestFocus();
+        editor.findViewById(R.id.forum_post_emoji_iv).performClick();
+        waitFor(() -> editor.findViewById(R.id.forum_post_emoji_layout).isShown() && !findAll(editor.findViewById(R.id.forum_post_emoji_vp), R.id.gridview).isEmpty());
+        GridView grid = (GridView) findAll(editor.findViewById(R.id.forum_post_emoji_vp), R.id.gridview).get(0);
+        grid.performItemClick(null, 3, 3);
+        assertEquals("[smiley_3]", content.getText().toString());
+        grid.performItemClick(null, 20, 20);
+        assertEquals("", content.getText().toString());
+    }
+}
