@@ -34,6 +34,7 @@ import java.util.Map;
 
 import cn.jzvd.JZVideoPlayerStandard;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,6 +59,14 @@ public class MainJobsTest {
     @Before
     public void noToast() {
         TextToastShadow.clear(app);
+    }
+
+    /** Bugly's crash handler (LaunchHelper.initBasic) would end the test JVM on a later test's thread crash. */
+    private final Thread.UncaughtExceptionHandler jvmCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
+
+    @After
+    public void keepTheJvmsCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(jvmCrashHandler);
     }
 
     private MainActivity home(boolean policyAccepted) {

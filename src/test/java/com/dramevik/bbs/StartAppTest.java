@@ -39,6 +39,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,14 @@ public class StartAppTest {
     private final File out = new File(System.getProperty("start.out",
             new File(System.getProperty("standin.certs", "target/standin")).getParent() + "/start-screens"));
     private int screens;
+
+    /** Bugly's crash handler (LaunchHelper.initBasic) would end the test JVM on a later test's thread crash. */
+    private final Thread.UncaughtExceptionHandler jvmCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
+
+    @After
+    public void keepTheJvmsCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(jvmCrashHandler);
+    }
 
     @Test
     public void launcherRunsThroughSplashAndGuideIntoTheHomeWithTheNewsTabFilled() throws Exception {

@@ -3,10 +3,17 @@ package com.dramevik.standin;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.dramevik.bbs.utils.UserHelper;
+import com.lzy.okgo.OkGo;
+import com.velvavo.lib.constants.AppConstants;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.BindException;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -20,6 +27,7 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * JUnit rule that runs the stand-in for the app's servers ({@link StandInServer}) on 127.0.0.1:443
@@ -32,14 +40,30 @@ import org.junit.rules.ExternalResource;
  *   standIn.requests()  /  standIn.log()
  * </pre>
  * The surefire argLine points the app's hosts at it and trusts its certificate.
+ * <p>Robolectric gives every test a new Application in the same JVM, which a device never does; so
+ * the rule also rebinds what the app keeps in statics from its first Application (UserHelper's
+ * preferences, the click throttles' last taps), drops the connections the app's HTTP client pooled to the last test's stand-in, and
+ * puts back the JVM's crash handler (Bugly installs its own once the app starts its SDKs).
  */
 public class StandIn extends ExternalResource {
 
     private File dataDir;
     private StandInServer server;
+    private Thread.UncaughtExceptionHandler crashHandler;
 
     @Override
     protected void before() throws Throwable {
+        crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        UserHelper.prefs = UserHelper.userPreferences = RuntimeEnvironment.getApplication()
+                .getSharedPreferences(AppConstants.HOST, Context.MODE_PRIVATE);
+        for (Class<?> throttle : new Class<?>[] {com.dramevik.bbs.utils.ClickThrottle.class, com.common.util.ClickThrottle.class}) {
+            for (Field last : throttle.getDeclaredFields()) {
+                if (Modifier.isStatic(last.getModifiers()) && !Modifier.isFinal(last.getModifiers()) && last.getType() == long.class) {
+                    last.setAccessible(true);
+                    last.setLong(null, 0);
+                }
+            }
+        }
         dataDir = Files.createTempDirectory("standin-data").toFile();
         // port 443 is the machine's: wait while another test JVM's stand-in holds it
         long deadline = System.currentTimeMillis() + 120_000;
@@ -57,6 +81,8 @@ public class StandIn extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        OkGo.a().getOkHttpClient().connectionPool().evictAll();
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         try (Stream<java.nio.file.Path> files = Files.walk(dataDir.toPath())) {
             files.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
         } catch (IOException ignored) {

@@ -2,21 +2,26 @@ package com.dramevik.bbs.forum;
 
 import static com.dramevik.bbs.tribune.TribuneJobsTest.findAll;
 import static com.dramevik.bbs.tribune.TribuneJobsTest.logIn;
+import static com.dramevik.bbs.tribune.TribuneJobsTest.next;
+import static com.dramevik.bbs.tribune.TribuneJobsTest.open;
 import static com.dramevik.bbs.tribune.TribuneJobsTest.openRecommendTab;
 import static com.dramevik.bbs.tribune.TribuneJobsTest.shows;
 import static com.dramevik.bbs.tribune.TribuneJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dramevik.bbs.R;
 import com.dramevik.bbs.bbsche360.luntan.DoubleDeckActivity;
@@ -31,9 +36,11 @@ import com.dramevik.bbs.forum.activity.ForumReplyActivity;
 import com.dramevik.bbs.forum.activity.ForumSyncActivity;
 import com.dramevik.bbs.forum.activity.PostSuccessActivity;
 import com.dramevik.bbs.forum.nav.ForumLauncher;
+import com.dramevik.bbs.login.LoginMainActivity;
 import com.dramevik.bbs.login.TextToastShadow;
 import com.dramevik.bbs.personalcenter.FrameClock;
 import com.dramevik.bbs.personalcenter.RealTabHost;
+import com.dramevik.bbs.tribune.TribuneJobsTest;
 import com.dramevik.bbs.tribune.activity.TribuneCircleSearchActivity;
 import com.dramevik.bbs.tribune.fragment.TribuneHomeFragment;
 import com.dramevik.bbs.truckfriends.CircleReportActivity;
@@ -42,18 +49,23 @@ import com.dramevik.standin.StandIn;
 import com.dramevik.standin.StandInServer;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The forum's posting, reply and circle jobs (D10–D15, E1–E9), started where the app starts them. */
+/**
+ * The forum's after-posting, floor, report and circle jobs (D10, D11, D13, E1–E8), each started
+ * where the app starts it, then the rules and error paths they rest on. D14 (ForumPostLinkActivity)
+ * and E9 (ForumMineCircleActivity) are started by nothing in the app.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, FrameClock.class, TextToastShadow.class})
 public class ForumJobsTest {
@@ -61,21 +73,23 @@ public class ForumJobsTest {
     @Rule
     public final StandIn standIn = new StandIn();
 
+    @After
+    public void closeScreens() {
+        TribuneJobsTest.closeAll();
+    }
+
     static final String CIRCLE_API = "https://circle-api.forum.example/?c=subForum&m=";
 
     /** A circle as the subForum API describes it ("" carries the id where the code reads it under a blanked key). */
     static String circle(String id, String name, String type, boolean joined) {
-        return "{\"\":\"" + id + "\",\"id\":\"" + id + "\",\"uid\":\"7\",\"name\":\"" + name + "\",\"logo\":\"\",\"type\":\"" + type
-                + "\",\"members\":10,\"threads\":3,\"introduction\":\"跑长途的卡友\",\"create_at\":\"0\",\"isJoin\":" + joined + ",\"admin_nickname\":\"圈主老周\",\"unique_sign\":\"\",\"recommend\":\"\",\"recommend_at\":\"\","
-                + "\"display\":\"\",\"subfid\":\"" + id + "\",\"shareurl\":\"\"}";
-    }
-
-    static Intent next() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return "{\"\":\"" + id + "\",\"id\":\"" + id + "\",\"uid\":\"7\",\"name\":\"" + name + "\",\"logo\":\"\","
+                + "\"type\":\"" + type + "\",\"members\":10,\"threads\":3,\"introduction\":\"跑长途的卡友\",\"create_at\":\"0\","
+                + "\"isJoin\":" + joined + ",\"admin_nickname\":\"圈主老周\",\"unique_sign\":\"\",\"recommend\":\"\","
+                + "\"recommend_at\":\"\",\"display\":\"\",\"subfid\":\"" + id + "\",\"shareurl\":\"\"}";
     }
 
     static FragmentActivity host() {
-        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        return open(FragmentActivity.class, null);
     }
 
     static StandInServer.Request sent(StandIn standIn, String key, String value) {
@@ -85,7 +99,7 @@ public class ForumJobsTest {
     /** The floor page of a thread, as a floor-reply notice opens it. */
     private DoubleDeckActivity openFloor() {
         DoubleDeckActivity.launch(host(), "3楼", "https://bbs-api.forum.example/interface/doubledeck.php?tid=99&pid=5", "99");
-        return Robolectric.buildActivity(DoubleDeckActivity.class, next()).setup().get();
+        return open(DoubleDeckActivity.class, next());
     }
 
     /** The page calls the app through its bridge. */
@@ -102,7 +116,7 @@ public class ForumJobsTest {
         standIn.answer(CIRCLE_API + "newNewThreads", "{\"status\":true,\"data\":{\"threadslist\":[{\"tid\":\"31\","
                 + "\"subject\":\"圈里的第一帖\",\"userinfo\":{},\"video\":\"[]\",\"images\":\"[]\",\"link\":\"[]\",\"dateline\":0,\"views\":\"5\",\"replies\":\"1\"}],\"nextPageToken\":\"-1\"}}");
         ForumLauncher.openDetails(host(), "8", "东风天龙圈", type, "0");
-        ForumCircleDetailsActivity details = Robolectric.buildActivity(ForumCircleDetailsActivity.class, next()).setup().get();
+        ForumCircleDetailsActivity details = open(ForumCircleDetailsActivity.class, next());
         waitFor(() -> shows(details.getWindow().getDecorView(), "圈里的第一帖"));
         return details;
     }
@@ -114,9 +128,9 @@ public class ForumJobsTest {
         standIn.answer(CIRCLE_API + "listJoined", "{\"status\":true,\"data\":[" + circle("8", "东风天龙圈", "INTREST", true) + "]}");
         standIn.answer(CIRCLE_API + "syncSubForum", "{\"status\":true,\"data\":\"\"}");
         PostSuccessActivity.start(host(), "321");
-        Activity done = Robolectric.buildActivity(PostSuccessActivity.class, next()).setup().get();
+        Activity done = open(PostSuccessActivity.class, next());
         done.findViewById(R.id.sync_forum_layout).performClick();
-        Activity sync = Robolectric.buildActivity(ForumSyncActivity.class, next()).setup().get();
+        Activity sync = open(ForumSyncActivity.class, next());
         waitFor(() -> shows(sync.findViewById(R.id.forum_sync_rv), "东风天龙圈"));
         findAll(sync.findViewById(R.id.forum_sync_rv), R.id.forum_sync_layout).get(0).performClick();
         waitFor(() -> sent(standIn, "m", "syncSubForum") != null);
@@ -136,7 +150,7 @@ public class ForumJobsTest {
                 shadowOf((WebView) deck.findViewById(R.id.bridge_web_view)).getLastLoadedUrl());
         pageCalls(deck, "onToForumReply", "{\"tid\":\"99\",\"pid\":\"5\",\"replypid\":\"6\",\"author\":\"老张\"}");
         Intent reply = shadowOf(deck).getNextStartedActivityForResult().intent;
-        ForumReplyActivity box = Robolectric.buildActivity(ForumReplyActivity.class, reply).setup().get();
+        ForumReplyActivity box = open(ForumReplyActivity.class, reply);
         ((EditText) box.findViewById(R.id.forum_reply_content_et)).setText("同意楼上");
         box.findViewById(R.id.forum_reply_publish_iv).performClick();
         waitFor(box::isFinishing);
@@ -156,7 +170,7 @@ public class ForumJobsTest {
         assertEquals(CircleReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("55", report.getStringExtra("pid"));
         assertEquals("42", report.getStringExtra("uid"));
-        Activity screen = Robolectric.buildActivity(CircleReportActivity.class, report).setup().get();
+        Activity screen = open(CircleReportActivity.class, report);
         ReportReasonView reason = screen.findViewById(R.id.v_repeat);
         reason.performClick();
         assertTrue(reason.isViewChecked());
@@ -171,9 +185,9 @@ public class ForumJobsTest {
         standIn.answer("https://circle-api.app.example/?c=subForum&m=getDigestSubs", "{\"status\":\"0\",\"data\":[" + circle("8", "东风天龙圈", "INTREST", false).replace("{", "{\"is_join\":\"-1\",") + "]}");
         TribuneHomeFragment home = openRecommendTab(standIn, "[{\"layoutType\":\"horList\",\"dataKey\":\"mine\"}]", "{\"mine\":[]}");
         waitFor(() -> !findAll(home.getView(), R.id.layout_circle_browse).isEmpty());
-        java.util.List<View> circles = findAll(home.getView(), R.id.layout_circle_browse);
+        List<View> circles = findAll(home.getView(), R.id.layout_circle_browse);
         circles.get(circles.size() - 1).performClick();
-        Activity find = Robolectric.buildActivity(ForumFindCircleActivity.class, next()).setup().get();
+        Activity find = open(ForumFindCircleActivity.class, next());
         waitFor(() -> shows(find.getWindow().getDecorView(), "东风天龙圈"));
         assertTrue(shows(find.getWindow().getDecorView(), "冷链运输圈"));
     }
@@ -184,7 +198,7 @@ public class ForumJobsTest {
         standIn.answer("https://circle-api.example/?c=subForum&m=getList", Map.of("type", "INTREST"), 200,
                 "{\"status\":true,\"data\":[" + circle("9", "冷链运输圈", "INTREST", false) + "]}");
         ForumLauncher.openCircleClass(host(), "");
-        Activity classes = Robolectric.buildActivity(ForumCircleClassAty.class, next()).setup().get();
+        Activity classes = open(ForumCircleClassAty.class, next());
         ListView nav = classes.findViewById(R.id.listView);
         nav.performItemClick(nav.getChildAt(1), 1, 1);
         waitFor(() -> shows(classes.getWindow().getDecorView(), "冷链运输圈"));
@@ -195,9 +209,9 @@ public class ForumJobsTest {
     public void searchListsMatchingCircles() throws Exception {
         standIn.answer(CIRCLE_API + "searchForum", "{\"status\":true,\"data\":[" + circle("8", "东风天龙圈", "INTREST", false) + "]}");
         ForumFindCircleActivity.start(host());
-        Activity find = Robolectric.buildActivity(ForumFindCircleActivity.class, next()).setup().get();
+        Activity find = open(ForumFindCircleActivity.class, next());
         find.findViewById(R.id.iv_forum_find_circle_search).performClick();
-        Activity search = Robolectric.buildActivity(TribuneCircleSearchActivity.class, next()).setup().get();
+        Activity search = open(TribuneCircleSearchActivity.class, next());
         ((EditText) search.findViewById(R.id.et_tribune_circle_search)).setText("天龙");
         search.findViewById(R.id.tv_tribune_circle_search_btn).performClick();
         waitFor(() -> shows(search.findViewById(R.id.rv_tribune_circle_search), "东风天龙圈"));
@@ -227,7 +241,7 @@ public class ForumJobsTest {
         ForumLauncher.openDetails(host(), "6", "解放J6车友会", "CLUB", "0");
         Intent intent = next();
         assertEquals(ForumClubDetailAty.class.getName(), intent.getComponent().getClassName());
-        Activity clubPage = Robolectric.buildActivity(ForumClubDetailAty.class, intent).setup().get();
+        Activity clubPage = open(ForumClubDetailAty.class, intent);
         waitFor(() -> shows(clubPage.getWindow().getDecorView(), "北京车友聚会"));
         assertTrue(shows(clubPage.findViewById(R.id.tab_forum_circle_details_club), "上海"));
     }
@@ -239,7 +253,7 @@ public class ForumJobsTest {
         standIn.answer(CIRCLE_API + "leave", "{\"status\":true,\"data\":\"ok\"}");
         ForumCircleDetailsActivity details = openCircle("INTREST", true);
         details.findViewById(R.id.layout_circle_details_info).performClick();
-        Activity info = Robolectric.buildActivity(ForumCircleInfoActivity.class, next()).setup().get();
+        Activity info = open(ForumCircleInfoActivity.class, next());
         waitFor(() -> shows(info.findViewById(R.id.forum_circle_info_apply_tv), "删除并退出"));
         assertTrue(shows(info.getWindow().getDecorView(), "圈主老周"));
         info.findViewById(R.id.forum_circle_info_apply_layout).performClick();
@@ -255,7 +269,7 @@ public class ForumJobsTest {
         standIn.answer(CIRCLE_API + "join", "{\"status\":true,\"data\":\"ok\"}");
         ForumCircleDetailsActivity details = openCircle("AREA", false);
         details.findViewById(R.id.layout_circle_details_info).performClick();
-        Activity info = Robolectric.buildActivity(ForumAreaInfoActivity.class, next()).setup().get();
+        Activity info = open(ForumAreaInfoActivity.class, next());
         waitFor(() -> shows(info.getWindow().getDecorView(), "加入"));
         info.findViewById(R.id.forum_circle_info_apply_layout).performClick();
         waitFor(() -> sent(standIn, "m", "join") != null);
@@ -269,8 +283,76 @@ public class ForumJobsTest {
                 + "\"follower\":3,\"num\":4,\"total\":9}]}");
         ForumCircleDetailsActivity details = openCircle("INTREST", false);
         details.findViewById(R.id.layout_forum_circle_details_active_list).performClick();
-        Activity ranking = Robolectric.buildActivity(ForumCircleActiveListActivity.class, next()).setup().get();
+        Activity ranking = open(ForumCircleActiveListActivity.class, next());
         waitFor(() -> shows(ranking.findViewById(R.id.rv_forum_circle_active_list), "老王"));
         assertEquals("8", sent(standIn, "sid", "8").params.get("sid"));
+    }
+
+    // ---- the rules and error paths the jobs rest on ----
+
+    /** The reply box sends no empty text; a refused reply shows the server's reason and stays open. */
+    @Test
+    public void replyBoxRefusesEmptyTextAndShowsTheServersRefusal() throws Exception {
+        logIn();
+        standIn.answer("https://bbs-api.forum.example/interface/app/index.php",
+                Map.of("action", "post", "method", "doubledeckreply", "type", "terminal"), 200,
+                "{\"status\":\"1\",\"msg\":\"回复太频繁\"}");
+        DoubleDeckActivity deck = openFloor();
+        pageCalls(deck, "onToForumReply", "{\"tid\":\"99\",\"pid\":\"5\",\"replypid\":\"6\",\"author\":\"老张\"}");
+        ForumReplyActivity box = open(ForumReplyActivity.class, shadowOf(deck).getNextStartedActivityForResult().intent);
+        View publish = box.findViewById(R.id.forum_reply_publish_iv);
+        publish.performClick();
+        assertEquals("内容不能为空", TextToastShadow.latest);
+        assertNull(sent(standIn, "method", "doubledeckreply"));
+        ((EditText) box.findViewById(R.id.forum_reply_content_et)).setText("同意楼上");
+        publish.performClick();
+        waitFor(() -> "回复太频繁".equals(TextToastShadow.latest));
+        assertFalse(box.isFinishing());
+        assertTrue(publish.isEnabled());
+    }
+
+    /** A circle whose info the server fails to give shows the no-network view; retry loads it. */
+    @Test
+    public void circleErrorShowsTheRetryView() throws Exception {
+        ForumLauncher.openDetails(host(), "8", "东风天龙圈", "INTREST", "0");
+        ForumCircleDetailsActivity details = open(ForumCircleDetailsActivity.class, next());
+        View retry = details.findViewById(R.id.forum_no_net_layout);
+        waitFor(retry::isShown);
+        standIn.answer(CIRCLE_API + "info", "{\"status\":true,\"data\":" + circle("8", "东风天龙圈", "INTREST", false) + "}");
+        details.findViewById(R.id.again_refresh_tv).performClick();
+        waitFor(() -> shows(details.findViewById(R.id.tv_forum_circle_details_name), "东风天龙圈"));
+    }
+
+    /** After leaving, the info page offers to join again; the circle's creator gets neither button. */
+    @Test
+    public void infoPageFollowsTheJoinState() throws Exception {
+        logIn();
+        standIn.answer(CIRCLE_API + "leave", "{\"status\":true,\"data\":\"ok\"}");
+        standIn.answer(CIRCLE_API + "info", "{\"status\":true,\"data\":" + circle("8", "东风天龙圈", "INTREST", true) + "}");
+        ForumCircleInfoActivity.start(host(), "8");
+        Activity info = open(ForumCircleInfoActivity.class, next());
+        TextView apply = info.findViewById(R.id.forum_circle_info_apply_tv);
+        waitFor(() -> "删除并退出".contentEquals(apply.getText()));
+        standIn.answer(CIRCLE_API + "info", "{\"status\":true,\"data\":" + circle("8", "东风天龙圈", "INTREST", false) + "}");
+        info.findViewById(R.id.forum_circle_info_apply_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm_tv).performClick();
+        waitFor(() -> sent(standIn, "m", "leave") != null && "加入".contentEquals(apply.getText()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("加入", apply.getText().toString());
+
+        standIn.answer(CIRCLE_API + "info", "{\"status\":true,\"data\":" + circle("8", "东风天龙圈", "INTREST", true).replace("\"uid\":\"7\"", "\"uid\":\"42\"") + "}");
+        ForumCircleInfoActivity.start(host(), "8");
+        Activity own = open(ForumCircleInfoActivity.class, next());
+        waitFor(() -> shows(own.getWindow().getDecorView(), "圈主老周"));
+        assertFalse(own.findViewById(R.id.forum_circle_info_apply_layout).isShown());
+    }
+
+    /** Reporting without a login opens the login first. */
+    @Test
+    public void reportWithoutLoginOpensTheLogin() throws Exception {
+        CircleReportActivity.start(host(), "2", "55");
+        Activity screen = open(CircleReportActivity.class, next());
+        screen.findViewById(R.id.btn_submit).performClick();
+        assertEquals(LoginMainActivity.class.getName(), next().getComponent().getClassName());
     }
 }

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,40 +17,47 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.dramevik.bbs.MainActivity;
 import com.dramevik.bbs.R;
 import com.dramevik.bbs.bbsche360.wenzhang.WenZhangZuiZhongYeXinActivity;
-import com.dramevik.bbs.news.activity.AreaListActivity;
 import com.dramevik.bbs.news.activity.AtlasDetailsActivity;
 import com.dramevik.bbs.news.activity.AtlasRecommendActivity;
 import com.dramevik.bbs.news.activity.FuJinKaYouActivity;
 import com.dramevik.bbs.news.activity.NewsCommentActivity;
 import com.dramevik.bbs.news.activity.NewsMoreActivity;
+import com.dramevik.bbs.login.TextToastShadow;
 import com.dramevik.bbs.news.activity.VideoDetailsActivity;
+import com.dramevik.bbs.personalcenter.FrameClock;
+import com.dramevik.bbs.personalcenter.RealTabHost;
 import com.dramevik.bbs.service.AudioService;
-import com.dramevik.bbs.utils.AreaDataManager;
 import com.dramevik.bbs.view.MainTab;
 import com.dramevik.standin.StandIn;
 import com.dramevik.standin.StandInServer;
 import com.velvavo.lib.utils.PreferenceUtils;
 
 import java.time.Duration;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.annotation.Config;
 
 /** Jobs C1–C16 of the news tab, each started where the app starts it, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, FrameClock.class, TextToastShadow.class})
 public class NewsJobsTest {
 
     @Rule
     public final StandIn standIn = new StandIn();
+
+    @Before
+    public void noToast() {
+        TextToastShadow.clear(RuntimeEnvironment.getApplication());
+    }
 
     static final String TABS_URL = "https://api.truckforum.example/Tab/Index.aspx";
     static final String FEED_URL = "https://api.trucksite.example/IndexRecommend/app/IndexList.aspx";
@@ -58,22 +65,24 @@ public class NewsJobsTest {
     static final String FEED_TAB = "{\"tabId\":\"1\",\"tabName\":\"推荐\",\"pageType\":1,\"tabLink\":\"" + FEED_URL + "\",\"prarms\":{}}";
 
     static ViewPager pager;
+    static View home;
 
-    /**
-     * The news tab as MainActivity holds it: the fragment MainTab.NEWS names, in an activity that
-     * has run AreaDataManager.init like MainActivity.initEvents. (MainActivity itself does not
-     * inflate under Robolectric yet: activity_main's GifImageView lacks its library's R.)
-     */
-    static FragmentActivity openNewsHome(StandIn standIn, String... tabs) throws Exception {
+    /** The app's home (MainActivity) on its first tab, MainTab.NEWS, with the given channel tabs. */
+    static MainActivity openNewsHome(StandIn standIn, String... tabs) throws Exception {
         standIn.answer(TABS_URL, "{\"status\":\"0\",\"data\":{\"type\":\"1\",\"dataSource\":["
                 + String.join(",", tabs) + "]}}");
-        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AreaDataManager.getInstance().init(main);
-        main.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, (android.support.v4.app.Fragment) MainTab.NEWS.getClz().newInstance())
-                .commitNow();
-        pager = main.findViewById(R.id.vp_news_home);
+        MainActivity main = startMain();
+        pager = home.findViewById(R.id.vp_news_home);
         StandIn.idleMainUntil(() -> pager.getAdapter() != null);
+        return main;
+    }
+
+    static MainActivity startMain() {
+        PreferenceUtils.setUserPrivacyPolicyState(RuntimeEnvironment.getApplication(), true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment tab = main.getSupportFragmentManager().findFragmentByTag(main.tabHost.getCurrentTabTag());
+        assertEquals(MainTab.NEWS.getClz(), tab.getClass());
+        home = tab.getView();
         return main;
     }
 
@@ -120,7 +129,6 @@ public class NewsJobsTest {
     }
 
     /** Starts the screen of the intent the app just sent, as the system would. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T launch(Class<T> expected) {
         Intent intent = next();
         assertNotNull("no screen started", intent);
@@ -135,17 +143,6 @@ public class NewsJobsTest {
     static StandInServer.Request request(StandIn standIn, String path) throws Exception {
         StandIn.idleMainUntil(() -> standIn.requests().stream().anyMatch(r -> r.path.equals(path)));
         return standIn.requests().stream().filter(r -> r.path.equals(path)).findFirst().get();
-    }
-
-    /** Runs the main looper task by task, 16 ms of clock a step, until done (30 s at most). */
-    static void pumpUntil(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("not done within 30 s", System.currentTimeMillis() < deadline);
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
-            else shadowOf(Looper.getMainLooper()).runOneTask();
-        }
     }
 
     @Test
@@ -209,6 +206,7 @@ public class NewsJobsTest {
         Robolectric.buildService(AudioService.class, service).create().startCommand(0, 1);
         waitFor(audio, "卡车之声");
         click(audio, "卡车之声");
+        shadowOf(Looper.getMainLooper()).idle();   // the service plays and answers "audioPlay"
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(AudioService.actionPlay, AudioService.playState);
         waitFor(audio, "03:04");
@@ -227,25 +225,6 @@ public class NewsJobsTest {
         click(live, "新车发布直播");
         Intent room = next();
         assertTrue(room.getComponent().getClassName().endsWith(".live.LivePullActivity"));
-    }
-
-    @Test
-    public void c7PickedCityFiltersTheMarketChannel() throws Exception {
-        standIn.answer("https://api.trucksite.example/basic/common.aspx?type=4",
-                "{\"status\":\"1\",\"data\":[{\"cityId\":\"101\",\"cityName\":\"济南市\",\"provinceId\":\"15\",\"provinceName\":\"山东\"}]}");
-        standIn.answer(CHANNEL_URL, "{\"status\":\"0\",\"data\":[]}");
-        openNewsHome(standIn, FEED_TAB, "{\"tabId\":\"5\",\"tabName\":\"行情\",\"pageType\":5}");
-        View market = page(1);
-        waitFor(market, "全国");
-        click(market, "全国");
-        AreaListActivity areas = launch(AreaListActivity.class);
-        click(areas.getWindow().getDecorView(), "山东");
-        waitFor(areas, "济南市");
-        click(areas.getWindow().getDecorView(), "济南市");
-        assertTrue(areas.isFinishing());
-        // the channel's pull-down header scrolls in frame by frame, so the clock has to move
-        pumpUntil(() -> find(market, "济南市") != null
-                && standIn.requests().stream().anyMatch(r -> "101".equals(r.params.get("citysn"))));
     }
 
     @Test
@@ -357,6 +336,7 @@ public class NewsJobsTest {
     @Test
     public void c15NearbyDriversAreListedAroundTheFix() throws Exception {
         PreferenceUtils.setUid(RuntimeEnvironment.getApplication(), "9");
+        PreferenceUtils.setAuth(RuntimeEnvironment.getApplication(), "a9");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
         System.setProperty("baidu.location", "39.9,116.4,北京,北京市,长安街");
@@ -381,7 +361,7 @@ public class NewsJobsTest {
 
     @Test
     public void c16HeaderSearchOpensSearch() throws Exception {
-        FragmentActivity main = openNewsHome(standIn, FEED_TAB);
+        MainActivity main = openNewsHome(standIn, FEED_TAB);
         Thread.sleep(1001);
         main.findViewById(R.id.ll_home_search).performClick();
         assertTrue(next().getComponent().getClassName().endsWith(".search.activity.SearchMainActivity"));

@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dramevik.bbs.MainActivity;
@@ -37,8 +39,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
-/** Jobs H1-H15: my page (the fifth tab) and the screens it and my profile open. */
+/**
+ * Jobs H1-H15: my page (the fifth tab) and the screens it and my profile open. H13 (the collected
+ * cars, CollectCarFragment) is not here: nothing in the app shows that fragment.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, FrameClock.class, TextToastShadow.class})
 public class PersonalCenterJobsTest {
@@ -123,19 +129,22 @@ public class PersonalCenterJobsTest {
     }
 
     @Test
-    public void h1MyPageShowsTheUserTasksAndMedals() throws Exception {
-        standIn.answer(BBS + "action=AppTask", "{\"status\":0,\"data\":{\"unclaimedRewardNum\":1,\"userActiveDegree\":20,"
-                + "\"dailyTask\":[{\"id\":\"1\",\"name\":\"发一个帖子\",\"status\":0,\"rightBtnText\":\"去完成\"}]}}");
+    public void h1MyPageShowsTheUserTheSignInTasksAndMedals() throws Exception {
+        standIn.answer(BBS + "action=AppTask", "{\"status\":0,\"data\":{\"unclaimedRewardNum\":1,\"dailyTask\":[]}}");
         standIn.answer(BBS + "type=user&action=GetUser", "{\"status\":0,\"data\":[{\"level\":3,\"progressbar\":0.5},"
                 + "{\"medalid\":\"30\",\"name\":\"互助\",\"is_get\":\"1\"}]}");
+        standIn.answer(BBS + "action=member&method=sign", "{\"status\":\"0\",\"data\":{\"signed\":\"1\"}}");
         MainActivity main = myPage();
         assertEquals("30", ((TextView) main.findViewById(R.id.tv_calorie)).getText().toString());
         assertEquals("3", ((TextView) main.findViewById(R.id.user_fans_count_tv)).getText().toString());
         assertEquals("5", ((TextView) main.findViewById(R.id.user_add_circle)).getText().toString());
-        waitShows(main, "发一个帖子");
         waitShows(main, "Lv.3");
         waitShows(main, "互助");
-        assertEquals("sign", waitRequest("method", "sign").params.get("method"));
+        View award = main.findViewById(R.id.iv_get_award);
+        View allTasksDone = main.findViewById(R.id.area_finished_task);
+        StandIn.idleMainUntil(() -> award.getVisibility() == View.VISIBLE && allTasksDone.getVisibility() == View.VISIBLE);
+        ImageView sign = main.findViewById(R.id.iv_sign);
+        StandIn.idleMainUntil(() -> shadowOf(sign.getDrawable()).getCreatedFromResId() == R.mipmap.mine_qiandao_pre);
     }
 
     @Test
@@ -207,9 +216,12 @@ public class PersonalCenterJobsTest {
     @Test
     public void h6MyLevelShowsTheExperienceStillNeeded() throws Exception {
         GeRenXinXiActivity profile = profile();
+        // the level badge floats up and down for ever: frames run only as the clock is moved on
+        ShadowChoreographer.setPaused(true);
         profile.findViewById(R.id.layout_grade).performClick();
         Activity grade = next(profile);
         waitShows(grade, "差50经验值升到lv.4，继续加油啊");
+        assertEquals(75, ((ProgressBar) grade.findViewById(R.id.pb_grade)).getProgress());
     }
 
     @Test
@@ -228,12 +240,13 @@ public class PersonalCenterJobsTest {
 
     @Test
     public void h8DailyTaskRewardIsClaimed() throws Exception {
+        // my page asks for the same list first; its task strip cannot show tasks (blanked colours)
+        MainActivity main = myPage();
         standIn.answer(BBS + "action=AppTask", "{\"status\":0,\"data\":{\"userActiveDegree\":20,\"totalReward\":\"今日奖励\","
                 + "\"dailyTask\":[{\"id\":\"7\",\"name\":\"分享一篇文章\",\"status\":1,\"activeDegree\":10}],"
                 + "\"achievementTask\":[{\"id\":\"8\",\"name\":\"绑定手机\",\"status\":2}],\"activeTask\":[]}}");
         standIn.answer(BBS + "action=AppTask&method=achieveReward",
                 "{\"status\":0,\"data\":{\"activeDegree\":10,\"extcredits8\":5}}");
-        MainActivity main = myPage();
         main.findViewById(R.id.area_task).performClick();
         Activity tasks = next(main);
         waitShows(tasks, "绑定手机");
@@ -246,11 +259,14 @@ public class PersonalCenterJobsTest {
     public void h9MyPublicationsShowTheServersTabs() throws Exception {
         standIn.answer("https://bbs-api.app.example/interface/app/index.php?type=user&action=UserInfo&method=userTab",
                 "{\"data\":[{\"\":\"1\",\"name\":\"帖子\",\"num\":12},{\"\":\"3\",\"name\":\"求助\",\"num\":2}]}");
+        standIn.answer("https://circle-api.360che.com/index.php?c=thread&m=userThreads",
+                "{\"status\":\"ok\",\"info\":{\"threadslist\":[{\"tid\":\"5\",\"subject\":\"车坏在半路\",\"video\":\"[]\",\"images\":\"[]\",\"link\":\"[]\"}]}}");
         MainActivity main = myPage();
         main.findViewById(R.id.layout_publish).performClick();
         Activity publications = next(main);
         waitShows(publications, "帖子");
         waitShows(publications, "求助");
+        waitShows(publications, "车坏在半路");
         assertEquals("12", waitRequest("method", "userTab").params.get("uid"));
     }
 

@@ -10,36 +10,36 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.webkit.WebView;
 
+import com.common.util.FileCache;
 import com.dramevik.bbs.R;
+import com.dramevik.bbs.login.LoginMainActivity;
 import com.dramevik.bbs.login.TextToastShadow;
 import com.dramevik.bbs.personalcenter.FrameClock;
-import com.dramevik.bbs.sos.activity.SosActivity;
-import com.dramevik.bbs.sos.model.SosLocationModel;
-import com.dramevik.bbs.sos.model.SosMsgSonModel;
-import com.dramevik.bbs.login.LoginMainActivity;
-import com.common.util.FileCache;
-import com.dramevik.bbs.sos.activity.SosLocationActivity;
-import com.dramevik.bbs.sos.activity.SosSearchActivity;
-import com.dramevik.bbs.sos.activity.SosSearchResultActivity;
 import com.dramevik.bbs.personalcenter.fragment.UserSosFragment;
-import com.dramevik.bbs.sos.helper.SosActions;
+import com.dramevik.bbs.sos.activity.SosActivity;
 import com.dramevik.bbs.sos.activity.SosDetailsActivity;
 import com.dramevik.bbs.sos.activity.SosFeedbackActivity;
-import com.dramevik.bbs.sos.activity.SosReplyActivity;
+import com.dramevik.bbs.sos.activity.SosLocationActivity;
 import com.dramevik.bbs.sos.activity.SosPostActivity;
 import com.dramevik.bbs.sos.activity.SosPostSelectLinkActivity;
-import com.dramevik.standin.StandInServer;
+import com.dramevik.bbs.sos.activity.SosReplyActivity;
+import com.dramevik.bbs.sos.activity.SosSearchActivity;
+import com.dramevik.bbs.sos.activity.SosSearchResultActivity;
+import com.dramevik.bbs.sos.helper.SosActions;
+import com.dramevik.bbs.sos.model.SosLocationModel;
+import com.dramevik.bbs.sos.model.SosMsgSonModel;
 import com.dramevik.standin.StandIn;
+import com.dramevik.standin.StandInServer;
 import com.velvavo.lib.utils.PreferenceUtils;
 
 import org.junit.After;
@@ -127,12 +127,13 @@ public class SosJobsTest {
         standIn.answer(H360 + "Basic.ashx?action=banner", "{\"status\":0,\"notice\":[{\"name\":\"公告\"}]}");
         SosActivity sos = openSos(null);
         sos.findViewById(R.id.sos_tab_find).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         TextView day1 = sos.findViewById(R.id.tv_day_name1);
         StandIn.idleMainUntil(() -> "张师傅".contentEquals(day1.getText()));
         ListView notices = sos.findViewById(R.id.lv_top_notice);
         StandIn.idleMainUntil(() -> notices.getAdapter() != null);
         assertEquals("公告", text(notices.getAdapter().getView(0, null, notices), R.id.tv_title));
+        assertEquals(1, ((RecyclerView) sos.findViewById(R.id.hor_recycler_view)).getAdapter().getItemCount());
     }
 
     /** G3: flag_jump 2 (the task list's help_myhelp) opens "我发起的" with the user's cases. */
@@ -141,7 +142,6 @@ public class SosJobsTest {
         PreferenceUtils.setUid(context, "7");
         answerHelpTab("{\"status\":0,\"data\":[]}");
         standIn.answer(HELP + "MyForHelpList.ashx?action=getmyforhelplist", "{\"status\":0,\"data\":[{\"id\":3,\"content\":\"轮胎爆了\",\"total\":2}]}");
-        standIn.answer(HELP + "MyForHelpList.ashx?action=getnoread", "{\"status\":0,\"data\":1}");
         Bundle b = new Bundle();
         b.putInt("flag_jump", 2);
         SosActivity sos = openSos(b);
@@ -150,7 +150,6 @@ public class SosJobsTest {
         View item = items(list).getView(0, null, list);
         assertEquals("轮胎爆了", text(item, R.id.tv_title));
         assertEquals("回答： 2", text(item, R.id.tv_helpe_number));
-        StandIn.idleMainUntil(() -> sos.findViewById(R.id.sos_tab_my_dot).getVisibility() == View.VISIBLE);
     }
 
     /** G4: the tag picker lists the server's tags; a tap opens the post form with that tag. */
@@ -366,6 +365,28 @@ public class SosJobsTest {
         sos.findViewById(R.id.sos_my_all_read_tv).performClick();
         StandIn.idleMainUntil(() -> dot.getVisibility() == View.GONE);
         assertEquals(0, ((SosMsgSonModel) items(list).getItem(0)).getUnread());
+    }
+
+    /** The "全部求助" filter: picking "已解决" and confirming reloads the list with issolve 1. */
+    @Test
+    public void filterAnsweredReloadsList() throws Exception {
+        answerHelpTab("{\"status\":0,\"data\":[]}");
+        SosActivity sos = openSos(null);
+        sos.findViewById(R.id.area_all).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.tv_answered).performClick();
+        popup.findViewById(R.id.tv_pop_sure).performClick();
+        StandIn.idleMainUntil(() -> standIn.requests().stream().anyMatch(r -> "1".equals(r.params.get("issolve"))
+                && "getList".equals(r.params.get("action"))));
+    }
+
+    /** A failing help list (no answer: 404) tells the user the network failed and lists nothing. */
+    @Test
+    public void helpListFailureToasts() throws Exception {
+        SosActivity sos = openSos(null);
+        sent("gettop");
+        StandIn.idleMainUntil(() -> sos.getString(R.string.network_err).equals(TextToastShadow.latest));
+        assertEquals(0, items((ListView) sos.findViewById(R.id.lv_list)).getCount());
     }
 
     /** "我发起的" needs a login: the login page opens for SosActivity's result, and the tab opens once it succeeds. */

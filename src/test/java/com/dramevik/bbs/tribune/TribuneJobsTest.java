@@ -1,57 +1,66 @@
 package com.dramevik.bbs.tribune;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
-
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.common.endpoints.BbsApiUrls;
 import com.dramevik.bbs.MainActivity;
 import com.dramevik.bbs.R;
-import com.dramevik.bbs.personalcenter.FrameClock;
-import com.dramevik.bbs.personalcenter.RealTabHost;
-import com.dramevik.bbs.login.TextToastShadow;
 import com.dramevik.bbs.bbsche360.luntan.Showthread;
 import com.dramevik.bbs.forum.activity.SpecialActivity;
 import com.dramevik.bbs.forum.nav.ForumLauncher;
+import com.dramevik.bbs.login.TextToastShadow;
+import com.dramevik.bbs.personalcenter.FrameClock;
+import com.dramevik.bbs.personalcenter.RealTabHost;
 import com.dramevik.bbs.tribune.activity.TribunePostActivity;
 import com.dramevik.bbs.tribune.activity.TribunePostEntryActivity;
+import com.dramevik.bbs.tribune.bean.TribuneBean;
+import com.dramevik.bbs.tribune.fragment.TribuneHomeFragment;
 import com.dramevik.bbs.tribune.support.TribunePostLauncher;
+import com.dramevik.bbs.utils.BrandDisplayUtil;
+import com.dramevik.standin.StandIn;
 import com.dramevik.standin.StandInServer;
+import com.velvavo.lib.utils.PreferenceUtils;
+
+import java.io.File;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import com.dramevik.bbs.tribune.fragment.TribuneHomeFragment;
-import com.dramevik.standin.StandIn;
-import com.velvavo.lib.utils.PreferenceUtils;
-
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** The forum tab's jobs (D1–D9), started where the app starts them. */
+/**
+ * The forum tab's jobs (D1–D9, D12, D15), each started where the app starts it (the forum home
+ * through MainActivity's second tab), then the rules and error paths they rest on. Its helpers
+ * serve ForumJobsTest too.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, FrameClock.class, TextToastShadow.class})
 public class TribuneJobsTest {
@@ -63,12 +72,57 @@ public class TribuneJobsTest {
 
     static final String TABS = "https://circle-api.forum.example/index.php?c=newThread&m=getTab";
     public static final String LIST = "https://bbs-api.forum.example/interface/app/index.php?action=thread&method=";
+    static final String POST = "https://bbs-api.truckforum.example/interface/app/index.php";
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    public static void logIn() {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceUtils.setUid(context, "42");
+        PreferenceUtils.setAuth(context, "auth42");
+        PreferenceUtils.saveBindWeixinBoolean("42", true);
+    }
+
+    /** The screen the app started last. */
+    public static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Opens a screen as the system does for its intent (null: the bare class). */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(screen);
+        return screen.get();
+    }
+
+    /** Closes the screens a test opened, so that their EventDispatcher listeners go with them (onDestroy). */
+    @After
+    public void closeScreens() {
+        closeAll();
+    }
+
+    public static void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that finished itself
+            }
+        }
+        opened.clear();
+    }
+
+    /** The editor as TribunePostLauncher opens it. */
+    private TribunePostActivity openEditor(String source) {
+        TribunePostLauncher.openPostEditor(open(FragmentActivity.class, null), source, "", "");
+        return open(TribunePostActivity.class, next());
+    }
 
     /** The forum tab (MainTab.FORUM) as a tap on MainActivity's second tab opens it, with the server's tabs. */
     public static TribuneHomeFragment openForumTab(StandIn standIn, String tabs) throws Exception {
-        standIn.answer(TABS, "{\"status\":0,\"data\":{\"type\":\"1\",\"dataSource\":[" + tabs + "]}}");
+        if (tabs != null) standIn.answer(TABS, tabsAnswer(tabs));
         PreferenceUtils.setUserPrivacyPolicyState(RuntimeEnvironment.getApplication(), true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         main.tabHost.getTabWidget().getChildTabViewAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (TribuneHomeFragment) main.getSupportFragmentManager().findFragmentByTag(main.tabHost.getCurrentTabTag());
@@ -92,6 +146,10 @@ public class TribuneJobsTest {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(findAll(((ViewGroup) root).getChildAt(i), id));
         }
         return found;
+    }
+
+    static String tabsAnswer(String tabs) {
+        return "{\"status\":0,\"data\":{\"type\":\"1\",\"dataSource\":[" + tabs + "]}}";
     }
 
     public static String tab(String id, String name, String pageType, String method) {
@@ -131,7 +189,6 @@ public class TribuneJobsTest {
         TribuneHomeFragment home = openForumTab(tab("1", "最新", "1", "newest") + "," + tab("5", "十大", "5", "tenHot"));
         ViewPager pager = home.getView().findViewById(R.id.view_pager_forum);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
-        assertEquals(2, pager.getAdapter().getCount());
         assertTrue(shows(home.getView().findViewById(R.id.stl_top_navigation), "十大"));
     }
 
@@ -190,9 +247,9 @@ public class TribuneJobsTest {
     @Test
     public void threadOpensItsPage() throws Exception {
         PreferenceUtils.setUid(context, "42");
-        ForumLauncher.openThread(Robolectric.buildActivity(FragmentActivity.class).setup().get(), "99", "7");
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity thread = Robolectric.buildActivity(Showthread.class, next).setup().get();
+        ForumLauncher.openThread(open(FragmentActivity.class, null), "99", "7");
+        Intent started = next();
+        Activity thread = open(Showthread.class, started);
         assertTrue(shows(thread.getWindow().getDecorView(), "帖子详情"));
         assertEquals(BbsApiUrls.viewThreadUrl + "?tid=99&uid=42&sub_fid=7",
                 shadowOf((WebView) thread.findViewById(R.id.bridge_web_view)).getLastLoadedUrl());
@@ -204,13 +261,13 @@ public class TribuneJobsTest {
         logIn();
         TribuneHomeFragment home = openForumTab(tab("1", "最新", "1", "newest"));
         home.getView().findViewById(R.id.iv_forum_post).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(TribunePostEntryActivity.class.getName(), next.getComponent().getClassName());
-        Activity chooser = Robolectric.buildActivity(TribunePostEntryActivity.class, next).setup().get();
+        Intent started = next();
+        assertEquals(TribunePostEntryActivity.class.getName(), started.getComponent().getClassName());
+        Activity chooser = open(TribunePostEntryActivity.class, started);
         chooser.findViewById(R.id.layout_forum_post).performClick();
-        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(TribunePostActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("post", next.getStringExtra("source"));
+        started = next();
+        assertEquals(TribunePostActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("post", started.getStringExtra("source"));
     }
 
     /** D9: the editor sends the title and text as a new topic and opens the new thread. */
@@ -227,25 +284,9 @@ public class TribuneJobsTest {
         StandInServer.Request sent = standIn.requests().stream().filter(r -> "topic".equals(r.params.get("method"))).findFirst().get();
         assertEquals("42", sent.params.get("uid"));
         assertEquals(URLEncoder.encode("新车提车作业", "UTF-8"), sent.params.get("subject"));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Showthread.class.getName(), next.getComponent().getClassName());
-        assertEquals("321", next.getStringExtra("bbs_tid"));
-    }
-
-    static final String POST = "https://bbs-api.truckforum.example/interface/app/index.php";
-
-    public static void logIn() {
-        Context context = RuntimeEnvironment.getApplication();
-        PreferenceUtils.setUid(context, "42");
-        PreferenceUtils.setAuth(context, "auth42");
-        PreferenceUtils.saveBindWeixinBoolean("42", true);
-    }
-
-    /** The editor as TribunePostLauncher opens it. */
-    private TribunePostActivity openEditor(String source) {
-        TribunePostLauncher.openPostEditor(Robolectric.buildActivity(FragmentActivity.class).setup().get(), source, "", "");
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(TribunePostActivity.class, next).setup().get();
+        Intent started = next();
+        assertEquals(Showthread.class.getName(), started.getComponent().getClassName());
+        assertEquals("321", started.getStringExtra("bbs_tid"));
     }
 
     /** D12: "more" on the recommend tab's hot activities opens the activity list. */
@@ -257,8 +298,7 @@ public class TribuneJobsTest {
                 "{\"hot\":[{\"TypeId\":\"3\",\"Title\":\"卡友摄影大赛\"}]}");
         waitFor(() -> !findAll(home.getView(), R.id.tv_forum_recommend_activity_more).isEmpty());
         findAll(home.getView(), R.id.tv_forum_recommend_activity_more).get(0).performClick();
-        Activity special = Robolectric.buildActivity(SpecialActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Activity special = open(SpecialActivity.class, next());
         waitFor(() -> shows(special.findViewById(R.id.special_lv), "卡友摄影大赛"));
         assertTrue(shows(special.findViewById(R.id.special_lv), "进行中"));
     }
@@ -277,5 +317,93 @@ public class TribuneJobsTest {
         assertEquals("[smiley_3]", content.getText().toString());
         grid.performItemClick(null, 20, 20);
         assertEquals("", content.getText().toString());
+        editor.onBackPressed();
+    }
+
+    // ---- the rules and error paths the jobs rest on ----
+
+    /** No tabs from the server and none kept: the error view; its retry button asks again and shows the tabs. */
+    @Test
+    public void tabsErrorShowsTheErrorViewAndRetryLoadsThem() throws Exception {
+        standIn.answer(TABS, Map.of(), 404, null);
+        TribuneHomeFragment home = openForumTab(standIn, null);
+        View error = home.getView().findViewById(R.id.layout_global_default);
+        waitFor(error::isShown);
+        assertTrue(shows(error, BrandDisplayUtil.getDefaultTip(2)));
+        new File(standIn.dataDir(), "circle-api.forum.example/index.php__c=newThread__m=getTab.status").delete();
+        standIn.answer(TABS, tabsAnswer(tab("1", "最新", "1", "newest")));
+        home.getView().findViewById(R.id.iv_global_default_button).performClick();
+        ViewPager pager = home.getView().findViewById(R.id.view_pager_forum);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
+        assertFalse(error.isShown());
+    }
+
+    /** The tabs are kept: the next start shows them though the server then fails. */
+    @Test
+    public void keptTabsShowWhenTheServerFails() throws Exception {
+        openForumTab(tab("1", "最新", "1", "newest") + "," + tab("5", "十大", "5", "tenHot"));
+        waitFor(() -> LitePal.where("tribuneFlag = ?", "tribuneTab").findFirst(TribuneBean.class) != null);
+        standIn.answer(TABS, Map.of(), 500, null);
+        TribuneHomeFragment again = openForumTab(standIn, null);
+        waitFor(() -> shows(again.getView().findViewById(R.id.stl_top_navigation), "十大"));
+        List<View> errorViews = findAll(again.getView(), R.id.layout_global_default);
+        assertFalse(errorViews.get(errorViews.size() - 1).isShown());
+    }
+
+    /** The editor sends nothing without a title, with one under 4 characters or without a text. */
+    @Test
+    public void editorRefusesAMissingOrShortTitleAndAnEmptyText() throws Exception {
+        logIn();
+        TribunePostActivity editor = openEditor("post");
+        EditText title = editor.findViewById(R.id.forum_post_title_et);
+        EditText content = editor.findViewById(R.id.forum_post_content_et);
+        View publish = editor.findViewById(R.id.iv_global_publish);
+        content.setText("今天提了新车");
+        publish.performClick();
+        assertEquals("标题不能为空", TextToastShadow.latest);
+        title.setText("提新车");
+        publish.performClick();
+        assertEquals("标题不能少于4个字", TextToastShadow.latest);
+        title.setText("新车提车作业");
+        content.setText("   ");
+        publish.performClick();
+        assertEquals("内容不能为空", TextToastShadow.latest);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(standIn.requests().stream().noneMatch(r -> "topic".equals(r.params.get("method"))));
+        editor.onBackPressed();
+    }
+
+    /** A refused post shows the server's reason and keeps the editor open. */
+    @Test
+    public void refusedPostShowsTheServersReason() throws Exception {
+        logIn();
+        standIn.answer(POST, Map.of("action", "post", "method", "topic", "type", "terminal"), 200,
+                "{\"status\":\"1\",\"msg\":\"今日发帖已达上限\"}");
+        TribunePostActivity editor = openEditor("post");
+        ((EditText) editor.findViewById(R.id.forum_post_title_et)).setText("新车提车作业");
+        ((EditText) editor.findViewById(R.id.forum_post_content_et)).setText("今天提了新车");
+        editor.findViewById(R.id.iv_global_publish).performClick();
+        waitFor(() -> "今日发帖已达上限".equals(TextToastShadow.latest));
+        assertFalse(editor.isFinishing());
+        editor.onBackPressed();
+    }
+
+    /** A post left with "cancel" is kept as a draft: the chooser shows it and reopens it in the editor. */
+    @Test
+    public void cancelledPostIsKeptAsADraftAndReopened() throws Exception {
+        logIn();
+        TribunePostActivity editor = openEditor("post");
+        ((EditText) editor.findViewById(R.id.forum_post_title_et)).setText("山路驾驶心得");
+        ((EditText) editor.findViewById(R.id.forum_post_content_et)).setText("下坡别空挡");
+        editor.findViewById(R.id.tv_global_publish_cancel).performClick();
+        assertTrue(editor.isFinishing());
+        Activity chooser = open(TribunePostEntryActivity.class, new Intent(context, TribunePostEntryActivity.class));
+        assertTrue(shows(chooser.findViewById(R.id.layout_forum_draft), "山路驾驶心得"));
+        chooser.findViewById(R.id.layout_forum_draft).performClick();
+        Intent started = next();
+        assertEquals("draftPost", started.getStringExtra("source"));
+        Activity reopened = open(TribunePostActivity.class, started);
+        assertEquals("山路驾驶心得", ((EditText) reopened.findViewById(R.id.forum_post_title_et)).getText().toString());
+        assertEquals("下坡别空挡", ((EditText) reopened.findViewById(R.id.forum_post_content_et)).getText().toString());
     }
 }

@@ -73,4 +73,22 @@ public class HttpUtilsTest {
         assertNull(request.file);
         assertEquals("getmess", request.params.get("action"));
     }
+
+    /** A handler's failure: what 0, no body, and the caller's arg still there to match it to its request. */
+    @Test
+    public void failureReachesTheHandlerAsZeroWithItsArg() throws Exception {
+        AtomicReference<Message> got = new AtomicReference<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                got.set(Message.obtain(msg));
+            }
+        };
+        HttpUtils.getWithHandlerArg(context, "https://help-api.forum.example/v2/ForHelpList.ashx?action=gone", handler, 3);
+        StandIn.idleMainUntil(() -> got.get() != null);
+
+        assertEquals(0, got.get().what);
+        assertEquals(3, got.get().arg1);
+        assertNull(got.get().obj);
+    }
 }

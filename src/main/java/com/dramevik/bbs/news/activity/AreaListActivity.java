@@ -67,8 +67,8 @@ public class AreaListActivity extends BaseFragmentActivity {
             provinces.addAll(AreaDataManager.getInstance().getAreaIndexList());
         }
 
-        selectedCityId = getIntent().getStringExtra("cId");
-        selectedProvinceId = getIntent().getStringExtra("pId");
+        selectedCityId = getIntent().getStringExtra("");
+        selectedProvinceId = getIntent().getStringExtra("");
         sourceType = getIntent().getStringExtra("type_source");
     }
 

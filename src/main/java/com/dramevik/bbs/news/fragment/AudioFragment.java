@@ -99,7 +99,7 @@ public class AudioFragment extends RecyclerViewBaseFragment {
     }
     private void stopRefreshing()
     {
-        rlNewsChannel.refresh();
+        rlNewsChannel.autoRefresh();
     }
     @Override
     public int getLayoutId() {

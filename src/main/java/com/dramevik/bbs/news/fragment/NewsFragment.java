@@ -110,15 +110,15 @@ public class NewsFragment extends RecyclerViewBaseFragment {
      * @param refreshByClick
      */
     public void setRefreshByClick(boolean refreshByClick) {
-        // Setting the flag also closes the refresh header. The layout is null until views are
-        // bound, hence the check.
+        // Setting the flag also starts the refresh that reads it. The layout is null until views
+        // are bound, hence the check.
         this.refreshByClick = refreshByClick;
         finishRefresh();
     }
 
     private void finishRefresh() {
         if (newsRefreshLayout != null) {
-            newsRefreshLayout.closeHeader();
+            newsRefreshLayout.autoRefresh();
         }
     }
 

@@ -116,7 +116,7 @@ public class ShoppingGuideFragment extends RecyclerViewBaseFragment {
     }
 
     /**
-     * The flag is set before the layout's refresh() call. refreshContent reads it to pick the
+     * The flag is set before the layout's autoRefresh() call. refreshContent reads it to pick the
      * analytics event, then clears it.
      */
     public void setManualRefresh(boolean manualRefresh) {
@@ -125,7 +125,7 @@ public class ShoppingGuideFragment extends RecyclerViewBaseFragment {
     }
 
     private void stopRefreshing() {
-        rlNewsChannel.refresh();
+        rlNewsChannel.autoRefresh();
     }
 
 

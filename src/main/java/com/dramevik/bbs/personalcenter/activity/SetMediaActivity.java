@@ -42,7 +42,7 @@ public class SetMediaActivity extends BaseFragmentActivity {
             setText15(R.id.tv_main_title, "图片自动播放");
             //图片自动播放
             pictureMode = true;
-            if (PreferenceUtils.isCircleAutoPlayGifTraffic(this)) {
+            if (PreferenceUtils.isCircleAutoPlayGifTraffic(this) && !PreferenceUtils.isCircleAutoPlayGifTrafficClose(this)) {
                 mobileDataIcon.setVisibility(View.VISIBLE);
                 wifiIcon.setVisibility(View.GONE);
                 closeIcon.setVisibility(View.GONE);

@@ -248,6 +248,7 @@ public class XiTongSheZhiActivity extends BaseFragmentActivity{
                 startActivity(appSetting);
                 break;
             case R.id.notice_setting_layout://通知设置
+                startActivity(new Intent(this, NoticeSettingActivity.class));
                 break;
             case R.id.layout_service_terms://用户协议
                 ZhangHaoMiMaActivity.start3(this, "用户协议", "https://api.forum-app.example/help/service/index.aspx", "0");
