@@ -6,6 +6,7 @@ import android.content.Context;
 import com.baidu.mobstat.StatService;
 import com.dramevik.bbs.utils.ChannelUtils;
 import com.dramevik.bbs.utils.CrashCallbackImpl;
+import com.dramevik.bbs.utils.LocationHelper;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -28,11 +29,12 @@ public class LaunchHelper {
     }
 
     /**
-     * 百度移动统计：用户已授权，开始上报
+     * 百度移动统计：用户已授权，开始上报；百度定位：开始定位（资讯、导购、求助发布读取此位置）
      */
     public static void initExtra(Activity activity) {
         Context context = activity.getApplicationContext();
         StatService.setAuthorizedState(context, true);
         StatService.start(context);
+        LocationHelper.getInstance().start(context);
     }
 }
