@@ -3,7 +3,7 @@ package com.dramevik.bbs.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dramevik.bbs.SampleApplicationLike;
+import com.common.endpoints.AnalyticsUrls;
 import com.velvavo.lib.utils.HttpUtils;
 import com.velvavo.lib.utils.Logger2;
 
@@ -11,13 +11,10 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
- * 第三方统计：事件、页面和广告的展示/点击，以 GET 请求上报
+ * 第三方统计：事件以 GET 请求上报到 AnalyticsUrls.collectUrl；页面和广告的展示/点击的统计服务
+ * 不在此重建，只写日志
  */
 public class EventTracker {
-
-    private static final String COLLECT_URL = "https://stats.vendor.example/collect?v=1";
-    private static final String PAGE_URL = "https://stats.vendor.example/page.gif?";
-    private static final String AD_URL = "https://stats.vendor.example/ad.gif?";
 
     /**
      * 事件上报，enabled 不为 "1" 时不上报
@@ -27,7 +24,7 @@ public class EventTracker {
         if (!"1".equals(enabled)) {
             return;
         }
-        String url = COLLECT_URL + "&tid=" + encode(trackingId) + "&cid=" + encode(clientId) + "&t=" + encode(hitType)
+        String url = AnalyticsUrls.collectUrl + "v=1&tid=" + encode(trackingId) + "&cid=" + encode(clientId) + "&t=" + encode(hitType)
                 + "&dh=" + encode(host) + "&ec=" + encode(category) + "&ea=" + encode(action);
         send(context, url);
     }
@@ -46,9 +43,9 @@ public class EventTracker {
      */
     public static void trackPage(Context context, String appId, String appKey, String deviceId, String channel,
                                  String version, String path, String title) {
-        String url = PAGE_URL + "appid=" + encode(appId) + "&appkey=" + encode(appKey) + "&deviceid=" + encode(deviceId)
+        String url = "page?appid=" + encode(appId) + "&appkey=" + encode(appKey) + "&deviceid=" + encode(deviceId)
                 + "&channel=" + encode(channel) + "&version=" + encode(version) + "&path=" + encode(path) + "&title=" + encode(title);
-        send(context, url);
+        Logger2.info("appTag", url);
     }
 
     public static void trackAdShow(String aid, String title, String imageUrl, String clickUrl, String cid,
@@ -70,10 +67,10 @@ public class EventTracker {
 
     private static void trackAd(String type, String aid, String title, String imageUrl, String clickUrl, String cid,
                                 String position, String slot, String label, String orderId) {
-        String url = AD_URL + "type=" + type + "&aid=" + encode(aid) + "&title=" + encode(title) + "&img=" + encode(imageUrl)
+        String url = "ad?type=" + type + "&aid=" + encode(aid) + "&title=" + encode(title) + "&img=" + encode(imageUrl)
                 + "&url=" + encode(clickUrl) + "&cid=" + encode(cid) + "&position=" + encode(position) + "&slot=" + encode(slot)
                 + "&label=" + encode(label) + "&orderid=" + encode(orderId);
-        send(SampleApplicationLike.appContext, url);
+        Logger2.info("appTag", url);
     }
 
     private static void send(Context context, String url) {

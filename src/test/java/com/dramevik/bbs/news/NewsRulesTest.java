@@ -194,8 +194,8 @@ public class NewsRulesTest {
     public void commentKeysPrefetchedByTheHomeSpareTheArticleItsOwnFetch() throws Exception {
         standIn.answer("https://api.newsportal.example/comment/getkey.aspx", "{\"status\":\"1\",\"key\":\"k3\"}");
         openNewsHome(standIn, FEED_TAB);
-        StandIn.idleMainUntil(() -> "k3".equals(CommentPreferences.getPreference("key_news_comment")));
-        assertEquals("k3", CommentPreferences.getPreference("key_atlas_comment"));
+        StandIn.idleMainUntil(() -> "k3".equals(CommentPreferences.getPreference("key_news_comment"))
+                && "k3".equals(CommentPreferences.getPreference("key_atlas_comment")));
 
         standIn.answer(ARTICLE_URL, ARTICLE);
         openArticle();
