@@ -35,6 +35,27 @@ public class AdRequester {
      * @param tag     请求标识
      */
     public static void loadAd(Context context, final String posCode, int tag) {
+        requestAd(posCode, tag, ADEntity.class, new AdStore() {
+            @Override
+            public void save(JSONObject object) {
+                ADEntity entity = AdParser.parseAd(object);
+                if (entity != null) {
+                    entity.setAdId(posCode);
+                    entity.save();
+                }
+            }
+        });
+    }
+
+    /** 把一条要展示的广告存入它的表 */
+    interface AdStore {
+        void save(JSONObject object);
+    }
+
+    /**
+     * 请求广告位的广告：先清掉表中该广告位的旧广告，autoDisplay为1时才有广告可展示，交给 store 保存
+     */
+    static void requestAd(final String posCode, int tag, final Class<?> table, final AdStore store) {
         Map<String, String> params = new HashMap<>();
         params.put("id", posCode);
         params.put("isApp", "1");
@@ -53,14 +74,9 @@ public class AdRequester {
                 }
                 try {
                     JSONObject object = new JSONObject(message);
-                    // 先清掉该广告位的旧广告，autoDisplay为1时才有广告可展示
-                    LitePal.deleteAll(ADEntity.class, "adId = ?", posCode);
+                    LitePal.deleteAll(table, "adId = ?", posCode);
                     if (object.optInt("autoDisplay") == 1) {
-                        ADEntity entity = AdParser.parseAd(object);
-                        if (entity != null) {
-                            entity.setAdId(posCode);
-                            entity.save();
-                        }
+                        store.save(object);
                     }
                 } catch (JSONException e) {
                     com.google.a.a.a.a.a.a_2.b(e);
