@@ -112,6 +112,12 @@ public class StartAppTest {
         waitFor(() -> news.getAdapter() != null && news.getAdapter().getItemCount() > 0);
         idle(1000);
         show(main);
+        // the centre circle sits above its tab's label
+        int[] circle = new int[2], label = new int[2];
+        View circleView = main.findViewById(R.id.fl_circle);
+        circleView.getLocationOnScreen(circle);
+        tabs.getChildTabViewAt(2).findViewById(R.id.tab_title).getLocationOnScreen(label);
+        assertTrue("卡友圈 under the circle", circle[1] + circleView.getHeight() <= label[1]);
 
         String tab = System.getProperty("start.tab");
         if (tab != null && !tab.isEmpty()) {
