@@ -33,6 +33,7 @@ import com.dramevik.bbs.personalcenter.activity.TakePhotoForCard;
 import com.dramevik.bbs.truckfriends.util.MediaSelectionState;
 import com.dramevik.bbs.utils.UserHelper;
 import com.dramevik.standin.StandIn;
+import com.dramevik.standin.StandInServer;
 import com.velvavo.lib.constants.AppConstants;
 import com.velvavo.lib.utils.PreferenceUtils;
 
@@ -140,7 +141,9 @@ public class PhotoPickerJobsTest {
     @Test
     public void m1ChatPicksAnImageFromAnAlbum() throws Exception {
         standIn.answer("https://forum-api.example/interface/app/index.php?action=UserStatus&type=user", "{\"status\":\"0\",\"data\":{\"status\":false}}");
-        standIn.answer("https://circle-api.example/?c=qiNiuToken&m=getQiNiuToken&type=bbsimage", "{\"status\":true,\"token\":\"t\",\"host\":\"https://img.example/\"}");
+        standIn.answer("https://circle-api.example/?c=qiNiuToken&m=getQiNiuToken&type=bbsimage",
+                "{\"status\":true,\"token\":\"" + StandIn.uploadToken("bbs") + "\",\"host\":\"https://img.example/\"}");
+        standIn.answer("https://bbs-api.example/interface/app/index.php?action=pm&method=reply", "{\"status\":0}");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ChatLauncher.openChat(from, "34", "老李");
         ChatInterfaceActivity chat = next(from, ChatInterfaceActivity.class);
@@ -163,9 +166,15 @@ public class PhotoPickerJobsTest {
         List<ImageInfo> picked = (List<ImageInfo>) shadowOf(picker).getResultIntent().getSerializableExtra("photoPickSelectedList");
         assertEquals(photos.get(2), picked.get(0).getPath());
         returnResult(chat, picker);
-        // the chat fetches an upload token; qiniu's SDK then refuses the token before any network
-        StandIn.idleMainUntil(() -> "上传图片失败！".equals(TextToastShadow.latest));
-        assertEquals("bbsimage", standIn.requests().stream().filter(r -> "qiNiuToken".equals(r.params.get("c"))).findFirst().get().params.get("type"));
+        // the chat fetches an upload token, uploads the photo through qiniu's SDK and sends the address of its key
+        StandIn.idleMainUntil(() -> request("method", "reply") != null);
+        assertEquals("bbsimage", request("c", "qiNiuToken").params.get("type"));
+        String key = standIn.requests().stream().filter(r -> r.params.containsKey("file")).findFirst().get().params.get("key");
+        assertEquals("[img]https://img.example/" + key + "[/img]", request("method", "reply").params.get("message"));
+    }
+
+    StandInServer.Request request(String key, String value) {
+        return standIn.requests().stream().filter(r -> value.equals(r.params.get(key))).findFirst().orElse(null);
     }
 
     /** The editor's picked photos and its "+" cell, as the editors hand them to the preview. */

@@ -1,7 +1,8 @@
 /*
  * Add-on beside the served FFmpegAndroid: the obfuscated name of its FFmpeg that the code calls
- * (a = execute). No ffmpeg binary runs here, so every command fails: the handler hears onStart,
- * then onFailure and onFinish on the main thread.
+ * (a = execute). No ffmpeg binary runs here, so a command does no transcoding: its output file (the
+ * last argument) is written as a copy of its input file (the one after "-i"). The handler hears
+ * onStart at once, then onSuccess (onFailure if the copy fails) and onFinish on the main thread.
  */
 package com.github.hiteshsondhi88.libffmpeg;
 
@@ -11,6 +12,12 @@ import android.os.Looper;
 
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+
 public class e {
 
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -18,12 +25,19 @@ public class e {
     public e(Context context) {
     }
 
-    public void a(String[] command, final d handler) throws FFmpegCommandAlreadyRunningException {
+    public void a(final String[] command, final d handler) throws FFmpegCommandAlreadyRunningException {
         handler.a();
         main.post(new Runnable() {
             @Override
             public void run() {
-                handler.c("no ffmpeg binary on this device");
+                File input = new File(command[Arrays.asList(command).indexOf("-i") + 1]);
+                File output = new File(command[command.length - 1]);
+                try {
+                    Files.copy(input.toPath(), output.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    handler.a(output.getPath());
+                } catch (IOException ex) {
+                    handler.c(ex.toString());
+                }
                 handler.b();
             }
         });

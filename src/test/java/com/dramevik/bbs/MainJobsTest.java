@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.common.endpoints.MediaUrls;
+import com.common.util.BitmapUtils;
 import com.common.util.EventDispatcher;
 import com.dramevik.bbs.entity.ADEntity;
 import com.dramevik.bbs.launch.ZhangHaoMiMaActivity;
@@ -26,9 +29,13 @@ import com.dramevik.bbs.personalcenter.RealTabHost;
 import com.dramevik.bbs.truckfriends.CircleTopicDeatialAty;
 import com.dramevik.bbs.truckfriends.util.ImageBrowser;
 import com.dramevik.standin.StandIn;
+import com.dramevik.standin.StandInServer;
 import com.velvavo.lib.utils.DateUtils;
 import com.velvavo.lib.utils.PreferenceUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URI;
 import java.time.Duration;
 import java.util.Map;
 
@@ -44,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs A6-A11 and N9: the five-tab home and its overlays. */
@@ -215,15 +223,26 @@ public class MainJobsTest {
     }
 
     @Test
-    public void a11ImageFromAFeedOpensFullScreen() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the image is saved through the platform's decoder
+    public void a11ImageFromAFeedOpensFullScreenAndIsSaved() throws Exception {
+        String host = URI.create(MediaUrls.img2BaseUrl).getHost();
+        File big = new File(standIn.dataDir(), StandInServer.answerName(host, "/c/2.jpg", Map.of(), false) + ".json");
+        big.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(big)) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         MainActivity main = home(true);
         View[] thumbs = {new ImageView(main), new ImageView(main)};
         ImageBrowser browser = new ImageBrowser();
-        browser.setData2(new String[]{"https://img.example/1s.jpg", "https://img.example/2s.jpg"},
-                new String[]{"https://img.example/1.jpg", "https://img.example/2.jpg"}, 1, "2", "77", thumbs);
+        browser.setData2(new String[]{MediaUrls.img2BaseUrl + "c/1s.jpg", MediaUrls.img2BaseUrl + "c/2s.jpg"},
+                new String[]{MediaUrls.img2BaseUrl + "c/1.jpg", MediaUrls.img2BaseUrl + "c/2.jpg"}, 1, "2", "77", thumbs);
         EventDispatcher.dispatch(4117, browser);
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_big_area).getVisibility());
         assertEquals("2/2", ((TextView) main.findViewById(R.id.tv_gallery_index)).getText().toString());
+        StandIn.idleMainUntil(() -> BitmapUtils.getCachedPath(MediaUrls.img2BaseUrl + "c/2.jpg") != null);
+        main.findViewById(R.id.tv_save).performClick();
+        assertTrue(TextToastShadow.latest, TextToastShadow.latest.startsWith("图片保存成功"));
+        assertTrue("the gallery keeps it", shadowOf(main.getContentResolver()).getDeletedUris().isEmpty());
     }
 
     @Test

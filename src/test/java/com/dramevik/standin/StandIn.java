@@ -10,6 +10,7 @@ import com.dramevik.bbs.utils.UserHelper;
 import com.lzy.okgo.OkGo;
 import com.velvavo.lib.constants.AppConstants;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -19,18 +20,20 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * JUnit rule that runs the stand-in for the app's servers ({@link StandInServer}) on 127.0.0.1:443
+ * JUnit rule that runs the stand-in for the app's servers ({@link StandInServer}) on 127.0.0.1:443 and :80
  * with a data folder of the test's own, for one test ({@code @Rule}) or one class ({@code @ClassRule}):
  * <pre>
  *   &#64;Rule public final StandIn standIn = new StandIn();
@@ -65,7 +68,7 @@ public class StandIn extends ExternalResource {
             }
         }
         dataDir = Files.createTempDirectory("standin-data").toFile();
-        // port 443 is the machine's: wait while another test JVM's stand-in holds it
+        // ports 443 and 80 are the machine's: wait while another test JVM's stand-in holds them
         long deadline = System.currentTimeMillis() + 120_000;
         while (true) {
             try {
@@ -119,10 +122,17 @@ public class StandIn extends ExternalResource {
             if (body != null) Files.write(json.toPath(), body.getBytes(StandardCharsets.UTF_8));
             if (status != 200) Files.write(new File(dataDir, name + ".status").toPath(),
                     String.valueOf(status).getBytes(StandardCharsets.UTF_8));
+            else Files.deleteIfExists(new File(dataDir, name + ".status").toPath());
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         return this;
+    }
+
+    /** An upload token for qiniu's SDK, as the app's token API hands it out: access key, signature, put policy. */
+    public static String uploadToken(String bucket) {
+        return "ak:sign:" + Base64.getUrlEncoder().encodeToString(("{\"scope\":\"" + bucket + "\",\"deadline\":2000000000}")
+                .getBytes(StandardCharsets.UTF_8));
     }
 
     public File dataDir() {
@@ -151,5 +161,31 @@ public class StandIn extends ExternalResource {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * The first string of the class's code (its class file's constants) in which regex finds a match:
+     * a URL or host the code writes in place, so that a test answers it without naming it.
+     */
+    public static String literal(Class<?> cls, String regex) {
+        try (DataInputStream in = new DataInputStream(cls.getResourceAsStream(cls.getSimpleName() + ".class"))) {
+            in.skipBytes(8);
+            int count = in.readUnsignedShort();
+            for (int i = 1; i < count; i++) {
+                int tag = in.readUnsignedByte();
+                if (tag == 1) {
+                    String s = in.readUTF();
+                    if (Pattern.compile(regex).matcher(s).find()) return s;
+                } else if (tag == 5 || tag == 6) {
+                    in.skipBytes(8);
+                    i++;
+                } else {
+                    in.skipBytes(tag == 7 || tag == 8 || tag == 16 || tag == 19 || tag == 20 ? 2 : tag == 15 ? 3 : 4);
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalArgumentException("no string of " + cls.getName() + " matches " + regex);
     }
 }

@@ -1,5 +1,6 @@
 package com.dramevik.bbs.launch;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -49,6 +50,9 @@ public class ZhangHaoMiMaActivity extends BaseFragmentActivity {
         bundle.putString("path", url);
         bundle.putString("type", type);
         intent.putExtras(bundle);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
@@ -84,6 +88,9 @@ public class ZhangHaoMiMaActivity extends BaseFragmentActivity {
         bundle.putString("shareImage", shareImage);
         bundle.putString("type", type);
         intent.putExtras(bundle);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 

@@ -195,10 +195,16 @@ public class ForumJobsTest {
     /** E2: the circle categories open on the recommend list; choosing "兴趣" lists the interest circles. */
     @Test
     public void categoriesListInterestCircles() throws Exception {
+        standIn.answer("https://circle-api.example/?c=subForum&m=getRecommend", "{\"status\":true,\"data\":["
+                + "{\"title\":\"热门推荐\",\"forumList\":[" + circle("8", "东风天龙圈", "INTREST", false) + "]},"
+                + "{\"title\":\"车型推荐\",\"forumList\":[" + circle("6", "牵引车圈", "CLUB", false) + "]}]}");
         standIn.answer("https://circle-api.example/?c=subForum&m=getList", Map.of("type", "INTREST"), 200,
                 "{\"status\":true,\"data\":[" + circle("9", "冷链运输圈", "INTREST", false) + "]}");
         ForumLauncher.openCircleClass(host(), "");
         Activity classes = open(ForumCircleClassAty.class, next());
+        View screen = classes.getWindow().getDecorView();
+        waitFor(() -> shows(screen, "车型推荐") && shows(screen, "牵引车圈"));
+        assertTrue(shows(screen, "热门推荐") && shows(screen, "东风天龙圈"));
         ListView nav = classes.findViewById(R.id.listView);
         nav.performItemClick(nav.getChildAt(1), 1, 1);
         waitFor(() -> shows(classes.getWindow().getDecorView(), "冷链运输圈"));
@@ -233,9 +239,8 @@ public class ForumJobsTest {
     /** E5: a club (truck-model) circle shows its sections and the first section's threads. */
     @Test
     public void clubShowsSectionsAndThreads() throws Exception {
-        String club = "https://circle-api.360che.com/?c=subForum&m=";
-        standIn.answer(club + "info", "{\"status\":true,\"data\":" + circle("6", "解放J6车友会", "CLUB", false) + "}");
-        standIn.answer(club + "getClubType", "{\"status\":0,\"data\":{\"topList\":\"\",\"navigation\":[{\"61\":\"北京\"},{\"62\":\"上海\"}]}}");
+        standIn.answer(StandIn.literal(ForumClubDetailAty.class, "m=info"), "{\"status\":true,\"data\":" + circle("6", "解放J6车友会", "CLUB", false) + "}");
+        standIn.answer(StandIn.literal(ForumClubDetailAty.class, "m=getClubType"), "{\"status\":0,\"data\":{\"topList\":\"\",\"navigation\":[{\"61\":\"北京\"},{\"62\":\"上海\"}]}}");
         standIn.answer("https://circle-api.example/?c=subForum&m=newNewThreads", "{\"status\":true,\"data\":{\"threadslist\":[{\"tid\":\"41\","
                 + "\"subject\":\"北京车友聚会\",\"userinfo\":{},\"video\":\"[]\",\"images\":\"[]\",\"link\":\"[]\",\"dateline\":0,\"views\":\"5\",\"replies\":\"1\"}],\"nextPageToken\":\"-1\"}}");
         ForumLauncher.openDetails(host(), "6", "解放J6车友会", "CLUB", "0");

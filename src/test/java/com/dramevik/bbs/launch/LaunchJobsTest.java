@@ -60,6 +60,9 @@ public class LaunchJobsTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
+    /** An app link as DeepLinkRouter takes it: its scheme and the host it accepts (the one dotted name it holds). */
+    static final String LINK = "dramevik://" + StandIn.literal(DeepLinkRouter.class, "^[a-z0-9-]+\\.[a-z]+$") + "?";
+
     @Before
     public void freshProcess() {
         // a process binds UserHelper's preferences to its Application once; Robolectric keeps the class
@@ -178,7 +181,7 @@ public class LaunchJobsTest {
     @Test
     public void a12AppLinkSkipsTheSplashAndOpensItsTarget() throws Exception {
         PreferenceUtils.setUserPrivacyPolicyState(app, true);
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("dramevik://360che.com?type=news&id=41"));
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(LINK + "type=news&id=41"));
         view.setPackage(app.getPackageName());
         assertEquals(LaunchActivity.class.getName(),
                 app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
@@ -209,7 +212,7 @@ public class LaunchJobsTest {
                 {"type=video", null},
         };
         for (Object[] route : routes) {
-            DeepLinkRouter.handleIntent(main, new Intent(Intent.ACTION_VIEW, Uri.parse("dramevik://360che.com?" + route[0])));
+            DeepLinkRouter.handleIntent(main, new Intent(Intent.ACTION_VIEW, Uri.parse(LINK + route[0])));
             Intent started = next();
             assertEquals((String) route[0], route[1], started == null ? null : classOf(started));
         }

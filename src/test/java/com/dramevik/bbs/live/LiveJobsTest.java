@@ -36,10 +36,14 @@ import com.dramevik.live.model.LiveInfo;
 import com.velvavo.lib.constants.AppConstants;
 import com.velvavo.lib.utils.Md5Utils;
 import com.velvavo.lib.utils.PreferenceUtils;
+import com.zhangke.websocket.i;
+import com.zhangke.websocket.j;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -108,11 +112,6 @@ public class LiveJobsTest {
 
     StandInServer.Request request(String path) {
         return standIn.requests().stream().filter(r -> path.equals(r.path)).findFirst().orElse(null);
-    }
-
-    static String lastLog(String tag) {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
-        return logs.isEmpty() ? "" : logs.get(logs.size() - 1).msg;
     }
 
     // K1: a room before it starts counts down, and follows the anchor
@@ -202,30 +201,67 @@ public class LiveJobsTest {
         assertEquals("https://h5.example/81", shadowOf(web).getLastLoadedUrl());
     }
 
-    // K5: the room's comments: the socket is opened with the signed room URL, and a comment is sent to it
+    // K5: two viewers of one room each see the other's comment, passed on by the room's socket; another room hears none.
+    // Each screen stands for a phone of its own: the app keeps its sockets in a static registry, one per key, so each
+    // screen's socket is kept aside once open and put back while that screen sends.
     @Test
-    public void k5CommentGoesToTheRoomSocket() throws Exception {
+    public void k5CommentsReachTheirRoomOnly() throws Exception {
         ShadowLog.clear();
         PreferenceUtils.saveBindWeixinBoolean("12", true);
         standIn.answer("https://live.example/live/get-anchor-room", room("3", 0, ""));
-        standIn.answer("https://live.example/live/get-user-info", "{\"status\":0,\"data\":{\"nickname\":\"老王\",\"avatar\":\"\"}}");
         standIn.answer("https://live.example/live/get-timestamp", "{\"status\":0,\"data\":{\"timestamp\":\"1700000000\"}}");
-        LivePullActivity pull = open(tapCard("3"), LivePullActivity.class);
-        StandIn.idleMainUntil(() -> request("/wss") != null);
-        StandInServer.Request socket = request("/wss");
-        assertEquals("live.streaming.example", socket.host);
-        assertEquals("81", socket.params.get("roomId"));
-        assertEquals("老王", socket.params.get("nickname"));
-        assertEquals(Md5Utils.md5("live" + "81" + "1700000000" + "live.example"), socket.params.get("sign"));
+        standIn.answer("https://live.example/live/get-user-info", "{\"status\":0,\"data\":{\"nickname\":\"老王\",\"avatar\":\"\"}}");
+        LivePullActivity wang = enter("81", 1);
+        j wangSocket = sockets().remove("live");
+        assertEquals(Md5Utils.md5("live" + "81" + "1700000000" + "live.example"), request("/wss").params.get("sign"));
+        standIn.answer("https://live.example/live/get-user-info", "{\"status\":0,\"data\":{\"nickname\":\"老李\",\"avatar\":\"\"}}");
+        LivePullActivity li = enter("81", 2);
+        j liSocket = sockets().remove("live");
+        LivePullActivity other = enter("82", 3);
+        sockets().remove("live");
 
-        pull.findViewById(R.id.tv_comment).performClick();
+        say(wang, wangSocket, "你好");
+        StandIn.idleMainUntil(() -> comments(li).equals(List.of("老王  你好")));
+        say(li, liSocket, "你也好");
+        List<String> both = List.of("老王  你好", "老李  你也好");
+        StandIn.idleMainUntil(() -> comments(wang).equals(both) && comments(li).equals(both));
+        assertEquals(List.of(), comments(other));
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, j> sockets() throws ReflectiveOperationException {
+        Field registry = i.class.getDeclaredField("SOCKETS");
+        registry.setAccessible(true);
+        return (Map<String, j>) registry.get(null);
+    }
+
+    /** Opens room id's screen as the live list does and waits for its comment socket, the n-th one opened, to connect. */
+    static LivePullActivity enter(String id, int n) throws InterruptedException {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        LivePullActivity.startWithRoomId(list, id);
+        LivePullActivity pull = open(shadowOf(list).getNextStartedActivity(), LivePullActivity.class);
+        StandIn.idleMainUntil(() -> ShadowLog.getLogsForTag("Web_Socket").stream().filter(l -> l.msg.equals("onConnected")).count() == n);
+        return pull;
+    }
+
+    /** Types text into the room's comment box and sends it, through socket. */
+    static void say(LivePullActivity room, j socket, String text) throws ReflectiveOperationException {
+        sockets().put("live", socket);
+        room.findViewById(R.id.tv_comment).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.comment_input_et)).setText("你好");
+        ((EditText) input.findViewById(R.id.comment_input_et)).setText(text);
         input.findViewById(R.id.comment_input_send_tv).performClick();
-        assertEquals("{\"roomId\":\"81\",\"action\":\"sendMessage\",\"params\":{\"content\":\"你好\",\"uid\":\"12\"}}", lastLog("Web_SEND"));
-        // the stand-in on 443 answers the socket's handshake 404: the client hears the failure, and the send fails
-        StandIn.idleMainUntil(() -> lastLog("Web_Socket").startsWith("onSendDataError"));
-        assertTrue(ShadowLog.getLogsForTag("Web_Socket").stream().anyMatch(l -> l.msg.startsWith("onConnectFailed")));
+        sockets().remove("live");
+    }
+
+    static List<String> comments(Activity room) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = room.findViewById(R.id.rv_comment);
+        List<String> seen = new ArrayList<>();
+        for (int k = 0; k < rows.getChildCount(); k++) {
+            seen.add(((TextView) rows.getChildAt(k).findViewById(R.id.comment_content)).getText().toString());
+        }
+        return seen;
     }
 
     // a room whose details fail to load says so and shows no anchor

@@ -20,9 +20,11 @@ import com.dramevik.bbs.MainActivity;
 import com.dramevik.bbs.R;
 import com.dramevik.bbs.launch.YouznWebviewActivity;
 import com.dramevik.bbs.login.TextToastShadow;
+import com.dramevik.bbs.personalcenter.activity.CircleUserInfoActivity;
 import com.dramevik.bbs.personalcenter.activity.GeRenXinXiActivity;
 import com.dramevik.bbs.personalcenter.activity.ModifyNikeNameActivity;
 import com.dramevik.bbs.personalcenter.activity.UserSignatureActivity;
+import com.dramevik.bbs.personalcenter.fragment.UserThreadsFragment;
 import com.dramevik.bbs.truckfriends.util.TruckFriendUtils;
 import com.dramevik.standin.StandIn;
 import com.dramevik.standin.StandInServer;
@@ -159,7 +161,7 @@ public class PersonalCenterJobsTest {
 
     @Test
     public void h3NewNicknameIsSentAndShownOnTheProfile() throws Exception {
-        standIn.answer("https://circle-api.360che.com/index.php?c=user&m=modifyNickname",
+        standIn.answer(StandIn.literal(ModifyNikeNameActivity.class, "m=modifyNickname"),
                 "{\"status\":\"ok\",\"info\":{\"descalorie\":\"-10\"}}");
         GeRenXinXiActivity profile = profile();
         profile.findViewById(R.id.tv_nickname).performClick();
@@ -259,7 +261,7 @@ public class PersonalCenterJobsTest {
     public void h9MyPublicationsShowTheServersTabs() throws Exception {
         standIn.answer("https://bbs-api.app.example/interface/app/index.php?type=user&action=UserInfo&method=userTab",
                 "{\"data\":[{\"\":\"1\",\"name\":\"帖子\",\"num\":12},{\"\":\"3\",\"name\":\"求助\",\"num\":2}]}");
-        standIn.answer("https://circle-api.360che.com/index.php?c=thread&m=userThreads",
+        standIn.answer(StandIn.literal(UserThreadsFragment.class, "^https://") + "c=thread&m=userThreads",
                 "{\"status\":\"ok\",\"info\":{\"threadslist\":[{\"tid\":\"5\",\"subject\":\"车坏在半路\",\"video\":\"[]\",\"images\":\"[]\",\"link\":\"[]\"}]}}");
         MainActivity main = myPage();
         main.findViewById(R.id.layout_publish).performClick();
@@ -279,7 +281,7 @@ public class PersonalCenterJobsTest {
                 + "\"askCount\":0,\"joincount\":2,\"role\":\"\",\"direction\":\"0\"}}");
         standIn.answer("https://bbs-api.example/interface/app/index.php?type=user&action=GetUser",
                 "{\"status\":0,\"data\":[{\"level\":2}]}");
-        standIn.answer("https://circle-api.360che.com/index.php?c=homeFriend&m=addConcern", "{\"info\":{\"direction\":\"1\"}}");
+        standIn.answer(StandIn.literal(CircleUserInfoActivity.class, "m=addConcern"), "{\"info\":{\"direction\":\"1\"}}");
         MainActivity main = myPage();
         TruckFriendUtils.openUserProfile(main, "34");
         Activity other = next(main);
@@ -295,11 +297,20 @@ public class PersonalCenterJobsTest {
                 "{\"status\":\"ok\",\"info\":{\"userConcernCount\":\"4\",\"userFansCount\":\"1\",\"joincount\":\"5\"}}");
         standIn.answer("https://circle-api.autoportal.example/index.php?c=homeFriend&m=index",
                 "{\"status\":\"ok\",\"info\":[{\"fuid\":\"56\",\"fusername\":\"赵六\",\"posts\":3,\"follower\":9}]}");
+        standIn.answer("https://circle-api.forum.example/index.php?c=subForum&m=getlistJoined", "{\"status\":0,\"data\":["
+                + "{\"title\":\"我创建的圈子\",\"forumList\":[{\"id\":\"8\",\"name\":\"东风天龙圈\"}]},"
+                + "{\"title\":\"我加入的圈子\",\"forumList\":[{\"id\":\"9\",\"name\":\"冷链运输圈\"}]}]}");
         MainActivity main = myPage();
         main.findViewById(R.id.user_fans_count_layout).performClick();
         Activity circle = next(main);
         waitShows(circle, "赵六");
         assertEquals("follower", waitRequest("m", "index").params.get("operation"));
+        // the circles tab: each group's title, then its circles, several rows on one screen
+        click(circle, "加入圈子");
+        waitShows(circle, "我加入的圈子");
+        waitShows(circle, "冷链运输圈");
+        waitShows(circle, "我创建的圈子");
+        waitShows(circle, "东风天龙圈");
     }
 
     @Test
@@ -315,11 +326,12 @@ public class PersonalCenterJobsTest {
     @Test
     public void h14FriendsThreadsAreListed() throws Exception {
         standIn.answer("https://circle-api.example/index.php?c=Thread&m=friendThread",
-                "{\"status\":true,\"type\":\"thread\",\"data\":[{\"tid\":\"77\",\"subject\":\"今天装车\"}]}");
+                "{\"status\":true,\"type\":\"thread\",\"data\":[{\"tid\":\"77\",\"subject\":\"今天装车\"},{\"tid\":\"78\",\"subject\":\"明天卸货\"}]}");
         MainActivity main = myPage();
         main.findViewById(R.id.layout_friends_forum).performClick();
         Activity threads = next(main);
         waitShows(threads, "今天装车");
+        waitShows(threads, "明天卸货");
     }
 
     @Test

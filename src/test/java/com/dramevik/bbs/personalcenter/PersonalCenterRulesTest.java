@@ -20,8 +20,10 @@ import com.dramevik.bbs.personalcenter.activity.HaoYouDeTieZiActivity;
 import com.dramevik.bbs.personalcenter.activity.MineMedalActivity;
 import com.dramevik.bbs.personalcenter.activity.ModifyNikeNameActivity;
 import com.dramevik.bbs.personalcenter.activity.PersonalCollectActivity;
+import com.dramevik.bbs.personalcenter.activity.SheJiaoQuanActivity;
 import com.dramevik.bbs.personalcenter.activity.ShengFenXuanZeActivity;
 import com.dramevik.bbs.personalcenter.activity.UserSignatureActivity;
+import com.dramevik.bbs.truckfriends.util.TruckFriendUtils;
 import com.dramevik.standin.StandIn;
 import com.velvavo.lib.utils.PreferenceUtils;
 
@@ -61,7 +63,7 @@ public class PersonalCenterRulesTest {
 
     @Test
     public void nicknameOfThreeToTenCharactersOnlyAndTheServersRefusal() throws Exception {
-        standIn.answer("https://circle-api.360che.com/index.php?c=user&m=modifyNickname",
+        standIn.answer(StandIn.literal(ModifyNikeNameActivity.class, "m=modifyNickname"),
                 "{\"status\":\"err\",\"msg\":\"昵称已被占用\"}");
         ModifyNikeNameActivity edit = open(ModifyNikeNameActivity.class, new Intent());
         EditText name = edit.findViewById(R.id.modify_nike_name_et);
@@ -135,5 +137,12 @@ public class PersonalCenterRulesTest {
                 "{\"status\":\"1\",\"data\":[]}");
         Activity favourites = open(PersonalCollectActivity.class, new Intent());
         waitShows(favourites, "您还没有收藏文章哦~");
+    }
+
+    @Test
+    public void noFansSaysSo() throws Exception {
+        standIn.answer("https://circle-api.autoportal.example/index.php?c=homeFriend&m=index", "{\"status\":\"ok\",\"info\":[]}");
+        TruckFriendUtils.jiaoquanSource = 1;
+        waitShows(open(SheJiaoQuanActivity.class, new Intent().putExtra("uid", "12")), "还没有人关注你");
     }
 }

@@ -256,7 +256,7 @@ public class ToolsSettingsJobsTest {
     // H29: my coupons (nothing in the app starts this screen): the server's coupon images are listed
     @Test
     public void h29CouponsAreListed() throws Exception {
-        standIn.answer("https://bbs-api.360che.com/interface/app/index.php?", Map.of("action", "coupon"), 200,
+        standIn.answer(StandIn.literal(OnSaleActivity.class, "^https://"), Map.of("action", "coupon"), 200,
                 "{\"status\":\"0\",\"data\":[{\"src\":\"https://img.forum.example/c1.png\"},{\"src\":\"https://img.forum.example/c2.png\"}]}");
         ListView list = coupons().findViewById(R.id.coupon_lv);
         StandIn.idleMainUntil(() -> list.getAdapter().getCount() == 2);
@@ -267,7 +267,7 @@ public class ToolsSettingsJobsTest {
     // H29 rule: a refused answer shows "暂无优惠券"
     @Test
     public void h29RefusedAnswerShowsNoCoupons() throws Exception {
-        standIn.answer("https://bbs-api.360che.com/interface/app/index.php?", Map.of("action", "coupon"), 200,
+        standIn.answer(StandIn.literal(OnSaleActivity.class, "^https://"), Map.of("action", "coupon"), 200,
                 "{\"status\":\"1\"}");
         waitShows(coupons(), "暂无优惠券");
     }

@@ -16,6 +16,7 @@ import android.util.Base64;
 import com.dramevik.bbs.SampleApplicationLike;
 import com.dramevik.bbs.bbsche360.luntan.DoubleDeckActivity;
 import com.dramevik.bbs.bbsche360.wenzhang.WenZhangZuiZhongYeXinActivity;
+import com.dramevik.bbs.launch.ZhangHaoMiMaActivity;
 import com.dramevik.bbs.service.AudioService;
 import com.dramevik.bbs.service.UmengPushCustomService;
 import com.dramevik.bbs.sos.activity.SosDetailsActivity;
@@ -112,6 +113,14 @@ public class PushJobsTest {
         Intent article = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(WenZhangZuiZhongYeXinActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("https://m.trucksite.example/n?id=41&from=mz", article.getStringExtra("news_whole_url"));
+    }
+
+    @Test
+    public void n5MeizuOtherPushOpensTheLinkAtOnce() {
+        new MeiZuPushReceiver().onMessage(app, "油价调整#点击查看#other#7#https%3A%2F%2Fpage.example%2Fh5%2F7");
+        Intent page = next();
+        assertEquals(ZhangHaoMiMaActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://page.example/h5/7", page.getStringExtra("path"));
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.dramevik.bbs.sos.activity.SosPostSelectLinkActivity;
 import com.dramevik.bbs.sos.activity.SosReplyActivity;
 import com.dramevik.bbs.sos.activity.SosSearchActivity;
 import com.dramevik.bbs.sos.activity.SosSearchResultActivity;
+import com.dramevik.bbs.sos.fragment.SosManagerFragment;
 import com.dramevik.bbs.sos.helper.SosActions;
 import com.dramevik.bbs.sos.model.SosLocationModel;
 import com.dramevik.bbs.sos.model.SosMsgSonModel;
@@ -64,7 +65,7 @@ public class SosJobsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    static final String H360 = "https://help-api.360che.com/v2/";
+    static final String H360 = StandIn.literal(SosManagerFragment.class, "action=gettag").split("ForHelpList")[0];
     static final String LIST = "https://help-api.example/v2/ForHelpList.ashx?action=";
     static final String HELP = "https://help-api.trucksite.example/v2/";
 

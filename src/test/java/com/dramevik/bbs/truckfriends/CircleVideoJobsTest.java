@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.net.Uri;
@@ -38,6 +39,7 @@ import com.velvavo.lib.utils.PreferenceUtils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -52,6 +54,8 @@ import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs F15-F19: choose, record, compress and preview a video for a dynamic. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,24 +157,33 @@ public class CircleVideoJobsTest {
         assertTrue(finish.isEnabled());
     }
 
-    /** F16: the record cell opens the camera; a held press records, and the finished clip goes to cropping. */
+    /** F16: the record cell opens the camera; a held press records, and the cropped clip reaches the post screen. */
     @Test
     public void f16RecordsAVideo() throws Exception {
         LocalVideoListActivity list = videoList();
         GridView grid = list.findViewById(R.id.local_video_gv);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        VideoRecordActivity record = open(shadowOf(list).getNextStartedActivityForResult().intent, VideoRecordActivity.class);
+        Intent recordIntent = shadowOf(list).getNextStartedActivityForResult().intent;
+        VideoRecordActivity record = open(recordIntent, VideoRecordActivity.class);
         View button = record.findViewById(R.id.record_tv);
         long down = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, 0, 0));
         idle(3);
         Thread.sleep(2100);   // the press is timed by the wall clock
         button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        Files.write(Paths.get((String) ReflectionHelpers.getField(record, "tempVideoPath")), new byte[] {0, 0, 0, 24});   // what the recorder wrote
         View finish = record.findViewById(R.id.record_finish_tv);
         assertEquals(View.VISIBLE, finish.getVisibility());
         finish.performClick();
+        String cropped = ReflectionHelpers.getField(record, "videoPath");
+        ShadowMediaMetadataRetriever.addFrame(cropped, 1, Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888));
         idle(1);
-        assertEquals("视频压缩失败", TextToastShadow.latest);   // no ffmpeg binary here
+        assertTrue(record.isFinishing());
+        shadowOf(list).receiveResult(recordIntent, shadowOf(record).getResultCode(), shadowOf(record).getResultIntent());
+        Intent post = next();
+        assertEquals(CirclePostActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals(cropped, post.getStringExtra("videoPath"));
+        assertEquals(4, new File(cropped).length());
     }
 
     /** F17: a video over 10 MB goes through the compressor, whose failure (no codecs here) is told. */
@@ -184,14 +197,17 @@ public class CircleVideoJobsTest {
         assertFalse(compress.isFinishing());
     }
 
-    /** F18 (nothing starts this page): the local compress page runs ffmpeg, which fails here. */
+    /** F18 (nothing starts this page): the local compress page compresses the video and hands it back. */
     @Test
     public void f18TheLocalCompressPage() {
         Intent intent = new Intent(app, LocalVideoCompressActivity.class).putExtra("videoPath", video.getPath());
         LocalVideoCompressActivity compress = Robolectric.buildActivity(LocalVideoCompressActivity.class, intent).setup().get();
         compress.findViewById(R.id.compress_tv).performClick();
         idle(1);
-        assertEquals("视频压缩失败", TextToastShadow.latest);
+        assertTrue(compress.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(compress).getResultCode());
+        String compressed = shadowOf(compress).getResultIntent().getStringExtra("videoPath");
+        assertEquals(4, new File(compressed).length());
     }
 
     /** F19: the video chosen for a dynamic opens its preview, which plays it. */

@@ -5,15 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.common.endpoints.MediaUrls;
 import com.dramevik.bbs.R;
 import com.dramevik.bbs.login.TextToastShadow;
 import com.dramevik.bbs.tribune.activity.TribunePostEntryActivity;
@@ -24,9 +28,14 @@ import com.dramevik.standin.StandInServer;
 import com.umeng.socialize.UMShareAPI;
 import com.velvavo.lib.constants.AppConstants;
 import com.velvavo.lib.utils.PreferenceUtils;
+import com.yalantis.ucrop.UCrop;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Account jobs B13–B16 (bind WeChat, bindings, change phone, log out) of a logged-in user. */
+/** Account jobs B13–B16 (bind WeChat, bindings, change phone, log out) and H2's new avatar, of a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TextToastShadow.class)
 public class AccountJobsTest {
@@ -196,6 +205,32 @@ public class AccountJobsTest {
         assertFalse(UserHelper.prefs.contains("login_way_psd"));
         assertEquals("已退出登录", TextToastShadow.latest);
         assertTrue(settings.isFinishing());
+    }
+
+    // H2: a new avatar from the gallery, once cropped, is uploaded and saved on my profile
+    @Test
+    public void newAvatarIsUploadedAndSaved() throws Exception {
+        // the token API, whatever site its type names (nothing else asks this host here)
+        standIn.answer("https://circle-api.forum-app.example/", "{\"status\":true,\"token\":\"" + StandIn.uploadToken("face") + "\"}");
+        standIn.answer("https://bbs-api.forum-app.example/interface/app/index.php?type=user&action=ChangeUserInfo",
+                "{\"status\":\"0\",\"data\":\"face/12_big.jpg\"}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GeRenXinXiActivity profile = Robolectric.buildActivity(GeRenXinXiActivity.class).setup().get();
+        profile.findViewById(R.id.layout_header).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // from the gallery
+        File photo = new File(app.getCacheDir(), "face.jpg");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        Intent gallery = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // the crop screen writes its square where uCrop asked
+        Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+        Uri cropped = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        ImageIO.write(new BufferedImage(6, 6, BufferedImage.TYPE_INT_RGB), "jpg", new File(cropped.getPath()));
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+
+        StandIn.idleMainUntil(() -> "face/12_big.jpg".equals(PreferenceUtils.getUserHeaderUrl(app)));
+        String key = request("token", StandIn.uploadToken("face")).params.get("key");
+        assertEquals(MediaUrls.imgHostUrl + key, request("operation", "avatar").params.get("newavatar"));
     }
 
     // Start-up rule: a half-stored login (uid without auth) is cleared, a whole one is kept

@@ -129,6 +129,11 @@ public class LocalVideoCompressActivity extends BaseFragmentActivity {
      * 压缩完成
      */
     private void onCompressFinished() {
+        Intent intent = new Intent();
+        intent.putExtra("videoPath", compressedPath);
+        intent.putExtra("videoImagePath", imagePath);
+        setResult(Activity.RESULT_OK, intent);
+        finish();
     }
 
     @Override
