@@ -33,7 +33,6 @@ import com.dramevik.bbs.personalcenter.activity.TakePhotoForCard;
 import com.dramevik.bbs.truckfriends.util.MediaSelectionState;
 import com.dramevik.bbs.utils.UserHelper;
 import com.dramevik.standin.StandIn;
-import com.dramevik.standin.StandInServer;
 import com.velvavo.lib.constants.AppConstants;
 import com.velvavo.lib.utils.PreferenceUtils;
 
@@ -167,14 +166,10 @@ public class PhotoPickerJobsTest {
         assertEquals(photos.get(2), picked.get(0).getPath());
         returnResult(chat, picker);
         // the chat fetches an upload token, uploads the photo through qiniu's SDK and sends the address of its key
-        StandIn.idleMainUntil(() -> request("method", "reply") != null);
-        assertEquals("bbsimage", request("c", "qiNiuToken").params.get("type"));
+        StandIn.idleMainUntil(() -> standIn.request("method", "reply") != null);
+        assertEquals("bbsimage", standIn.request("c", "qiNiuToken").params.get("type"));
         String key = standIn.requests().stream().filter(r -> r.params.containsKey("file")).findFirst().get().params.get("key");
-        assertEquals("[img]https://img.example/" + key + "[/img]", request("method", "reply").params.get("message"));
-    }
-
-    StandInServer.Request request(String key, String value) {
-        return standIn.requests().stream().filter(r -> value.equals(r.params.get(key))).findFirst().orElse(null);
+        assertEquals("[img]https://img.example/" + key + "[/img]", standIn.request("method", "reply").params.get("message"));
     }
 
     /** The editor's picked photos and its "+" cell, as the editors hand them to the preview. */

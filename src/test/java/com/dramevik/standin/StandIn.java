@@ -144,6 +144,11 @@ public class StandIn extends ExternalResource {
         return server.requests();
     }
 
+    /** The first request the stand-in has had whose parameter key is value, or null. */
+    public StandInServer.Request request(String key, String value) {
+        return requests().stream().filter(r -> value.equals(r.params.get(key))).findFirst().orElse(null);
+    }
+
     /** The request log (one JSON object a line). */
     public String log() throws IOException {
         File f = server.logFile();

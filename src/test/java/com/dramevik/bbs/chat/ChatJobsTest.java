@@ -101,7 +101,7 @@ public class ChatJobsTest {
         assertEquals("老李", row(rows, 0, R.id.tv_title));
         assertEquals("明天装货吗", row(rows, 0, R.id.tv_content));
         assertEquals("2", row(rows, 0, R.id.tv_msg_number));
-        StandInServer.Request sent = standIn.requests().stream().filter(r -> "privatepm".equals(r.params.get("filter"))).findFirst().orElse(null);
+        StandInServer.Request sent = standIn.request("filter", "privatepm");
         assertNotNull(sent);
         assertEquals("12", sent.params.get("uid"));
     }

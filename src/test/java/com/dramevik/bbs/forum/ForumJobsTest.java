@@ -46,7 +46,6 @@ import com.dramevik.bbs.tribune.fragment.TribuneHomeFragment;
 import com.dramevik.bbs.truckfriends.CircleReportActivity;
 import com.dramevik.bbs.view.ReportReasonView;
 import com.dramevik.standin.StandIn;
-import com.dramevik.standin.StandInServer;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -92,10 +91,6 @@ public class ForumJobsTest {
         return open(FragmentActivity.class, null);
     }
 
-    static StandInServer.Request sent(StandIn standIn, String key, String value) {
-        return standIn.requests().stream().filter(r -> value.equals(r.params.get(key))).findFirst().orElse(null);
-    }
-
     /** The floor page of a thread, as a floor-reply notice opens it. */
     private DoubleDeckActivity openFloor() {
         DoubleDeckActivity.launch(host(), "3楼", "https://bbs-api.forum.example/interface/doubledeck.php?tid=99&pid=5", "99");
@@ -133,9 +128,9 @@ public class ForumJobsTest {
         Activity sync = open(ForumSyncActivity.class, next());
         waitFor(() -> shows(sync.findViewById(R.id.forum_sync_rv), "东风天龙圈"));
         findAll(sync.findViewById(R.id.forum_sync_rv), R.id.forum_sync_layout).get(0).performClick();
-        waitFor(() -> sent(standIn, "m", "syncSubForum") != null);
-        assertEquals("8", sent(standIn, "m", "syncSubForum").params.get("sub_fid"));
-        assertEquals("321", sent(standIn, "m", "syncSubForum").params.get("tid"));
+        waitFor(() -> standIn.request("m", "syncSubForum") != null);
+        assertEquals("8", standIn.request("m", "syncSubForum").params.get("sub_fid"));
+        assertEquals("321", standIn.request("m", "syncSubForum").params.get("tid"));
     }
 
     /** D11: the floor page's reply call opens the reply box, which posts a reply in the floor. */
@@ -154,8 +149,8 @@ public class ForumJobsTest {
         ((EditText) box.findViewById(R.id.forum_reply_content_et)).setText("同意楼上");
         box.findViewById(R.id.forum_reply_publish_iv).performClick();
         waitFor(box::isFinishing);
-        assertEquals("99", sent(standIn, "method", "doubledeckreply").params.get("tid"));
-        assertEquals("6", sent(standIn, "method", "doubledeckreply").params.get("replypid"));
+        assertEquals("99", standIn.request("method", "doubledeckreply").params.get("tid"));
+        assertEquals("6", standIn.request("method", "doubledeckreply").params.get("replypid"));
         assertEquals("77", shadowOf(box).getResultIntent().getStringExtra("bbs_double_deck_reply_get_pid"));
     }
 
@@ -221,7 +216,7 @@ public class ForumJobsTest {
         ((EditText) search.findViewById(R.id.et_tribune_circle_search)).setText("天龙");
         search.findViewById(R.id.tv_tribune_circle_search_btn).performClick();
         waitFor(() -> shows(search.findViewById(R.id.rv_tribune_circle_search), "东风天龙圈"));
-        assertEquals("天龙", sent(standIn, "m", "searchForum").params.get("search"));
+        assertEquals("天龙", standIn.request("m", "searchForum").params.get("search"));
     }
 
     /** E4: a circle shows its name and threads; joining it sends the join. */
@@ -232,8 +227,8 @@ public class ForumJobsTest {
         ForumCircleDetailsActivity details = openCircle("INTREST", false);
         assertTrue(shows(details.findViewById(R.id.tv_forum_circle_details_name), "东风天龙圈"));
         details.findViewById(R.id.iv_forum_circle_details_join).performClick();
-        waitFor(() -> sent(standIn, "m", "join") != null);
-        assertEquals("8", sent(standIn, "m", "join").params.get(""));
+        waitFor(() -> standIn.request("m", "join") != null);
+        assertEquals("8", standIn.request("m", "join").params.get(""));
     }
 
     /** E5: a club (truck-model) circle shows its sections and the first section's threads. */
@@ -263,8 +258,8 @@ public class ForumJobsTest {
         assertTrue(shows(info.getWindow().getDecorView(), "圈主老周"));
         info.findViewById(R.id.forum_circle_info_apply_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm_tv).performClick();
-        waitFor(() -> sent(standIn, "m", "leave") != null);
-        assertEquals("8", sent(standIn, "m", "leave").params.get("sub_fid"));
+        waitFor(() -> standIn.request("m", "leave") != null);
+        assertEquals("8", standIn.request("m", "leave").params.get("sub_fid"));
     }
 
     /** E7: an area circle's info page lets a visitor join. */
@@ -277,8 +272,8 @@ public class ForumJobsTest {
         Activity info = open(ForumAreaInfoActivity.class, next());
         waitFor(() -> shows(info.getWindow().getDecorView(), "加入"));
         info.findViewById(R.id.forum_circle_info_apply_layout).performClick();
-        waitFor(() -> sent(standIn, "m", "join") != null);
-        assertEquals("8", sent(standIn, "m", "join").params.get("sub_fid"));
+        waitFor(() -> standIn.request("m", "join") != null);
+        assertEquals("8", standIn.request("m", "join").params.get("sub_fid"));
     }
 
     /** E8: the circle's activity ranking lists its most active members. */
@@ -290,7 +285,7 @@ public class ForumJobsTest {
         details.findViewById(R.id.layout_forum_circle_details_active_list).performClick();
         Activity ranking = open(ForumCircleActiveListActivity.class, next());
         waitFor(() -> shows(ranking.findViewById(R.id.rv_forum_circle_active_list), "老王"));
-        assertEquals("8", sent(standIn, "sid", "8").params.get("sid"));
+        assertEquals("8", standIn.request("sid", "8").params.get("sid"));
     }
 
     // ---- the rules and error paths the jobs rest on ----
@@ -308,7 +303,7 @@ public class ForumJobsTest {
         View publish = box.findViewById(R.id.forum_reply_publish_iv);
         publish.performClick();
         assertEquals("内容不能为空", TextToastShadow.latest);
-        assertNull(sent(standIn, "method", "doubledeckreply"));
+        assertNull(standIn.request("method", "doubledeckreply"));
         ((EditText) box.findViewById(R.id.forum_reply_content_et)).setText("同意楼上");
         publish.performClick();
         waitFor(() -> "回复太频繁".equals(TextToastShadow.latest));
@@ -341,7 +336,7 @@ public class ForumJobsTest {
         standIn.answer(CIRCLE_API + "info", "{\"status\":true,\"data\":" + circle("8", "东风天龙圈", "INTREST", false) + "}");
         info.findViewById(R.id.forum_circle_info_apply_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm_tv).performClick();
-        waitFor(() -> sent(standIn, "m", "leave") != null && "加入".contentEquals(apply.getText()));
+        waitFor(() -> standIn.request("m", "leave") != null && "加入".contentEquals(apply.getText()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("加入", apply.getText().toString());
 

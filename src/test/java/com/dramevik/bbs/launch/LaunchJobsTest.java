@@ -97,13 +97,6 @@ public class LaunchJobsTest {
         return next[0];
     }
 
-    private StandInServer.Request request(String key, String value) {
-        for (StandInServer.Request r : standIn.requests()) {
-            if (value.equals(r.params.get(key))) return r;
-        }
-        return null;
-    }
-
     /** Bridge call as the page makes it (window.WebViewJavascriptBridge.callHandler). */
     private static void pageCalls(BaseWebView web, String handler, String json) throws Exception {
         Object page = shadowOf(web).getJavascriptInterface("__lzyzsdBridge__");
@@ -130,7 +123,7 @@ public class LaunchJobsTest {
         splash();
         StandIn.idleMainUntil(() -> "7".equals(PreferenceUtils.getUidDefault()));
         assertEquals("a7", PreferenceUtils.getAuth(app));
-        assertEquals("driver", request("m", "login").params.get("username"));
+        assertEquals("driver", standIn.request("m", "login").params.get("username"));
     }
 
     @Test
@@ -139,9 +132,9 @@ public class LaunchJobsTest {
         standIn.answer("https://sso.forum.example/index.php?c=user&m=checkThirdBind",
                 "{\"status\":\"ok\",\"info\":{\"isbind\":false}}");
         splash();
-        StandIn.idleMainUntil(() -> request("m", "checkThirdBind") != null);
+        StandIn.idleMainUntil(() -> standIn.request("m", "checkThirdBind") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("weixin", request("m", "checkThirdBind").params.get("bind_from"));
+        assertEquals("weixin", standIn.request("m", "checkThirdBind").params.get("bind_from"));
         assertTrue(PreferenceUtils.getUidDefault().isEmpty());
     }
 
@@ -151,8 +144,8 @@ public class LaunchJobsTest {
         PreferenceUtils.setUid(app, "7");
         PreferenceUtils.setAuth(app, "a7");
         splash();
-        StandIn.idleMainUntil(() -> request("method", "saveLocation") != null);
-        StandInServer.Request save = request("method", "saveLocation");
+        StandIn.idleMainUntil(() -> standIn.request("method", "saveLocation") != null);
+        StandInServer.Request save = standIn.request("method", "saveLocation");
         assertEquals("39.9", save.params.get("lat"));
         assertEquals("116.4", save.params.get("lng"));
         assertEquals("北京市", PreferenceUtils.getLocationApiCity(app));

@@ -1,5 +1,7 @@
 package com.dramevik.bbs.personalcenter;
 
+import static com.dramevik.bbs.personalcenter.PersonalCenterJobsTest.click;
+import static com.dramevik.bbs.personalcenter.PersonalCenterJobsTest.waitShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dramevik.bbs.MainActivity;
@@ -33,7 +33,6 @@ import com.dramevik.standin.StandInServer;
 import com.velvavo.lib.constants.AppConstants;
 import com.velvavo.lib.utils.PreferenceUtils;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -96,35 +95,6 @@ public class MessageCentreJobsTest {
         return intent.getExtras() == null ? new Bundle() : intent.getExtras();
     }
 
-    static TextView find(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Idles, letting time pass, until the screen shows text; gives its view. */
-    static TextView waitShows(Activity a, String text) throws InterruptedException {
-        TextView[] found = new TextView[1];
-        StandIn.idleMainUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return (found[0] = find(a.getWindow().getDecorView(), text)) != null;
-        });
-        return found[0];
-    }
-
-    /** Taps the row that shows text. */
-    static void tap(Activity a, String text) throws InterruptedException {
-        View v = waitShows(a, text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
-
     /** The last request the stand-in had whose path ends in what, or whose action or method is what. */
     static StandInServer.Request sent(StandIn standIn, String what) {
         List<StandInServer.Request> all = standIn.requests();
@@ -174,7 +144,7 @@ public class MessageCentreJobsTest {
         centre.findViewById(R.id.layout_forum_notice).performClick();
         LunTanTongZhiActivity notices = next(centre, LunTanTongZhiActivity.class);
 
-        tap(notices, "点击查看  老李回复了你的帖子");
+        click(notices, "点击查看  老李回复了你的帖子");
         Bundle thread = started(notices, Showthread.class);
         assertEquals("88", thread.getString("bbs_tid"));
         assertEquals("456", thread.getString("bbsReplyId"));
@@ -201,7 +171,7 @@ public class MessageCentreJobsTest {
 
         waitShows(praise, "  赞了你的求助");
         waitShows(praise, "车坏在路上");
-        tap(praise, "老李");
+        click(praise, "老李");
         assertEquals("77", started(praise, SosDetailsActivity.class).getString(""));
     }
 
@@ -221,7 +191,7 @@ public class MessageCentreJobsTest {
         AttentionMeActivity followers = next(centre, AttentionMeActivity.class);
 
         waitShows(followers, "关注了你");
-        tap(followers, "老李");
+        click(followers, "老李");
         assertEquals("34", started(followers, CircleUserInfoActivity.class).getString("uid"));
         assertEquals("friend", sent(standIn, "notifiesByType").params.get("notetype"));
     }
@@ -237,7 +207,7 @@ public class MessageCentreJobsTest {
         SystemNoticeActivity system = next(centre, SystemNoticeActivity.class);
 
         waitShows(system, "系统管理员");
-        tap(system, "新版本上线了");
+        click(system, "新版本上线了");
         Bundle page = started(system, ZhangHaoMiMaActivity.class);
         assertEquals("https://bbs.forum.example/notice/1", page.getString("path"));
         assertEquals("新版本上线了", page.getString("biaoti"));

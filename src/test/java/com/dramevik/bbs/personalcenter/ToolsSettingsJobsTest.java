@@ -3,7 +3,7 @@ package com.dramevik.bbs.personalcenter;
 import static com.dramevik.bbs.personalcenter.MessageCentreJobsTest.myPage;
 import static com.dramevik.bbs.personalcenter.MessageCentreJobsTest.next;
 import static com.dramevik.bbs.personalcenter.MessageCentreJobsTest.sent;
-import static com.dramevik.bbs.personalcenter.MessageCentreJobsTest.waitShows;
+import static com.dramevik.bbs.personalcenter.PersonalCenterJobsTest.waitShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -95,7 +95,7 @@ public class SosJobsTest {
     /** The request the app sent with that action, once it arrived. */
     private StandInServer.Request sent(String action) throws InterruptedException {
         StandIn.idleMainUntil(() -> standIn.requests().stream().anyMatch(r -> action.equals(r.params.get("action"))));
-        return standIn.requests().stream().filter(r -> action.equals(r.params.get("action"))).findFirst().get();
+        return standIn.request("action", action);
     }
 
     private static ListAdapter items(ListView list) {

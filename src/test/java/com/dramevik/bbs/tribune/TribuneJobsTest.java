@@ -281,7 +281,7 @@ public class TribuneJobsTest {
         ((EditText) editor.findViewById(R.id.forum_post_content_et)).setText("今天提了新车");
         editor.findViewById(R.id.iv_global_publish).performClick();
         waitFor(editor::isFinishing);
-        StandInServer.Request sent = standIn.requests().stream().filter(r -> "topic".equals(r.params.get("method"))).findFirst().get();
+        StandInServer.Request sent = standIn.request("method", "topic");
         assertEquals("42", sent.params.get("uid"));
         assertEquals(URLEncoder.encode("新车提车作业", "UTF-8"), sent.params.get("subject"));
         Intent started = next();

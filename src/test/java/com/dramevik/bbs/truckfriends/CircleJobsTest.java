@@ -261,7 +261,7 @@ public class CircleJobsTest {
         ((com.dramevik.bbs.view.LoadMoreListView.LoadListener) pageFragment(main,
                 com.dramevik.bbs.truckfriends.circlelist.CircleListFragment2.class)).onLoadMore();
         StandIn.idleMainUntil(() -> standIn.requests().stream().anyMatch(r -> "load".equals(r.params.get("op"))));
-        StandInServer.Request more = standIn.requests().stream().filter(r -> "load".equals(r.params.get("op"))).findFirst().get();
+        StandInServer.Request more = standIn.request("op", "load");
         assertEquals("2", more.params.get("page"));
         assertEquals("t2", more.params.get("nextpagetoken"));
     }

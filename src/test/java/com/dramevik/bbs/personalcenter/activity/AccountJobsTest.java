@@ -82,11 +82,6 @@ public class AccountJobsTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    private StandInServer.Request request(String key, String value) {
-        return standIn.requests().stream().filter(r -> value.equals(r.params.get(key)))
-                .findFirst().orElseThrow(() -> new AssertionError("no request " + value));
-    }
-
     /** The settings screen as the ME tab opens it, for a user with a bound phone. */
     private XiTongSheZhiActivity settings() {
         Bundle extras = new Bundle();
@@ -116,7 +111,7 @@ public class AccountJobsTest {
         StandIn.idleMainUntil(bind::isFinishing);
 
         assertTrue(PreferenceUtils.getBindWeixinBoolean("12"));
-        StandInServer.Request sent = request("method", "thirdBind");
+        StandInServer.Request sent = standIn.request("method", "thirdBind");
         assertEquals("weixin", sent.params.get("thirdType"));
         assertEquals("wx-union", sent.params.get("unionid"));
         assertEquals("12", sent.params.get("uid"));
@@ -141,7 +136,7 @@ public class AccountJobsTest {
                 "{\"status\":\"0\",\"data\":\"success\",\"msg\":\"解绑成功\"}");
         bind.findViewById(R.id.iv_bind_wechat).performClick();
         StandIn.idleMainUntil(() -> weixin.getText().length() == 0);
-        assertEquals("weixin", request("method", "thirdUnbind").params.get("thirdType"));
+        assertEquals("weixin", standIn.request("method", "thirdUnbind").params.get("thirdType"));
         assertEquals("解绑成功", TextToastShadow.latest);
     }
 
@@ -166,7 +161,7 @@ public class AccountJobsTest {
         change.findViewById(R.id.tv_commit).performClick();
         StandIn.idleMainUntil(() -> shadowOf(change).peekNextStartedActivity() != null);
 
-        StandInServer.Request sent = request("m", "changeUserPhone");
+        StandInServer.Request sent = standIn.request("m", "changeUserPhone");
         assertEquals("13900139000", sent.params.get("tel"));
         assertEquals("5678", sent.params.get("code"));
         assertEquals("12", sent.params.get("uid"));
@@ -229,8 +224,8 @@ public class AccountJobsTest {
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
 
         StandIn.idleMainUntil(() -> "face/12_big.jpg".equals(PreferenceUtils.getUserHeaderUrl(app)));
-        String key = request("token", StandIn.uploadToken("face")).params.get("key");
-        assertEquals(MediaUrls.imgHostUrl + key, request("operation", "avatar").params.get("newavatar"));
+        String key = standIn.request("token", StandIn.uploadToken("face")).params.get("key");
+        assertEquals(MediaUrls.imgHostUrl + key, standIn.request("operation", "avatar").params.get("newavatar"));
     }
 
     // Start-up rule: a half-stored login (uid without auth) is cleared, a whole one is kept
