@@ -244,6 +244,7 @@ public class PersonalCenterJobsTest {
     public void h8DailyTaskRewardIsClaimed() throws Exception {
         // my page asks for the same list first; its task strip cannot show tasks (blanked colours)
         MainActivity main = myPage();
+        StandIn.idleMainUntil(() -> standIn.request("action", "AppTask") != null);   // and answered 404
         standIn.answer(BBS + "action=AppTask", "{\"status\":0,\"data\":{\"userActiveDegree\":20,\"totalReward\":\"今日奖励\","
                 + "\"dailyTask\":[{\"id\":\"7\",\"name\":\"分享一篇文章\",\"status\":1,\"activeDegree\":10}],"
                 + "\"achievementTask\":[{\"id\":\"8\",\"name\":\"绑定手机\",\"status\":2}],\"activeTask\":[]}}");
