@@ -25,11 +25,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bradazo.model.ImageInfo;
+import com.common.endpoints.MainApiUrls;
 import com.dramevik.bbs.R;
 import com.dramevik.bbs.chat.ui.activity.ChatInterfaceActivity;
 import com.dramevik.bbs.chat.util.ChatLauncher;
 import com.dramevik.bbs.login.TextToastShadow;
 import com.dramevik.bbs.personalcenter.activity.TakePhotoForCard;
+import com.dramevik.bbs.truckfriends.CirclePostActivity;
+import com.dramevik.bbs.truckfriends.CirclePostEntryActivity;
 import com.dramevik.bbs.truckfriends.util.MediaSelectionState;
 import com.dramevik.bbs.utils.UserHelper;
 import com.dramevik.standin.StandIn;
@@ -170,6 +173,28 @@ public class PhotoPickerJobsTest {
         assertEquals("bbsimage", standIn.request("c", "qiNiuToken").params.get("type"));
         String key = standIn.requests().stream().filter(r -> r.params.containsKey("file")).findFirst().get().params.get("key");
         assertEquals("[img]https://img.example/" + key + "[/img]", standIn.request("method", "reply").params.get("message"));
+    }
+
+    // the circle's type sheet: 图片 opens the picker; two photos picked reach the post screen, whose post carries both
+    @Test
+    public void circlePostCarriesTwoPickedPhotos() throws Exception {
+        standIn.answer(StandIn.literal(CirclePostActivity.class, "m=getQiNiuToken") + "&type=ershouche",
+                "{\"status\":true,\"token\":\"" + StandIn.uploadToken("friend") + "\",\"host\":\"https://img.example/\"}");
+        standIn.answer(MainApiUrls.logAddUrl, "{\"status\":\"1\"}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CirclePostEntryActivity.start(from, true);
+        CirclePostEntryActivity entry = next(from, CirclePostEntryActivity.class);
+        entry.findViewById(R.id.area_post_tupian).performClick();
+        PhotoPickerActivity picker = next(entry, PhotoPickerActivity.class);
+        GridView grid = grid(picker, 4);
+        tap(grid, 1);
+        tap(grid, 2);
+        picker.findViewById(R.id.photo_picker_finish_tv).performClick();
+        CirclePostActivity post = next(picker, CirclePostActivity.class);
+        post.findViewById(R.id.iv_global_publish).performClick();
+        StandIn.idleMainUntil(() -> standIn.requests().stream().anyMatch(r -> r.path.endsWith("api/logadd.php")));
+        String img = standIn.requests().stream().filter(r -> r.path.endsWith("api/logadd.php")).findFirst().get().params.get("img");
+        assertTrue(img, img.matches("https://img\\.example/friend/uploads/[^,]+\\.jpg,https://img\\.example/friend/uploads/[^,]+\\.jpg"));
     }
 
     /** The editor's picked photos and its "+" cell, as the editors hand them to the preview. */

@@ -403,8 +403,6 @@ public class LoginMainActivity extends BaseFragmentActivity {
                                runOnUiThread(new Runnable() {
                                    @Override
                                    public void run() {
-                                       // Once set, nothing in this class clears bindFrom, so every
-                                       // later onResume shows the loading dialog again.
                                        bindFrom = "weixin";
                                        // The profile map must contain unionid; toString on a
                                        // missing entry throws before the bind check is sent.
@@ -659,6 +657,7 @@ public class LoginMainActivity extends BaseFragmentActivity {
                 default:
                     break;
             }
+            bindFrom = null;
         }
     };
 

@@ -191,15 +191,17 @@ public class MeiZuPushReceiver extends MzPushMessageReceiver {
                         bundle.putString("bbsId", pushId);
                         bundle.putString("bbs_hui", "common");
                     }else if ("other".equals(pushType)) {
-                        // This branch opens the screen at once through start3 with the decoded
-                        // link instead of filling intent.
                         String url = array[4];
                         try {
                             link = URLDecoder.decode(url, "UTF-8");
                         } catch (UnsupportedEncodingException e) {
                             a_2.b(e);
                         }
-                        ZhangHaoMiMaActivity.start3(context, title, link, "2");
+                        intent = new Intent(context, ZhangHaoMiMaActivity.class);
+                        bundle = new Bundle();
+                        bundle.putString("biaoti", title);
+                        bundle.putString("path", link);
+                        bundle.putString("type", "2");
                     }
                     intent.putExtras(bundle);
                     // Needed because the start comes from a receiver context, not an Activity.

@@ -105,6 +105,7 @@ public class OtherPushActivity extends UmengNotifyClickActivity {
                         } else if ("bbs_reply_double_floor".equals(tempExtraPushType)) {
                             extrTitle = JsonUtils.getString(jsonObject, "floor");
                             extraUrl = JsonUtils.getString(jsonObject, "doubledeckurl");
+                            extraTid = JsonUtils.getString(jsonObject, "bbs_tid");
                         } else if ("web_link".equals(tempExtraPushType)) {
                             extrTitle = JsonUtils.getString(jsonObject, "title");
                             extraUrl = JsonUtils.getString(jsonObject, "url");

@@ -1125,7 +1125,7 @@ public class CirclePostActivity extends BaseFragmentActivity implements OnGetGeo
         super.onResume();
         StatService.onResume(this);
         if (MediaSelectionState.isMediaMode()) {
-            if (MediaSelectionState.isPhotoMode()) {//图片
+            if (MediaSelectionState.isVideoMode()) {//图片
                 Logger2.debug("", "发布前 选择图片");
 
                 if (MediaSelectionState.getSelectedImages() != null && MediaSelectionState.getSelectedImages().size() > 0) {
@@ -1139,7 +1139,7 @@ public class CirclePostActivity extends BaseFragmentActivity implements OnGetGeo
                 Logger2.info("Alisa", "onResume");
                 updatePublishButton();
 
-            } else if (MediaSelectionState.isVideoMode()) { // 视频
+            } else if (MediaSelectionState.isPhotoMode()) { // 视频
                 Logger2.debug("", "发布前 选择视频");
                 selectedImages.clear();
                 allMediaItems.clear();

@@ -781,7 +781,7 @@ public class LivePullerFragment extends Fragment implements View.OnClickListener
                 }else if(TextUtils.equals("5", this.liveInfo.getLiveStatus())){
                     // 回放
                     if(liveRoomCallback !=null && this.liveInfo != null){
-                        liveRoomCallback.onUserJoined( title, desc, imgurl, link, this.liveInfo.getPlayBackUrl());
+                        liveRoomCallback.onUserJoined( this.liveInfo.getLiveTitle(), this.liveInfo.getLiveNotice(), this.liveInfo.getRoomCover(), this.liveInfo.getShareUrl(), this.liveInfo.getPlayBackUrl());
                     }
                 }
             }

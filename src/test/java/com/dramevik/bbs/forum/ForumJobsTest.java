@@ -15,7 +15,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,6 +26,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.common.view.RefreshLayout;
+import com.common.view.State;
 import com.dramevik.bbs.R;
 import com.dramevik.bbs.bbsche360.luntan.DoubleDeckActivity;
 import com.dramevik.bbs.forum.activity.ForumAreaInfoActivity;
@@ -32,6 +37,7 @@ import com.dramevik.bbs.forum.activity.ForumCircleDetailsActivity;
 import com.dramevik.bbs.forum.activity.ForumCircleInfoActivity;
 import com.dramevik.bbs.forum.activity.ForumClubDetailAty;
 import com.dramevik.bbs.forum.activity.ForumFindCircleActivity;
+import com.dramevik.bbs.forum.activity.ForumMineCircleActivity;
 import com.dramevik.bbs.forum.activity.ForumReplyActivity;
 import com.dramevik.bbs.forum.activity.ForumSyncActivity;
 import com.dramevik.bbs.forum.activity.PostSuccessActivity;
@@ -51,6 +57,8 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -58,7 +66,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The forum's after-posting, floor, report and circle jobs (D10, D11, D13, E1–E8), each started
@@ -85,6 +97,26 @@ public class ForumJobsTest {
                 + "\"type\":\"" + type + "\",\"members\":10,\"threads\":3,\"introduction\":\"跑长途的卡友\",\"create_at\":\"0\","
                 + "\"isJoin\":" + joined + ",\"admin_nickname\":\"圈主老周\",\"unique_sign\":\"\",\"recommend\":\"\","
                 + "\"recommend_at\":\"\",\"display\":\"\",\"subfid\":\"" + id + "\",\"shareurl\":\"\"}";
+    }
+
+    /** n circles named name0, name1, ... */
+    static String circles(int n, String name) {
+        return IntStream.range(0, n).mapToObj(i -> circle("" + (10 + i), name + i, "INTREST", false)).collect(Collectors.joining(","));
+    }
+
+    /** A circle thread by the author of that uid. */
+    static String thread(String tid, String subject, String uid) {
+        return "{\"tid\":\"" + tid + "\",\"subject\":\"" + subject + "\",\"userinfo\":{\"uid\":\"" + uid + "\"},"
+                + "\"video\":\"[]\",\"images\":\"[]\",\"link\":\"[]\",\"dateline\":0,\"views\":\"5\",\"replies\":\"1\"}";
+    }
+
+    /** Color.parseColor, taking the colors the code blanks to "" as black (the framework throws on ""). */
+    @Implements(Color.class)
+    public static class BlankColorShadow {
+        @Implementation
+        protected static int parseColor(String color) {
+            return color.isEmpty() ? Color.BLACK : Shadow.directlyOn(Color.class, "parseColor", ClassParameter.from(String.class, color));
+        }
     }
 
     static FragmentActivity host() {
@@ -286,6 +318,82 @@ public class ForumJobsTest {
         Activity ranking = open(ForumCircleActiveListActivity.class, next());
         waitFor(() -> shows(ranking.findViewById(R.id.rv_forum_circle_active_list), "老王"));
         assertEquals("8", standIn.request("sid", "8").params.get("sid"));
+    }
+
+    /** E3: after a search with fewer than 20 results, a search with 20 loads its next page. */
+    @Test
+    public void secondSearchLoadsItsNextPage() throws Exception {
+        standIn.answer(CIRCLE_API + "searchForum", "{\"status\":true,\"data\":[" + circles(12, "天龙圈") + "]}");
+        TribuneCircleSearchActivity.start(host());
+        Activity search = open(TribuneCircleSearchActivity.class, next());
+        RecyclerView list = search.findViewById(R.id.rv_tribune_circle_search);
+        ((EditText) search.findViewById(R.id.et_tribune_circle_search)).setText("天龙");
+        search.findViewById(R.id.tv_tribune_circle_search_btn).performClick();
+        waitFor(() -> shows(list, "天龙圈0"));
+        standIn.answer(CIRCLE_API + "searchForum", "{\"status\":true,\"data\":[" + circles(20, "东风圈") + "]}");
+        ((EditText) search.findViewById(R.id.et_tribune_circle_search)).setText("东风");
+        search.findViewById(R.id.tv_tribune_circle_search_btn).performClick();
+        waitFor(() -> shows(list, "东风圈0"));
+        list.scrollBy(0, 100_000);
+        waitFor(() -> standIn.request("page", "2") != null);
+        assertEquals("东风", standIn.request("page", "2").params.get("search"));
+    }
+
+    /** E4: the owner badge shows on the threads of the circle's owner (uid 7), not on others'. */
+    @Test
+    public void ownerBadgeShowsOnTheOwnersThreads() throws Exception {
+        standIn.answer(CIRCLE_API + "info", "{\"status\":true,\"data\":" + circle("8", "东风天龙圈", "INTREST", false) + "}");
+        standIn.answer(CIRCLE_API + "newNewThreads", "{\"status\":true,\"data\":{\"threadslist\":["
+                + thread("31", "圈主的帖", "7") + "," + thread("32", "卡友的帖", "9") + "],\"nextPageToken\":\"-1\"}}");
+        ForumLauncher.openDetails(host(), "8", "东风天龙圈", "INTREST", "0");
+        ForumCircleDetailsActivity details = open(ForumCircleDetailsActivity.class, next());
+        RecyclerView threads = details.findViewById(R.id.rv_forum_circle_details);
+        waitFor(() -> shows(threads, "圈主的帖"));
+        assertTrue(threads.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_manager).isShown());
+        threads.scrollToPosition(1);
+        waitFor(() -> shows(threads, "卡友的帖"));
+        assertFalse(threads.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_manager).isShown());
+    }
+
+    /** E5: a club section with pinned threads and no others shows the pinned ones, not "no posts". */
+    @Test
+    public void clubSectionShowsPinnedThreadsAlone() throws Exception {
+        standIn.answer(StandIn.literal(ForumClubDetailAty.class, "m=info"), "{\"status\":true,\"data\":" + circle("6", "解放J6车友会", "CLUB", false) + "}");
+        standIn.answer(StandIn.literal(ForumClubDetailAty.class, "m=getClubType"), "{\"status\":0,\"data\":{\"topList\":["
+                + thread("51", "车友会公告", "7") + "," + thread("52", "聚会须知", "7") + "],\"navigation\":[{\"61\":\"北京\"}]}}");
+        standIn.answer("https://circle-api.example/?c=subForum&m=newNewThreads", "{\"status\":true,\"data\":{\"threadslist\":[],\"nextPageToken\":\"-1\"}}");
+        ForumLauncher.openDetails(host(), "6", "解放J6车友会", "CLUB", "0");
+        Activity clubPage = open(ForumClubDetailAty.class, next());
+        waitFor(() -> standIn.request("m", "newNewThreads") != null);
+        waitFor(() -> shows(clubPage.getWindow().getDecorView(), "车友会公告"));
+        assertFalse(clubPage.findViewById(R.id.forum_no_net_layout).isShown());
+    }
+
+    /** E8: a circle with no active members ends the loading and keeps the list empty. */
+    @Test
+    public void activityRankingWithNoMembersEndsLoading() throws Exception {
+        standIn.answer(CIRCLE_API + "getActiveMembers", "{\"status\":\"0\",\"data\":[]}");
+        Bundle circle = new Bundle();
+        circle.putString("circleId", "8");
+        ForumCircleActiveListActivity.start(host(), circle);
+        Activity ranking = open(ForumCircleActiveListActivity.class, next());
+        RefreshLayout refresh = ranking.findViewById(R.id.layout_forum_circle_active_list_refresh);
+        waitFor(() -> !ranking.findViewById(R.id.layout_loading).isShown() && refresh.getState() == State.RESET);
+        assertEquals(0, ((RecyclerView) ranking.findViewById(R.id.rv_forum_circle_active_list)).getAdapter().getItemCount());
+    }
+
+    /** E9: my circles' empty area, tapped, loads the joined circles again. */
+    @Test
+    @Config(shadows = BlankColorShadow.class)
+    public void myCirclesRetryAreaReloads() throws Exception {
+        logIn();
+        Activity mine = open(ForumMineCircleActivity.class, null);
+        View retry = mine.findViewById(R.id.area_nodata);
+        waitFor(retry::isShown);
+        standIn.answer(StandIn.literal(ForumMineCircleActivity.class, "m=listJoined"), "{\"status\":true,\"data\":[" + circles(2, "常用圈") + "]}");
+        retry.performClick();
+        waitFor(() -> shows(mine.findViewById(R.id.listView), "常用圈1"));
+        assertFalse(retry.isShown());
     }
 
     // ---- the rules and error paths the jobs rest on ----

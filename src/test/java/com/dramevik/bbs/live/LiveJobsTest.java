@@ -201,6 +201,19 @@ public class LiveJobsTest {
         assertEquals("https://h5.example/81", shadowOf(web).getLastLoadedUrl());
     }
 
+    // a room found already in replay hands its title, notice, cover and share URL to the playback screen
+    @Test
+    public void roomAlreadyInReplayHandsItsShareLinkOn() throws Exception {
+        standIn.answer("https://live.example/live/get-anchor-room", room("5", 0, ""));
+        LivePullActivity pull = open(tapCard("3"), LivePullActivity.class);
+        StandIn.idleMainUntil(pull::isFinishing);
+        Intent replay = shadowOf(pull).getNextStartedActivity();
+        assertEquals(LivePlayBackActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals("https://share.example/81", replay.getStringExtra("shareUrl"));
+        assertEquals("新车发布直播", replay.getStringExtra("shareTitle"));
+        assertEquals("发布会", replay.getStringExtra("shareContent"));
+    }
+
     // K5: two viewers of one room each see the other's comment, passed on by the room's socket; another room hears none.
     // Each screen stands for a phone of its own: the app keeps its sockets in a static registry, one per key, so each
     // screen's socket is kept aside once open and put back while that screen sends.

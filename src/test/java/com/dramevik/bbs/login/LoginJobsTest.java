@@ -21,6 +21,7 @@ import com.dramevik.bbs.R;
 import com.dramevik.bbs.login.contact.LoginNavigator;
 import com.dramevik.bbs.personalcenter.RealTabHost;
 import com.dramevik.bbs.utils.UserHelper;
+import com.dramevik.bbs.view.LoadingDialog2;
 import com.dramevik.standin.StandIn;
 import com.dramevik.standin.StandInServer;
 import com.umeng.socialize.UMShareAPI;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -230,6 +232,22 @@ public class LoginJobsTest {
         assertEquals("wx-union", bind.getStringExtra("uniconId"));
         assertEquals("weixin", bind.getStringExtra("type"));
         assertEquals("wx-open", request("checkThirdBind").params.get("openid"));
+    }
+
+    // B6 from the login choice: back from the bind screen, the 登录中 dialog of the answered bind check stays hidden
+    @Test
+    public void backFromWeixinBindScreenShowsNoLoadingDialog() throws Exception {
+        ActivityController<LoginMainActivity> controller = Robolectric.buildActivity(LoginMainActivity.class).setup();
+        LoginMainActivity main = controller.get();
+        UMShareAPI.answer = weixin();
+        standIn.answer(SSO + "c=user&m=checkThirdBind", "{\"status\":\"ok\",\"info\":{\"isbind\":false}}");
+        waitForThrottle();
+        main.findViewById(R.id.weixin_login_tv).performClick();
+        StandIn.idleMainUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(BindAccountActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        controller.pause().stop().restart().start().resume();
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog2 && d.isShowing()));
     }
 
     // WeChat sign-in that fails (app not installed) sends nothing and tells the user

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Jobs C1–C16 of the news tab, each started where the app starts it, against the stand-in. */
@@ -66,6 +68,7 @@ public class NewsJobsTest {
 
     static ViewPager pager;
     static View home;
+    static ActivityController<MainActivity> mainScreen;
 
     /** The app's home (MainActivity) on its first tab, MainTab.NEWS, with the given channel tabs. */
     static MainActivity openNewsHome(StandIn standIn, String... tabs) throws Exception {
@@ -79,7 +82,8 @@ public class NewsJobsTest {
 
     static MainActivity startMain() {
         PreferenceUtils.setUserPrivacyPolicyState(RuntimeEnvironment.getApplication(), true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
         Fragment tab = main.getSupportFragmentManager().findFragmentByTag(main.tabHost.getCurrentTabTag());
         assertEquals(MainTab.NEWS.getClz(), tab.getClass());
         home = tab.getView();
@@ -195,22 +199,42 @@ public class NewsJobsTest {
         assertNotNull(find(article.getWindow().getDecorView(), "  4008001234"));
     }
 
-    @Test
-    public void c5AudioPlaysThroughTheServiceAndCountsDown() throws Exception {
-        standIn.answer("https://api.sounds-app.example/SoundsChannel/app/SoundsList.aspx",
-                "{\"data\":[{\"Id\":\"71\",\"Title\":\"卡车之声\",\"MediaUrl\":\"https://media.sounds-app.example/71.mp3\",\"MedieTime\":\"3:05\",\"PlayCount\":\"9\"}]}");
+    /** The audio channel listing the given items, with the AudioService the channel starts. */
+    View openAudio(String items) throws Exception {
+        standIn.answer("https://api.sounds-app.example/SoundsChannel/app/SoundsList.aspx", "{\"data\":[" + items + "]}");
         openNewsHome(standIn, FEED_TAB, "{\"tabId\":\"4\",\"tabName\":\"音频\",\"pageType\":4}");
         View audio = page(1);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (service.getComponent() == null) {   // the run's first start of the app also asks Huawei's OAID service
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
         assertEquals(AudioService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(AudioService.class, service).create().startCommand(0, 1);
         waitFor(audio, "卡车之声");
+        return audio;
+    }
+
+    @Test
+    public void c5AudioPlaysThroughTheServiceAndCountsDown() throws Exception {
+        View audio = openAudio("{\"Id\":\"71\",\"Title\":\"卡车之声\",\"MediaUrl\":\"https://media.sounds-app.example/71.mp3\",\"MedieTime\":\"3:05\",\"PlayCount\":\"9\"}");
         click(audio, "卡车之声");
         shadowOf(Looper.getMainLooper()).idle();   // the service plays and answers "audioPlay"
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(AudioService.actionPlay, AudioService.playState);
         waitFor(audio, "03:04");
         assertEquals("71", request(standIn, "/SoundsChannel/app/SoundsPlay.aspx").params.get("Id"));
+    }
+
+    @Test
+    public void c5AudioListGoesOnToTheNextItemAfterTheScreenComesBack() throws Exception {
+        View audio = openAudio("{\"Id\":\"71\",\"Title\":\"卡车之声\",\"MediaUrl\":\"https://media.sounds-app.example/71.mp3\",\"MedieTime\":\"0:01\"},"
+                + "{\"Id\":\"72\",\"Title\":\"路上故事\",\"MediaUrl\":\"https://media.sounds-app.example/72.mp3\",\"MedieTime\":\"3:00\"}");
+        click(audio, "卡车之声");
+        mainScreen.pause().resume();
+        StandIn.idleMainUntil(() -> {   // a second at a time: the first item ends, the second counts down
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return find(audio, "02:59") != null;
+        });
     }
 
     @Test
@@ -259,8 +283,7 @@ public class NewsJobsTest {
 
     static final String ATLAS = "{\"status\":\"0\",\"data\":{\"id\":\"43\",\"title\":\"车展图集\",\"praisenum\":\"3\",\"sharenum\":\"4\",\"commentnum\":\"5\","
             + "\"commentlink\":\"https://comment.atlasapp.example/list?id=43\",\"list\":["
-            + "{\"index\":\"1\",\"url\":\"https://img.trucksite.example/1.jpg\",\"desc\":\"封面\"},{\"index\":\"2\",\"url\":\"https://img.trucksite.example/2.jpg\"},"
-            + "{\"index\":\"3\",\"url\":\"https://img.trucksite.example/3.jpg\"},{\"index\":\"4\",\"url\":\"https://img.trucksite.example/4.jpg\"}]}}";
+            + "{\"index\":\"1\",\"url\":\"https://img.trucksite.example/1.jpg\",\"desc\":\"封面\"},{\"index\":\"2\",\"url\":\"https://img.trucksite.example/2.jpg\"}]}}";
 
     static AtlasDetailsActivity openAlbum(StandIn standIn) throws Exception {
         standIn.answer("https://api.trucksite.example/ImgChannel/app/ImageInfo.aspx", ATLAS);
@@ -273,7 +296,8 @@ public class NewsJobsTest {
     @Test
     public void c10AlbumShowsItsPictures() throws Exception {
         AtlasDetailsActivity album = openAlbum(standIn);
-        assertEquals(4, ((ViewPager) album.findViewById(R.id.atlas_details_viewpager)).getAdapter().getCount());
+        assertEquals(2, ((ViewPager) album.findViewById(R.id.atlas_details_viewpager)).getAdapter().getCount());
+        assertEquals("2", ((TextView) album.findViewById(R.id.tv_total_image)).getText().toString());
         assertNotNull(find(album.getWindow().getDecorView(), "5"));
     }
 
@@ -283,7 +307,7 @@ public class NewsJobsTest {
         standIn.answer("https://api.trucksite.example/ImgChannel/app/ImageRecommend.aspx",
                 "{\"status\":\"0\",\"data\":[{\"id\":\"44\",\"title\":\"重卡图集\",\"img\":[{\"url\":\"https://img.trucksite.example/c.jpg\"}]}]}");
         ViewPager pictures = album.findViewById(R.id.atlas_details_viewpager);
-        pictures.setCurrentItem(3, false);
+        pictures.setCurrentItem(1, false);
         pictures.beginFakeDrag();
         pictures.fakeDragBy(-5);
         pictures.endFakeDrag();
@@ -314,6 +338,30 @@ public class NewsJobsTest {
         Intent web = next();
         assertTrue(web.getComponent().getClassName().endsWith(".launch.ZhangHaoMiMaActivity"));
         assertEquals("https://product.vendor.example/p/91", web.getStringExtra("path"));
+    }
+
+    static String focusAd(String id) {
+        return "{\"type\":\"ad\",\"adData\":{\"id\":\"" + id + "\",\"autoDisplay\":1,\"click_detection\":[\"https://api.trucksite.example/adclick/" + id + "\"],"
+                + "\"material\":{\"num\":[1],\"list\":[{\"text\":\"广告" + id + "\",\"url\":\"https://ad.vendor.example/" + id + "\",\"pic_1\":\"https://img.trucksite.example/" + id + ".jpg\"}]}}}";
+    }
+
+    @Test
+    public void c2FocusMapAdPageOpensAndReportsItsOwnAd() throws Exception {
+        standIn.answer(FEED_URL, "{\"status\":0,\"data\":{\"oauthKey\":\"k\",\"layout\":[{\"layoutType\":\"focusMap\",\"dataKey\":\"focus\",\"viewType\":1}],"
+                + "\"dataSource\":{\"focus\":[" + focusAd("1") + "," + focusAd("2") + "]}}}");
+        openNewsHome(standIn, FEED_TAB);
+        View feed = page(0);
+        waitFor(feed, "/2");
+        ViewGroup carousel = feed.findViewById(R.id.vp_focus_graph);
+        View first = null;
+        for (int i = 0; i < carousel.getChildCount(); i++) {
+            View banner = carousel.getChildAt(i).findViewById(R.id.focus_map_ad_iv);
+            if (Integer.valueOf(0).equals(banner.getTag(R.layout.adapter_news_recommend_focus_graph))) first = banner;
+        }
+        first.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        first.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("https://ad.vendor.example/1", next().getStringExtra("path"));
+        request(standIn, "/adclick/1");
     }
 
     static final String MENU = "{\"status\":1,\"data\":[{\"MenuList\":[{\"Name\":\"附近卡友\",\"OpenMode\":1,\"NativeTag\":11}]},"

@@ -13,18 +13,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dramevik.bbs.MainActivity;
 import com.dramevik.bbs.R;
+import com.dramevik.bbs.bbsche360.wenzhang.WenZhangZuiZhongYeXinActivity;
 import com.dramevik.bbs.launch.YouznWebviewActivity;
 import com.dramevik.bbs.login.TextToastShadow;
+import com.dramevik.bbs.news.activity.VideoDetailsActivity;
 import com.dramevik.bbs.personalcenter.activity.CircleUserInfoActivity;
 import com.dramevik.bbs.personalcenter.activity.GeRenXinXiActivity;
+import com.dramevik.bbs.personalcenter.activity.MineTaskActivity;
 import com.dramevik.bbs.personalcenter.activity.ModifyNikeNameActivity;
 import com.dramevik.bbs.personalcenter.activity.UserSignatureActivity;
 import com.dramevik.bbs.personalcenter.fragment.UserThreadsFragment;
+import com.dramevik.bbs.personalcenter.presenter.PersonArticleRequest;
+import com.dramevik.bbs.personalcenter.presenter.PersonVideoPresenter;
+import com.dramevik.bbs.personalcenter.presenter.PersonalCenterModel;
 import com.dramevik.bbs.truckfriends.util.TruckFriendUtils;
 import com.dramevik.standin.StandIn;
 import com.dramevik.standin.StandInServer;
@@ -55,6 +62,12 @@ public class PersonalCenterJobsTest {
     static final String ME = "{\"status\":0,\"data\":{\"username\":\"wang12\",\"nikename\":\"老王\",\"extcredits8\":\"30\","
             + "\"fans\":\"3\",\"friends\":\"4\",\"joincount\":\"5\",\"bio\":\"\",\"mobile\":\"13800000000\","
             + "\"score\":{\"level\":3,\"title\":\"司机\",\"score\":\"250\",\"uplimit\":\"300\",\"downlimit\":\"100\"}}}";
+    /** Another user's (uid 34) profile. */
+    static final String OTHER = "{\"status\":\"ok\",\"info\":{\"uid\":\"34\",\"shenfen\":\"\","
+            + "\"username\":\"li34\",\"nickname\":\"李哥\",\"avatar\":\"\",\"level\":2,\"score\":\"80\",\"calorie\":\"9\","
+            + "\"title\":\"\",\"uplimit\":\"100\",\"progressbar\":\"0.8\",\"color\":\"\",\"verifyIconUrl\":\"\",\"medals\":\"\","
+            + "\"brand\":\"\",\"bio\":\"专跑冷链\",\"userFansCount\":7,\"userConcernCount\":8,\"postsCount\":1,\"sumlog\":1,"
+            + "\"askCount\":0,\"joincount\":2,\"role\":\"\",\"direction\":\"0\"}}";
 
     @Rule
     public final StandIn standIn = new StandIn();
@@ -259,6 +272,15 @@ public class PersonalCenterJobsTest {
     }
 
     @Test
+    public void h8DailyTasksAfterOneAchievementTaskHaveTheirHeader() throws Exception {
+        standIn.answer(BBS + "action=AppTask", "{\"status\":0,\"data\":{\"achievementTask\":[{\"id\":\"8\",\"name\":\"绑定手机\",\"status\":2}],"
+                + "\"dailyTask\":[{\"id\":\"7\",\"name\":\"分享一篇文章\",\"status\":2},{\"id\":\"9\",\"name\":\"回复一个帖子\",\"status\":2}]}}");
+        Activity tasks = Robolectric.buildActivity(MineTaskActivity.class).setup().get();
+        waitShows(tasks, "成就任务");
+        waitShows(tasks, "每日任务");
+    }
+
+    @Test
     public void h9MyPublicationsShowTheServersTabs() throws Exception {
         standIn.answer("https://bbs-api.app.example/interface/app/index.php?type=user&action=UserInfo&method=userTab",
                 "{\"data\":[{\"\":\"1\",\"name\":\"帖子\",\"num\":12},{\"\":\"3\",\"name\":\"求助\",\"num\":2}]}");
@@ -275,11 +297,7 @@ public class PersonalCenterJobsTest {
 
     @Test
     public void h10AnotherUsersPageAndFollowingHim() throws Exception {
-        standIn.answer("https://circle-api.example/index.php", "{\"status\":\"ok\",\"info\":{\"uid\":\"34\",\"shenfen\":\"\","
-                + "\"username\":\"li34\",\"nickname\":\"李哥\",\"avatar\":\"\",\"level\":2,\"score\":\"80\",\"calorie\":\"9\","
-                + "\"title\":\"\",\"uplimit\":\"100\",\"progressbar\":\"0.8\",\"color\":\"\",\"verifyIconUrl\":\"\",\"medals\":\"\","
-                + "\"brand\":\"\",\"bio\":\"专跑冷链\",\"userFansCount\":7,\"userConcernCount\":8,\"postsCount\":1,\"sumlog\":1,"
-                + "\"askCount\":0,\"joincount\":2,\"role\":\"\",\"direction\":\"0\"}}");
+        standIn.answer("https://circle-api.example/index.php", OTHER);
         standIn.answer("https://bbs-api.example/interface/app/index.php?type=user&action=GetUser",
                 "{\"status\":0,\"data\":[{\"level\":2}]}");
         standIn.answer(StandIn.literal(CircleUserInfoActivity.class, "m=addConcern"), "{\"info\":{\"direction\":\"1\"}}");
@@ -290,6 +308,57 @@ public class PersonalCenterJobsTest {
         assertEquals("7", ((TextView) other.findViewById(R.id.user_fans_count_tv)).getText().toString());
         other.findViewById(R.id.tv_guanzhu).performClick();
         assertEquals("34", waitRequest("m", "addConcern").params.get("fuid"));
+    }
+
+    /** Another user's page (uid 34), opened as his name opens it, once his profile is shown. */
+    Activity otherUser(String levelAndMedals) throws InterruptedException {
+        standIn.answer("https://circle-api.example/index.php", OTHER);
+        standIn.answer("https://bbs-api.example/interface/app/index.php?type=user&action=GetUser", levelAndMedals);
+        Activity other = Robolectric.buildActivity(CircleUserInfoActivity.class,
+                new Intent(app, CircleUserInfoActivity.class).putExtra("uid", "34")).setup().get();
+        waitShows(other, "专跑冷链");
+        return other;
+    }
+
+    @Test
+    public void h10AnotherUsersArticlesAndVideosOpenOnATap() throws Exception {
+        standIn.answer(StandIn.literal(PersonalCenterModel.class, "method=userTab"),
+                "{\"status\":0,\"data\":[{\"id\":\"4\",\"name\":\"资讯\",\"num\":2},{\"id\":\"6\",\"name\":\"视频\",\"num\":2}]}");
+        String article = "{\"\":\"%s\",\"title\":\"%s\",\"shortTitle\":\"%2$s\",\"publishDateTime\":\"2026-05-01 08:30:00\"}";
+        standIn.answer(StandIn.literal(PersonArticleRequest.class, "^https://") + "?type=1", "{\"status\":\"0\",\"data\":{\"list\":["
+                + String.format(article, "901", "新车上市") + "," + String.format(article, "902", "油价下调") + "]}}");
+        String video = "{\"id\":\"%s\",\"title\":\"%s\",\"publishDateTime\":\"\",\"commentCount\":0,\"clickCount\":0,"
+                + "\"image\":\"\",\"typeName\":\"\",\"pcUrl\":\"\",\"mUrl\":\"\",\"appUrl\":\"\"}";
+        standIn.answer(StandIn.literal(PersonVideoPresenter.class, "^https://") + "?type=2", "{\"status\":\"0\",\"data\":{\"list\":["
+                + String.format(video, "71", "冬季暖车") + "," + String.format(video, "72", "高速刹车") + "]}}");
+        Activity other = otherUser("{\"status\":0,\"data\":[{\"level\":2}]}");
+        click(other, "油价下调");
+        Intent opened = shadowOf(other).getNextStartedActivity();
+        assertEquals(WenZhangZuiZhongYeXinActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("902", opened.getStringExtra("ArticleId"));
+        click(other, "视频");
+        Thread.sleep(1000);   // a tap within a second of the last one is dropped
+        click(other, "高速刹车");
+        opened = shadowOf(other).getNextStartedActivity();
+        assertEquals(VideoDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("72", opened.getStringExtra("videoId"));
+    }
+
+    @Test
+    public void h10AnotherUsersLevelAndMedalsOpenOnATap() throws Exception {
+        Activity other = otherUser("{\"status\":0,\"data\":[{\"level\":2},{\"medalid\":\"30\",\"name\":\"互助\",\"is_get\":\"1\"},"
+                + "{\"medalid\":\"32\",\"name\":\"老司机\",\"is_get\":\"0\"}]}");
+        waitShows(other, "老司机");
+        other.findViewById(R.id.medal_iv_1).performClick();
+        assertNotNull(latestPopup().getContentView().findViewById(R.id.iv_large_level));
+        other.findViewById(R.id.medal_iv_3).performClick();
+        assertEquals("老司机", ((TextView) latestPopup().getContentView().findViewById(R.id.tv_notice_title)).getText().toString());
+    }
+
+    static PopupWindow latestPopup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no popup shown", popup);
+        return popup;
     }
 
     @Test

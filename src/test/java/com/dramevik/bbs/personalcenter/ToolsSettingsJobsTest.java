@@ -215,6 +215,20 @@ public class ToolsSettingsJobsTest {
         assertEquals(View.VISIBLE, notices.findViewById(R.id.rl_switch_vibrate).getVisibility());
     }
 
+    // H27: the 新消息通知 row turns notifications off (saved where the push alias binding reads it) and on again
+    @Test
+    public void h27NotificationRowTurnsNotificationsOffAndOn() {
+        NoticeSettingActivity notices = Robolectric.buildActivity(NoticeSettingActivity.class).setup().get();
+        View row = notices.findViewById(R.id.rl_switch_notification);
+        row.performClick();
+        assertFalse(UserHelper.prefs.getBoolean("app_notice_user_key", true));
+        assertEquals(View.VISIBLE, notices.findViewById(R.id.iv_switch_close_notification).getVisibility());
+        assertEquals(View.GONE, notices.findViewById(R.id.rl_switch_vibrate).getVisibility());
+        row.performClick();
+        assertTrue(UserHelper.prefs.getBoolean("app_notice_user_key", false));
+        assertEquals(View.VISIBLE, notices.findViewById(R.id.rl_switch_sound).getVisibility());
+    }
+
     // H28: feedback is sent with my uid, and the screen closes on success
     @Test
     public void h28FeedbackIsSent() throws Exception {

@@ -91,6 +91,19 @@ public class PushJobsTest {
     }
 
     @Test
+    public void n3VendorChannelDoubleFloorTapKeepsTheThread() {
+        String notice = Base64.encodeToString(("{\"pushType\":\"bbs_reply_double_floor\",\"floor\":\"2楼\","
+                + "\"doubledeckurl\":\"https://m.forum.example/dd/5\",\"bbs_tid\":\"5\"}").getBytes(), Base64.NO_WRAP);
+        Intent push = umengPush("回复了你", "{\"pushType\":\"notice\",\"pushJson\":\"" + notice + "\"}");
+        OtherPushActivity tap = Robolectric.buildActivity(OtherPushActivity.class, push).create().get();
+        tap.onMessage(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent floor = next();
+        assertEquals(DoubleDeckActivity.class.getName(), floor.getComponent().getClassName());
+        assertEquals("5", floor.getStringExtra("bbs_tid"));
+    }
+
+    @Test
     public void n4XiaomiRegistersAndItsTapOpensTheThread() {
         MiPushReceiver receiver = new MiPushReceiver();
         receiver.onReceiveRegisterResult(app, new MiPushCommandMessage("register", Arrays.asList("reg-9"), 0L, ""));
@@ -116,11 +129,16 @@ public class PushJobsTest {
     }
 
     @Test
-    public void n5MeizuOtherPushOpensTheLinkAtOnce() {
-        new MeiZuPushReceiver().onMessage(app, "油价调整#点击查看#other#7#https%3A%2F%2Fpage.example%2Fh5%2F7");
-        Intent page = next();
+    public void n5MeizuOtherPushBecomesANotificationShownOnce() {
+        String push = "油价调整#点击查看#other#7#https%3A%2F%2Fpage.example%2Fh5%2F7";
+        new MeiZuPushReceiver().onMessage(app, push);
+        new MeiZuPushReceiver().onMessage(app, push);
+        assertEquals("the same message again is dropped", 1, notifications().size());
+        Intent page = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
         assertEquals(ZhangHaoMiMaActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("油价调整", page.getStringExtra("biaoti"));
         assertEquals("https://page.example/h5/7", page.getStringExtra("path"));
+        assertEquals("2", page.getStringExtra("type"));
     }
 
     @Test

@@ -39,6 +39,7 @@ import com.dramevik.bbs.sos.fragment.SosManagerFragment;
 import com.dramevik.bbs.sos.helper.SosActions;
 import com.dramevik.bbs.sos.model.SosLocationModel;
 import com.dramevik.bbs.sos.model.SosMsgSonModel;
+import com.dramevik.bbs.truckfriends.CircleDynamicDetailsActivity;
 import com.dramevik.standin.StandIn;
 import com.dramevik.standin.StandInServer;
 import com.velvavo.lib.utils.PreferenceUtils;
@@ -338,6 +339,23 @@ public class SosJobsTest {
         RecyclerView list = tab.getView().findViewById(R.id.lv_list);
         StandIn.idleMainUntil(() -> list.getAdapter().getItemCount() == 2); // the case and the list's footer
         assertEquals("轮胎爆了", text(bound(list, 0), R.id.tv_content));
+    }
+
+    /** The discover tab's top banner of type 3 opens that circle post. */
+    @Test
+    public void bannerOpensCirclePost() throws Exception {
+        answerHelpTab("{\"status\":0,\"data\":[]}");
+        standIn.answer(H360 + "Basic.ashx?action=banner", "{\"status\":0,\"notice\":[{\"name\":\"公告\",\"type\":4,\"viewterminal\":1,\"articleid\":\"8\"},"
+                + "{\"name\":\"卡友动态\",\"type\":3,\"viewterminal\":1,\"articleid\":\"77\"}]}");
+        SosActivity sos = openSos(null);
+        sos.findViewById(R.id.sos_tab_find).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView notices = sos.findViewById(R.id.lv_top_notice);
+        StandIn.idleMainUntil(() -> notices.getAdapter() != null);
+        notices.getAdapter().getView(1, null, notices).findViewById(R.id.layout_item).performClick();
+        Intent started = shadowOf(sos).getNextStartedActivity();
+        assertEquals(CircleDynamicDetailsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("77", started.getStringExtra(""));
     }
 
     private static View bound(RecyclerView list, int position) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,15 +25,18 @@ import com.dramevik.bbs.R;
 import com.dramevik.bbs.bbsche360.luntan.Showthread;
 import com.dramevik.bbs.forum.activity.SpecialActivity;
 import com.dramevik.bbs.forum.nav.ForumLauncher;
+import com.dramevik.bbs.login.LoginMainActivity;
 import com.dramevik.bbs.login.TextToastShadow;
 import com.dramevik.bbs.personalcenter.FrameClock;
 import com.dramevik.bbs.personalcenter.RealTabHost;
+import com.dramevik.bbs.personalcenter.activity.CircleUserInfoActivity;
 import com.dramevik.bbs.tribune.activity.TribunePostActivity;
 import com.dramevik.bbs.tribune.activity.TribunePostEntryActivity;
 import com.dramevik.bbs.tribune.bean.TribuneBean;
 import com.dramevik.bbs.tribune.fragment.TribuneHomeFragment;
 import com.dramevik.bbs.tribune.support.TribunePostLauncher;
 import com.dramevik.bbs.utils.BrandDisplayUtil;
+import com.dramevik.bbs.utils.UserHelper;
 import com.dramevik.standin.StandIn;
 import com.dramevik.standin.StandInServer;
 import com.velvavo.lib.utils.PreferenceUtils;
@@ -169,6 +173,14 @@ public class TribuneJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
+    }
+
+    /** The row at position of a list, drawn through its adapter (a row fills the list, so the next is not laid out). */
+    static View bound(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     /** Whether a shown TextView under v holds text. */
@@ -318,6 +330,40 @@ public class TribuneJobsTest {
         grid.performItemClick(null, 20, 20);
         assertEquals("", content.getText().toString());
         editor.onBackPressed();
+    }
+
+    /** The recommend tab's essay-contest cards count the entrants (followNum), not the avatars shown. */
+    @Test
+    public void essayContestCardsShowTheEntrantCount() throws Exception {
+        TribuneHomeFragment home = openRecommendTab(standIn, "[{\"layoutType\":\"verList\",\"dataKey\":\"list\"}]",
+                "{\"list\":[{\"threadType\":\"zhengwen\",\"tid\":\"21\",\"subject\":\"我的跑车故事\",\"followNum\":12,\"avatarInfo\":[\"a\",\"b\"]},"
+                + "{\"threadType\":\"zhengwen\",\"tid\":\"22\",\"subject\":\"我的第一辆车\",\"followNum\":30,\"avatarInfo\":[\"c\"]}]}");
+        waitFor(() -> !findAll(home.getView(), R.id.rv_tribune_list).isEmpty());
+        RecyclerView list = (RecyclerView) findAll(home.getView(), R.id.rv_tribune_list).get(0);
+        waitFor(() -> list.getAdapter().getItemCount() > 2); // the two rows and the footer
+        assertEquals("等12位卡友已参加", ((TextView) bound(list, 0).findViewById(R.id.tv_forum_recommend_article_join_count)).getText().toString());
+        assertEquals("等30位卡友已参加", ((TextView) bound(list, 1).findViewById(R.id.tv_forum_recommend_article_join_count)).getText().toString());
+    }
+
+    /** A recommended user tapped while logged out: after the login his profile opens. */
+    @Test
+    public void recommendedUserOpensAfterLogin() throws Exception {
+        standIn.answer(LIST + "follow", "{\"status\":0,\"data\":{\"layout\":[{\"layoutType\":\"verList\",\"dataKey\":\"list\"}],"
+                + "\"dataSource\":{\"type\":\"user\",\"list\":[{\"uid\":\"31\",\"nickname\":\"老李\"},{\"uid\":\"32\",\"nickname\":\"老周\"}]}}}");
+        TribuneHomeFragment home = openForumTab(tab("3", "关注", "3", "follow") + "," + tab("4", "推荐", "4", "recommend"));
+        ViewPager pager = home.getView().findViewById(R.id.view_pager_forum);
+        waitFor(() -> pager.getAdapter() != null && pager.getCurrentItem() == 1);
+        pager.setCurrentItem(0);
+        waitFor(() -> !findAll(home.getView(), R.id.rv_tribune_list).isEmpty());
+        RecyclerView list = (RecyclerView) findAll(home.getView(), R.id.rv_tribune_list).get(0);
+        waitFor(() -> list.getAdapter().getItemCount() > 2); // the two rows and the footer
+        bound(list, 1).performClick();
+        Activity login = open(LoginMainActivity.class, next());
+        UserHelper.onLoginSuccess(login, "42", "auth42", "账号");
+        waitFor(login::isFinishing);
+        Intent profile = next();
+        assertEquals(CircleUserInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("32", profile.getStringExtra("uid"));
     }
 
     // ---- the rules and error paths the jobs rest on ----

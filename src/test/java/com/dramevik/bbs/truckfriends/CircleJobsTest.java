@@ -265,4 +265,65 @@ public class CircleJobsTest {
         assertEquals("2", more.params.get("page"));
         assertEquals("t2", more.params.get("nextpagetoken"));
     }
+
+    /** The follow feed's retry button, the tab re-tap event (12358) and the posted event (8197) each ask for the list again. */
+    @Test
+    public void followFeedRetryAndRefreshEventsAskAgain() throws Exception {
+        logIn();
+        MainActivity main = circleTab();
+        ((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(0);
+        android.support.v4.app.Fragment follow = pageFragment(main, com.dramevik.bbs.truckfriends.circlelist.CircleListFragment.class);
+        View button = follow.getView().findViewById(R.id.iv_global_default_button);
+        StandIn.idleMainUntil(button::isShown);
+        button.performClick();
+        StandIn.idleMainUntil(() -> sent("concern.php") == 2);
+        // the events go to this page alone: listeners of earlier tests in this JVM would answer them too
+        for (int event : new int[] {12358, 8197}) {
+            long before = sent("concern.php");
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the refresh header settles
+            ((com.common.util.EventDispatcher.LifecycleListener) follow).notifyData(event);
+            StandIn.idleMainUntil(() -> sent("concern.php") == before + 1);
+        }
+    }
+
+    /** The video feed's retry button asks for the list again. */
+    @Test
+    public void videoFeedRetryAsksAgain() throws Exception {
+        MainActivity main = circleTab();
+        ((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(3);
+        View retry = page(main, com.dramevik.bbs.truckfriends.circlelist.CircleVideoFragment.class)
+                .findViewById(R.id.iv_empty_err_again_loading);
+        StandIn.idleMainUntil(retry::isShown);
+        retry.performClick();
+        StandIn.idleMainUntil(() -> sent("videoindex.php") == 2);
+    }
+
+    private long sent(String pathEnd) {
+        return standIn.requests().stream().filter(r -> r.path.endsWith(pathEnd)).count();
+    }
+
+    /** A hot feed answer without "log" still shows the rest of the answer (its topics). */
+    @Test
+    public void hotFeedAnswerWithoutLogShowsItsTopics() throws Exception {
+        standIn.answer(K + "getHotindex.php", "{\"status\":0,\"data\":{\"topic\":[{\"aid\":\"31\",\"title\":\"跑车日记\"}]}}");
+        MainActivity main = circleTab();
+        View hot = page(main, com.dramevik.bbs.truckfriends.circlelist.CircleListFragment2.class);
+        StandIn.idleMainUntil(() -> shown(hot).contains("跑车日记"));
+    }
+
+    /** A dynamic's blank image URLs, two in a row, leave no empty cells in its grid. */
+    @Test
+    public void blankImageUrlsLeaveNoCells() throws Exception {
+        standIn.answer(K + "singlehot.php", "{\"status\":0,\"data\":{\"topic\":{\"aid\":\"31\",\"title\":\"跑车日记\"},\"log\":["
+                + log("106", "老吴", "夜里的服务区").replace("\"img\":[]", "\"img\":[\"a.jpg\",\"\",\"\",\"b.jpg\"]") + "]}}");
+        Intent intent = new Intent(app, CircleTopicDeatialAty.class).putExtra("", "31").putExtra("type", "1");
+        CircleTopicDeatialAty topic = Robolectric.buildActivity(CircleTopicDeatialAty.class, intent).setup().get();
+        RecyclerView list = topic.findViewById(R.id.lv_list);
+        // the row as the list bound it: binding drops blanks from the dynamic itself, so a second binding hides the fault
+        StandIn.idleMainUntil(() -> list.findViewHolderForAdapterPosition(0) != null
+                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_2) != null);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.image_2).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.image_3).getVisibility());
+    }
 }

@@ -25,8 +25,11 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.VideoView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.dramevik.bbs.R;
 import com.dramevik.bbs.login.TextToastShadow;
 import com.dramevik.bbs.truckfriends.recordvideo.activity.LocalVideoCompressActivity;
@@ -37,10 +40,13 @@ import com.dramevik.bbs.truckfriends.recordvideo.activity.VideoRecordActivity;
 import com.dramevik.standin.StandIn;
 import com.velvavo.lib.utils.PreferenceUtils;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -55,6 +61,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaStore;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs F15-F19: choose, record, compress and preview a video for a dynamic. */
@@ -157,7 +164,7 @@ public class CircleVideoJobsTest {
         assertTrue(finish.isEnabled());
     }
 
-    /** F16: the record cell opens the camera; a held press records, and the cropped clip reaches the post screen. */
+    /** F16: the record cell opens the camera; a held press records, and the post screen shows the cropped clip. */
     @Test
     public void f16RecordsAVideo() throws Exception {
         LocalVideoListActivity list = videoList();
@@ -184,17 +191,32 @@ public class CircleVideoJobsTest {
         assertEquals(CirclePostActivity.class.getName(), post.getComponent().getClassName());
         assertEquals(cropped, post.getStringExtra("videoPath"));
         assertEquals(4, new File(cropped).length());
+        assertEquals(View.VISIBLE, open(post, CirclePostActivity.class).findViewById(R.id.edit_video_image_layout).getVisibility());
     }
 
-    /** F17: a video over 10 MB goes through the compressor, whose failure (no codecs here) is told. */
+    /** F17: a video over 10 MB chosen from the list goes through the compressor, whose failure (no codecs here) is told. */
     @Test
     public void f17CompressesALargeVideo() throws Exception {
-        Activity caller = videoList();
-        VideoCompressActivity.launch(caller, video.getPath(), null, "circle", "local", "12.5MB", 2);
-        VideoCompressActivity compress = open(shadowOf(caller).getNextStartedActivityForResult().intent, VideoCompressActivity.class);
+        ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888));
+        LocalVideoListActivity list = videoList();
+        GridView grid = list.findViewById(R.id.local_video_gv);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        list.findViewById(R.id.photo_picker_finish_tv).performClick();
+        VideoCompressActivity compress = open(shadowOf(list).getNextStartedActivityForResult().intent, VideoCompressActivity.class);
         compress.findViewById(R.id.tv_video_compress_finish).performClick();
         StandIn.idleMainUntil(() -> "视频压缩失败，请重试".equals(TextToastShadow.latest));
         assertFalse(compress.isFinishing());
+    }
+
+    /** The video list's folder list shows each folder's cover, read from its video's file. */
+    @Test
+    public void folderListShowsTheCover() throws Exception {
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", video);   // the stand-in Glide decodes images only
+        LocalVideoListActivity list = videoList();
+        list.findViewById(R.id.tv_title).performClick();
+        ListView folders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lsv_folder);
+        StandIn.idleMainUntil(() -> folders.getChildCount() == 1
+                && ((ImageView) folders.getChildAt(0).findViewById(R.id.cover)).getDrawable() instanceof GlideDrawable);
     }
 
     /** F18 (nothing starts this page): the local compress page compresses the video and hands it back. */

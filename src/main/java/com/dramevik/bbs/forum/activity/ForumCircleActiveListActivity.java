@@ -69,8 +69,7 @@ public class ForumCircleActiveListActivity extends BaseFragmentActivity implemen
                         String status = jsonObject.getString("status");
                         if ("0".equals(status)) {
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
-                            // Only a non-empty array replaces the adapter data and clears the
-                            // loading and retry views.
+                            // Only a non-empty array replaces the adapter data.
                             if (jsonArray != null && jsonArray.length() > 0) {
                                 List<CircleActiveListModel> datas = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -88,10 +87,10 @@ public class ForumCircleActiveListActivity extends BaseFragmentActivity implemen
                                     datas.add(model);
                                 }
                                 activeListAdapter.loadData(datas);
-                                refreshLayout.finishRefresh();
-                                noNetLayout.setVisibility(View.GONE);
-                                loadingLayout.setVisibility(View.GONE);
                             }
+                            refreshLayout.finishRefresh();
+                            noNetLayout.setVisibility(View.GONE);
+                            loadingLayout.setVisibility(View.GONE);
                         } else {
                             refreshLayout.finishRefresh();
                             noNetLayout.setVisibility(View.VISIBLE);

@@ -229,7 +229,6 @@ public class ForumCircleDetailsActivity extends BaseFragmentActivity implements 
         threadRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         circleAdapter = new ForumCircleAdapter(this);
         threadRecyclerView.setAdapter(circleAdapter);
-        circleAdapter.setCurrentUid(circleId);
         refreshLayout.setRefreshListener(this);
         threadRecyclerView.setLoadMoreListener(this);
 
@@ -352,6 +351,7 @@ public class ForumCircleDetailsActivity extends BaseFragmentActivity implements 
                         com.google.a.a.a.a.a.a_2.b(e);
                     } finally {
                         if (circleBean != null) {
+                            circleAdapter.setCurrentUid(circleBean.getUid());
                             showCircleInfo();
                             loadActiveMembers();
                         } else {

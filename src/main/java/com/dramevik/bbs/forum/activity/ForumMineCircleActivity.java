@@ -68,7 +68,7 @@ public class ForumMineCircleActivity extends BaseAppCompatActivity {
         titleTv = findView(R.id.tv_top_title);
         titleTv.setText("");
         titleTv.setTextColor(Color.parseColor(""));
-        noDataLayout = (LinearLayout) findView(R.id.area_nodata);
+        noDataLayout = (LinearLayout) findClickView(R.id.area_nodata);
         noConnectIv = (ImageView) findView(R.id.iv_no_connect);
         noConnectTv = (TextView) findView(R.id.tv_no_connect);
         noDataLayout.setVisibility(View.GONE);

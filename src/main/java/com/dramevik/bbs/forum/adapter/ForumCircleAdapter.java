@@ -176,7 +176,7 @@ public class ForumCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             TruckFriendUtils.setTruncatedGbk(((DetailsViewHolder) holder).nicknameText, model.getUserinfo().getNickname());
 
-            // Shows the manager badge only on posts written by the current user; the else branch
+            // Shows the manager badge only on posts written by the uid set (the circle owner's); the else branch
             // resets a recycled holder.
             if(TextUtils.equals(currentUid,model.getUserinfo().getUid())){
                 ((DetailsViewHolder) holder).managerIcon.setVisibility(View.VISIBLE);

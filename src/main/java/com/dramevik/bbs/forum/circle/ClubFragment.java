@@ -209,9 +209,7 @@ public class ClubFragment extends BaseFragment implements RefreshLayout.RefreshL
                     adapter.replaceItems(items);
 
                     Logger2.info("ClubFragment", "刷新完成*****" + typeName);
-                    // Only regular threads count here, so pinned threads alone still bring up the
-                    // empty layout.
-                    if (data == null || data.size() == 0) {// 当前无帖子数据
+                    if (items.size() == 0) {// 当前无帖子数据
                         refreshLayout.setVisibility(View.GONE);
                         noNetLayout.setVisibility(View.VISIBLE);
                     } else {

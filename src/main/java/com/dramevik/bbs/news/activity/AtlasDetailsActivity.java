@@ -250,7 +250,7 @@ public class AtlasDetailsActivity extends FragmentActivity implements PhotoTapAt
         commentCount = bean.getCommentNum();
         imageList = bean.getItems();
         shareTitle = bean.getTitle();
-        if (imageList != null && imageList.size() > 3) {
+        if (imageList != null && imageList.size() > 0) {
             totalImageText.setText(String.valueOf(imageList.size()));
             setupPhotoPager();
         }

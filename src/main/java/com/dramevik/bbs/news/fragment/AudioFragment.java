@@ -226,6 +226,9 @@ public class AudioFragment extends RecyclerViewBaseFragment {
         if(insertLocation!=-1) {
             playMinutes = Integer.parseInt(mediaTime.substring(0, insertLocation));
             playSeconds = Integer.parseInt(mediaTime.substring(insertLocation+1));
+            if (playSeconds==0&&playMinutes>0){
+                playSeconds=60;
+            }
             currentAudioId=audioList.get(currentPosition).getAudioId();
             //通知服务播放
             Intent intent=new Intent();
@@ -249,9 +252,15 @@ public class AudioFragment extends RecyclerViewBaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Once set, reaching the end of an item stops the service instead of advancing to the next
+        // While set, reaching the end of an item stops the service instead of advancing to the next
         // one.
         paused=true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        paused=false;
     }
 
     /**

@@ -130,8 +130,8 @@ public class NewsFocusMapViewHolder extends BaseViewHolder implements EventDispa
         }
         List<RelativeLayout> childViewList = new ArrayList<>(); // 焦点图子布局对象集合
         // adEntity is updated before the page at the same index is built. An ad page's image
-        // therefore comes from the latest item with an ad at or before it, while clicks read
-        // adEntity after the loop ends.
+        // therefore comes from the latest item with an ad at or before it; clicks read the tapped
+        // page's own ad.
         for (int i = 0; i < newsList.size(); i++) {
             if (newsList.get(i).getAd() != null) {
                 Logger2.info("Brenna", "i = " + i);
@@ -293,8 +293,8 @@ public class NewsFocusMapViewHolder extends BaseViewHolder implements EventDispa
             context.startActivity(intent);
         } else if ("ad".equals(type)) {
             //广告
-            AdManager.getInstance().reportAdClick(adEntity, "首页焦点图第" + (position + 1) + "张");
-            AdRouter.handleAdClick(context,adEntity,"focus");
+            AdManager.getInstance().reportAdClick(newsList.get(position).getAd(), "首页焦点图第" + (position + 1) + "张");
+            AdRouter.handleAdClick(context,newsList.get(position).getAd(),"focus");
         } else if ("h5page".equals(type)) {
             // 跳转到H5页面
 

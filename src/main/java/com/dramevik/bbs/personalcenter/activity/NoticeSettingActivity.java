@@ -94,8 +94,8 @@ public class NoticeSettingActivity extends BaseFragmentActivity {
     }
 
     private void bindListeners() {
-        // Every row routes to this onClick. It calls super first, then acts only on the back
-        // arrow's id.
+        // Every row routes to this onClick. It calls super first, then acts on the back arrow
+        // and the notification row.
         backIv.setOnClickListener(this);
         rl_switch_notification.setOnClickListener(this);
         rl_switch_sound.setOnClickListener(this);
@@ -145,6 +145,10 @@ public class NoticeSettingActivity extends BaseFragmentActivity {
         switch (v.getId()) {
             case R.id.iv_go_back:
                 finish();
+                break;
+            case R.id.rl_switch_notification:
+                preferences.edit().putBoolean("app_notice_user_key", !preferences.getBoolean("app_notice_user_key", true)).commit();
+                initSwitchState();
                 break;
         }
     }

@@ -77,7 +77,7 @@ public class TaskListAdapter extends BaseListAdapter<TaskModel> {
         }
 
         //判断是否是中间位置（每日任务 与成就任务 间）
-        if ((--position) > 0 && item.getDataType() == 1 && getItem(position).getDataType() == 2) {
+        if ((--position) >= 0 && item.getDataType() == 1 && getItem(position).getDataType() == 2) {
             holder.setText(R.id.top_title, "每日任务").setVisibility(View.VISIBLE);
         }
         holder.setText(R.id.name, item.getName());

@@ -129,8 +129,8 @@ public class MedalDialogHelper {
 
     /**
      * Fills the same layout when an activity is the host. Unlike fillMedals, it does not show
-     * medal_bottom, gives the grade image no click listener, and labels medals not yet obtained as
-     * "未获得".
+     * medal_bottom, gives the grade and medal images the listener handed in, and labels medals not
+     * yet obtained as "未获得".
      */
     public static void fillMedalsWithListener(final com.common.ui.BaseAppCompatActivity fragment, List<MineMedal> medals, final String imgurl, final View.OnClickListener listener) {
         if (medals == null || medals.size() == 0) {
@@ -147,6 +147,7 @@ public class MedalDialogHelper {
                     setProgressBar(fragment.findView(R.id.seekbar), medal);
                     fragment.setText16(R.id.medal_tv_1, "Lv." + medal.getLevel());
                     ImageView imageView = (ImageView) fragment.findView(R.id.medal_iv_1);
+                    imageView.setOnClickListener(listener);
                     ImageLoader.displayImage(medal.getImgurl(), imageView);
                     break;
                 case 1:
@@ -161,6 +162,7 @@ public class MedalDialogHelper {
                         ImageLoader.displayImage(medal.getGrayimgurl(), (ImageView) fragment.findView(R.id.medal_iv_2)).setAlpha(0.6f);
                         fragment.findView(R.id.medal_iv_bg_2).setVisibility(View.GONE);
                     }
+                    fragment.findView(R.id.medal_iv_2).setOnClickListener(listener);
                     if (TextUtils.equals("31", medal.getMedalid())) {
                         ImageLoader.displayBlurImage(imgurl, (ImageView) fragment.findView(R.id.medal_iv_logo_2), R.mipmap.default_avatar);
                     }
@@ -177,6 +179,7 @@ public class MedalDialogHelper {
                         fragment.findView(R.id.medal_iv_bg_3).setVisibility(View.GONE);
                         ImageLoader.displayImage(medal.getGrayimgurl(), (ImageView) fragment.findView(R.id.medal_iv_3)).setAlpha(0.6f);
                     }
+                    fragment.findView(R.id.medal_iv_3).setOnClickListener(listener);
                     if (TextUtils.equals("31", medal.getMedalid())) {
                         ImageLoader.displayBlurImage(imgurl, (ImageView) fragment.findView(R.id.medal_iv_logo_3), R.mipmap.default_avatar);
                     }
@@ -193,6 +196,7 @@ public class MedalDialogHelper {
                         ImageLoader.displayImage(medal.getGrayimgurl(), (ImageView) fragment.findView(R.id.medal_iv_4)).setAlpha(0.6f);
                         fragment.findView(R.id.medal_iv_bg_4).setVisibility(View.GONE);
                     }
+                    fragment.findView(R.id.medal_iv_4).setOnClickListener(listener);
                     if (TextUtils.equals("31", medal.getMedalid())) {
                         ImageLoader.displayBlurImage(imgurl, (ImageView) fragment.findView(R.id.medal_iv_logo_4), R.mipmap.default_avatar).setAlpha(1.0f);
                     }

@@ -75,7 +75,7 @@ public class PersonNewsViewHolder extends BaseViewHolder {
             layoutImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!DeviceUtils.isNetworkAvailable(context)) {
+                    if (!DeviceUtils.isClickBlocked(context)) {
                         // The event label is "yyyy-MM-dd|HH:mm|title|newsId". Both time parts are
                         // cut from the same publish time.
                         AnalyticsTracker.trackEvent(context, "阅读资讯",

@@ -78,7 +78,7 @@ public class PersonVideoVIewHolder extends BaseViewHolder {
         videoBigLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!DeviceUtils.isNetworkAvailable(context)) {
+                if (!DeviceUtils.isClickBlocked(context)) {
                     // 第一个参数：视频的id
                     VideoDetailsActivity.start(context, video.getVideoId(), "0", video.getAppUrl());
                 }

@@ -543,6 +543,7 @@ public class SosFindFragment extends BaseFragment {
                             case 3://动态详情
                                 Intent intent1 = new Intent(getHostActivity(), CircleDynamicDetailsActivity.class);
                                 intent1.putExtra("", model.getArticleid());
+                                startActivity(intent1);
                                 break;
                             case 4://求助详情
                                 SosDetailsActivity.start(getHostActivity(), model.getArticleid());

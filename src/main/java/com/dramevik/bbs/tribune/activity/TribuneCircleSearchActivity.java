@@ -136,6 +136,7 @@ public class TribuneCircleSearchActivity extends RecyclerViewBaseActivity implem
         } else {
             // Reset before the request so the next load-more asks for page 2.
             pageIndex = 1;
+            searchRv.setCanloadMore(true);
             searchKeyword = searchEt.getText().toString();
             if (!TextUtils.isEmpty(searchKeyword)) {
                 CommonUtils.hideKeyboard(this);
@@ -178,7 +179,7 @@ public class TribuneCircleSearchActivity extends RecyclerViewBaseActivity implem
                             searchRv.showNoMoreData();
                             searchRv.setCanloadMore(false);
                         } else {
-                            searchRv.finishLoadMore();
+                            searchRv.resetLoadMore();
                         }
                     } else {
                         setDefaultState(17);

@@ -142,9 +142,8 @@ public class ArticleViewHolder extends BaseViewHolder {
             articleHeadLayout5.setVisibility(View.GONE);
             articleJoinCountTv.setVisibility(View.GONE);
         }
-        // The number is the avatar list size, not a separate total. Seven avatars put 7 here while
-        // five heads show. The text is set even when the view is hidden.
-        articleJoinCountTv.setText("等" + bean.getAvatarList().size() + "位卡友已参加");
+        // The number is the entrants' total (followNum). The text is set even when the view is hidden.
+        articleJoinCountTv.setText("等" + bean.getFollowNum() + "位卡友已参加");
 
         articleLayout.setOnClickListener(new View.OnClickListener() {
             @Override

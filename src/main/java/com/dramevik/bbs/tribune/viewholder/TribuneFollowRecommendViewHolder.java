@@ -135,10 +135,8 @@ public class TribuneFollowRecommendViewHolder extends BaseViewHolder {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // With no stored uid the profile is opened with a null id instead of the bean's
-                // uid.
                 if (TextUtils.isEmpty(PreferenceUtils.getUidDefault()))
-                    TruckFriendUtils.openUserProfile(context, null);
+                    TruckFriendUtils.openUserProfile(context, bean.getUid());
                 else
                     TruckFriendUtils.openUserProfile(context, bean.getUid());
             }

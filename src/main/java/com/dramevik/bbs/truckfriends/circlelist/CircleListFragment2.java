@@ -363,7 +363,8 @@ public class CircleListFragment2 extends BaseFragment implements RefreshLayout.R
             CircleDataStore.saveDynamicLogs(recommendEntityList, "recommond");
 
             List<Object> items = new ArrayList<>();
-            items.addAll(recommendEntityList);
+            if (recommendEntityList != null)
+                items.addAll(recommendEntityList);
             //插入广告数据
             insertAdEntities(items);
 

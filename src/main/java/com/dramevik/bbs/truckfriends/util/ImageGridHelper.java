@@ -72,6 +72,7 @@ public class ImageGridHelper {
             for (int i = 0; i < imgs.size(); i++) {
                 if (UserHelper.isBlank(imgs.get(i))) {
                     imgs.remove(i);
+                    i--;
                 }
             }
             // ccc2 holds the grid URLs (URL plus the small-image suffix). ccc3 holds the viewer

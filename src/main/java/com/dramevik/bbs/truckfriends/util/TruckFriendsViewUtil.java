@@ -107,7 +107,7 @@ public class TruckFriendsViewUtil {
                 // be non-null.
                 no_data_textview.setVisibility(View.GONE);
                 refreshLayout.setVisibility(View.VISIBLE);
-                refreshLayout.finishRefresh();
+                refreshLayout.startRefresh();
             } else {
                 if (net_error != null)
                     net_error.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class TruckFriendsViewUtil {
                     rl_all_lay.setVisibility(View.GONE);
                 no_data_textview.setVisibility(View.VISIBLE);
                 refreshLayout.setVisibility(View.VISIBLE);
-                refreshLayout.finishRefreshNoData();
+                refreshLayout.startRefresh();
             }
         } else {
             // When offline with no items, only the no-data text is touched, and it is shown

@@ -307,10 +307,10 @@ public class LocalVideoListActivity extends BaseFragmentActivity{
         BigDecimal megaByte = new BigDecimal(1024 * 1024);//mb 为单位
         float returnValue = fileSize.divide(megaByte, 2, BigDecimal.ROUND_UP).floatValue();
         if (returnValue > 1)
-            return (returnValue + "");
+            return (returnValue + "MB");
         BigDecimal kiloByte = new BigDecimal(1024);
         returnValue = fileSize.divide(kiloByte, 2, BigDecimal.ROUND_UP).floatValue();
-        return (returnValue + "");
+        return (returnValue + "KB");
     }
 
     @Override

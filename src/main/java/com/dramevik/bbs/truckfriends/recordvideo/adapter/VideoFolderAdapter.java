@@ -37,7 +37,7 @@ public class VideoFolderAdapter extends BaseListAdapter<VideoFolderModel> {
     public void convert(ListViewHolder holder, final VideoFolderModel item) {
 
         Glide.with(activity)
-                .load(new File(item.cover.getPath()))
+                .load(new File(item.cover.getThumbnail()))
                 .d(R.mipmap.camerasdk_pic_loading)
                 .d()
                 .into((ImageView) holder.getView(R.id.cover));
