@@ -197,6 +197,29 @@ public class PhotoPickerJobsTest {
         assertTrue(img, img.matches("https://img\\.example/friend/uploads/[^,]+\\.jpg,https://img\\.example/friend/uploads/[^,]+\\.jpg"));
     }
 
+    /** Picks the album at row of the title's popup and lets its 100 ms switch run. */
+    static void album(PhotoPickerActivity picker, int row) {
+        picker.findViewById(cn.jzvd.R.id.tv_title).performClick();
+        ListView albums = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lsv_folder);
+        albums.performItemClick(null, row, row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    // an album keeps its photos after the user went back to all photos: Camera, all, Camera again shows both
+    @Test
+    public void albumKeepsItsPhotosAfterAllPhotos() throws Exception {
+        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoPickerActivity.launch(editor, 9, true, new ArrayList<ImageInfo>());
+        PhotoPickerActivity picker = next(editor, PhotoPickerActivity.class);
+        grid(picker, 4);
+        album(picker, 1);
+        grid(picker, 3); // the camera, a and b
+        album(picker, 0);
+        grid(picker, 4);
+        album(picker, 1);
+        assertEquals(3, ((GridView) picker.findViewById(R.id.photo_picker_gv)).getAdapter().getCount());
+    }
+
     /** The editor's picked photos and its "+" cell, as the editors hand them to the preview. */
     static ArrayList<ImageInfo> picked(String... paths) {
         ArrayList<ImageInfo> list = new ArrayList<>();

@@ -91,7 +91,7 @@ public class PhotoPickerAdapter extends BaseAdapter {
         if (images != null && images.size() > 0) {
             this.images = images;
         } else {
-            this.images.clear();
+            this.images = new ArrayList<>();
         }
         notifyDataSetChanged();
     }

@@ -1523,7 +1523,7 @@ public class CirclePostActivity extends BaseFragmentActivity implements OnGetGeo
         } else {
             List<PoiInfo> list = new ArrayList<>();
             list = result.getPoiList();
-            if (list != null && list.size() > 1) {
+            if (list != null && list.size() > 0) {
                 address = list.get(0).name;
                 locationText.setText(address);
             } else {

@@ -189,6 +189,26 @@ public class ChatJobsTest {
         assertNull(request("reply"));
     }
 
+    // a photo whose upload token is refused ends the loading and says so
+    @Test
+    public void refusedPhotoUploadEndsTheLoading() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        standIn.answer(BAN, "{\"status\":\"0\",\"data\":{\"status\":false}}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        ChatLauncher.openChat(from, "34", "老李");
+        ChatInterfaceActivity chat = next(from, ChatInterfaceActivity.class);
+        chat.findViewById(R.id.iv_image).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        java.util.ArrayList<com.bradazo.model.ImageInfo> photos = new java.util.ArrayList<>();
+        photos.add(new com.bradazo.model.ImageInfo("/sdcard/DCIM/1.jpg", "1.jpg", 1, false));
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("photoPickSelectedList", photos));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        StandIn.idleMainUntil(() -> !loading.isShowing());
+        assertEquals("上传图片授权失败", TextToastShadow.latest);
+    }
+
     static boolean shows(View v, String text) {
         if (!v.isShown()) return false;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;

@@ -237,6 +237,18 @@ public class ForumJobsTest {
         waitFor(() -> shows(classes.getWindow().getDecorView(), "冷链运输圈"));
     }
 
+    /** E1: the featured circles failing, find-circles still shows the recommended ones (not the loading view). */
+    @Test
+    public void findCirclesShowsRecommendedWhenFeaturedFail() throws Exception {
+        standIn.answer("https://circle-api.app.example/?c=subForum&m=getRecommendSubs", "{\"status\":\"0\",\"data\":[{\"type_name\":\"INTREST\","
+                + "\"type_logs\":[" + circle("9", "冷链运输圈", "INTREST", false) + "," + circle("10", "危化运输圈", "INTREST", false) + "]}]}");
+        ForumFindCircleActivity.start(host());
+        Activity find = open(ForumFindCircleActivity.class, next());
+        waitFor(() -> standIn.request("m", "getDigestSubs") != null && !find.findViewById(R.id.layout_loading).isShown());
+        assertTrue(shows(find.findViewById(R.id.rv_forum_find_circle), "冷链运输圈"));
+        assertTrue(shows(find.findViewById(R.id.rv_forum_find_circle), "危化运输圈"));
+    }
+
     /** E3: search on the find-circles screen lists the circles matching the words. */
     @Test
     public void searchListsMatchingCircles() throws Exception {
@@ -419,7 +431,7 @@ public class ForumJobsTest {
         assertTrue(publish.isEnabled());
     }
 
-    /** A circle whose info the server fails to give shows the no-network view; retry loads it. */
+    /** A circle whose info the server fails to give shows the no-network view; retry loads it and the view goes. */
     @Test
     public void circleErrorShowsTheRetryView() throws Exception {
         ForumLauncher.openDetails(host(), "8", "东风天龙圈", "INTREST", "0");
@@ -427,8 +439,12 @@ public class ForumJobsTest {
         View retry = details.findViewById(R.id.forum_no_net_layout);
         waitFor(retry::isShown);
         standIn.answer(CIRCLE_API + "info", "{\"status\":true,\"data\":" + circle("8", "东风天龙圈", "INTREST", false) + "}");
+        standIn.answer(CIRCLE_API + "newNewThreads", "{\"status\":true,\"data\":{\"threadslist\":["
+                + thread("31", "圈里的第一帖", "9") + "," + thread("32", "圈里的第二帖", "9") + "],\"nextPageToken\":\"-1\"}}");
         details.findViewById(R.id.again_refresh_tv).performClick();
         waitFor(() -> shows(details.findViewById(R.id.tv_forum_circle_details_name), "东风天龙圈"));
+        waitFor(() -> shows(details.findViewById(R.id.rv_forum_circle_details), "圈里的第一帖"));
+        assertFalse(retry.isShown());
     }
 
     /** After leaving, the info page offers to join again; the circle's creator gets neither button. */

@@ -11,11 +11,14 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dramevik.bbs.MainActivity;
@@ -37,6 +40,7 @@ import com.dramevik.standin.StandInServer;
 import com.velvavo.lib.utils.PreferenceUtils;
 
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -238,6 +242,18 @@ public class NewsJobsTest {
     }
 
     @Test
+    public void c5TappingAnotherItemGivesTheFirstItsLengthBack() throws Exception {
+        View audio = openAudio("{\"Id\":\"71\",\"Title\":\"卡车之声\",\"MediaUrl\":\"https://media.sounds-app.example/71.mp3\",\"MedieTime\":\"3:05\"},"
+                + "{\"Id\":\"72\",\"Title\":\"路上故事\",\"MediaUrl\":\"https://media.sounds-app.example/72.mp3\",\"MedieTime\":\"2:00\"}");
+        click(audio, "卡车之声");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(audio, "03:04");
+        click(audio, "路上故事");
+        waitFor(audio, "3:05");   // the first row shows its length again, not the frozen countdown
+    }
+
+    @Test
     public void c6LiveListOpensTheRunningLive() throws Exception {
         standIn.answer("https://api.trucksite.example/live/list.aspx",
                 "{\"status\":\"0\",\"data\":{\"live_list\":[{\"id\":\"81\",\"title\":\"新车发布直播\",\"type\":\"1\",\"status\":\"3\"}]}}");
@@ -249,6 +265,19 @@ public class NewsJobsTest {
         click(live, "新车发布直播");
         Intent room = next();
         assertTrue(room.getComponent().getClassName().endsWith(".live.LivePullActivity"));
+    }
+
+    @Test
+    public void c6LiveListShorterThanAPageAsksForNoMore() throws Exception {
+        standIn.answer("https://api.trucksite.example/live/list.aspx", "{\"status\":\"0\",\"data\":{\"live_list\":["
+                + "{\"id\":\"81\",\"title\":\"新车发布直播\",\"type\":\"1\",\"status\":\"3\"},{\"id\":\"82\",\"title\":\"重卡评测直播\",\"type\":\"1\",\"status\":\"3\"}]}}");
+        openNewsHome(standIn, FEED_TAB, "{\"tabId\":\"7\",\"tabName\":\"直播\",\"pageType\":7,"
+                + "\"tabLink\":\"https://api.trucksite.example/live/list.aspx\",\"prarms\":{\"limit\":\"10\"}}");
+        View live = page(1);
+        waitFor(live, "重卡评测直播");
+        ((RecyclerView) live.findViewById(R.id.rcv_news_channel)).scrollBy(0, 5000);   // to the end of the two
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, standIn.requests().stream().filter(r -> r.path.equals("/live/list.aspx")).count());
     }
 
     @Test
@@ -381,30 +410,52 @@ public class NewsJobsTest {
         assertNotNull(find(more.getWindow().getDecorView(), "附近卡友"));
     }
 
-    @Test
-    public void c15NearbyDriversAreListedAroundTheFix() throws Exception {
+    static final String NEARBY_URL = "https://bbs-api.forum.example/interface/app/index.php?action=baidu&method=nearby";
+
+    /** The nearby-drivers screen as the more-services page opens it, for a logged-in user at a fix. */
+    FuJinKaYouActivity openNearby(String contents, String shown) throws Exception {
         PreferenceUtils.setUid(RuntimeEnvironment.getApplication(), "9");
         PreferenceUtils.setAuth(RuntimeEnvironment.getApplication(), "a9");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
         System.setProperty("baidu.location", "39.9,116.4,北京,北京市,长安街");
         standIn.answer("https://api.menuportal.example/menu/index.aspx", MENU);
-        standIn.answer("https://bbs-api.forum.example/interface/app/index.php?action=baidu&method=nearby",
-                "{\"status\":\"0\",\"data\":{\"size\":1,\"contents\":[{\"bbsid\":5,\"distance\":800,\"name\":\"老张\",\"location\":[116.4,39.9],\"face\":\"\"}]}}");
+        standIn.answer(NEARBY_URL, "{\"status\":\"0\",\"data\":{\"size\":1,\"contents\":[" + contents + "]}}");
         NewsMoreActivity.start(host());
         NewsMoreActivity more = launch(NewsMoreActivity.class);
         waitFor(more, "附近卡友");
         click(more.getWindow().getDecorView(), "附近卡友");
         FuJinKaYouActivity nearby = launch(FuJinKaYouActivity.class);
         try {
-            waitFor(nearby, "老张");
+            waitFor(nearby, shown);
         } finally {
             System.clearProperty("baidu.location");
         }
+        return nearby;
+    }
+
+    @Test
+    public void c15NearbyDriversAreListedAroundTheFix() throws Exception {
+        FuJinKaYouActivity nearby = openNearby("{\"bbsid\":5,\"distance\":800,\"name\":\"老张\",\"location\":[116.4,39.9],\"face\":\"\"}", "老张");
         assertNotNull(find(nearby.getWindow().getDecorView(), "800米以内"));
         StandInServer.Request sent = request(standIn, "/interface/app/index.php");
         assertEquals("39.9", sent.params.get("lat"));
         assertEquals("9", sent.params.get("uid"));
+    }
+
+    @Test
+    public void c15NearbyPageThatFailsCanBeAskedForAgain() throws Exception {
+        FuJinKaYouActivity nearby = openNearby("{\"bbsid\":5,\"distance\":800,\"name\":\"老张\",\"location\":[116.4,39.9],\"face\":\"\"},"
+                + "{\"bbsid\":6,\"distance\":1500,\"name\":\"老王\",\"location\":[116.4,39.9],\"face\":\"\"}", "老王");
+        ListView list = nearby.findViewById(R.id.xListView);
+        standIn.answer(NEARBY_URL, Map.of(), 500, null);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        StandIn.idleMainUntil(() -> standIn.requests().stream().anyMatch(r -> r.status == 500));
+        Thread.sleep(300);   // the failed answer reaches the screen
+        shadowOf(Looper.getMainLooper()).idle();
+        standIn.answer(NEARBY_URL, "{\"status\":\"0\",\"data\":{\"size\":0}}");
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        StandIn.idleMainUntil(() -> standIn.requests().stream().filter(r -> "2".equals(r.params.get("page"))).count() == 2);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.dramevik.bbs.personalcenter.PersonalCenterJobsTest.waitShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 
 import com.dramevik.bbs.MainActivity;
 import com.dramevik.bbs.R;
+import com.dramevik.bbs.login.LoginMainActivity;
 import com.dramevik.bbs.login.TextToastShadow;
 import com.dramevik.bbs.personalcenter.activity.CircleUserInfoActivity;
 import com.dramevik.bbs.personalcenter.activity.HaoYouDeTieZiActivity;
@@ -129,6 +131,17 @@ public class PersonalCenterRulesTest {
         Activity threads = open(HaoYouDeTieZiActivity.class, new Intent().putExtra("uid", "12"));
         waitShows(threads, "赵六");
         waitShows(threads, "帮助：");
+    }
+
+    @Test
+    public void loggedOutTapOnAUserToFollowOpensHimAfterTheLogin() throws Exception {
+        PreferenceUtils.setUid(app, "");
+        standIn.answer("https://circle-api.example/index.php?c=Thread&m=friendThread",
+                "{\"status\":true,\"type\":\"user\",\"data\":[{\"uid\":\"56\",\"nickname\":\"赵六\"},{\"uid\":\"57\",\"nickname\":\"钱七\"}]}");
+        Activity threads = open(HaoYouDeTieZiActivity.class, new Intent());
+        PersonalCenterJobsTest.click(threads, "钱七");
+        assertEquals(LoginMainActivity.class.getName(), shadowOf(threads).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("57", TruckFriendUtils.currentUid);   // the login page reopens him
     }
 
     @Test

@@ -247,6 +247,29 @@ public class SosJobsTest {
         assertEquals("换个保险丝", shadowOf(reply).getResultIntent().getStringExtra("content"));
     }
 
+    /** A reply with a photo whose upload is refused (no upload token) can be sent again. */
+    @Test
+    public void refusedPhotoUploadLeavesSendOpen() throws Exception {
+        PreferenceUtils.setUid(context, "7");
+        PreferenceUtils.saveBindWeixinBoolean("7", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        SosDetailsActivity details = openDetails("42");
+        details.findViewById(R.id.sos_details_help_layout).performClick();
+        SosReplyActivity reply = Robolectric.buildActivity(SosReplyActivity.class,
+                shadowOf(details).getNextStartedActivityForResult().intent).setup().get();
+        reply.findViewById(R.id.sos_reply_photo_iv).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(reply).getNextStartedActivityForResult();
+        java.util.ArrayList<com.bradazo.model.ImageInfo> photos = new java.util.ArrayList<>();
+        photos.add(new com.bradazo.model.ImageInfo("/sdcard/DCIM/1.jpg", "1.jpg", 1, false));
+        shadowOf(reply).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("photoPickSelectedList", photos));
+        ((TextView) reply.findViewById(R.id.sos_reply_content_et)).setText("看图");
+        View send = reply.findViewById(R.id.sos_reply_send_tv);
+        send.performClick();
+        StandIn.idleMainUntil(() -> "上传图片授权失败".equals(TextToastShadow.latest));
+        assertTrue(send.isEnabled());
+    }
+
     /** G8: feedback from "我发起的" thanks the chosen helper and rewards him. */
     @Test
     public void feedbackThanksAndRewardsHelper() throws Exception {

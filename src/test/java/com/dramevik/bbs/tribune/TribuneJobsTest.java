@@ -20,6 +20,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.common.endpoints.BbsApiUrls;
+import com.common.view.RefreshLayout;
+import com.common.view.State;
 import com.dramevik.bbs.MainActivity;
 import com.dramevik.bbs.R;
 import com.dramevik.bbs.bbsche360.luntan.Showthread;
@@ -48,6 +50,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -234,6 +238,26 @@ public class TribuneJobsTest {
                 + "\"subject\":\"本周最热的帖\",\"number\":\"1\",\"author\":\"老王\"}]}]}"));
         TribuneHomeFragment home = openForumTab(tab("5", "十大", "5", "tenHot"));
         waitFor(() -> shows(home.getView(), "本周最热的帖"));
+    }
+
+    /** D4: once the ten-hottest list has come to its end, a refresh lets it load older days again. */
+    @Test
+    public void tenHotLoadsOlderDaysAgainAfterARefresh() throws Exception {
+        String week = list("{\"list\":[{\"date\":\"2020-01-02\",\"data\":[" + IntStream.range(0, 40)
+                .mapToObj(i -> "{\"tid\":\"" + (100 + i) + "\",\"subject\":\"热帖" + i + "\",\"number\":\"" + (i % 10 + 1) + "\"}")
+                .collect(Collectors.joining(",")) + "]}]}");
+        standIn.answer(LIST + "tenHot", week);
+        TribuneHomeFragment home = openForumTab(tab("5", "十大", "5", "tenHot"));
+        waitFor(() -> shows(home.getView(), "热帖0"));
+        RecyclerView hot = home.getView().findViewById(R.id.rv_tribune_list);
+        standIn.answer(LIST + "tenHot", list("{\"list\":[]}"));
+        waitFor(() -> { hot.scrollBy(0, 100_000); return shows(hot, "已经到底了"); }); // the footer, shown, is scrolled to
+        standIn.answer(LIST + "tenHot", week);
+        RefreshLayout refresh = home.getView().findViewById(R.id.layout_tribune_list_refresh);
+        refresh.startRefresh();
+        waitFor(() -> standIn.requests().stream().filter(r -> "7".equals(r.params.get("days"))).count() == 2 && refresh.getState() == State.RESET);
+        hot.scrollBy(0, 100_000);
+        waitFor(() -> standIn.requests().stream().filter(r -> "2".equals(r.params.get("days"))).count() == 2);
     }
 
     /** D5: a general tab (newest) lists the threads of its link. */

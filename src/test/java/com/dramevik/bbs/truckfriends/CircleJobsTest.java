@@ -280,7 +280,11 @@ public class CircleJobsTest {
         // the events go to this page alone: listeners of earlier tests in this JVM would answer them too
         for (int event : new int[] {12358, 8197}) {
             long before = sent("concern.php");
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the refresh header settles
+            com.common.view.RefreshLayout refresh = follow.getView().findViewById(R.id.sl_refresh);
+            StandIn.idleMainUntil(() -> { // the last refresh is answered and its header settles
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                return refresh.getState() == com.common.view.State.RESET;
+            });
             ((com.common.util.EventDispatcher.LifecycleListener) follow).notifyData(event);
             StandIn.idleMainUntil(() -> sent("concern.php") == before + 1);
         }
@@ -296,6 +300,39 @@ public class CircleJobsTest {
         StandIn.idleMainUntil(retry::isShown);
         retry.performClick();
         StandIn.idleMainUntil(() -> sent("videoindex.php") == 2);
+    }
+
+    /** A video page without a next-page token is the last: load-more says so and asks nothing more. */
+    @Test
+    public void videoFeedWithoutATokenHasNoMore() throws Exception {
+        standIn.answer(K + "videoindex.php", "{\"status\":0,\"data\":{\"log\":[" + log("104", "老钱", "视频的车") + ","
+                + log("107", "老周", "夜里的车") + "]}}");
+        MainActivity main = circleTab();
+        ((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(3);
+        android.support.v4.app.Fragment video = pageFragment(main, com.dramevik.bbs.truckfriends.circlelist.CircleVideoFragment.class);
+        StandIn.idleMainUntil(() -> shown(video.getView()).contains("夜里的车"));
+        ((com.dramevik.bbs.view.LoadMoreListView.LoadListener) video).onLoadMore();
+        StandIn.idleMainUntil(() -> shown(video.getView()).contains("没有更多了"));
+        assertEquals(1, sent("videoindex.php"));
+    }
+
+    /** After an empty follow feed, the retry offered for a failed reload asks for the feed again. */
+    @Test
+    public void followFeedRetryAfterAnEmptyFeedAsksAgain() throws Exception {
+        logIn();
+        standIn.answer(K + "concern.php", "{\"status\":0,\"data\":[]}");
+        MainActivity main = circleTab();
+        ((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(0);
+        com.dramevik.bbs.truckfriends.circlelist.CircleListFragment follow = (com.dramevik.bbs.truckfriends.circlelist.CircleListFragment)
+                pageFragment(main, com.dramevik.bbs.truckfriends.circlelist.CircleListFragment.class);
+        android.widget.ImageView button = follow.getView().findViewById(R.id.iv_global_default_button);
+        StandIn.idleMainUntil(button::isShown);
+        standIn.answer(K + "concern.php", "{\"status\":1}");
+        follow.onRefresh();
+        StandIn.idleMainUntil(() -> shadowOf(button.getDrawable()).getCreatedFromResId() == R.mipmap.global_button_default_push);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the refresh header settles
+        button.performClick();
+        StandIn.idleMainUntil(() -> sent("concern.php") == 3);
     }
 
     private long sent(String pathEnd) {

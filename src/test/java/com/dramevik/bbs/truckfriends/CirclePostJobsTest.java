@@ -125,6 +125,15 @@ public class CirclePostJobsTest {
         assertEquals("加油站", ((TextView) post.findViewById(R.id.tv_get_location)).getText().toString());
     }
 
+    /** A fix with one place nearby names that place on the post screen. */
+    @Test
+    public void theOnlyPlaceNearbyIsNamed() throws Exception {
+        System.setProperty("baidu.location", "36.65,117.12,山东省,济南市,经十路,服务区");
+        CirclePostActivity post = postScreen();
+        TextView place = post.findViewById(R.id.tv_get_location);
+        StandIn.idleMainUntil(() -> "服务区".contentEquals(place.getText()));
+    }
+
     private static String detail() {
         return "{\"data\":" + log("101", "老李", "热门的车").replace("}", ",\"count_zan\":1,\"l_memberaid\":\"8\","
                 + "\"comment_content\":[{\"username\":\"老王\",\"content\":\"注意安全\",\"uptime\":\"1700000000\"}],"

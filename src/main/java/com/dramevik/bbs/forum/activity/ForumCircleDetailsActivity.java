@@ -351,6 +351,7 @@ public class ForumCircleDetailsActivity extends BaseFragmentActivity implements 
                         com.google.a.a.a.a.a.a_2.b(e);
                     } finally {
                         if (circleBean != null) {
+                            noNetLayout.setVisibility(View.GONE);
                             circleAdapter.setCurrentUid(circleBean.getUid());
                             showCircleInfo();
                             loadActiveMembers();

@@ -201,6 +201,8 @@ public class ForumFindCircleActivity extends BaseFragmentActivity implements Rec
 							List<Object> list = new ArrayList<>();
 							list.add(circles);
 							adapter.setItems(list);
+							loadingLayout.setVisibility(View.GONE);
+							refreshLayout.setVisibility(View.VISIBLE);
 						} else {
 							noNetLayout.setVisibility(View.VISIBLE);
 							loadingLayout.setVisibility(View.GONE);

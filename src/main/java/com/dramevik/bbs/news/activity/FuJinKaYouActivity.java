@@ -417,6 +417,12 @@ public class FuJinKaYouActivity extends Activity implements RefreshLayout.Refres
                     break;
                 //失败
                 case 0:
+                    // A failed page ends the loading footer and undoes the increment made by
+                    // loadNearby(2), as an empty page does, so the next load-more asks for it again.
+                    listView.stopLoadMore();
+                    if (page > 1) {
+                        page = page - 1;
+                    }
                     // On failure existing rows stay visible. Only an empty list falls back to the
                     // not-found layout.
                     if (adapter.getCount() > 0) {

@@ -579,9 +579,9 @@ public class AudioFragment extends RecyclerViewBaseFragment {
                             displayTime="";
                             for (int i=0;i<audioList.size();i++){
                                 if (i==currentPosition){
+                                    if (audioList.get(i).isPlay()) audioList.get(i).setMedieTime(mediaTime);
                                     audioList.get(i).setPlay(false);
                                     audioList.get(i).setAudioPlayState(0);
-                                    audioList.get(i).setMedieTime(audioList.get(i).getMedieTime());
                                 }
                             }
                             AudioAdapter.this.notifyDataSetChanged();

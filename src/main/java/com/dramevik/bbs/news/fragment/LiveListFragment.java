@@ -273,6 +273,7 @@ public class LiveListFragment extends RecyclerViewBaseFragment {
                         // a page of 12 means no further pages, so load-more stops.
                         if (adapter.getItemCount()<limitValue){
                             newsRv.stopLoadMore();
+                            newsRv.setCanloadMore(false);
                         }
                     } else {
                         // An empty page clears the old items before showing empty state 1.

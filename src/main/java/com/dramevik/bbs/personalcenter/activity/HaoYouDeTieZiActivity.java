@@ -100,10 +100,8 @@ public class HaoYouDeTieZiActivity extends BaseFragmentActivity implements Recyc
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // With no logged-in uid, the user page opens with a null uid instead of
-                        // the tapped user's.
                         if (TextUtils.isEmpty(PreferenceUtils.getUid())) {
-                            TruckFriendUtils.openUserPage(HaoYouDeTieZiActivity.this, null);
+                            TruckFriendUtils.openUserPage(HaoYouDeTieZiActivity.this, user.getUid());
                         } else {
                             TruckFriendUtils.openUserPage(HaoYouDeTieZiActivity.this, user.getUid());
                         }

@@ -423,6 +423,7 @@ public class SosReplyActivity extends BaseFragmentActivity implements SmileyGrid
                 public void onResult(String result) {
                     if (TextUtils.isEmpty(result)) {
                         loadingDialog17.dismiss();
+                        setSendEnabled(true);
                         ToastUtils.showShortToast(SosReplyActivity.this, "上传图片授权失败");
                     } else {
                         String token = "";
@@ -490,6 +491,7 @@ public class SosReplyActivity extends BaseFragmentActivity implements SmileyGrid
                             public void onResult(String url) {
                                 if (TextUtils.isEmpty(url)) {
                                     loadingDialog17.dismiss();
+                                    setSendEnabled(true);
                                     ToastUtils.showLongToast((Context) SosReplyActivity.this, "上传图片失败！");
                                 } else {
                                     try {

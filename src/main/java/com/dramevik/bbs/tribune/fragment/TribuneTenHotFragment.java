@@ -117,6 +117,8 @@ public class TribuneTenHotFragment extends RecyclerViewBaseFragment {
             firstVisit = false;
         }
         userVisible3 = false;
+        tribuneRv.setCanloadMore(true);
+        tribuneRv.resetLoadMore();
         checkLogin();
         presenter.requestLastWeek(tabLink, 4097);
     }
@@ -194,8 +196,7 @@ public class TribuneTenHotFragment extends RecyclerViewBaseFragment {
                         adapter.appendItems(list);
                         tribuneRv.loadMoreComplete();
                     } else {
-                        // An empty append ends load more for good; only setCanloadMore can
-                        // re-enable it.
+                        // An empty append ends load more until the next refresh re-enables it.
                         tribuneRv.loadMoreEnd();
                         tribuneRv.setCanloadMore(false);
                     }

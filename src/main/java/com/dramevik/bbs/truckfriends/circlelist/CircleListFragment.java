@@ -300,6 +300,7 @@ public class CircleListFragment extends BaseFragment implements RefreshLayout.Re
                     }
                 } else {
                     if (adapter == null || adapter.getCount() == 0) {
+                        followEmpty = false;
                         if (!UserHelper.isNetworkAvailable(getHostActivity())) {
                             showDefaultView("", View.VISIBLE, R.mipmap.default_global_cutting_current, R.mipmap.global_button_default_push);
                         } else {

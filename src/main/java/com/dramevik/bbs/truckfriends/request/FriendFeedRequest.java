@@ -1,5 +1,7 @@
 package com.dramevik.bbs.truckfriends.request;
 
+import android.text.TextUtils;
+
 import com.alibaba.fastjson.JSON;
 import com.common.ui.CallbackHub;
 import com.common.util.HttpHelper;
@@ -47,9 +49,7 @@ public class FriendFeedRequest extends CallbackHub {
 	//加载推荐视频列表
 	public  void loadVideoNextPage(){
 		//判断是否有数据回传
-		if(nextPageToken != null){
-			// optString gives an empty string, not null, for a missing key. So once a video page
-			// has parsed, this branch is always taken; null only before the first parse.
+		if(!TextUtils.isEmpty(nextPageToken)){
 			HttpHelper.post(4100, "https://k.forum.example/f/videoindex.php?type=ajax&version=7", this, "type","ajax","nextpagetoken",nextPageToken);
 		}else {
 			//如果没有更多数据直接返回空数据

@@ -520,6 +520,9 @@ public class ChatInterfaceActivity extends BaseFragmentActivity implements View.
                                 dismissLoadingDialog();
                                 ToastUtils.showShortToast(ChatInterfaceActivity.this, "上传图片授权失败");
                             }
+                        } else {
+                            dismissLoadingDialog();
+                            ToastUtils.showShortToast(ChatInterfaceActivity.this, "上传图片授权失败");
                         }
                     }
                 });
