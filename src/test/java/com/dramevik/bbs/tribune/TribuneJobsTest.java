@@ -44,6 +44,7 @@ import com.dramevik.standin.StandInServer;
 import com.velvavo.lib.utils.PreferenceUtils;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -289,6 +290,21 @@ public class TribuneJobsTest {
         assertTrue(shows(thread.getWindow().getDecorView(), "帖子详情"));
         assertEquals(BbsApiUrls.viewThreadUrl + "?tid=99&uid=42&sub_fid=7",
                 shadowOf((WebView) thread.findViewById(R.id.bridge_web_view)).getLastLoadedUrl());
+    }
+
+    /** A share the thread page asks for is answered to the page with its platform. */
+    @Test
+    public void threadPageShareAnswersThePageWithThePlatform() throws Exception {
+        ForumLauncher.openThread(open(FragmentActivity.class, null), "99", "7");
+        Activity thread = open(Showthread.class, next());
+        WebView web = thread.findViewById(R.id.bridge_web_view);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        Object bridge = shadowOf(web).getJavascriptInterface("__lzyzsdBridge__");
+        Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, "onShareToWeChat", "{\"title\":\"提车作业\",\"link\":\"https://app.forum.example/t/99\"}", "");
+        waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("onShareCallback"));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("weixin"));
     }
 
     /** D8: the post button of a logged-in, WeChat-bound user opens the chooser, whose "post" opens the editor. */

@@ -142,6 +142,7 @@ public class DoubleDeckActivity extends FragmentActivity {
     }
 
     public void initWebView() {
+        webView.setUmShareListener(shareListener);
         webView.loadUrl(url);
         webView.setWebViewClient(new com.github.lzyzsd.jsbridge.BridgeWebViewClient(webView) {
 
