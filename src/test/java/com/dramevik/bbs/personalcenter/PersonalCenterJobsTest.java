@@ -281,6 +281,14 @@ public class PersonalCenterJobsTest {
     }
 
     @Test
+    public void h8AllActiveRewardsClaimedShowsTheDayIsDone() throws Exception {
+        standIn.answer(BBS + "action=AppTask", "{\"status\":0,\"data\":{\"userActiveDegree\":100,\"achievementTask\":[],\"dailyTask\":[],"
+                + "\"activeTask\":[{\"id\":\"1\",\"status\":2},{\"id\":\"2\",\"status\":2}]}}");
+        Activity tasks = Robolectric.buildActivity(MineTaskActivity.class).setup().get();
+        waitShows(tasks, "今日活跃任务已全部完成");
+    }
+
+    @Test
     public void h9MyPublicationsShowTheServersTabs() throws Exception {
         standIn.answer("https://bbs-api.app.example/interface/app/index.php?type=user&action=UserInfo&method=userTab",
                 "{\"data\":[{\"\":\"1\",\"name\":\"帖子\",\"num\":12},{\"\":\"3\",\"name\":\"求助\",\"num\":2}]}");

@@ -333,6 +333,23 @@ public class SosJobsTest {
         assertEquals("回答：3", text(item, R.id.tv_helpe_number));
     }
 
+    /** A search hit's two answers show the keyword coloured, as its question does. */
+    @Test
+    public void searchColoursKeywordInAnswers() throws Exception {
+        standIn.answer(HELP + "ForHelpList.ashx?action=getsearch", "{\"status\":0,\"data\":[{\"id\":5,\"content\":\"刹车异响\","
+                + "\"helpdata\":\"[{\\\"title\\\":\\\"换刹车片\\\"},{\\\"title\\\":\\\"查刹车油\\\"}]\"}]}");
+        SosSearchActivity search = Robolectric.buildActivity(SosSearchActivity.class).setup().get();
+        ((TextView) search.findViewById(R.id.et_intput)).setText("刹车");
+        search.findViewById(R.id.tv_search).performClick();
+        RecyclerView list = search.findViewById(R.id.lv_list);
+        StandIn.idleMainUntil(() -> list.getAdapter().getItemCount() == 2);
+        View item = bound(list, 0);
+        for (int id : new int[]{R.id.tv_help_1, R.id.tv_help_2}) {
+            android.text.SpannableString answer = new android.text.SpannableString(((TextView) item.findViewById(id)).getText());
+            assertEquals(1, answer.getSpans(0, answer.length(), android.text.style.ForegroundColorSpan.class).length);
+        }
+    }
+
     /** G11: the search result screen (its own start(); nothing in the app calls it) lists the cases found. */
     @Test
     public void searchResultsListed() throws Exception {

@@ -256,10 +256,10 @@ public class MineTaskActivity extends BaseFragmentActivity
                     tvDailyPower.setText("" + userActiveDegree);
                     setText15(R.id.task_tv_doday_power, "" + userActiveDegree);
 
+                    activeTasks = JSON.parseArray(data.optString("activeTask"), TaskModel.class);
                     updateProgress(userActiveDegree);
                     List<TaskModel> dailyTasks = JSON.parseArray(data.optString("dailyTask"), TaskModel.class);
                     List<TaskModel> achievementTask = JSON.parseArray(data.optString("achievementTask"), TaskModel.class);
-                    activeTasks = JSON.parseArray(data.optString("activeTask"), TaskModel.class);
 
                     if (dailyTasks != null) {
                         for (TaskModel task : dailyTasks) {

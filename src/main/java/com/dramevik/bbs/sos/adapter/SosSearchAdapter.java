@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,12 +87,12 @@ public class SosSearchAdapter extends RecyclerView.Adapter {
         // hidden so a recycled row does not keep an older answer.
         if (model.getHelpData() != null && model.getHelpData().size() > 0) {
             if (model.getHelpData().size() >= 2) {
-                viewHolder.helpTv1.setText("回答1: " + highlightKeyword(model.getHelpData().get(0), keyword));
+                viewHolder.helpTv1.setText(TextUtils.concat("回答1: ", highlightKeyword(model.getHelpData().get(0), keyword)));
                 viewHolder.helpTv1.setVisibility(View.VISIBLE);
-                viewHolder.helpTv2.setText("回答2: " + highlightKeyword(model.getHelpData().get(1), keyword));
+                viewHolder.helpTv2.setText(TextUtils.concat("回答2: ", highlightKeyword(model.getHelpData().get(1), keyword)));
                 viewHolder.helpTv2.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.helpTv1.setText("回答1: " + highlightKeyword(model.getHelpData().get(0), keyword));
+                viewHolder.helpTv1.setText(TextUtils.concat("回答1: ", highlightKeyword(model.getHelpData().get(0), keyword)));
                 viewHolder.helpTv1.setVisibility(View.VISIBLE);
                 viewHolder.helpTv2.setVisibility(View.GONE);
             }
