@@ -398,7 +398,8 @@ public class SosJobsTest {
         assertEquals("77", started.getStringExtra(""));
     }
 
-    private static View bound(RecyclerView list, int position) {
+    /** The row at position of a list, drawn through its adapter. */
+    public static View bound(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);

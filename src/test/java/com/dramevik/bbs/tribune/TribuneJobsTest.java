@@ -1,5 +1,6 @@
 package com.dramevik.bbs.tribune;
 
+import static com.dramevik.bbs.sos.SosJobsTest.bound;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -178,14 +179,6 @@ public class TribuneJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
-    }
-
-    /** The row at position of a list, drawn through its adapter (a row fills the list, so the next is not laid out). */
-    static View bound(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     /** Whether a shown TextView under v holds text. */

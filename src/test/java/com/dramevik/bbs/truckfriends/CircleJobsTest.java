@@ -280,11 +280,7 @@ public class CircleJobsTest {
         // the events go to this page alone: listeners of earlier tests in this JVM would answer them too
         for (int event : new int[] {12358, 8197}) {
             long before = sent("concern.php");
-            com.common.view.RefreshLayout refresh = follow.getView().findViewById(R.id.sl_refresh);
-            StandIn.idleMainUntil(() -> { // the last refresh is answered and its header settles
-                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-                return refresh.getState() == com.common.view.State.RESET;
-            });
+            settled(follow);
             ((com.common.util.EventDispatcher.LifecycleListener) follow).notifyData(event);
             StandIn.idleMainUntil(() -> sent("concern.php") == before + 1);
         }
@@ -330,9 +326,18 @@ public class CircleJobsTest {
         standIn.answer(K + "concern.php", "{\"status\":1}");
         follow.onRefresh();
         StandIn.idleMainUntil(() -> shadowOf(button.getDrawable()).getCreatedFromResId() == R.mipmap.global_button_default_push);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the refresh header settles
+        settled(follow);
         button.performClick();
         StandIn.idleMainUntil(() -> sent("concern.php") == 3);
+    }
+
+    /** Waits until the page's last refresh is answered and its header is back at rest. */
+    private static void settled(android.support.v4.app.Fragment page) throws InterruptedException {
+        com.common.view.RefreshLayout refresh = page.getView().findViewById(R.id.sl_refresh);
+        StandIn.idleMainUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            return refresh.getState() == com.common.view.State.RESET;
+        });
     }
 
     private long sent(String pathEnd) {

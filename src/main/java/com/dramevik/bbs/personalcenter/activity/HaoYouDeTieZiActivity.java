@@ -100,11 +100,7 @@ public class HaoYouDeTieZiActivity extends BaseFragmentActivity implements Recyc
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (TextUtils.isEmpty(PreferenceUtils.getUid())) {
-                            TruckFriendUtils.openUserPage(HaoYouDeTieZiActivity.this, user.getUid());
-                        } else {
-                            TruckFriendUtils.openUserPage(HaoYouDeTieZiActivity.this, user.getUid());
-                        }
+                        TruckFriendUtils.openUserPage(HaoYouDeTieZiActivity.this, user.getUid());
                     }
                 });
             }

@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.common.util.ImageLoader;
-import com.velvavo.lib.utils.PreferenceUtils;
 import com.dramevik.bbs.R;
 import com.dramevik.bbs.base.BaseViewHolder;
 import com.dramevik.bbs.tribune.bean.TribuneFollowRecommendBean;
@@ -135,10 +134,7 @@ public class TribuneFollowRecommendViewHolder extends BaseViewHolder {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (TextUtils.isEmpty(PreferenceUtils.getUidDefault()))
-                    TruckFriendUtils.openUserProfile(context, bean.getUid());
-                else
-                    TruckFriendUtils.openUserProfile(context, bean.getUid());
+                TruckFriendUtils.openUserProfile(context, bean.getUid());
             }
         });
     }
