@@ -78,14 +78,19 @@ public class PushJobsTest {
         assertEquals("https://m.trucksite.example/n/47", article.getStringExtra("news_whole_url"));
     }
 
-    @Test
-    public void n3VendorChannelTapOpensTheNoticeTarget() {
-        String notice = Base64.encodeToString("{\"pushType\":\"sos_to_detail\",\"pushId\":\"45\"}".getBytes(), Base64.NO_WRAP);
-        Intent push = umengPush("有人回答了你的求助", "{\"pushType\":\"notice\",\"pushJson\":\"" + notice + "\"}");
+    /** A notice push (its JSON in Base64) tapped through the vendor channel: the screen it starts. */
+    private Intent tapVendorNotice(String title, String notice) {
+        Intent push = umengPush(title, "{\"pushType\":\"notice\",\"pushJson\":\"" + notice + "\"}");
         OtherPushActivity tap = Robolectric.buildActivity(OtherPushActivity.class, push).create().get();
         tap.onMessage(push);
         shadowOf(Looper.getMainLooper()).idle();
-        Intent sos = next();
+        return next();
+    }
+
+    @Test
+    public void n3VendorChannelTapOpensTheNoticeTarget() {
+        String notice = Base64.encodeToString("{\"pushType\":\"sos_to_detail\",\"pushId\":\"45\"}".getBytes(), Base64.NO_WRAP);
+        Intent sos = tapVendorNotice("有人回答了你的求助", notice);
         assertEquals(SosDetailsActivity.class.getName(), sos.getComponent().getClassName());
         assertEquals("45", sos.getStringExtra("sosId"));
     }
@@ -94,11 +99,7 @@ public class PushJobsTest {
     public void n3VendorChannelDoubleFloorTapKeepsTheThread() {
         String notice = Base64.encodeToString(("{\"pushType\":\"bbs_reply_double_floor\",\"floor\":\"2楼\","
                 + "\"doubledeckurl\":\"https://m.forum.example/dd/5\",\"bbs_tid\":\"5\"}").getBytes(), Base64.NO_WRAP);
-        Intent push = umengPush("回复了你", "{\"pushType\":\"notice\",\"pushJson\":\"" + notice + "\"}");
-        OtherPushActivity tap = Robolectric.buildActivity(OtherPushActivity.class, push).create().get();
-        tap.onMessage(push);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent floor = next();
+        Intent floor = tapVendorNotice("回复了你", notice);
         assertEquals(DoubleDeckActivity.class.getName(), floor.getComponent().getClassName());
         assertEquals("5", floor.getStringExtra("bbs_tid"));
     }

@@ -181,6 +181,15 @@ public class TribuneJobsTest {
         }
     }
 
+    /** The forum tab turned to its 关注 page (it opens on 推荐). */
+    private TribuneHomeFragment openFollowTab() throws Exception {
+        TribuneHomeFragment home = openForumTab(tab("3", "关注", "3", "follow") + "," + tab("4", "推荐", "4", "recommend"));
+        ViewPager pager = home.getView().findViewById(R.id.view_pager_forum);
+        waitFor(() -> pager.getAdapter() != null && pager.getCurrentItem() == 1);
+        pager.setCurrentItem(0);
+        return home;
+    }
+
     /** Whether a shown TextView under v holds text. */
     public static boolean shows(View v, String text) {
         if (v == null || !v.isShown()) return false;
@@ -216,10 +225,7 @@ public class TribuneJobsTest {
         logIn();
         standIn.answer(LIST + "follow", "{\"status\":0,\"data\":{\"layout\":[{\"layoutType\":\"verList\",\"dataKey\":\"list\"}],"
                 + "\"dataSource\":{\"type\":\"thread\",\"list\":[{\"tid\":\"12\",\"subject\":\"关注的人发的帖\",\"nickname\":\"老李\"}]}}}");
-        TribuneHomeFragment home = openForumTab(tab("3", "关注", "3", "follow") + "," + tab("4", "推荐", "4", "recommend"));
-        ViewPager pager = home.getView().findViewById(R.id.view_pager_forum);
-        waitFor(() -> pager.getAdapter() != null && pager.getCurrentItem() == 1);
-        pager.setCurrentItem(0);
+        TribuneHomeFragment home = openFollowTab();
         waitFor(() -> shows(home.getView(), "关注的人发的帖"));
         assertEquals("42", standIn.requests().stream().filter(r -> "follow".equals(r.params.get("method")))
                 .findFirst().get().params.get("uid"));
@@ -383,10 +389,7 @@ public class TribuneJobsTest {
     public void recommendedUserOpensAfterLogin() throws Exception {
         standIn.answer(LIST + "follow", "{\"status\":0,\"data\":{\"layout\":[{\"layoutType\":\"verList\",\"dataKey\":\"list\"}],"
                 + "\"dataSource\":{\"type\":\"user\",\"list\":[{\"uid\":\"31\",\"nickname\":\"老李\"},{\"uid\":\"32\",\"nickname\":\"老周\"}]}}}");
-        TribuneHomeFragment home = openForumTab(tab("3", "关注", "3", "follow") + "," + tab("4", "推荐", "4", "recommend"));
-        ViewPager pager = home.getView().findViewById(R.id.view_pager_forum);
-        waitFor(() -> pager.getAdapter() != null && pager.getCurrentItem() == 1);
-        pager.setCurrentItem(0);
+        TribuneHomeFragment home = openFollowTab();
         waitFor(() -> !findAll(home.getView(), R.id.rv_tribune_list).isEmpty());
         RecyclerView list = (RecyclerView) findAll(home.getView(), R.id.rv_tribune_list).get(0);
         waitFor(() -> list.getAdapter().getItemCount() > 2); // the two rows and the footer
