@@ -194,6 +194,7 @@ public class ChatJobsTest {
     public void refusedPhotoUploadEndsTheLoading() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         standIn.answer(BAN, "{\"status\":\"0\",\"data\":{\"status\":false}}");
+        standIn.answer(BBS + "action=pm&method=detail", "{\"status\":0,\"data\":[]}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         ChatLauncher.openChat(from, "34", "老李");

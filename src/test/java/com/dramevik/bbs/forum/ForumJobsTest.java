@@ -381,6 +381,25 @@ public class ForumJobsTest {
         assertFalse(clubPage.findViewById(R.id.forum_no_net_layout).isShown());
     }
 
+    /** E5: after a refresh the pinned strip holds one entry per pinned thread. */
+    @Test
+    public void clubPinnedStripKeepsOneEntryPerThreadAfterARefresh() throws Exception {
+        standIn.answer(StandIn.literal(ForumClubDetailAty.class, "m=info"), "{\"status\":true,\"data\":" + circle("6", "解放J6车友会", "CLUB", false) + "}");
+        standIn.answer(StandIn.literal(ForumClubDetailAty.class, "m=getClubType"), "{\"status\":0,\"data\":{\"topList\":["
+                + thread("51", "车友会公告", "7") + "," + thread("52", "聚会须知", "7") + "],\"navigation\":[{\"61\":\"北京\"}]}}");
+        standIn.answer("https://circle-api.example/?c=subForum&m=newNewThreads", "{\"status\":true,\"data\":{\"threadslist\":[],\"nextPageToken\":\"-1\"}}");
+        ForumLauncher.openDetails(host(), "6", "解放J6车友会", "CLUB", "0");
+        Activity clubPage = open(ForumClubDetailAty.class, next());
+        waitFor(() -> shows(clubPage.getWindow().getDecorView(), "车友会公告"));
+        standIn.answer("https://circle-api.example/?c=subForum&m=newNewThreads", "{\"status\":true,\"data\":{\"threadslist\":["
+                + thread("53", "新来的帖", "8") + "],\"nextPageToken\":\"-1\"}}");
+        RefreshLayout refresh = clubPage.findViewById(R.id.sl_refresh);
+        waitFor(() -> refresh.getState() == State.RESET);
+        refresh.startRefresh();
+        waitFor(() -> shows(clubPage.getWindow().getDecorView(), "新来的帖"));
+        assertEquals(2, ((android.view.ViewGroup) clubPage.findViewById(R.id.vf_forum_circle_top)).getChildCount());
+    }
+
     /** E8: a circle with no active members ends the loading and keeps the list empty. */
     @Test
     public void activityRankingWithNoMembersEndsLoading() throws Exception {

@@ -384,6 +384,21 @@ public class TribuneJobsTest {
         assertEquals("等30位卡友已参加", ((TextView) bound(list, 1).findViewById(R.id.tv_forum_recommend_article_join_count)).getText().toString());
     }
 
+    /** D3: a user who follows nobody sees every recommended user, and each opens his own profile. */
+    @Test
+    public void followTabShowsEveryRecommendedUser() throws Exception {
+        logIn();
+        standIn.answer(LIST + "follow", "{\"status\":0,\"data\":{\"layout\":[{\"layoutType\":\"verList\",\"dataKey\":\"list\"}],"
+                + "\"dataSource\":{\"type\":\"user\",\"list\":[{\"uid\":\"31\",\"nickname\":\"老李\"},{\"uid\":\"32\",\"nickname\":\"老周\"}]}}}");
+        TribuneHomeFragment home = openFollowTab();
+        waitFor(() -> shows(home.getView(), "老李") && shows(home.getView(), "老周"));
+        RecyclerView list = (RecyclerView) findAll(home.getView(), R.id.rv_tribune_list).get(0);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent profile = next();
+        assertEquals(CircleUserInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("32", profile.getStringExtra("uid"));
+    }
+
     /** A recommended user tapped while logged out: after the login his profile opens. */
     @Test
     public void recommendedUserOpensAfterLogin() throws Exception {

@@ -127,6 +127,7 @@ public class ForumCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (holder instanceof TopViewHolder) {
             // 活动数据
             final List<ForumModel> topItems = (List<ForumModel>) items.get(position);
+            ((TopViewHolder) holder).topFlipper.removeAllViews();
             for (int i = 0; i < topItems.size(); i++) {
                 final ForumModel model = topItems.get(i);
                 View view = inflater.inflate(R.layout.item_forum_recommend_activity, null);
