@@ -367,15 +367,21 @@ public class ForumJobsTest {
         assertFalse(threads.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_manager).isShown());
     }
 
-    /** E5: a club section with pinned threads and no others shows the pinned ones, not "no posts". */
-    @Test
-    public void clubSectionShowsPinnedThreadsAlone() throws Exception {
+    /** A club whose one section has two pinned threads and no others. */
+    private Activity openClubWithPinnedThreads() throws Exception {
         standIn.answer(StandIn.literal(ForumClubDetailAty.class, "m=info"), "{\"status\":true,\"data\":" + circle("6", "解放J6车友会", "CLUB", false) + "}");
         standIn.answer(StandIn.literal(ForumClubDetailAty.class, "m=getClubType"), "{\"status\":0,\"data\":{\"topList\":["
                 + thread("51", "车友会公告", "7") + "," + thread("52", "聚会须知", "7") + "],\"navigation\":[{\"61\":\"北京\"}]}}");
         standIn.answer("https://circle-api.example/?c=subForum&m=newNewThreads", "{\"status\":true,\"data\":{\"threadslist\":[],\"nextPageToken\":\"-1\"}}");
         ForumLauncher.openDetails(host(), "6", "解放J6车友会", "CLUB", "0");
         Activity clubPage = open(ForumClubDetailAty.class, next());
+        return clubPage;
+    }
+
+    /** E5: a club section with pinned threads and no others shows the pinned ones, not "no posts". */
+    @Test
+    public void clubSectionShowsPinnedThreadsAlone() throws Exception {
+        Activity clubPage = openClubWithPinnedThreads();
         waitFor(() -> standIn.request("m", "newNewThreads") != null);
         waitFor(() -> shows(clubPage.getWindow().getDecorView(), "车友会公告"));
         assertFalse(clubPage.findViewById(R.id.forum_no_net_layout).isShown());
@@ -384,12 +390,7 @@ public class ForumJobsTest {
     /** E5: after a refresh the pinned strip holds one entry per pinned thread. */
     @Test
     public void clubPinnedStripKeepsOneEntryPerThreadAfterARefresh() throws Exception {
-        standIn.answer(StandIn.literal(ForumClubDetailAty.class, "m=info"), "{\"status\":true,\"data\":" + circle("6", "解放J6车友会", "CLUB", false) + "}");
-        standIn.answer(StandIn.literal(ForumClubDetailAty.class, "m=getClubType"), "{\"status\":0,\"data\":{\"topList\":["
-                + thread("51", "车友会公告", "7") + "," + thread("52", "聚会须知", "7") + "],\"navigation\":[{\"61\":\"北京\"}]}}");
-        standIn.answer("https://circle-api.example/?c=subForum&m=newNewThreads", "{\"status\":true,\"data\":{\"threadslist\":[],\"nextPageToken\":\"-1\"}}");
-        ForumLauncher.openDetails(host(), "6", "解放J6车友会", "CLUB", "0");
-        Activity clubPage = open(ForumClubDetailAty.class, next());
+        Activity clubPage = openClubWithPinnedThreads();
         waitFor(() -> shows(clubPage.getWindow().getDecorView(), "车友会公告"));
         standIn.answer("https://circle-api.example/?c=subForum&m=newNewThreads", "{\"status\":true,\"data\":{\"threadslist\":["
                 + thread("53", "新来的帖", "8") + "],\"nextPageToken\":\"-1\"}}");

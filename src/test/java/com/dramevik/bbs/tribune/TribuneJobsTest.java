@@ -190,6 +190,12 @@ public class TribuneJobsTest {
         return home;
     }
 
+    /** The follow page's answer: rows of that type (thread or user). */
+    private void answerFollow(String type, String rows) {
+        standIn.answer(LIST + "follow", "{\"status\":0,\"data\":{\"layout\":[{\"layoutType\":\"verList\",\"dataKey\":\"list\"}],"
+                + "\"dataSource\":{\"type\":\"" + type + "\",\"list\":[" + rows + "]}}}");
+    }
+
     /** Whether a shown TextView under v holds text. */
     public static boolean shows(View v, String text) {
         if (v == null || !v.isShown()) return false;
@@ -223,8 +229,7 @@ public class TribuneJobsTest {
     @Test
     public void followTabListsFollowedThreads() throws Exception {
         logIn();
-        standIn.answer(LIST + "follow", "{\"status\":0,\"data\":{\"layout\":[{\"layoutType\":\"verList\",\"dataKey\":\"list\"}],"
-                + "\"dataSource\":{\"type\":\"thread\",\"list\":[{\"tid\":\"12\",\"subject\":\"关注的人发的帖\",\"nickname\":\"老李\"}]}}}");
+        answerFollow("thread", "{\"tid\":\"12\",\"subject\":\"关注的人发的帖\",\"nickname\":\"老李\"}");
         TribuneHomeFragment home = openFollowTab();
         waitFor(() -> shows(home.getView(), "关注的人发的帖"));
         assertEquals("42", standIn.requests().stream().filter(r -> "follow".equals(r.params.get("method")))
@@ -388,8 +393,7 @@ public class TribuneJobsTest {
     @Test
     public void followTabShowsEveryRecommendedUser() throws Exception {
         logIn();
-        standIn.answer(LIST + "follow", "{\"status\":0,\"data\":{\"layout\":[{\"layoutType\":\"verList\",\"dataKey\":\"list\"}],"
-                + "\"dataSource\":{\"type\":\"user\",\"list\":[{\"uid\":\"31\",\"nickname\":\"老李\"},{\"uid\":\"32\",\"nickname\":\"老周\"}]}}}");
+        answerFollow("user", "{\"uid\":\"31\",\"nickname\":\"老李\"},{\"uid\":\"32\",\"nickname\":\"老周\"}");
         TribuneHomeFragment home = openFollowTab();
         waitFor(() -> shows(home.getView(), "老李") && shows(home.getView(), "老周"));
         RecyclerView list = (RecyclerView) findAll(home.getView(), R.id.rv_tribune_list).get(0);
@@ -402,8 +406,7 @@ public class TribuneJobsTest {
     /** A recommended user tapped while logged out: after the login his profile opens. */
     @Test
     public void recommendedUserOpensAfterLogin() throws Exception {
-        standIn.answer(LIST + "follow", "{\"status\":0,\"data\":{\"layout\":[{\"layoutType\":\"verList\",\"dataKey\":\"list\"}],"
-                + "\"dataSource\":{\"type\":\"user\",\"list\":[{\"uid\":\"31\",\"nickname\":\"老李\"},{\"uid\":\"32\",\"nickname\":\"老周\"}]}}}");
+        answerFollow("user", "{\"uid\":\"31\",\"nickname\":\"老李\"},{\"uid\":\"32\",\"nickname\":\"老周\"}");
         TribuneHomeFragment home = openFollowTab();
         waitFor(() -> !findAll(home.getView(), R.id.rv_tribune_list).isEmpty());
         RecyclerView list = (RecyclerView) findAll(home.getView(), R.id.rv_tribune_list).get(0);
