@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.dramevik.bbs.utils.UserHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -114,6 +115,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         // A non-empty list is copied into the adapter's own list with a removal then an insertion.
         // Null or empty clears it and refreshes everything.
         if (items != null && items.size() != 0) {
+            if (items == this.items) {
+                items = new ArrayList<>(items);
+            }
             clearItems();
             appendItems(items);
         } else {
