@@ -72,6 +72,7 @@ public class BitmapUtils {
                 os = new FileOutputStream(target);
             } catch (FileNotFoundException e) {
                 a_2.b(e);
+                return null;
             }
             // JPEG at quality 90, written to the path PathUtils gives for this call.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
@@ -84,7 +85,7 @@ public class BitmapUtils {
                 a_2.b(e);
             }
         }
-        // Null when the bitmap is null or flush/close fails.
+        // Null when the bitmap is null, the target cannot be opened, or flush/close fails.
         return file;
     }
 
