@@ -103,7 +103,7 @@ public class CircleBorderTransformation extends com.bumptech.glide.load.resource
 
     @Override
     public String a() {
-        // The same string for every instance, whatever the colour, width or mode.
-        return getClass().getName();
+        // Differs by border colour, width and mode.
+        return getClass().getName() + "-" + borderPaint.getColor() + "-" + borderWidth + "-" + enableRectMode;
     }
 }
