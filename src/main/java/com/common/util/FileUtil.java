@@ -19,7 +19,7 @@ public class FileUtil {
 
     /**
      * 将响应体写入外部存储根目录下的文件
-     * 写入失败时仍返回该文件，关闭流失败时返回null
+     * 读写或关闭流失败时返回null
      */
     public static File downloadFile(ResponseBody response, String fileName) {
         File file;
@@ -36,9 +36,7 @@ public class FileUtil {
 
             InputStream inputStream = null;
             OutputStream outputStream = null;
-            // A read, write or open failure is swallowed, so the caller may get a partial or
-            // missing file. Only an IOException from close reaches the outer catch and yields
-            // null.
+            // A read, write, open or close failure reaches the outer catch and yields null.
             try {
                 byte[] buffer = new byte[4096];
                 inputStream = response.byteStream();
@@ -49,7 +47,8 @@ public class FileUtil {
                 }
                 outputStream.flush();
             } catch (IOException e) {
-                //写入失败时返回已创建的文件
+                //写入失败时交由外层返回null
+                throw e;
             } finally {
                 if (inputStream != null) {
                     inputStream.close();
