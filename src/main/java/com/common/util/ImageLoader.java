@@ -101,6 +101,8 @@ public class ImageLoader {
             iv_imgtype.setVisibility(View.GONE);
             Glide.c(SampleApplicationLike.appContext)
                     .a(imgUrl)
+                    .e(width, height)
+                    .d()
                     .d(reourceId)
                     .j(reourceId)
                     .a(imageView);
