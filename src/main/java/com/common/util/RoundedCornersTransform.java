@@ -13,10 +13,10 @@ public class RoundedCornersTransform extends com.bumptech.glide.load.resource.bi
 {
 
     /**
-     * This is static, so every instance shares the radius last set by any constructor, and the
+     * Each instance keeps the radius set by its constructor, and the
      * cache id below reads the same value.
      */
-    private static float cornerRadius = 0.0f;
+    private float cornerRadius = 0.0f;
 
     public RoundedCornersTransform(Context paramContext)
     {
@@ -40,7 +40,7 @@ public class RoundedCornersTransform extends com.bumptech.glide.load.resource.bi
         return roundBitmap(paramBitmapPool, paramBitmap);
     }
 
-    private static Bitmap roundBitmap(com.bumptech.glide.load.engine.bitmap_recycle.c paramBitmapPool, Bitmap paramBitmap) {
+    private Bitmap roundBitmap(com.bumptech.glide.load.engine.bitmap_recycle.c paramBitmapPool, Bitmap paramBitmap) {
         Bitmap localBitmap = null;
         if (paramBitmap == null)
             return null;
