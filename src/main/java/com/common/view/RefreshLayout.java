@@ -322,7 +322,7 @@ public class RefreshLayout extends ViewGroup {
                     isDragged = false;
                     lastOffsetTop = offsetTop;
                     // save offset top
-                    offsetTop = content.getTop();
+                    offsetTop = content.getTop() - getPaddingTop();
                     // save initial data
                     downX = lastX = event.getX(0);
                     downY = lastY = event.getY(0);
@@ -516,7 +516,7 @@ public class RefreshLayout extends ViewGroup {
         content.offsetTopAndBottom(offset);
         header.offsetTopAndBottom(offset);
         lastOffsetTop = offsetTop;
-        offsetTop = content.getTop();
+        offsetTop = content.getTop() - getPaddingTop();
         invalidate();
     }
 
