@@ -718,7 +718,9 @@ public class DoubleDeckActivity extends FragmentActivity {
                             JSONObject object = new JSONObject(string);
                             if (object != null) {
                                 if (TextUtils.equals("0", object.optString("status"))) {
-                                    webView.reload();
+                                    if (webView != null) {
+                                        webView.reload();
+                                    }
                                     if (TextUtils.equals("1", type)) {
                                         ToastUtils.showShortToast(DoubleDeckActivity.this, "已关注");
                                     } else if (TextUtils.equals("2", type)) {
