@@ -1650,7 +1650,7 @@ public class WenZhangZuiZhongYeXinActivity extends BaseFragmentActivity implemen
 				// 文章分享成功
 				shareCountTv.setVisibility(View.VISIBLE);
 				int shareCount = 1;
-				if(TextUtils.isEmpty(newsInfo.getShareCount())){
+				if(newsInfo == null || TextUtils.isEmpty(newsInfo.getShareCount())){
 					shareCount = 1;
 				}else{
 					shareCount = Integer.parseInt(newsInfo.getShareCount());
@@ -1659,9 +1659,11 @@ public class WenZhangZuiZhongYeXinActivity extends BaseFragmentActivity implemen
 
 				if(shareCount > 999){
 					shareCountTv.setText("999+");
-				}else {
+				}else if(newsInfo != null){
 					newsInfo.setShareCountText("" + shareCount);
 					shareCountTv.setText(newsInfo.getShareCount());
+				}else {
+					shareCountTv.setText("" + shareCount);
 				}
 
 				String shareUrl = "https://api.autonews.example/Article/ArticleHandler.aspx?ArticleId="
