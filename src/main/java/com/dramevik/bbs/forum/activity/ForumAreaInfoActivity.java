@@ -133,6 +133,7 @@ public class ForumAreaInfoActivity extends BaseFragmentActivity {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 0:
+                        hideLoading();
                         ToastUtils.showLongToast(ForumAreaInfoActivity.this, "获取数据失败！");
                         break;
                     case 1:
@@ -187,6 +188,8 @@ public class ForumAreaInfoActivity extends BaseFragmentActivity {
                             }
                         } catch (JSONException e) {
                             com.google.a.a.a.a.a.a_2.b(e);
+                            hideLoading();
+                            ToastUtils.showLongToast(ForumAreaInfoActivity.this, "获取数据失败！");
                         }
 
                         break;
