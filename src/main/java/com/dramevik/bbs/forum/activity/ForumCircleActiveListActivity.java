@@ -172,6 +172,7 @@ public class ForumCircleActiveListActivity extends BaseFragmentActivity implemen
 
         // Without a network no request is sent, and only the retry view is shown.
         if (!DeviceUtils.isNetworkAvailable(this)) {
+            refreshLayout.finishRefresh();
             noNetLayout.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);
         } else {
