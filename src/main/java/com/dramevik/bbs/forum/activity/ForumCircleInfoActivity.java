@@ -190,7 +190,7 @@ public class ForumCircleInfoActivity extends BaseFragmentActivity {
                     switch (msg.what) {
                         case MSG_FAILED:
                             ToastUtils.showLongToast(ForumCircleInfoActivity.this, "获取数据失败！");
-
+                            hideLoading();
                             break;
                         case MSG_SUCCEED:
                             String object = (String) msg.obj;
@@ -238,8 +238,10 @@ public class ForumCircleInfoActivity extends BaseFragmentActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    // Leaves the switch, so neither the hideLoading call nor the
-                                    // toast below runs for malformed JSON.
+                                    // Leaves the switch after hiding the loading view and showing
+                                    // the failure toast for malformed JSON.
+                                    hideLoading();
+                                    ToastUtils.showLongToast(ForumCircleInfoActivity.this, "获取数据失败！");
                                     break;
                                 }
                                 hideLoading();
