@@ -152,6 +152,10 @@ public class ForumPostLinkActivity extends BaseFragmentActivity {
                     } else {
                         ClipData myClip = clipboardManager.getPrimaryClip();
                         ClipData.Item item = myClip.getItemAt(0);
+                        if (item.getText() == null) {
+                            ToastUtils.showShortToast(ForumPostLinkActivity.this,"粘贴板没有数据");
+                            return;
+                        }
                         String pasteText = item.getText().toString();
                         linkEt.setText(pasteText);
                         hasInput = true;
