@@ -338,7 +338,7 @@ public class ForumReplyActivity extends BaseFragmentActivity implements SmileyGr
             if (!TextUtils.isEmpty(body)) {
                 String tempStr = body.substring(0, selectionStart);
                 int i = tempStr.lastIndexOf("[");// 获取最后一个表情的位置
-                if (i != -1) {
+                if (i != -1 && tempStr.endsWith("]")) {
                     CharSequence cs = tempStr.subSequence(i, selectionStart);
                     if (cs.length() > 0) {
                         editText.getEditableText().delete(i, selectionStart);
