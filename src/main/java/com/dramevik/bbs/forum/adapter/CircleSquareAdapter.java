@@ -95,6 +95,15 @@ public class CircleSquareAdapter extends RecyclerView.Adapter {
             holder.typeText.setText("地区");
         }
 
+        holder.avatar1.setVisibility(View.VISIBLE);
+        holder.name1.setVisibility(View.VISIBLE);
+        holder.count1.setVisibility(View.VISIBLE);
+        holder.avatar2.setVisibility(View.VISIBLE);
+        holder.name2.setVisibility(View.VISIBLE);
+        holder.count2.setVisibility(View.VISIBLE);
+        holder.avatar3.setVisibility(View.VISIBLE);
+        holder.name3.setVisibility(View.VISIBLE);
+        holder.count3.setVisibility(View.VISIBLE);
         // With more than two circles only the first three fill the slots and the rest are not
         // shown.
         if (model.getCircleList().size() > 2) {
