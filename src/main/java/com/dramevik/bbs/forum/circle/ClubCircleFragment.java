@@ -108,6 +108,9 @@ public class ClubCircleFragment extends BaseFragment{
                                 InterestCircleBean headItemBean = new InterestCircleBean();
                                 headItemBean.setTitle(jsonObject.optString("title"));
                                 List<InterestCircleBean> mp = JSON.parseArray(jsonObject.optString("forumList"), InterestCircleBean.class);
+                                if (mp == null) {
+                                    mp = new ArrayList<>();
+                                }
                                 mp.add(0,headItemBean);
                                 datas.addAll(mp);
                             }
