@@ -114,6 +114,9 @@ public class InterestCircleFragment2 extends BaseFragment {
                                 InterestCircleBean bean = new InterestCircleBean();
                                 bean.setTitle(jsonObject.optString("title"));
                                 List<InterestCircleBean> item = JSON.parseArray(jsonObject.optString("forumList"), InterestCircleBean.class);
+                                if (item == null) {
+                                    item = new ArrayList<>();
+                                }
                                 item.add(0, bean);
                                 items.addAll(item);
                             }
