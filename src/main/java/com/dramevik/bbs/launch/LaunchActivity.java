@@ -486,6 +486,9 @@ public class LaunchActivity extends Activity {
         if (locationClient != null && locationListener != null) {
             locationClient.unRegisterLocationListener(locationListener);
         }
+        if (locationClient != null) {
+            locationClient.stop();
+        }
     }
 
     public static boolean isActivityDead(Activity activity) {
