@@ -129,10 +129,12 @@ public class YouznWebviewActivity extends BaseFragmentActivity {
                 handler.cancel();
             }
         });
-        browser.setWebChromeClient(new FullscreenChromeClient());
+        chromeClient = new FullscreenChromeClient();
+        browser.setWebChromeClient(chromeClient);
     }
 
     YouzanBrowser browser;
+    private FullscreenChromeClient chromeClient;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -199,6 +201,10 @@ public class YouznWebviewActivity extends BaseFragmentActivity {
 
     @Override
     public void onBackPressed() {
+        if (chromeClient != null && chromeClient.customViewCallback != null) {
+            chromeClient.onHideCustomView();
+            return;
+        }
         if (browser == null || !browser.pageCanGoBack()) {
             if (TextUtils.equals("1", fromType)) {
                 MainActivity.start2(YouznWebviewActivity.this);
@@ -258,10 +264,16 @@ public class YouznWebviewActivity extends BaseFragmentActivity {
 
             Log.i("ToVmp", "onHideCustomView");
 
+            if (customViewCallback == null) {
+                return;
+            }
+            CustomViewCallback callback = customViewCallback;
+            customViewCallback = null;
             toggleOrientation();
             browser.setVisibility(View.VISIBLE);
             container.setVisibility(View.GONE);
             container.removeAllViews();
+            callback.onCustomViewHidden();
             super.onHideCustomView();
         }
     }
