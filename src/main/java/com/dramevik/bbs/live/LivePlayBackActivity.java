@@ -2,6 +2,7 @@ package com.dramevik.bbs.live;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -277,7 +278,11 @@ public class LivePlayBackActivity extends BaseFragmentActivity {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    activity.startActivity(intent);
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else if (url.contains("bdapp") || url.contains("baidumap")) {
                     // 跳百度地图
                     boolean isInstalled = SettingsUtils.isAppInstalled(activity, "com.baidu.BaiduMap");
