@@ -356,6 +356,7 @@ public class ForgetPwdActivity extends BaseFragmentActivity {
             switch (msg.what) {
                 case 0:
                     hideLoading();
+                    setFinishEnabled(true);
                     ToastUtils.showShortToast(ForgetPwdActivity.this, "修改密码失败，请重试！");
                     break;
                 case 1:
