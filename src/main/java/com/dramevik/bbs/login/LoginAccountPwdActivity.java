@@ -542,6 +542,7 @@ public class LoginAccountPwdActivity extends BaseFragmentActivity {
                                                         runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
+                                                                hideLoading7();
                                                                 LoginNavigator.openBindAccount(LoginAccountPwdActivity.this, info.get("screen_name").toString(), info.get("profile_image_url").toString(), weixinOpenId, weixinUnionId, weixinAccessToken, "weixin");
                                                             }
                                                         });
@@ -678,7 +679,7 @@ public class LoginAccountPwdActivity extends BaseFragmentActivity {
                                     String js = (String) msg.obj;
                                     int left = js.indexOf("(");
                                     int right = js.indexOf(")");
-                                    String json = js.substring(left + 1, right);
+                                    String json = (left >= 0 && right > left) ? js.substring(left + 1, right) : js;
                                     try {
                                         JSONObject obj = new JSONObject(json);
                                         if (obj.has("error")) {
