@@ -205,6 +205,7 @@ public class LoginWithAccountActivity extends BaseFragmentActivity {
                                                         runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
+                                                                dismissLoadingDialog();
                                                                 LoginNavigator.openBindAccount(LoginWithAccountActivity.this,map.get("screen_name").toString() ,map.get("profile_image_url").toString(), weixinOpenId,weixinUnionId, weixinAccessToken,"weixin");
                                                             }
                                                         });
@@ -338,7 +339,8 @@ public class LoginWithAccountActivity extends BaseFragmentActivity {
                                     case 1:
                                         String str = (String)msg.obj;
                                         // 返回内容形如 callback( {...} );，截取括号内的 JSON
-                                        String newStr = str.substring(str.indexOf("(") + 1, str.indexOf(")"));
+                                        String newStr = (str.indexOf("(") >= 0 && str.indexOf(")") > str.indexOf("("))
+                                                ? str.substring(str.indexOf("(") + 1, str.indexOf(")")) : str;
                                         try {
                                             JSONObject object = new JSONObject(newStr);
                                             if (object.has("error")) {
