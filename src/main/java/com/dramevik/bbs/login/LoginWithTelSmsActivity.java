@@ -379,8 +379,10 @@ public class LoginWithTelSmsActivity extends BaseFragmentActivity {
                                             // call, so only the text between the first "(" and the
                                             // first ")" is parsed. For example, callback(
                                             // {"openid":"x","unionid":"y"} ); leaves
-                                            // {"openid":"x","unionid":"y"}.
-                                            result = result.substring(result.indexOf("(") + 1, result.indexOf(")"));
+                                            // {"openid":"x","unionid":"y"}. A reply without them
+                                            // is parsed whole.
+                                            result = (result.indexOf("(") >= 0 && result.indexOf(")") > result.indexOf("("))
+                                                    ? result.substring(result.indexOf("(") + 1, result.indexOf(")")) : result;
                                             try {
                                                 JSONObject obj = new JSONObject(result);
                                                 // An "error" key from QQ ends the flow with a retry
@@ -629,6 +631,7 @@ public class LoginWithTelSmsActivity extends BaseFragmentActivity {
                                                         runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
+                                                                dismissLoadingDialog();
                                                                 LoginNavigator.openBindAccount(LoginWithTelSmsActivity.this, data.get("screen_name").toString(), data.get("profile_image_url").toString(), weixinOpenId, weixinUnionId, weixinAccessToken, "weixin");
                                                             }
                                                         });
