@@ -554,6 +554,7 @@ public class RegisterActivity extends BaseFragmentActivity {
                                 AnalyticsTracker.trackEvent(RegisterActivity.this, "注册流程", "验证码获取成功", telEt.getText().toString());
                                 ToastUtils.showShortToast(RegisterActivity.this, JsonUtils.getString(json, "msg"));
                                 // 启动倒计时
+                                countDownHandler.removeMessages(MSG_TICK);
                                 countDownHandler.sendEmptyMessage(MSG_TICK);
                                 if (timeCount < 0) {
                                     countDownHandler.sendEmptyMessage(MSG_RESET);
