@@ -276,6 +276,7 @@ public class WeiXinRegisterActivity extends BaseFragmentActivity {
                                 // The screen name and avatar come from the second profile fetch.
                                 // openId, unionId and accessToken come from the earlier steps of
                                 // this flow.
+                                dismissLoading();
                                 LoginNavigator.openBindAccount(WeiXinRegisterActivity.this, map.get("screen_name").toString(), map.get("profile_image_url").toString(), openId, unionId, accessToken, "weixin");
                             }
                         });
