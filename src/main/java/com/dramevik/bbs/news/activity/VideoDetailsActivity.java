@@ -158,6 +158,7 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
     private String audioPlayFromType;
     private SharedPreferences prefs;
     private MoreMenuDialog moreDialog;
+    private WebChromeClient chromeClient;
 
     private String videoTitle;
     NewsLoader newsLoader = new NewsLoader();
@@ -448,8 +449,7 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
     public void onBackPressed() {
         CommonUtils.hideKeyboard(this);
         if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            exitFullscreen();
+            chromeClient.onHideCustomView();
             return;
         }
 
@@ -1262,11 +1262,13 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
                     }
                     if (resp.extra != null && TextUtils.equals(resp.extra, "tag_comment_post") && !TextUtils.isEmpty((String) resp.data)) {
                         AnalyticsTracker.trackEvent(VideoDetailsActivity.this, "APP视频最终页", "评论成功", videoTitle);
-                        webView.callHandler("CompleteComment", (String) resp.data, new CallBackFunction() {
-                            @Override
-                            public void onCallBack(String data) {
-                            }
-                        });
+                        if (webView != null) {
+                            webView.callHandler("CompleteComment", (String) resp.data, new CallBackFunction() {
+                                @Override
+                                public void onCallBack(String data) {
+                                }
+                            });
+                        }
                         if (!isFinishing() && loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
@@ -1356,7 +1358,7 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
                 // Hide progress bar.
             }
         });
-        webView.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(chromeClient = new WebChromeClient() {
             private CustomViewCallback customViewCallback;
             private int orientation = Configuration.ORIENTATION_PORTRAIT;
 
@@ -1374,7 +1376,9 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
             public void onHideCustomView() {
                 if (customViewCallback != null) {
                     customViewCallback.onCustomViewHidden();
+                    customViewCallback = null;
                 }
+                fullscreenContainer.removeAllViews();
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 exitFullscreen();
                 contentLayout.setVisibility(View.VISIBLE);
