@@ -219,7 +219,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Dispatch goes by holder class, which follows from this position's view type. Grouped
         // rows are cast from List<Object> to their element type through Object. Ad rows get a
         // 1-based label, so position 4 with pageTag "推荐" gives "资讯-推荐-广告-5".
-        if (holder instanceof NewsFocusMapViewHolder) {
+        if (holder instanceof NewsFocusMapViewHolder && items.get(position) instanceof List) {
             List<Object> list = (List<Object>) items.get(position);
             ((NewsFocusMapViewHolder) holder).bindData(context, (List<NewsFocusMap>) (Object) list, position);
         } else if (holder instanceof MenuViewHolder) {
