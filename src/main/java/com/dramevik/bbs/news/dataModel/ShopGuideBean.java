@@ -86,6 +86,9 @@ public class ShopGuideBean extends BaseBean {
         if (discountList != null) {
             for (int i = 0; i < discountList.length(); i++) {
                 JSONObject discountObj = discountList.optJSONObject(i);
+                if (discountObj == null) {
+                    continue;
+                }
                 ShopGuideDiscount discount = new ShopGuideDiscount();
                 discount.setHangqinpric(discountObj.optString("hangqinpric"));
                 discount.setDiscountpric(discountObj.optString("discountpric"));
