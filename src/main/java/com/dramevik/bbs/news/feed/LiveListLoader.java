@@ -216,7 +216,7 @@ public class LiveListLoader extends CallbackHub {
 
                         dataLive.setNickname(temp.optString("nickname"));
                         dataLive.setAvatar(temp.optString("avatar"));
-                        dataLive.setVideoStatus(temp.optString("live_list"));
+                        dataLive.setVideoStatus("live_list");
                         dataLive.setWeihou_url(temp.optString("weihou_url"));
                         dataLive.setShare_url(temp.optString("share_url"));
 
@@ -250,7 +250,7 @@ public class LiveListLoader extends CallbackHub {
 
                         dataLive.setNickname(temp.optString("nickname"));
                         dataLive.setAvatar(temp.optString("avatar"));
-                        dataLive.setVideoStatus(temp.optString("preview_list"));
+                        dataLive.setVideoStatus("preview_list");
                         dataLive.setWeihou_url(temp.optString("weihou_url"));
                         dataLive.setShare_url(temp.optString("share_url"));
 
@@ -284,7 +284,7 @@ public class LiveListLoader extends CallbackHub {
 
                         dataLive.setNickname(temp.optString("nickname"));
                         dataLive.setAvatar(temp.optString("avatar"));
-                        dataLive.setVideoStatus(temp.optString("playback_list"));
+                        dataLive.setVideoStatus("playback_list");
                         dataLive.setWeihou_url(temp.optString("weihou_url"));
                         dataLive.setShare_url(temp.optString("share_url"));
 
