@@ -175,8 +175,8 @@ public class AudioFragment extends RecyclerViewBaseFragment {
 
     @Override
     public void onMoreDataRequested() {
-        // Incremented before the request. A failed or empty response rolls it back, so the next
-        // load-more asks for the same page again.
+        // Incremented before the request. A failed response rolls it back, so the next load-more
+        // asks for the same page again; an empty one ends load-more until the next refresh.
         pageIndex++;
         presenter.requestAudioList(currentAudioId,playState,"https://api.sounds-app.example/SoundsChannel/app/SoundsList.aspx",new String[]{"TypeId",typeId,"PageIndex",String.valueOf(pageIndex)});
     }
@@ -475,11 +475,11 @@ public class AudioFragment extends RecyclerViewBaseFragment {
                     if (result.data!=null) {
                         if (result.data instanceof List){
                             List<AudioBean> audioBeanList = (List<AudioBean>) result.data;
-                            if(audioBeanList != null) {
+                            if(audioBeanList != null && !audioBeanList.isEmpty()) {
                                 rcvNewsChannel.resetLoadMore();
                             }else {
                                 rcvNewsChannel.stopLoadMore();
-                                pageIndex--;
+                                rcvNewsChannel.setCanloadMore(false);
                             }
                             // The first page replaces the list, including cached items; later
                             // pages append.
