@@ -334,11 +334,11 @@ public class NewsChannelFragment extends RecyclerViewBaseFragment {
                     if (response.data != null) {
                         if (response.data instanceof List) {
                             List<NewsRecommendBean> recommendBeanList = (List<NewsRecommendBean>) response.data;
-                            if (recommendBeanList != null) {
+                            if (recommendBeanList != null && !recommendBeanList.isEmpty()) {
                                 rcv_news_channel.resetLoadMore();
                             } else {
                                 rcv_news_channel.stopLoadMore();
-                                page--;
+                                rcv_news_channel.setCanloadMore(false);
                             }
                             // Page 1 replaces the list and later pages append.
                             if (dataList != null && page == 1) {
