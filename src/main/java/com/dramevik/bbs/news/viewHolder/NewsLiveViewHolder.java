@@ -59,10 +59,11 @@ public class NewsLiveViewHolder extends BaseViewHolder {
         final Live live = (Live) data;
         titleTv.setText(live.getTitle());
         List<String> imageList = live.getImageList();
-        // With no images the cover is left unchanged, so a recycled holder keeps the previous
-        // image.
+        // With no images the cover is reset to the placeholder.
         if(null!=imageList&&imageList.size()>0){
             ImageLoader.displayImageWithPlaceholder(imageList.get(0), liveIv,R.mipmap.global_default_large);
+        } else {
+            liveIv.setImageResource(R.mipmap.global_default_large);
         }
         ImageLoader.loadImage(flagIv, live.getIcon());
         //直播点击事件
