@@ -60,11 +60,11 @@ public class ShopGuideViewHolder extends BaseViewHolder {
             // an empty string.
             ImageLoader.displayImageSmart(shopGuide.getImgurl() + "!120", imageView, R.mipmap.ccw_image_zx_daogou_loading);
             titleTv.setText(shopGuide.getTitle());
-            // The price line is reset to visible first. Only the branches below hide it, and only
-            // for a known type with an empty or "0" price.
-            priceTv.setVisibility(View.VISIBLE);
-            // With no products, both price views keep whatever text and visibility they had from a
-            // previous bind.
+            // The price line is reset to hidden first. Only the branches below show it, and only
+            // for a known type with a non-empty, non-"0" price.
+            priceTv.setVisibility(View.GONE);
+            discountTv.setVisibility(View.GONE);
+            // With no products, both price views stay hidden.
             if (shopGuide.getProductlist() != null && shopGuide.getProductlist().size() > 0) {
                 if (TextUtils.equals("优惠促销", shopGuide.getArticletype())) {
                     // Only the first product counts, and it must be a ShopGuideDiscount or the
