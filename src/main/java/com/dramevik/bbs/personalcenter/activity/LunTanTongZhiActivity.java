@@ -226,8 +226,13 @@ public class LunTanTongZhiActivity extends Activity implements
                     }
                 }
                 break;
-            // On failure only a toast is shown; page keeps the value loadNotices set.
+            // On failure a toast is shown, and a load-more hides its footer and steps page back to
+            // undo its increment.
             case 0:
+                if (msg.arg1 == 2 && page > 1) {
+                    listView.hideLoadingView();
+                    page--;
+                }
                 ToastUtils.showShortToast(LunTanTongZhiActivity.this,
                         "网络请求失败");
                 break;
@@ -287,12 +292,14 @@ public class LunTanTongZhiActivity extends Activity implements
 
     private void loadNotices(int loading) {
         // loading is 1 for refresh and 2 for load more. The handler expects msg.arg1 to carry this
-        // same value. When offline no request is sent and only page is adjusted.
+        // same value. When offline no request is sent; the indicators are stopped and a refresh
+        // resets page.
         if (!UserHelper.isNetworkAvailable(this)) {
             if (loading == 1) {
+                refreshLayout.stopRefresh();
                 page = 1;
             } else if (loading == 2) {
-                page--;
+                listView.hideLoadingView();
             }
            //有网络走网络
         }else{
@@ -432,12 +439,12 @@ public class LunTanTongZhiActivity extends Activity implements
                             TruckFriendUtils.openUserProfile(context, pageid);
                         } else if (pageflag.equals("2")) {
                             //根据indoubledeck判断跳转新页面还是老页面
-                            if (notices.get(arg0).getDeckInfo().getIndoubledeck() == 1) {
+                            if (notices.get(arg0).getDeckInfo() != null && notices.get(arg0).getDeckInfo().getIndoubledeck() == 1) {
                                 // indoubledeck 1 opens the double-deck page at the given floor and
                                 // url. 0 opens Showthread, and any other value does nothing.
                                 DoubleDeckActivity.launch(LunTanTongZhiActivity.this,
                                         notices.get(arg0).getDeckInfo().getFloor(), notices.get(arg0).getDeckInfo().getDoubledeckurl(), notices.get(arg0).getTid());
-                            } else if (notices.get(arg0).getDeckInfo().getIndoubledeck() == 0) {
+                            } else if (notices.get(arg0).getDeckInfo() == null || notices.get(arg0).getDeckInfo().getIndoubledeck() == 0) {
                                 //老页面
                                 Intent intent = new Intent(LunTanTongZhiActivity.this, Showthread.class);
                                 // Showthread opens at the reply: the tid comes from the item, the
