@@ -77,12 +77,12 @@ public class MineGradeActivity extends BaseFragmentActivity {
                 progress = (Double.valueOf(level) - Double.valueOf(min)) / (Double.valueOf(max) - Double.valueOf(min));
                 pbGrade.setMax(100);
                 pbGrade.setProgress((int) (progress * 100));
+                // The remaining value is max minus current: 300-250 gives "差50". Decimal text is
+                // parsed as a double and the difference is truncated to a whole number.
+                tvGradeNotice.setText("差" + (int) (Double.valueOf(max) - Double.valueOf(level)) + "经验值升到lv." + (GeRenXinXiActivity.userInfo.getGrade() + 1) + "，继续加油啊");
             }
-            // The remaining value is max minus current: 300-250 gives "差50". This line uses
-            // Integer.parseInt outside the emptiness check, so empty or decimal text throws here.
-            tvGradeNotice.setText("差" + (Integer.parseInt(max) - Integer.parseInt(level)) + "经验值升到lv." + (GeRenXinXiActivity.userInfo.getGrade() + 1) + "，继续加油啊");
+            showGradeIcon(GeRenXinXiActivity.userInfo.getGrade());
         }
-        showGradeIcon(GeRenXinXiActivity.userInfo.getGrade());
         postNoticeAdjust();
         setupBackButton();
     }
