@@ -192,6 +192,7 @@ public class OnSaleActivity extends Activity implements RefreshLayout.RefreshLis
         // Emptied before loading so a refresh does not duplicate entries.
         if(couponUrls != null && couponUrls.size() > 0) {
             couponUrls.clear();
+            adapter.notifyDataSetChanged();
         }
         loadCoupons();
     }
