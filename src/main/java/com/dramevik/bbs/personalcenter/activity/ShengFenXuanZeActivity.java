@@ -188,6 +188,7 @@ public class ShengFenXuanZeActivity extends Activity implements
 		// Clearing before the request keeps repeated refreshes from stacking old rows.
 		if (provinces != null && provinces.size() > 0) {
 			provinces.clear();
+			provinceAdapter.notifyDataSetChanged();
 		}
 		requestProvinces();
 	}
