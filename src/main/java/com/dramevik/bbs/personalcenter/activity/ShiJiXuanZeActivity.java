@@ -197,8 +197,10 @@ public class ShiJiXuanZeActivity extends Activity implements RefreshLayout.Refre
 	
 	@Override
 	public void onRefresh() {
-		if (cityList != null && cityList.size() > 0)
+		if (cityList != null && cityList.size() > 0) {
 			cityList.clear();
+			cityAdapter.notifyDataSetChanged();
+		}
 
 		loadCities();
 	}
