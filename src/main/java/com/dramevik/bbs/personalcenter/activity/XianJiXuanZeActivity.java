@@ -255,6 +255,7 @@ public class XianJiXuanZeActivity extends Activity implements RefreshLayout.Refr
         // Empties the list before reloading, so areaListHandler's append starts from zero rows.
         if (null != areaList && areaList.size() > 0) {
             areaList.clear();
+            areaAdapter.notifyDataSetChanged();
         }
         loadAreas();
     }
