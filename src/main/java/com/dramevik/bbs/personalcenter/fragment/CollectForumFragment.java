@@ -277,6 +277,8 @@ public class CollectForumFragment extends LazyFragment implements RefreshLayout.
                                     // paused.
                                     if (page2 != 1) {
                                         listView.pauseLoading();
+                                    } else {
+                                        forumAdapter.replaceModels(list);
                                     }
                                 }
 
