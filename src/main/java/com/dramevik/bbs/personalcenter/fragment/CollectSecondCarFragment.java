@@ -93,7 +93,7 @@ public class CollectSecondCarFragment extends BaseFragment implements RefreshLay
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 showCancelDialog(cars.get(position));
-                return false;
+                return true;
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
