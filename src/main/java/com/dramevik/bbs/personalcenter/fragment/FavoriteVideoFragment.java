@@ -286,6 +286,9 @@ public class FavoriteVideoFragment extends LazyFragment implements RefreshLayout
                                 // further pages are requested.
                                 if (page != 1) {
                                     listView.pauseLoading();
+                                } else {
+                                    newsAdapter.setNewsList(newsList);
+                                    newsAdapter.notifyDataSetChanged();
                                 }
                             }
 
