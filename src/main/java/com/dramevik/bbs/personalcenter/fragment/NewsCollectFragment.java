@@ -242,6 +242,9 @@ public class NewsCollectFragment extends LazyFragment implements RefreshLayout.R
 
                             if (page != 1) {
                                 listView.pauseLoading();
+                            } else {
+                                newsAdapter.setItems(list);
+                                newsAdapter.notifyDataSetChanged();
                             }
 
                         }
@@ -388,7 +391,7 @@ public class NewsCollectFragment extends LazyFragment implements RefreshLayout.R
                 @Override
                 public boolean onLongClick(View v) {
                     showCancelDialog(items, position);
-                    return false;
+                    return true;
                 }
             });
 
