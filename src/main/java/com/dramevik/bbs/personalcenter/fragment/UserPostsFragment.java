@@ -118,6 +118,9 @@ public class UserPostsFragment extends RecyclerViewBaseFragment {
 		String status = joRoot.optString("status");
 		// A status other than "ok" marks either request as failed and shows the server's msg.
 		if (!TextUtils.equals(status, "ok")) {
+			if (requestCode == 4098) {
+				--page;
+			}
 			recyclerView5.showLoadFailed();
 			CommonUtils.showToast(getHostActivity(), joRoot.optString("msg"));
 			return;
@@ -131,6 +134,7 @@ public class UserPostsFragment extends RecyclerViewBaseFragment {
 				recyclerView5.setVisibility(View.VISIBLE);
 				adapter.setItems(replies);
 				adapter.notifyDataSetChanged();
+				recyclerView5.setCanloadMore(true);
 				// With perpage 20: 10 or fewer items turns load-more off and resets it, and 11 to
 				// 19 turns it off and stops it. Exactly 20 leaves load-more on.
 				if (adapter.getItemCount() <= 10) {
