@@ -168,7 +168,7 @@ public class UserThreadsFragment extends RecyclerViewBaseFragment {
                 try {
                     // 下一页
                     if (!TextUtils.isEmpty(joRoot.getString("info"))) {
-                        List<ForumModel> nextlist = JSON.parseArray(joRoot.getJSONObject("info").optJSONArray("threadslist").toString(), ForumModel.class);
+                        List<ForumModel> nextlist = JSON.parseArray(joRoot.getJSONObject("info").getJSONArray("threadslist").toString(), ForumModel.class);
                         adapter.appendItems(nextlist);
                         adapter.notifyDataSetChanged();
                         // Fewer than perpage (20) items means this was the last page.
