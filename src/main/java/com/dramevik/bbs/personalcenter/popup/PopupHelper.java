@@ -112,6 +112,9 @@ public class PopupHelper {
      * non-touchable state.
      */
     public void setType(int type) {
+        if (popupWindow != null && (type == TYPE_WRAP_CONTENT || type == TYPE_FULL_WIDTH)) {
+            dismiss();
+        }
         if (type == TYPE_WRAP_CONTENT) {
             popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else if (type == TYPE_FULL_WIDTH) {
