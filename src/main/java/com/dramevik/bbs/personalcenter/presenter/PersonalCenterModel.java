@@ -325,7 +325,14 @@ public class PersonalCenterModel extends CallbackHub {
                 final Handler handler = new Handler(Looper.getMainLooper());
                 // fastjson turns the array back into text and maps each element onto MineMedal by
                 // property name. Keys that have no matching property are not set.
-                final List<MineMedal> list = JSON.parseArray(jsonArray.toString(), MineMedal.class);
+                List<MineMedal> parsed;
+                try {
+                    parsed = JSON.parseArray(jsonArray.toString(), MineMedal.class);
+                } catch (RuntimeException e) {
+                    ThrowableExtension.printStackTrace(e);
+                    parsed = null;
+                }
+                final List<MineMedal> list = parsed;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
