@@ -51,6 +51,7 @@ public class WebLocationHelper {
     }
 
     public void requestLocation(final Context context, final String action) {
+        stopLocation();
         locationClient = new LocationClient(context);
         locationClient.registerLocationListener(new BDAbstractLocationListener() {
             @Override
