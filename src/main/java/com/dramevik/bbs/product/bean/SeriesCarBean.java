@@ -149,4 +149,9 @@ public class SeriesCarBean extends BaseBean {
         }
         return ret;
     }
+
+    @Override
+    public int hashCode() {
+        return F_SeriesName == null ? 0 : F_SeriesName.hashCode();
+    }
 }
