@@ -202,7 +202,7 @@ public class ProductCarFragment extends BaseFragment implements RefreshLayout.Re
                             appBar.setExpanded(false);
                             slidePaddingView.setVisibility(View.VISIBLE);
                             layoutManager.scrollToPositionWithOffset(i, 0);
-                            layoutManager.setStackFromEnd(true);
+                            layoutManager.setStackFromEnd(false);
                             return;
                         }
                         i++;
@@ -611,7 +611,8 @@ public class ProductCarFragment extends BaseFragment implements RefreshLayout.Re
                     }
                 }
                 // 更新缓存
-                PreferenceUtils.saveString(ProductCarFragment.class.getSimpleName(), obj.toString());
+                if (status == 0)
+                    PreferenceUtils.saveString(ProductCarFragment.class.getSimpleName(), obj.toString());
                 forumNoNetLayout.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
                 break;
