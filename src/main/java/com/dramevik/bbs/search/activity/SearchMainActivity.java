@@ -112,6 +112,12 @@ public class SearchMainActivity extends BaseActivity implements RequestCallback,
      */
     private boolean fromHistory = false;
     
+    /**
+     * Set when a search shows the result pager, and cleared when a new suggestion request is
+     * sent, so that a late suggestion reply does not cover the results.
+     */
+    private boolean resultsShown = false;
+    
     private SearchQueryClient searchPresenter;
     
     private LayoutInflater inflater;
@@ -346,6 +352,7 @@ public class SearchMainActivity extends BaseActivity implements RequestCallback,
             showResults(fragments);
             scDefault.setVisibility(View.GONE);
             llQuery.setVisibility(View.GONE);
+            resultsShown = true;
             if (firstSearch) {
                 AnalyticsTracker.trackScreen(this, "搜索结果页-" + tabTitles[0]);
                 firstSearch = false;
@@ -536,6 +543,7 @@ public class SearchMainActivity extends BaseActivity implements RequestCallback,
     private void loadQuerySuggestions() {
         // When offline, no request is made and the suggestion panel keeps its current state.
         if (UserHelper.isNetworkAvailable(this)){
+            resultsShown = false;
             searchPresenter.requestSearchPrompt(4098, etInput.getText().toString().trim());
         }
     }
@@ -563,14 +571,15 @@ public class SearchMainActivity extends BaseActivity implements RequestCallback,
             // query suggestions
             case 4098:
                 // A failed or empty result keeps the previous suggestions. The input check stops a
-                // late reply from reopening the panel after the input was cleared.
+                // late reply from reopening the panel after the input was cleared, and the
+                // resultsShown check stops it from covering results shown since the request.
                 if (result.code == 0){
                     List<SearchQuery> news = (List<SearchQuery>) result.data;
                     if (news != null && news.size() > 0){
                         queryAdapter.setQueries(news);
                     }
                 }
-                if (!TextUtils.isEmpty(etInput.getText().toString().trim())){
+                if (!resultsShown && !TextUtils.isEmpty(etInput.getText().toString().trim())){
                     llQuery.setVisibility(View.VISIBLE);
                     scDefault.setVisibility(View.GONE);
                 }
