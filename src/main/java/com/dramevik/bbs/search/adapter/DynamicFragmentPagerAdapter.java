@@ -87,7 +87,7 @@ public class DynamicFragmentPagerAdapter extends FragmentPagerAdapter{
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        Fragment fragment = fragments.get(position);
+        Fragment fragment = (Fragment) object;
         fragmentManager.beginTransaction().hide(fragment).commit();
     }
 
