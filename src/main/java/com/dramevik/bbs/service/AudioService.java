@@ -44,7 +44,9 @@ public class AudioService extends Service{
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         //创建MediaPlayer对象
-        mediaPlayer = new MediaPlayer();
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+        }
         //广播注册
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction(actionService);
@@ -71,10 +73,9 @@ public class AudioService extends Service{
                     if(playState.equals(actionPlay)){       //播放
                         String audioPath = intent.getStringExtra("audioPath");
                         if (audioPath!=null&&audioPath.trim()!=null){
-                            play(audioPath);
+                            play(audioPath, intentCompleted);
                             AudioService.playState = actionPlay;
                             intentCompleted.putExtra("flag", "audioPlay");
-                            sendBroadcast(intentCompleted);
                         }
                     }
 
@@ -101,10 +102,9 @@ public class AudioService extends Service{
                     if(playState.equals(actionPlay)){       //播放
                         String audioPath = intent.getStringExtra("audioPath");
                         if (audioPath!=null&&audioPath.trim()!=null){
-                            play(audioPath);
+                            play(audioPath, intentCompleted);
                             AudioService.playState = actionPlay;
                             intentCompleted.putExtra("flag", "articleAudioPlay");
-                            sendBroadcast(intentCompleted);
                         }
                     }
 
@@ -139,6 +139,9 @@ public class AudioService extends Service{
      * 继续播放
      */
     private void resume(){
+        if(mediaPlayer==null){
+            return;
+        }
         if(pausedPosition>0){
             mediaPlayer.seekTo(pausedPosition);
         }
@@ -170,7 +173,7 @@ public class AudioService extends Service{
      * 播放音频
      * @param audioPath 音频地址
      */
-    private void play(String audioPath){
+    private void play(String audioPath, final Intent intentCompleted){
 
         if(mediaPlayer==null){
             mediaPlayer=new MediaPlayer();
@@ -178,8 +181,14 @@ public class AudioService extends Service{
         try{
             mediaPlayer.reset();
             mediaPlayer.setDataSource(audioPath);
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                    sendBroadcast(intentCompleted);
+                }
+            });
+            mediaPlayer.prepareAsync();
         }catch (Exception e){
             a_2.b(e);
         }
