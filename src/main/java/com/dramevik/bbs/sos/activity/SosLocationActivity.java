@@ -437,9 +437,15 @@ public class SosLocationActivity extends BaseFragmentActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // After onStop no callbacks reach the receiver. Nothing here registers it again.
+        // After onStop no callbacks reach the receiver until onRestart registers it again.
         locationClient.unRegisterLocationListener(locationReceiver);
         locationClient.stop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        locationClient.registerLocationListener(locationReceiver);
     }
 
     //更新头部当前城市
