@@ -181,7 +181,7 @@ public class SosPostActivity extends BaseFragmentActivity implements Animation.A
     private int rewardPoints = 0;
 
     /**
-     * Opens the screen with no tag preselected, so the tag row stays hidden.
+     * Opens the screen with no tag preselected. The tag row is shown so one can be chosen.
      */
     public static void start(Context context){
         context.startActivity(new Intent(context, SosPostActivity.class));
@@ -379,7 +379,7 @@ public class SosPostActivity extends BaseFragmentActivity implements Animation.A
     }
 
     /**
-     * Without extras the tag row is hidden. A bundle missing "publish_tag" leaves publishTag null,
+     * Without extras the tag row is shown with no tag chosen. A bundle missing "publish_tag" leaves publishTag null,
      * which publish() rejects the same way as an empty tag.
      */
     private void initIntentData(){
@@ -393,7 +393,7 @@ public class SosPostActivity extends BaseFragmentActivity implements Animation.A
                 layoutSelectTag.setVisibility(View.VISIBLE);
                 tvSelectTag.setText(publishTag);
             }else {
-                layoutSelectTag.setVisibility(View.GONE);
+                layoutSelectTag.setVisibility(View.VISIBLE);
             }
         }else {
             layoutSelectTag.setVisibility(View.GONE);
@@ -606,13 +606,13 @@ public class SosPostActivity extends BaseFragmentActivity implements Animation.A
             return;
         }
         if (TextUtils.isEmpty(publishTag)) {
-            setPublishEnabled(false);
+            setPublishEnabled(true);
             dismissLoading();
             ToastUtils.showShortToast(this, "请选择一个问题标签");
             return;
         }
         if (!UserHelper.isNetworkAvailable(this)){
-            publishIv.setEnabled(true);
+            setPublishEnabled(true);
             dismissLoading();
             ToastUtils.showShortToast(this,"无法连接网络，请检查网络");
             return;
@@ -685,9 +685,14 @@ public class SosPostActivity extends BaseFragmentActivity implements Animation.A
     public void uploadImage(final int index, final String token) {
         // A network loss mid-chain stops the chain and re-enables publish. No post is sent.
         if (!UserHelper.isNetworkAvailable(this)) {
-            setPublishEnabled(true);
-            dismissLoading();
-            ToastUtils.showShortToast(this, "无法连接网络，请检查网络");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    setPublishEnabled(true);
+                    dismissLoading();
+                    ToastUtils.showShortToast(SosPostActivity.this, "无法连接网络，请检查网络");
+                }
+            });
             return;
         }
         if (bitmapList != null && bitmapList.size() > index) {
