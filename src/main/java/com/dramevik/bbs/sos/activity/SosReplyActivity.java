@@ -461,8 +461,14 @@ public class SosReplyActivity extends BaseFragmentActivity implements SmileyGrid
      */
     public void uploadImageAt(final int index, final String token) {
         if (!UserHelper.isNetworkAvailable(this)) {
-            loadingDialog17.dismiss();
-            ToastUtils.showShortToast(this, "网络异常，请检查网络后再发送！");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    loadingDialog17.dismiss();
+                    setSendEnabled(true);
+                    ToastUtils.showShortToast(SosReplyActivity.this, "网络异常，请检查网络后再发送！");
+                }
+            });
             return;
         }
         // An index past the end returns without posting or dismissing the dialog, so callers pass
