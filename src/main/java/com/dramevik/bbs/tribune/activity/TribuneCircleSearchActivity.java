@@ -144,6 +144,7 @@ public class TribuneCircleSearchActivity extends RecyclerViewBaseActivity implem
                 searchPresenter.searchFirstPage(searchKeyword);
                 return true;
             }
+            hideLoading();
         }
         return false;
     }
