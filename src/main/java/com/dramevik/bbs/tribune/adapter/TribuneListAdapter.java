@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.dramevik.bbs.ad.viewholder.OneAdViewHolder;
@@ -71,6 +72,8 @@ public class TribuneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private static final int TYPE_FORUM_HOT_CIRCLE = 11;
     // 刷新item
     private static final int TYPE_FORUM_REFRESH = 12;
+    // 无法识别的item
+    private static final int TYPE_UNMATCHED = 13;
 
     private TribuneActionListener listener;
     private LayoutInflater inflater;
@@ -273,10 +276,9 @@ public class TribuneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 return TYPE_FORUM_REFRESH;
             }
         }
-        // Unmatched entries fall back to super, which returns 0, the same value as
-        // TYPE_MY_JOIN_CIRCLE. This covers empty lists, ads whose picNum is not 1 to 3, unknown
-        // recommend types and any other class.
-        return super.getItemViewType(position);
+        // Unmatched entries are shown as an empty row. This covers empty lists, ads whose picNum
+        // is not 1 to 3, unknown recommend types and any other class.
+        return TYPE_UNMATCHED;
     }
 
 
@@ -317,7 +319,7 @@ public class TribuneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return ForumRefreshViewHolder.create(inflater, viewGroup);
         }
 
-        return null;
+        return new RecyclerView.ViewHolder(new View(context)) {};
     }
 
     @Override
