@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.dramevik.bbs.ad.viewholder.OneAdViewHolder;
@@ -39,7 +40,7 @@ public class TribuneMixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private String forumName;
     /**
      * View-type ids returned by getItemViewType and matched in onCreateViewHolder. Each must be
-     * unique, and 0 is also what the base adapter returns for unmatched items.
+     * unique.
      */
     private static final int typeNewestCommon = 0;
     private static final int typeNewestRecommend = 1;
@@ -50,6 +51,7 @@ public class TribuneMixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private static final int typeOneAd = 6;
     private static final int typeTwoAd = 7;
     private static final int typeThreeAd = 8;
+    private static final int typeUnmatched = 9;
 
     public TribuneMixedAdapter(Context context,String forumName){
         this.context = context;
@@ -101,8 +103,8 @@ public class TribuneMixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }else if (items.get(position) instanceof TribuneCattleBean){
             return typeCattle;
         }else if (items.get(position) instanceof ADEntity){
-            // An ad whose picture count is not 1, 2 or 3 falls through to the base adapter's
-            // default type below.
+            // An ad whose picture count is not 1, 2 or 3 falls through to the unmatched
+            // type below.
             ADEntity adEntity = (ADEntity) items.get(position);
             if (adEntity.getPicNum() == 1){
                 return typeOneAd;
@@ -114,8 +116,8 @@ public class TribuneMixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 return typeThreeAd;
             }
         }
-        // Any item class not listed above also ends here with the base adapter's default type, 0.
-        return super.getItemViewType(position);
+        // Any item class not listed above also ends here and is shown as an empty row.
+        return typeUnmatched;
     }
 
     /**
@@ -144,7 +146,7 @@ public class TribuneMixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }else if (viewType == typeThreeAd){
             return ThreeAdViewHolder.create(context,parent);
         }
-        return null;
+        return new RecyclerView.ViewHolder(new View(context)) {};
     }
 
     /**
