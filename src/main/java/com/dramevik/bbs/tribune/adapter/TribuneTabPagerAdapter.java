@@ -92,6 +92,10 @@ public class TribuneTabPagerAdapter extends FragmentPagerAdapter {
         if (refreshFlags != null && refreshFlags[position]) {
             // 获取要切换的fragment
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment == fragments.get(position)) {
+                refreshFlags[position] = false;
+                return fragment;
+            }
 
             // 获取原fragment的标签
             String tag = fragment.getTag();
