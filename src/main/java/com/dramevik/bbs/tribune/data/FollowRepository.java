@@ -127,11 +127,9 @@ public class FollowRepository extends CallbackHub {
                                     response.code = 0;
                                     response.msg = "数据请求成功";
                                     response.data = data;
-                                    // get(0) has an element because the parser posts a list only
-                                    // when the source array had at least one entry. The element
-                                    // type sets extra: "thread" for posts, "user" for recommended
-                                    // users.
-                                    if (((List) data).get(0) instanceof TribuneFollowBean){
+                                    // The element type sets extra: "thread" for posts, "user"
+                                    // for recommended users. An empty list counts as posts.
+                                    if (((List) data).isEmpty() || ((List) data).get(0) instanceof TribuneFollowBean){
                                         response.extra = "thread";
                                     }else if (((List) data).get(0) instanceof TribuneFollowRecommendBean){
                                         response.extra = "user";
@@ -183,6 +181,7 @@ public class FollowRepository extends CallbackHub {
                 /*** 更新UI ***/
                 final Handler handler = new Handler(Looper.getMainLooper());
                 try {
+                    boolean delivered = false;
                     JSONObject obj = new JSONObject(json);
                     JSONArray objLayoutArray = obj.optJSONArray("layout");
                     final JSONObject objDataSource = obj.optJSONObject("dataSource");
@@ -192,7 +191,7 @@ public class FollowRepository extends CallbackHub {
                             JSONObject objLayout = objLayoutArray.optJSONObject(i);
                             // Only layouts of type "verList" are read, and their dataKey names the
                             // array inside dataSource. If no layout matches, or the type is
-                            // neither "thread" nor "user", the callback is not invoked.
+                            // neither "thread" nor "user", an empty list is posted after the loop.
                             if (TextUtils.equals("verList", objLayout.optString("layoutType"))){
                                 String dataSourceType = objDataSource.optString("type");
                                 Logger2.info("TribuneLog", "论坛-关注：" + dataSourceType);
@@ -256,6 +255,7 @@ public class FollowRepository extends CallbackHub {
                                             LitePal.saveAll(followList);
                                         }
 
+                                        delivered = true;
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
@@ -291,6 +291,7 @@ public class FollowRepository extends CallbackHub {
                                             LitePal.deleteAll(TribuneFollowRecommendBean.class);
                                             LitePal.saveAll(recommendList);
                                         }
+                                        delivered = true;
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
@@ -301,6 +302,18 @@ public class FollowRepository extends CallbackHub {
                                 }
                             }
                         }
+                    }
+                    if (!delivered) {
+                        if (1 == mode) {//第一次加载清除历史数据
+                            LitePal.deleteAll(TribuneFollowBean.class, "loginUid = ?", PreferenceUtils.getUidDefault());
+                        }
+                        final List<TribuneFollowBean> emptyList = new ArrayList<>();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onData(emptyList);
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
