@@ -163,6 +163,17 @@ public class TenHotTribuneRepository extends CallbackHub{
             if ("0".equals(status)) {
                 JSONObject data = jsonObject.optJSONObject("data");
                 if (data == null || TextUtils.isEmpty(data.toString())) {
+                    if (requestType == 1) {
+                        // 7 * 24 * 60 * 60 = 604800
+                        cursorTime = cursorTime + 604800;
+                    } else if (requestType == 2) {
+                        // 2 * 24 * 60 * 60 = 172800
+                        cursorTime = cursorTime + 172800;
+                    }
+                    response.code = 1;
+                    response.msg = "返回数据为空";
+                    response.data = null;
+                    notifyData(what, response);
                     return;
                 }
                 // 填充token
