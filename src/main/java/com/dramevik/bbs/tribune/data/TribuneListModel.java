@@ -205,8 +205,12 @@ public class TribuneListModel extends CallbackHub {
                                 if (result != null) {
                                     if (result.size() > 0 && TextUtils.equals("4", tribuneFlag)) {
                                         //求助接口是把最后一个的datetime给后台，继续请求数据
-                                        TribuneSosBean sosBean = (TribuneSosBean) result.get(result.size() - 1);
-                                        lastDateTime = sosBean.getDateTime();
+                                        for (int i = result.size() - 1; i >= 0; i--) {
+                                            if (result.get(i) instanceof TribuneSosBean) {
+                                                lastDateTime = ((TribuneSosBean) result.get(i)).getDateTime();
+                                                break;
+                                            }
+                                        }
                                         Logger2.info("DevLog", "求助请求参数：" + lastDateTime);
                                     }
                                     apiResponse.code = 0;
