@@ -31,6 +31,7 @@ import com.dramevik.bbs.utils.AdParser;
 import com.dramevik.bbs.utils.ErrorReporter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +45,7 @@ import org.litepal.crud.callback.UpdateOrDeleteCallback;
 public class TribuneRecommendPresenter extends CallbackHub {
 
     // Thread ids already shown; used to skip duplicates when loading more
-    private static Set<String> seenTids = new HashSet<>();
+    private static Set<String> seenTids = Collections.synchronizedSet(new HashSet<String>());
 
     public TribuneRecommendPresenter(ResponseListener listener) {
         addListener(listener);
