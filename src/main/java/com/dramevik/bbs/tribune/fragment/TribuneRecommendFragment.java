@@ -185,7 +185,7 @@ public class TribuneRecommendFragment extends RecyclerViewBaseFragment implement
                 // 第一个完全可见的Item是String时只发送一次事件
                 if (layoutManager != null&&dy>0) {
                     int firstCompleteVisibleItemPosition=layoutManager.findFirstCompletelyVisibleItemPosition();
-                    if(firstCompleteVisibleItemPosition<recommendAdapter.getItems().size()){
+                    if(firstCompleteVisibleItemPosition>=0&&firstCompleteVisibleItemPosition<recommendAdapter.getItems().size()){
                         if(recommendAdapter.getItems().get(firstCompleteVisibleItemPosition) instanceof String){
                             if(!scrollTipSent){
                                 Logger2.info("Alisa","论坛上次看到这里点击刷新onScrolled()firstCompleteVisibleItemPosition:"+firstCompleteVisibleItemPosition);
