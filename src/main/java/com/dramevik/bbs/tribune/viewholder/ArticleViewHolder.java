@@ -86,6 +86,7 @@ public class ArticleViewHolder extends BaseViewHolder {
         articleTitleTv.setText(bean.getSubject());
         // The time label is hidden on every bind; nothing in this class shows it.
         articleTimeTv.setVisibility(View.GONE);
+        articleJoinCountTv.setVisibility(View.VISIBLE);
 
         // Every branch sets all five head slots, so visibility from an earlier bind does not carry
         // over. Only the first five avatars are drawn: a list of 8 shows five heads.
