@@ -60,6 +60,7 @@ public class RecommendActivityViewHolder extends BaseViewHolder implements Event
         // and null throws NullPointerException. An empty list adds no pages, but flipping is still
         // started below.
         List<TribuneHotActivityBean> activityBeanList = (List<TribuneHotActivityBean>) data;
+        forumActivityVf.removeAllViews();
         for (int i = 0; i < activityBeanList.size(); i++) {
             final TribuneHotActivityBean activityBean = activityBeanList.get(i);
             // Each activity gets its own page view. It is inflated with no parent, so the
