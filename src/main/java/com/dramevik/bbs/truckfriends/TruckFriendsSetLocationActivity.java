@@ -256,7 +256,7 @@ public class TruckFriendsSetLocationActivity extends Activity implements OnGetGe
 				LatLng ptCenter = new LatLng(lat, lon);
 				// 根据经纬度发起搜索
 				geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(ptCenter));
-				province = location.getProvince();
+				province = location.getProvince() == null ? "" : location.getProvince();
 				city = location.getCity();
 				address = location.getAddrStr();
 				latitude = location.getLatitude() + "";
