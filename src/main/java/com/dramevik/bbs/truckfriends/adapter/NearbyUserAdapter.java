@@ -37,11 +37,12 @@ public class NearbyUserAdapter extends BaseRecyclerAdapter<KaYouJuLiEntity> {
         // Distances from 1000 up are shown in kilometres. Below that they are shown in metres via
         // CommonUtils.formatCount.
         if (items.getDistance() >= 1000) {
-            // The float text loses its last two characters. For example, 12345 gives "12.345",
-            // shown as "12.3", and 1000 gives "1.0", shown as "1".
-            String distance = String.valueOf((items.getDistance() * 1f / 1000f));
-            if (distance.length() >= 3) {
-                distance = distance.substring(0, distance.length() - 2);
+            // Kilometres are cut to one decimal, and a zero decimal is dropped. For example, 12345
+            // is shown as "12.3", and 1000 is shown as "1".
+            long meters = (long) items.getDistance();
+            String distance = String.valueOf(meters / 1000);
+            if ((meters % 1000) / 100 != 0) {
+                distance = distance + "." + ((meters % 1000) / 100);
             }
             holder.setText13(R.id.tv_num, "距您" + distance + "公里");
         } else {
