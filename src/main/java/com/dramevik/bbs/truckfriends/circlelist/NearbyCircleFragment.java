@@ -420,6 +420,9 @@ public class NearbyCircleFragment extends BaseFragment implements
 							"帖子流加载下一页", "无更多内容");
 				}
 			} else {
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 
 				listView.hideLoadingView();
 				TruckFriendsViewUtil.applyNetworkVisibility(getHostActivity(),
