@@ -26,6 +26,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 视频压缩类
@@ -362,7 +364,7 @@ public class VideoCompressActivity extends BaseFragmentActivity {
         // "#.00" rounds to two decimals. Passing it through Double.valueOf drops a trailing zero,
         // e.g. 5767168 bytes / 1048576 = 5.50, giving "5.5MB". 512 bytes gives "512.0B". onSuccess
         // parses the number back from before "MB".
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         if (file.exists()) {
             FileInputStream fis = null;
             try {
