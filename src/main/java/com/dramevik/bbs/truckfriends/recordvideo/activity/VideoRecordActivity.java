@@ -326,6 +326,7 @@ public class VideoRecordActivity extends Activity implements SurfaceHolder.Callb
 
         if (recording) {
             stopRecording();
+            releaseCamera();
         } else {
             releaseCamera();
         }
