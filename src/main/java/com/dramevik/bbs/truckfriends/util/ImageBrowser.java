@@ -131,7 +131,7 @@ public class ImageBrowser {
 			// so the view can subsample them.
 			if (imgPath.endsWith("big")) {
 				Bitmap bmp = BitmapFactory.decodeFile(imgPath);
-				if(bmp.getHeight()<1200) {
+				if(bmp != null && bmp.getHeight()<1200) {
 					image.setImage(ImageSource.bitmap(scaleBitmap(bmp)));
 				} else {
 					image.setImage(ImageSource.uri(imgPath));
