@@ -162,6 +162,6 @@ public class AreaDataManager implements NetBroadcastReceiver.NetworkChangeListen
     }
 
     public boolean hasCache() {
-        return SharedPrefsCache.removeLongTermCache(CACHE_KEY);
+        return !TextUtils.isEmpty(SharedPrefsCache.getLongTermCache(CACHE_KEY));
     }
 }
