@@ -69,7 +69,6 @@ public class CrashCallbackImpl extends CrashReport.CrashHandleCallback
         clearTable(AtlasViewBean.class);
         clearTable(AudioViewBean.class);
         clearTable(NewsBean.class);
-        clearTable(DraftBean.class);
         clearTable(TribuneBean.class);
         clearTable(NewsLiveSave.class);
         PreferenceUtils.removeValue(ProductCarFragment.class.getSimpleName() + "browse");
