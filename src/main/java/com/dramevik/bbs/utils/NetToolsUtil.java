@@ -154,7 +154,7 @@ public class NetToolsUtil {
         if (wm.isWifiEnabled()) {
             WifiInfo wi = wm.getConnectionInfo();
             int ipAddress = wi.getIpAddress();
-            localIp = intToIp(ipAddress);
+            localIp = ipAddress != 0 ? intToIp(ipAddress) : getIpFromInterfaces();
         } else {
             localIp = getIpFromInterfaces();
         }
