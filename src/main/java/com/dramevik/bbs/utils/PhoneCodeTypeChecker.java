@@ -35,6 +35,8 @@ public class PhoneCodeTypeChecker {
                                             }else if("2".equals(info.getString("codeType"))){
                                                 //codeType=2
                                                 callback.onResult("2");
+                                            }else{
+                                                callback.onResult("1");
                                             }
                                         }else{
                                             //失败，没有codeType
