@@ -30,7 +30,9 @@ public class WeightedRandom {
                 index++;
                 pos = end;
             }
-            result = slots[new Random().nextInt(total)];
+            if (total > 0) {
+                result = slots[new Random().nextInt(total)];
+            }
         }
         return result;
     }
