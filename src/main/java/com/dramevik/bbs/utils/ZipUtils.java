@@ -126,6 +126,7 @@ public class ZipUtils {
             while ((len = inputStream.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
             }
+            inputStream.close();
             out.closeEntry();
         } else {
             String fileList[] = file.list();
