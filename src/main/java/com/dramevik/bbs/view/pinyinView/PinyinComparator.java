@@ -12,6 +12,9 @@ public class PinyinComparator implements Comparator {
     }
 
     public int compareModels(ProvinceEntity o, ProvinceEntity t1) {
+        if (o.getSortLetters().equals(t1.getSortLetters())) {
+            return 0;
+        }
         //判断字符串是否为@
         if (o.getSortLetters().equals("@") || t1.getSortLetters().equals("#")) {
             return -1;
