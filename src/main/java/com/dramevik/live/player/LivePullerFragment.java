@@ -381,7 +381,9 @@ public class LivePullerFragment extends Fragment implements View.OnClickListener
                 if (liveStatusCallback != null) {
                     liveStatusCallback.onEnter();
                 }
-                commentClient.sendComment(roomId, inputDialog.getInputText(), PreferenceUtils.getUidDefault());
+                if (commentClient != null) {
+                    commentClient.sendComment(roomId, inputDialog.getInputText(), PreferenceUtils.getUidDefault());
+                }
                 dismissInputDialog();
             }
         });
@@ -726,6 +728,11 @@ public class LivePullerFragment extends Fragment implements View.OnClickListener
             header = liveInfo.getAvatar();
             nickname = liveInfo.getNickName();
             followType = liveInfo.getIsFollowed();
+
+            // player is cleared in onDestroy; a response arriving after that starts nothing.
+            if (player == null) {
+                return;
+            }
 
             // Socket callbacks can arrive from this point on. Handlers that read liveInfo can rely
             // on it being set, since it is assigned before this method is called.
