@@ -189,9 +189,10 @@ public class LiveTrailerFragment extends Fragment implements View.OnClickListene
     }
 
     private void showLiveInfo(LiveInfo liveInfo) {
-        // With no callback, or when the host's onFollowChecked returns true, nothing below runs:
-        // the views stay empty, no comment socket is opened and the focus button stays disabled.
-        if (callback == null ||
+        // With no callback, once the fragment has left its activity, or when the host's
+        // onFollowChecked returns true, nothing below runs: the views stay empty, no comment
+        // socket is opened and the focus button stays disabled.
+        if (callback == null || getActivity() == null ||
                 callback.onFollowChecked(liveInfo.getLiveStatus(), liveInfo.getIsAnchor() == 1, liveInfo)) {
             return;
         }
@@ -404,7 +405,7 @@ public class LiveTrailerFragment extends Fragment implements View.OnClickListene
                 }
             }
         } else if (id == R.id.iv_share) {
-            if (callback != null) {
+            if (callback != null && liveInfo != null) {
                 callback.onCommentSent(liveInfo.getLiveTitle(), liveInfo.getLiveNotice(),
                         liveInfo.getShareUrl(), liveInfo.getRoomCover());
             }
@@ -429,7 +430,7 @@ public class LiveTrailerFragment extends Fragment implements View.OnClickListene
                 ToastUtils.showShortToast(BaseApplication.getInstance(), "加载失败，请检查网络");
             }
         } else if (id == R.id.iv_head) {
-            if (callback != null) {
+            if (callback != null && liveInfo != null) {
                 callback.onStatusChanged(liveInfo.getAnchorId());
             }
         }
