@@ -152,7 +152,7 @@ public class PermissionHelper {
                     }
                 }
             }
-            if (denied.isEmpty()) {
+            if (!granted.isEmpty() && denied.isEmpty()) {
                 callback.onGranted(requestCode, granted);
             } else if (neverAsk) {
                 callback.onNeverAsk(requestCode, denied);
