@@ -16,10 +16,9 @@ import com.bumptech.glide.load.resource.bitmap.e;
  */
 public class RoundedCornersTransformation2 extends e {
     /**
-     * Static, so all instances share one radius. The last constructor given a dp sets it for every
-     * instance; before that it is 0.
+     * Per instance. The constructor given a dp sets it; otherwise it is 0.
      */
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public RoundedCornersTransformation2(Context context) {
         super(context);
@@ -43,7 +42,7 @@ public class RoundedCornersTransformation2 extends e {
 
     @Override
     public String a() {
-        // Follows the shared radius, e.g. the class name followed by "16.0".
+        // Follows this instance's radius, e.g. the class name followed by "16.0".
         return getClass().getName() + String.valueOf(radius);
     }
 
