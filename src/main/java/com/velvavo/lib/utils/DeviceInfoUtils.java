@@ -43,7 +43,8 @@ public class DeviceInfoUtils {
     public static String getSimOperatorCode(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // Keeps the first three characters, the MCC, e.g. "46001" gives "460".
-        String operatorId = telephonyManager.getSimOperator().substring(0, 3);
+        String simOperator = telephonyManager.getSimOperator();
+        String operatorId = simOperator.length() >= 3 ? simOperator.substring(0, 3) : "";
         return operatorId;
     }
 
@@ -79,7 +80,7 @@ public class DeviceInfoUtils {
         String operator = telephonyManager.getNetworkOperator();
         int len = operator.length();
         //取出后2位
-        String code = operator.substring(len-2);
+        String code = len >= 2 ? operator.substring(len-2) : "";
         return code;
     }
 
