@@ -42,7 +42,7 @@ public class HttpUtils {
     public synchronized static AsyncHttpClient getClient() {
         if (httpClient == null) {
             // 80 and 443 are the ports the client uses for plain HTTP and HTTPS.
-            httpClient = new AsyncHttpClient(true, 80, 443);
+            httpClient = new AsyncHttpClient(false, 80, 443);
         }
         // A fresh params object is built on every call and used only to derive the user agent
         // string.
