@@ -96,6 +96,11 @@ public class CustomToast {
             // The first show attaches the view. A show while it is visible cancels the pending
             // timer and replaces the text, which restarts the countdown.
             if (sToast == null) {
+                // A context that is not an Activity has no window token, so the toast shows itself.
+                if (!(sView.getContext() instanceof Activity)) {
+                    this.toast.show();
+                    return;
+                }
                 sToast = this.toast;
                 this.windowManager.addView(sView, this.layoutParams);
                 sTimer = new Timer();
@@ -125,8 +130,12 @@ public class CustomToast {
             }
 
             // Clearing every static lets the next instance rebuild the view from scratch.
-            sTimer.cancel();
-            sToast.cancel();
+            if (sTimer != null) {
+                sTimer.cancel();
+            }
+            if (sToast != null) {
+                sToast.cancel();
+            }
             sTimer = null;
             this.toast = null;
             sToast = null;
@@ -137,6 +146,9 @@ public class CustomToast {
     }
 
     public void setText(CharSequence message) {
-        this.toast.setText(message);
+        this.message = message;
+        if (this.toast != null) {
+            this.toast.setText(message);
+        }
     }
 }
