@@ -234,7 +234,7 @@ public class PrivacyPolicyDialog extends Dialog {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // Repeat events from a held key are skipped.
-                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0){
                         // Qualified because the onKey parameter named dialog shadows the Builder
                         // field.
                         listener.onBack(PrivacyPolicyDialog.Builder.this.dialog);
