@@ -57,7 +57,7 @@ public class NewsAtlasAdapter extends BaseAdapter {
      * @param newsList 资讯列表
      */
     public void setNewsList(List<NewsRecommendBean> newsList) {
-        if (newsList != null && newsList.size() != 0) {
+        if (newsList != null) {
             this.newsList.clear();
             this.newsList.addAll(newsList);
 
@@ -159,7 +159,7 @@ public class NewsAtlasAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 showCancelFavoriteDialog(position);
-                return false;
+                return true;
             }
         });
         return convertView;

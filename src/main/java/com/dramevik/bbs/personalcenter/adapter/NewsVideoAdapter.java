@@ -163,7 +163,7 @@ public class NewsVideoAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 showCancelFavoriteDialog(position);
-                return false;
+                return true;
             }
         });
         return convertView;

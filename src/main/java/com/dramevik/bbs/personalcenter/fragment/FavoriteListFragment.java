@@ -251,9 +251,11 @@ public class FavoriteListFragment extends LazyFragment implements RefreshLayout.
                                         listView.resumeLoading();
                                     }else{
                                         // An empty page after the first pauses load-more. An empty
-                                        // first page leaves the adapter unchanged.
+                                        // first page empties the adapter.
                                         if(page!=1){
                                             listView.pauseLoading();
+                                        }else{
+                                            favoriteAdapter.setNewsList(news);
                                         }
                                     }
                                     // The empty layout depends on the adapter's total count, not
