@@ -152,6 +152,22 @@ public class MessageCentreJobsTest {
         assertEquals("12", sent(standIn, "notifies").params.get("uid"));
     }
 
+    // H20 rule: a reply notice without double-deck info opens the thread at that reply too
+    @Test
+    public void h20ReplyNoticeWithoutDeckInfoOpensTheReply() throws Exception {
+        standIn.answer("https://bbs-api.example/interface/app/index.php?", Map.of("action", "member", "method", "notifies"), 200,
+                "{\"status\":\"0\",\"data\":[{\"id\":\"1\",\"uid\":\"12\",\"type\":\"post\",\"new\":\"1\",\"authorid\":\"34\","
+                        + "\"author\":\"老李\",\"note\":\"老李回复了你的帖子\",\"dateline\":\"1700000000\",\"from_id\":\"5\","
+                        + "\"from_idtype\":\"pid\",\"from_num\":\"1\",\"category\":\"1\",\"status\":\"0\",\"page\":\"1\","
+                        + "\"newpage\":\"3\",\"tid\":\"88\",\"dis\":\"2-456\"}]}");
+        LunTanTongZhiActivity notices = Robolectric.buildActivity(LunTanTongZhiActivity.class).setup().get();
+
+        click(notices, "点击查看  老李回复了你的帖子");
+        Bundle thread = started(notices, Showthread.class);
+        assertEquals("88", thread.getString("bbs_tid"));
+        assertEquals("456", thread.getString("bbsReplyId"));
+    }
+
     // H20 rule: a refused answer shows the "no notices yet" hint
     @Test
     public void h20RefusedAnswerShowsNoNotices() throws Exception {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -301,6 +302,30 @@ public class PersonalCenterJobsTest {
         waitShows(publications, "求助");
         waitShows(publications, "车坏在半路");
         assertEquals("12", waitRequest("method", "userTab").params.get("uid"));
+    }
+
+    @Test
+    public void h9MyThreadsEndingWithANullPageStayListed() throws Exception {
+        standIn.answer("https://bbs-api.app.example/interface/app/index.php?type=user&action=UserInfo&method=userTab",
+                "{\"data\":[{\"\":\"1\",\"name\":\"帖子\",\"num\":20}]}");
+        StringBuilder threads = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            threads.append(i > 1 ? "," : "").append("{\"tid\":\"" + i + "\",\"subject\":\"第" + i + "帖\",\"video\":\"[]\",\"images\":\"[]\",\"link\":\"[]\"}");
+        }
+        String userThreads = StandIn.literal(UserThreadsFragment.class, "^https://") + "c=thread&m=userThreads";
+        standIn.answer(userThreads, "{\"status\":\"ok\",\"info\":{\"threadslist\":[" + threads + "]}}");
+        MainActivity main = myPage();
+        main.findViewById(R.id.layout_publish).performClick();
+        Activity publications = next(main);
+        View list = waitShows(publications, "第1帖");
+        while (!(list instanceof RecyclerView)) list = (View) list.getParent();
+        // a full first page, then one with no threads: the end of the list
+        standIn.answer(userThreads, "{\"status\":\"ok\",\"info\":{\"threadslist\":null}}");
+        list.scrollBy(0, 100000);
+        assertEquals("userThreads", waitRequest("page", "2").params.get("m"));
+        long answered = System.currentTimeMillis() + 1000;
+        StandIn.idleMainUntil(() -> System.currentTimeMillis() > answered);
+        waitShows(publications, "第20帖");
     }
 
     @Test

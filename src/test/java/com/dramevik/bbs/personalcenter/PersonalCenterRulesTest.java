@@ -18,7 +18,9 @@ import com.dramevik.bbs.R;
 import com.dramevik.bbs.login.LoginMainActivity;
 import com.dramevik.bbs.login.TextToastShadow;
 import com.dramevik.bbs.personalcenter.activity.CircleUserInfoActivity;
+import com.dramevik.bbs.personalcenter.activity.GeRenXinXiActivity;
 import com.dramevik.bbs.personalcenter.activity.HaoYouDeTieZiActivity;
+import com.dramevik.bbs.personalcenter.activity.MineGradeActivity;
 import com.dramevik.bbs.personalcenter.activity.MineMedalActivity;
 import com.dramevik.bbs.personalcenter.activity.ModifyNikeNameActivity;
 import com.dramevik.bbs.personalcenter.activity.PersonalCollectActivity;
@@ -115,6 +117,20 @@ public class PersonalCenterRulesTest {
         waitShows(provinces, "获取数据失败");
         Activity medals = open(MineMedalActivity.class, new Intent());
         waitShows(medals, "数据获取失败");
+    }
+
+    @Test
+    public void myLevelOpensFromMyMedalsBeforeMyPageLoaded() throws Exception {
+        // a medal link opens my medals without my page, so my user info was never loaded
+        GeRenXinXiActivity.userInfo = null;
+        standIn.answer("https://bbs-api.example/interface/app/index.php?type=user&action=GetUser",
+                "{\"status\":0,\"data\":[{\"level\":3},{\"medalid\":\"30\",\"name\":\"互助\",\"is_get\":\"1\"}]}");
+        Activity medals = open(MineMedalActivity.class, new Intent());
+        PersonalCenterJobsTest.click(medals, "Lv.3");
+        Intent level = shadowOf(medals).getNextStartedActivity();
+        assertEquals(MineGradeActivity.class.getName(), level.getComponent().getClassName());
+        Activity grade = Robolectric.buildActivity(MineGradeActivity.class, level).setup().get();
+        waitShows(grade, "我的等级");
     }
 
     @Test
