@@ -324,6 +324,9 @@ public class CircleListFragment extends BaseFragment implements RefreshLayout.Re
                         AnalyticsTracker.trackEvent(getHostActivity(), "卡友圈交互行为", "关注流加载下一页", "");
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     listView.hideLoadingView();
                     TruckFriendsViewUtil.applyNetworkVisibility(getHostActivity(), adapter != null ? adapter.getCount() : 0, netTipView, null, null, 2);
 

@@ -312,6 +312,9 @@ public class CircleListFragment2 extends BaseFragment implements RefreshLayout.R
                         AnalyticsTracker.trackEvent(getHostActivity(), "卡友圈交互行为", "推荐流加载下一页", "");
                     }
                 } else {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     listView.hideLoadingView();
                     TruckFriendsViewUtil.applyNetworkVisibility(getHostActivity(),
                             adapter == null ? 0 : adapter.getCount(), netTipArea,
