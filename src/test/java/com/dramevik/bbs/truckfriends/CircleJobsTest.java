@@ -266,6 +266,40 @@ public class CircleJobsTest {
         assertEquals("t2", more.params.get("nextpagetoken"));
     }
 
+    /** A nearby next page that fails is asked for again on the next load-more, not skipped. */
+    @Test
+    public void nearbyFeedAsksAgainForAFailedPage() throws Exception {
+        standIn.answer(K + "nearby.php", "{\"status\":0,\"data\":[" + log("105", "老孙", "附近的车") + "]}");
+        MainActivity main = circleTab();
+        ((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(4);
+        android.support.v4.app.Fragment nearby = pageFragment(main, com.dramevik.bbs.truckfriends.circlelist.NearbyCircleFragment.class);
+        StandIn.idleMainUntil(() -> shown(nearby.getView()).contains("附近的车"));
+        standIn.answer(K + "nearby.php", "{\"status\":1}");
+        ((com.dramevik.bbs.view.LoadMoreListView.LoadListener) nearby).onLoadMore();
+        View netTip = nearby.getView().findViewById(R.id.area_net_tip);
+        StandIn.idleMainUntil(netTip::isShown);
+        standIn.answer(K + "nearby.php", "{\"status\":0,\"data\":[" + log("106", "老吴", "更远的车") + "]}");
+        ((com.dramevik.bbs.view.LoadMoreListView.LoadListener) nearby).onLoadMore();
+        StandIn.idleMainUntil(() -> shown(nearby.getView()).contains("更远的车"));
+        assertEquals(java.util.Arrays.asList("1", "2", "2"), standIn.requests().stream().filter(r -> r.path.endsWith("nearby.php"))
+                .map(r -> r.params.get("page")).collect(java.util.stream.Collectors.toList()));
+    }
+
+    /** The nearby truck friends shown among the hot feed give their distance in kilometres to one decimal. */
+    @Test
+    public void nearbyTruckFriendsShowTheirDistance() throws Exception {
+        StringBuilder logs = new StringBuilder();
+        for (int i = 0; i < 14; i++) logs.append(i > 0 ? "," : "").append(log("1" + i, "老李", "热门的车"));
+        standIn.answer(K + "getHotindex.php", "{\"status\":0,\"data\":{\"log\":[" + logs + "]}}");
+        standIn.answer("https://bbs-api.forum.example/interface/app/index.php?action=baidu&method=getNearby", "{\"status\":0,"
+                + "\"data\":{\"contents\":[{\"bbsid\":9,\"name\":\"老孙\",\"distance\":1500},{\"bbsid\":10,\"name\":\"老周\",\"distance\":12050}]}}");
+        MainActivity main = circleTab();
+        View hot = page(main, com.dramevik.bbs.truckfriends.circlelist.CircleListFragment2.class);
+        StandIn.idleMainUntil(() -> shown(hot).contains("老孙|"));
+        assertTrue(shown(hot).contains("老孙|距您1.5公里|"));
+        assertTrue(shown(hot).contains("老周|距您12公里|"));
+    }
+
     /** The follow feed's retry button, the tab re-tap event (12358) and the posted event (8197) each ask for the list again. */
     @Test
     public void followFeedRetryAndRefreshEventsAskAgain() throws Exception {
