@@ -179,6 +179,9 @@ public class LiveTrailerActivity extends BaseFragmentActivity implements LiveInf
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode){
             case 100:
+                if(grantResults.length == 0) {
+                    return;
+                }
                 for(int ret : grantResults) {
                     if(ret != PackageManager.PERMISSION_GRANTED) {
                         ToastUtils.showShortToast(BaseApplication.getInstance(), "");

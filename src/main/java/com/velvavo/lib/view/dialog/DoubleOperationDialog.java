@@ -207,7 +207,7 @@ public class DoubleOperationDialog extends Dialog {
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
                     // Repeat events from a held key are skipped.
-                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                         // Qualified because the parameter named dialog shadows the Builder field.
                         listener.onBack(Builder.this.dialog);
                     }
