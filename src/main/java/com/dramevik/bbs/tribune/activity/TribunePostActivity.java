@@ -398,8 +398,13 @@ public class TribunePostActivity extends BaseFragmentActivity implements Respons
     }
     public void uploadImage(final int num, final String token){
         if (!UserHelper.isNetworkAvailable(this)) {
-            loadingDialog18.dismiss();
-            ToastUtils.showShort(this, "");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    loadingDialog18.dismiss();
+                    ToastUtils.showShort(TribunePostActivity.this, "");
+                }
+            });
         } else if (bitmapList != null && bitmapList.size() > num) {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmapList.get(num).compress(Bitmap.CompressFormat.JPEG, 85, stream);
