@@ -191,6 +191,23 @@ public class ProductJobsTest {
         assertEquals(View.GONE, again.findViewById(R.id.layout_global_no_net).getVisibility());
     }
 
+    /** A reply with an error status does not replace the kept brand list. */
+    @Test
+    public void errorReplyKeepsCachedBrands() throws Exception {
+        await(openCarTab().findViewById(R.id.listView), "解放");
+        standIn.answer(PRODUCT + "?r=api/brand/gethotbrandlist", "{\"status\":1,\"message\":\"服务繁忙\"}");
+        carTab();
+        StandIn.idleMainUntil(() -> standIn.requests().stream().filter(r -> "api/brand/gethotbrandlist".equals(r.params.get("r"))).count() == 2);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        standIn.answer(PRODUCT + "?r=api/brand/gethotbrandlist", Map.of(), 500, null);
+        FragmentActivity again = carTab();
+        StandIn.idleMainUntil(() -> standIn.requests().stream().anyMatch(r -> r.status == 500));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(find(again.findViewById(R.id.listView), "解放"));
+    }
+
     /** A series chosen in the brand panel joins the browse history; clearing it empties the list. */
     @Test
     public void browseHistoryKeepsChosenSeries() throws Exception {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.text.Spanned;
@@ -226,6 +227,18 @@ public class SearchJobsTest {
         ForegroundColorSpan[] marks = title.getSpans(0, title.length(), ForegroundColorSpan.class);
         assertEquals(2, marks.length);
         assertEquals("J6", title.subSequence(title.getSpanStart(marks[0]), title.getSpanEnd(marks[0])).toString());
+    }
+
+    /** Suggestions for the typed term that come back after the search leave the results shown. */
+    @Test
+    public void lateSuggestionsLeaveResultsShown() throws Exception {
+        standIn.answer(SO + "prompt", "{\"status\":\"0\",\"highlight_words\":[\"解放\"],"
+                + "\"data\":[{\"title\":\"解放J6P\",\"type\":\"series\",\"url\":\"https://product.m.vendor.example/s/1/\"}]}");
+        SearchMainActivity a = openSearch();
+        search(a, "解放");
+        RecyclerView suggestions = a.findViewById(R.id.rv_search_query);
+        StandIn.idleMainUntil(() -> suggestions.getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, a.findViewById(R.id.ll_search_query).getVisibility());
     }
 
     /** A search with nothing found shows the no-result state. */

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -51,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -268,6 +271,67 @@ public class SosJobsTest {
         send.performClick();
         StandIn.idleMainUntil(() -> "上传图片授权失败".equals(TextToastShadow.latest));
         assertTrue(send.isEnabled());
+    }
+
+    /** The network lost once the reply's upload token is in: the reply says so and can be sent again. */
+    @Test
+    public void networkLostAfterTokenLeavesSendOpen() throws Exception {
+        PreferenceUtils.setUid(context, "7");
+        PreferenceUtils.saveBindWeixinBoolean("7", true);
+        standIn.answer("https://circle-api.forumapp.example/?c=qiNiuToken&m=getQiNiuToken&type=forumapp",
+                "{\"status\":true,\"token\":\"" + StandIn.uploadToken("forumapp") + "\",\"host\":\"https://img.example/\"}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        SosDetailsActivity details = openDetails("42");
+        details.findViewById(R.id.sos_details_help_layout).performClick();
+        SosReplyActivity reply = Robolectric.buildActivity(SosReplyActivity.class,
+                shadowOf(details).getNextStartedActivityForResult().intent).setup().get();
+        reply.findViewById(R.id.sos_reply_photo_iv).performClick();
+        shadowOf(reply).receiveResult(shadowOf(reply).getNextStartedActivityForResult().intent, Activity.RESULT_OK, onePhoto());
+        ((TextView) reply.findViewById(R.id.sos_reply_content_et)).setText("看图");
+        View send = reply.findViewById(R.id.sos_reply_send_tv);
+        send.performClick();
+        shadowOf((ConnectivityManager) reply.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        StandIn.idleMainUntil(() -> "网络异常，请检查网络后再发送！".equals(TextToastShadow.latest));
+        assertTrue(send.isEnabled());
+    }
+
+    /** Publishing a question with a photo offline, or losing the network once the upload token is in, says so and leaves publish open. */
+    @Test
+    public void lostNetworkLeavesPublishOpen() throws Exception {
+        standIn.answer("https://circle-api.example/?c=qiNiuToken&m=getQiNiuToken&type=YOUR_APP_ID",
+                "{\"status\":true,\"token\":\"" + StandIn.uploadToken("help") + "\",\"host\":\"https://img.example/\"}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        Bundle tag = new Bundle();
+        tag.putString("publish_tag", "修车");
+        tag.putInt("publish_tag_number", 4);
+        SosPostActivity post = Robolectric.buildActivity(SosPostActivity.class,
+                new Intent(context, SosPostActivity.class).putExtras(tag)).setup().get();
+        post.findViewById(R.id.forum_post_photo_iv).performClick();
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_OK, onePhoto());
+        ((TextView) post.findViewById(R.id.forum_post_title_et)).setText("半路没油了");
+        View publish = post.findViewById(R.id.iv_global_publish);
+        ConnectivityManager network = (ConnectivityManager) post.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        publish.performClick();
+        assertEquals("无法连接网络，请检查网络", TextToastShadow.latest);
+        assertTrue(publish.isClickable());
+        shadowOf(network).setActiveNetworkInfo(online);
+        TextToastShadow.latest = null;
+        publish.performClick();
+        shadowOf(network).setActiveNetworkInfo(null);
+        StandIn.idleMainUntil(() -> "无法连接网络，请检查网络".equals(TextToastShadow.latest));
+        assertEquals("YOUR_APP_ID", standIn.request("c", "qiNiuToken").params.get("type"));
+        assertTrue(publish.isClickable());
+    }
+
+    /** A photo as the picker hands it back. */
+    private static Intent onePhoto() {
+        java.util.ArrayList<com.bradazo.model.ImageInfo> photos = new java.util.ArrayList<>();
+        photos.add(new com.bradazo.model.ImageInfo("/sdcard/DCIM/1.jpg", "1.jpg", 1, false));
+        return new Intent().putExtra("photoPickSelectedList", photos);
     }
 
     /** G8: feedback from "我发起的" thanks the chosen helper and rewards him. */
@@ -547,6 +611,22 @@ public class SosJobsTest {
         SosLocationActivity pick = Robolectric.buildActivity(SosLocationActivity.class).setup().get();
         StandIn.idleMainUntil(() -> pick.findViewById(R.id.area_no_location).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, pick.findViewById(R.id.area_location).getVisibility());
+    }
+
+    /** Back on the city picker after leaving it, "重新定位" shows the place found then. */
+    @Test
+    public void relocateAfterReturnShowsNewCity() throws Exception {
+        System.setProperty("baidu.location", "39.9,116.4,北京,北京市,朝阳路1号");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<SosLocationActivity> pick = Robolectric.buildActivity(SosLocationActivity.class).setup();
+        TextView current = pick.get().findViewById(R.id.sos_location_current_tv);
+        StandIn.idleMainUntil(() -> "北京市".contentEquals(current.getText()));
+        pick.pause().stop();
+        System.setProperty("baidu.location", "31.2,121.5,上海,上海市,南京路1号");
+        pick.restart().resume();
+        pick.get().findViewById(R.id.sos_relocation_tv).performClick();
+        StandIn.idleMainUntil(() -> "上海市".contentEquals(current.getText()));
     }
 
     /** The city history keeps nine cities, newest first, each once. */
