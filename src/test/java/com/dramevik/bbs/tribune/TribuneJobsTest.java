@@ -450,6 +450,47 @@ public class TribuneJobsTest {
         assertFalse(errorViews.get(errorViews.size() - 1).isShown());
     }
 
+    /** The server's tabs, more than the kept ones, replace them: every page shows. */
+    @Test
+    public void keptTabsGiveWayToTheServersLongerList() throws Exception {
+        openForumTab(tab("1", "最新", "1", "newest"));
+        waitFor(() -> LitePal.where("tribuneFlag = ?", "tribuneTab").findFirst(TribuneBean.class) != null);
+        TribuneHomeFragment again = openForumTab(tab("1", "最新", "1", "newest") + "," + tab("5", "十大", "5", "tenHot"));
+        ViewPager pager = again.getView().findViewById(R.id.view_pager_forum);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertTrue(shows(again.getView().findViewById(R.id.stl_top_navigation), "十大"));
+        standIn.answer(LIST + "tenHot", list("{\"list\":[{\"date\":\"2020-01-02\",\"data\":[{\"tid\":\"13\","
+                + "\"subject\":\"本周最热的帖\",\"number\":\"1\",\"author\":\"老王\"}]}]}"));
+        pager.setCurrentItem(1);
+        waitFor(() -> shows(again.getView(), "本周最热的帖"));
+    }
+
+    /** Ads among the posts do not break a feed: a big-picture ad on the recommend tab, an ad ending a page of questions. */
+    @Test
+    public void feedsWithAdsShowTheirPosts() throws Exception {
+        String bigPictureAd = "{\"threadType\":\"ad\",\"data\":{\"autoDisplay\":1,\"material\":{\"num\":[1],"
+                + "\"list\":[{\"text\":\"大图广告\",\"bigpic\":\"https://img.trucksite.example/big.jpg\"}]}}}";
+        TribuneHomeFragment home = openRecommendTab(standIn, "[{\"layoutType\":\"verList\",\"dataKey\":\"list\"}]",
+                "{\"list\":[" + bigPictureAd + ",{\"threadType\":\"threadInfo\",\"tid\":\"11\",\"title\":\"冬天跑车注意防滑\",\"userinfo\":{\"uid\":\"3\"}}]}");
+        waitFor(() -> shows(home.getView(), "冬天跑车注意防滑"));
+        closeAll();
+
+        standIn.answer(LIST + "help", list("{\"list\":[{\"threadType\":\"help\",\"id\":\"5\",\"content\":\"刹车异响怎么办\",\"datetime\":\"1577900000\"},"
+                + "{\"threadType\":\"ad\",\"data\":{\"autoDisplay\":1,\"material\":{\"num\":[1],"
+                + "\"list\":[{\"text\":\"轮胎广告\",\"pic_1\":\"https://img.trucksite.example/1.jpg\"}]}}}]}"));
+        TribuneHomeFragment help = openForumTab(tab("4", "求助", "1", "help"));
+        waitFor(() -> shows(help.getView(), "刹车异响怎么办") && shows(help.getView(), "轮胎广告"));
+    }
+
+    /** A follow page with no posts ends its loading and says there is nothing. */
+    @Test
+    public void emptyFollowPageShowsNoData() throws Exception {
+        logIn();
+        answerFollow("thread", "");
+        TribuneHomeFragment home = openFollowTab();
+        waitFor(() -> shows(home.getView(), BrandDisplayUtil.getDefaultTip(1)));
+    }
+
     /** The editor sends nothing without a title, with one under 4 characters or without a text. */
     @Test
     public void editorRefusesAMissingOrShortTitleAndAnEmptyText() throws Exception {
