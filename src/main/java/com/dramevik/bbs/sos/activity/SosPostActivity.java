@@ -1251,9 +1251,9 @@ public class SosPostActivity extends BaseFragmentActivity implements Animation.A
     }
 
     /**
-     * Deletes from the last "[" before the cursor up to the cursor, whether or not a closing "]"
-     * follows. Example: "ab[xy]" with the cursor at 6 becomes "ab". Without a "[" only the single
-     * character before the cursor is removed.
+     * Deletes from the last "[" before the cursor up to the cursor when a closing "]" ends the
+     * text before the cursor. Example: "ab[xy]" with the cursor at 6 becomes "ab". Otherwise only
+     * the single character before the cursor is removed.
      */
     public void deleteLastEmoji(EditText editText) {
         int lastIndex = editText.getSelectionStart();
@@ -1262,7 +1262,7 @@ public class SosPostActivity extends BaseFragmentActivity implements Animation.A
             if (!TextUtils.isEmpty(text)) {
                 String temp = text.substring(0, lastIndex);
                 int start = temp.lastIndexOf("[");
-                if (start != -1 && temp.subSequence(start, lastIndex).length() > 0) {
+                if (start != -1 && temp.endsWith("]")) {
                     editText.getEditableText().delete(start, lastIndex);
                 } else {
                     int len = temp.length();

@@ -286,11 +286,11 @@ public class SosReplyActivity extends BaseFragmentActivity implements SmileyGrid
             if (!TextUtils.isEmpty(text)) {
                 String textContent = text.substring(0, position);
 
-                // Everything from the last "[" before the cursor up to the cursor is deleted as
-                // one emoji token; e.g. with "ok[smile]" and the cursor at 9, "[" is at 2 and
+                // When the text before the cursor ends with "]", everything from the last "["
+                // up to the cursor is deleted as one emoji token; e.g. with "ok[smile]" and the cursor at 9, "[" is at 2 and
                 // characters 2 to 8 are removed.
                 int indexLeftBrackets = textContent.lastIndexOf("[");// 取得最后一个[的位置
-                if (indexLeftBrackets != -1) {
+                if (indexLeftBrackets != -1 && textContent.endsWith("]")) {
                     String emoji = textContent.subSequence(
                             indexLeftBrackets, position).toString();
                     // 判断选中的图文混排是不是表情
@@ -299,8 +299,8 @@ public class SosReplyActivity extends BaseFragmentActivity implements SmileyGrid
                                 position);
                     }
                 } else {
-                    // With no "[" before the cursor, only the single character just before the
-                    // cursor is removed.
+                    // With no "[...]" ending the text before the cursor, only the single character
+                    // just before the cursor is removed.
                     etComment.getEditableText().delete(textContent.length() - 1, position);
                 }
             }

@@ -1051,7 +1051,7 @@ public class TribunePostActivity extends BaseFragmentActivity implements Respons
            if (!TextUtils.isEmpty(str)) {
                String str_index = str.substring(0, index);
                int lastIndexOf = str_index.lastIndexOf("[");
-               if (lastIndexOf != -1 && str_index.subSequence(lastIndexOf, index).length() > 0) {
+               if (lastIndexOf != -1 && str_index.endsWith("]")) {
                    et.getEditableText().delete(lastIndexOf, index);
                } else {
                    int curIndex = str_index.length() - 1;
