@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,6 +54,7 @@ import com.dramevik.bbs.tribune.fragment.TribuneHomeFragment;
 import com.dramevik.bbs.truckfriends.CircleReportActivity;
 import com.dramevik.bbs.view.ReportReasonView;
 import com.dramevik.standin.StandIn;
+import com.velvavo.lib.view.LoadingDialog;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -237,6 +240,22 @@ public class ForumJobsTest {
         waitFor(() -> shows(classes.getWindow().getDecorView(), "冷链运输圈"));
     }
 
+    /** E2: a theme or truck-model group without circles shows its title, and the groups after it list theirs. */
+    @Test
+    public void themeAndClubListsTakeAGroupWithoutCircles() throws Exception {
+        standIn.answer("https://circle-api.example/?c=subForum&m=getThemeList", "{\"status\":true,\"data\":[{\"title\":\"新开的主题\"},"
+                + "{\"title\":\"冷链主题\",\"forumList\":[" + circle("9", "冷链运输圈", "THEME", false) + "]}]}");
+        standIn.answer("https://circle-api.example/?c=subForum&m=getClubList", "{\"status\":true,\"data\":[{\"title\":\"新开的车型\",\"forumList\":null},"
+                + "{\"title\":\"解放车型\",\"forumList\":[" + circle("6", "解放J6车友会", "CLUB", false) + "]}]}");
+        ForumLauncher.openCircleClass(host(), "THEME");
+        Activity classes = open(ForumCircleClassAty.class, next());
+        waitFor(() -> shows(classes.getWindow().getDecorView(), "冷链运输圈"));
+        assertTrue(shows(classes.getWindow().getDecorView(), "新开的主题"));
+        ListView nav = classes.findViewById(R.id.listView);
+        nav.performItemClick(nav.getChildAt(4), 4, 4);
+        waitFor(() -> shows(classes.getWindow().getDecorView(), "新开的车型"));
+    }
+
     /** E1: the featured circles failing, find-circles still shows the recommended ones (not the loading view). */
     @Test
     public void findCirclesShowsRecommendedWhenFeaturedFail() throws Exception {
@@ -247,6 +266,25 @@ public class ForumJobsTest {
         waitFor(() -> standIn.request("m", "getDigestSubs") != null && !find.findViewById(R.id.layout_loading).isShown());
         assertTrue(shows(find.findViewById(R.id.rv_forum_find_circle), "冷链运输圈"));
         assertTrue(shows(find.findViewById(R.id.rv_forum_find_circle), "危化运输圈"));
+    }
+
+    /** E1: the circle square, scrolled along, shows all three circles of each category after one of fewer. */
+    @Test
+    public void circleSquareShowsThreeCirclesAfterScrolling() throws Exception {
+        StringBuilder types = new StringBuilder("{\"type_name\":\"INTREST\",\"type_logs\":[" + circles(1, "兴趣圈") + "]}");
+        for (int i = 1; i < 16; i++) {
+            types.append(",{\"type_name\":\"CLUB\",\"type_logs\":[" + circles(3, "车型" + i + "圈") + "]}");
+        }
+        standIn.answer("https://circle-api.app.example/?c=subForum&m=getRecommendSubs", "{\"status\":\"0\",\"data\":[" + types + "]}");
+        ForumFindCircleActivity.start(host());
+        Activity find = open(ForumFindCircleActivity.class, next());
+        waitFor(() -> shows(find.findViewById(R.id.rv_forum_find_circle), "兴趣圈0"));
+        RecyclerView square = find.findViewById(R.id.rv_find_circle);
+        square.scrollBy(100_000, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (View name : findAll(square, R.id.tv_circle_square_name_3)) {
+            assertTrue(name.isShown());
+        }
     }
 
     /** E3: search on the find-circles screen lists the circles matching the words. */
@@ -451,6 +489,40 @@ public class ForumJobsTest {
         assertTrue(publish.isEnabled());
     }
 
+    /** The floor page's follow, answered after the page is closed, is still taken (no crash). */
+    @Test
+    public void floorFollowAnsweredAfterThePageClosed() throws Exception {
+        logIn();
+        standIn.answer("https://bbs-api.example/interface/app/index.php", Map.of("action", "AddFriend"), 200, "{\"status\":\"0\"}");
+        DoubleDeckActivity deck = openFloor();
+        pageCalls(deck, "onFollow", "{\"type\":\"1\",\"his_uid\":\"12\"}");
+        TribuneJobsTest.closeAll();
+        waitFor(() -> "已关注".equals(TextToastShadow.latest));
+        assertEquals("12", standIn.request("action", "AddFriend").params.get("newbuddyid"));
+    }
+
+    /** The reply box's emoji delete key takes the last typed character, and a whole emoji only where one ends the text. */
+    @Test
+    public void replyBoxEmojiDeleteTakesOneTypedCharacter() throws Exception {
+        logIn();
+        DoubleDeckActivity deck = openFloor();
+        pageCalls(deck, "onToForumReply", "{\"tid\":\"99\",\"pid\":\"5\",\"replypid\":\"6\",\"author\":\"老张\"}");
+        ForumReplyActivity box = open(ForumReplyActivity.class, shadowOf(deck).getNextStartedActivityForResult().intent);
+        box.findViewById(R.id.forum_reply_emoji_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView smileys = (GridView) findAll(box.findViewById(R.id.forum_reply_emoji_vp), R.id.gridview).get(0);
+        EditText content = box.findViewById(R.id.forum_reply_content_et);
+        smileys.performItemClick(null, 0, 0);
+        String emoji = content.getText().toString();
+        content.append("好的");
+        content.setSelection(content.length());
+        smileys.performItemClick(null, 20, 20);
+        assertEquals(emoji + "好", content.getText().toString());
+        smileys.performItemClick(null, 20, 20);
+        smileys.performItemClick(null, 20, 20);
+        assertEquals("", content.getText().toString());
+    }
+
     /** A circle whose info the server fails to give shows the no-network view; retry loads it and the view goes. */
     @Test
     public void circleErrorShowsTheRetryView() throws Exception {
@@ -489,6 +561,26 @@ public class ForumJobsTest {
         Activity own = open(ForumCircleInfoActivity.class, next());
         waitFor(() -> shows(own.getWindow().getDecorView(), "圈主老周"));
         assertFalse(own.findViewById(R.id.forum_circle_info_apply_layout).isShown());
+    }
+
+    /** An info page that gets no circle (the request failing, or a reply lacking fields) ends its loading and says so. */
+    @Test
+    public void infoPagesWithoutACircleEndTheirLoading() throws Exception {
+        ForumCircleInfoActivity.start(host(), "8");
+        open(ForumCircleInfoActivity.class, next());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog);
+        waitFor(() -> "获取数据失败！".equals(TextToastShadow.latest));
+        assertFalse(loading.isShowing());
+
+        TextToastShadow.latest = null;
+        standIn.answer(CIRCLE_API + "info", "{\"status\":true,\"data\":{\"id\":\"8\",\"name\":\"东风天龙圈\"}}");
+        ForumAreaInfoActivity.start(host(), "8");
+        open(ForumAreaInfoActivity.class, next());
+        Dialog areaLoading = ShadowDialog.getLatestDialog();
+        assertTrue(areaLoading instanceof LoadingDialog && areaLoading != loading);
+        waitFor(() -> "获取数据失败！".equals(TextToastShadow.latest));
+        assertFalse(areaLoading.isShowing());
     }
 
     /** Reporting without a login opens the login first. */
