@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.common.ui.BaseWebView;
@@ -277,6 +278,21 @@ public class LaunchJobsTest {
         YouznWebviewActivity shop = Robolectric.buildActivity(YouznWebviewActivity.class, next()).setup().get();
         assertEquals("机油", ((TextView) shop.findViewById(R.id.tv_main_title)).getText().toString());
         assertEquals("https://shop.example/g/1", shadowOf((android.webkit.WebView) shop.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    /** Back on a video the mall page shows full screen leaves the full screen, not the mall. */
+    @Test
+    public void a14BackLeavesTheMallsFullScreenVideoFirst() {
+        YouznWebviewActivity.start(host(), "机油", "https://shop.example/g/1");
+        YouznWebviewActivity shop = Robolectric.buildActivity(YouznWebviewActivity.class, next()).setup().get();
+        android.webkit.WebView browser = shop.findViewById(R.id.webView);
+        boolean[] hidden = {false};
+        shadowOf(browser).getWebChromeClient().onShowCustomView(new View(shop), () -> hidden[0] = true);
+        assertEquals(View.GONE, browser.getVisibility());
+        shop.onBackPressed();
+        assertTrue(hidden[0]);
+        assertEquals(View.VISIBLE, browser.getVisibility());
+        assertFalse(shop.isFinishing());
     }
 
     @Test

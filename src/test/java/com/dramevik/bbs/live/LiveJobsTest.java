@@ -201,6 +201,16 @@ public class LiveJobsTest {
         assertEquals("https://h5.example/81", shadowOf(web).getLastLoadedUrl());
     }
 
+    // a replay page's WeChat pay link on a phone without WeChat leaves the viewer on the page
+    @Test
+    public void replayPayLinkWithoutWeChatKeepsThePage() throws Exception {
+        LivePlayBackActivity replay = open(tapCard("5"), LivePlayBackActivity.class);
+        WebView web = replay.findViewById(R.id.bridge_web_view);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=wx81"));
+        assertFalse(replay.isFinishing());
+    }
+
     // a room found already in replay hands its title, notice, cover and share URL to the playback screen
     @Test
     public void roomAlreadyInReplayHandsItsShareLinkOn() throws Exception {
@@ -285,6 +295,29 @@ public class LiveJobsTest {
         LivePullActivity pull = open(shadowOf(list).getNextStartedActivity(), LivePullActivity.class);
         StandIn.idleMainUntil(() -> "网络错误".equals(TextToastShadow.latest));
         assertEquals("", text(pull, R.id.tv_anchor_name).getText().toString());
+    }
+
+    // taps that need the room's details, made before they have loaded, leave the viewer in the room
+    @Test
+    public void roomNotLoadedTakesCommentShareAndAnchorTaps() throws Exception {
+        PreferenceUtils.saveBindWeixinBoolean("12", true);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        LivePullActivity.startWithRoomId(list, "81");
+        LivePullActivity pull = open(shadowOf(list).getNextStartedActivity(), LivePullActivity.class);
+        StandIn.idleMainUntil(() -> "网络错误".equals(TextToastShadow.latest));
+        pull.findViewById(R.id.tv_comment).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.comment_input_et)).setText("你好");
+        input.findViewById(R.id.comment_input_send_tv).performClick();
+        assertFalse(input.isShowing());
+
+        TextToastShadow.latest = null;
+        LiveTrailerActivity.startWithRoomId(list, "81");
+        LiveTrailerActivity trailer = open(shadowOf(list).getNextStartedActivity(), LiveTrailerActivity.class);
+        StandIn.idleMainUntil(() -> "网络错误".equals(TextToastShadow.latest));
+        trailer.findViewById(R.id.iv_share).performClick();
+        trailer.findViewById(R.id.iv_head).performClick();
+        assertFalse(trailer.isFinishing());
     }
 
     // the room's frames reach its listener by their action; heartbeat answers and unreadable frames reach nobody
