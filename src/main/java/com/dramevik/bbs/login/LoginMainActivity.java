@@ -345,10 +345,10 @@ public class LoginMainActivity extends BaseFragmentActivity {
                                    String list=(String)msg.obj;
                                    // The body is expected to wrap the JSON in parentheses, for
                                    // example callback( {"openid":"x"} ), and only the text between
-                                   // the first "(" and the first ")" is parsed. The body must
-                                   // contain "(" followed later by ")"; the catch below handles
-                                   // only JSONException.
-                                   String json = list.substring(list.indexOf("(") + 1, list.indexOf(")"));
+                                   // the first "(" and the first ")" is parsed. A body without
+                                   // them is parsed whole.
+                                   String json = (list.indexOf("(") >= 0 && list.indexOf(")") > list.indexOf("("))
+                                           ? list.substring(list.indexOf("(") + 1, list.indexOf(")")) : list;
                                    try {
                                        JSONObject jsonObject=new JSONObject(json);
                                        if (jsonObject.has("error")) {

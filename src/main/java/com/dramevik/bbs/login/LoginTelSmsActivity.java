@@ -368,8 +368,9 @@ public class LoginTelSmsActivity extends BaseFragmentActivity {
                                         String result = (String) msg.obj;
                                         // Keeps only the text between the first "(" and the first
                                         // ")" of the response, which is the JSON object that is
-                                        // parsed next.
-                                        result = result.substring(result.indexOf("(") + 1, result.indexOf(")"));
+                                        // parsed next. A response without them is parsed whole.
+                                        result = (result.indexOf("(") >= 0 && result.indexOf(")") > result.indexOf("("))
+                                                ? result.substring(result.indexOf("(") + 1, result.indexOf(")")) : result;
                                         try {
                                             final JSONObject jsonObject = new JSONObject(result);
                                             if (jsonObject.has("error")) {
@@ -596,7 +597,7 @@ public class LoginTelSmsActivity extends BaseFragmentActivity {
         @Override
         public void handleMessage(Message msg) {
             // Unlike qqLoginHandler, the dialog is dismissed branch by branch. On the unbound path
-            // it stays up across the profile lookup and through opening the bind screen.
+            // it stays up across the profile lookup until the bind screen opens.
             super.handleMessage(msg);
 
             switch (msg.what) {
@@ -656,6 +657,7 @@ public class LoginTelSmsActivity extends BaseFragmentActivity {
                                                 runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        hideLoading9();
                                                         // 绑定帐号
                                                         LoginNavigator.openBindAccount(LoginTelSmsActivity.this, map.get("screen_name").toString(), map.get("profile_image_url").toString(), weixinOpenId, weixinUnionId, weixinAccessToken, "weixin");
                                                     }
