@@ -30,6 +30,7 @@ import com.velvavo.lib.utils.PreferenceUtils;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.After;
@@ -248,6 +249,46 @@ public class LoginJobsTest {
 
         controller.pause().stop().restart().start().resume();
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog2 && d.isShowing()));
+    }
+
+    // B6 from the other login screens: back from the bind screen, none of them keeps its 登录中 dialog up
+    @Test
+    public void backFromWeixinBindScreenShowsNoLoadingDialogOnTheOtherLoginScreens() throws Exception {
+        UMShareAPI.answer = weixin();
+        for (String sso : new String[] {"https://sso.login.example/index.php?", SSO, "https://sso.example/index.php?"}) {
+            standIn.answer(sso + "c=user&m=checkThirdBind", "{\"status\":\"ok\",\"info\":{\"isbind\":false}}");
+        }
+        Map<Class<? extends Activity>, Integer> screens = new LinkedHashMap<>();
+        screens.put(LoginAccountPwdActivity.class, R.id.login_account_pwd_weixin_layout);
+        screens.put(LoginWithAccountActivity.class, R.id.login_with_account_weixin_layout);
+        screens.put(LoginWithTelSmsActivity.class, R.id.login_with_tel_sms_weixin_layout);
+        screens.put(WeiXinRegisterActivity.class, R.id.layout_wechat);
+        for (Map.Entry<Class<? extends Activity>, Integer> screen : screens.entrySet()) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen.getKey()).setup();
+            Activity login = controller.get();
+            waitForThrottle();
+            Thread.sleep(2001);   // the buttons' throttle counts the last screen's tap in real time
+            login.findViewById(screen.getValue()).performClick();
+            StandIn.idleMainUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+            assertEquals(BindAccountActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+            controller.pause().stop().restart().start().resume();
+            assertFalse(screen.getKey().getSimpleName(),
+                    ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog2 && d.isShowing()));
+        }
+    }
+
+    // QQ sign-in whose unionid reply comes without its callback( ... ) wrapper asks to retry
+    @Test
+    public void qqUnionidReplyWithoutItsWrapperAsksToRetry() throws Exception {
+        standIn.answer("https://graph.qq.com/oauth2.0/me", "{\"error\":100016,\"error_description\":\"access token check failed\"}");
+        UMShareAPI.answer = weixin();
+        LoginWithAccountActivity with = Robolectric.buildActivity(LoginWithAccountActivity.class).setup().get();
+        waitForThrottle();
+        with.findViewById(R.id.login_with_account_qq_login_tv).performClick();
+        StandIn.idleMainUntil(() -> "网络异常，请重试！".equals(TextToastShadow.latest));
+        assertFalse(with.isFinishing());
+        assertTrue(standIn.requests().stream().noneMatch(r -> "checkThirdBind".equals(r.params.get("m"))));
     }
 
     // WeChat sign-in that fails (app not installed) sends nothing and tells the user

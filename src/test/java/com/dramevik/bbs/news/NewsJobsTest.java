@@ -1,7 +1,9 @@
 package com.dramevik.bbs.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +23,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.common.util.EventDispatcher;
 import com.dramevik.bbs.MainActivity;
 import com.dramevik.bbs.R;
 import com.dramevik.bbs.bbsche360.wenzhang.WenZhangZuiZhongYeXinActivity;
@@ -41,6 +44,8 @@ import com.velvavo.lib.utils.PreferenceUtils;
 
 import java.time.Duration;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -51,6 +56,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Jobs C1–C16 of the news tab, each started where the app starts it, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -179,6 +186,17 @@ public class NewsJobsTest {
     }
 
     @Test
+    public void c2FeedItemOfAnUnknownLayoutLeavesTheOthersShown() throws Exception {
+        standIn.answer(FEED_URL, feed("{\"type\":\"news\",\"itemType\":0,\"id\":\"41\",\"title\":\"国六新规\"},"
+                + "{\"type\":\"video\",\"itemType\":0,\"id\":\"44\",\"title\":\"新车实拍\",\"imgs\":[{\"url\":\"https://img.trucksite.example/4.jpg\"}]}"));
+        openNewsHome(standIn, FEED_TAB);
+        View feed = page(0);
+        waitFor(feed, "国六新规");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(find(feed, "国六新规"));
+    }
+
+    @Test
     public void c3ChannelListsItsArticles() throws Exception {
         standIn.answer(CHANNEL_URL, "{\"status\":\"0\",\"data\":[{\"type\":\"0\",\"subtype\":\"0\",\"id\":\"51\",\"title\":\"保养指南\",\"lable\":\"养车\",\"commentnum\":\"3\"}]}");
         openNewsHome(standIn, FEED_TAB, "{\"tabId\":\"16\",\"tabName\":\"养车\",\"pageType\":5}");
@@ -205,6 +223,10 @@ public class NewsJobsTest {
 
     /** The audio channel listing the given items, with the AudioService the channel starts. */
     View openAudio(String items) throws Exception {
+        Matcher track = Pattern.compile("\"MediaUrl\":\"([^\"]+)\"").matcher(items);
+        while (track.find()) {   // the media server's tracks, as the player finds them
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track.group(1)), new ShadowMediaPlayer.MediaInfo(180_000, 0));
+        }
         standIn.answer("https://api.sounds-app.example/SoundsChannel/app/SoundsList.aspx", "{\"data\":[" + items + "]}");
         openNewsHome(standIn, FEED_TAB, "{\"tabId\":\"4\",\"tabName\":\"音频\",\"pageType\":4}");
         View audio = page(1);
@@ -254,6 +276,25 @@ public class NewsJobsTest {
     }
 
     @Test
+    public void c5AudioListThatRunsOutKeepsItsItemsAndAsksForNoMore() throws Exception {
+        StringBuilder items = new StringBuilder("{\"Id\":\"71\",\"Title\":\"卡车之声\",\"MediaUrl\":\"https://media.sounds-app.example/71.mp3\",\"MedieTime\":\"3:05\"}");
+        for (int i = 2; i <= 12; i++) {
+            items.append(",{\"Id\":\"7").append(i + 10).append("\",\"Title\":\"路上故事").append(i).append("\",\"MedieTime\":\"2:00\"}");
+        }
+        View audio = openAudio(items.toString());
+        standIn.answer("https://api.sounds-app.example/SoundsChannel/app/SoundsList.aspx", "{\"data\":[]}");
+        RecyclerView list = audio.findViewById(R.id.rcv_news_channel);
+        list.scrollBy(0, 5000);   // to the end: page 2 comes back empty
+        StandIn.idleMainUntil(() -> standIn.request("PageIndex", "2") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(find(audio, "路上故事12"));
+        assertNull(standIn.request("PageIndex", "3"));
+    }
+
+    @Test
     public void c6LiveListOpensTheRunningLive() throws Exception {
         standIn.answer("https://api.trucksite.example/live/list.aspx",
                 "{\"status\":\"0\",\"data\":{\"live_list\":[{\"id\":\"81\",\"title\":\"新车发布直播\",\"type\":\"1\",\"status\":\"3\"}]}}");
@@ -296,6 +337,34 @@ public class NewsJobsTest {
         WebView page = article.findViewById(R.id.webviewzuizhongye);
         assertEquals("https://app.autonews.example/app/ArticleNew/Article.aspx?version=10002&articleid=41&apptype=1",
                 shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void c8ArticleWithoutItsDataCountsAShareToTheCircle() throws Exception {
+        WenZhangZuiZhongYeXinActivity.launch(host(), "41", "");   // nothing answers the article's data: 404
+        WenZhangZuiZhongYeXinActivity article = launch(WenZhangZuiZhongYeXinActivity.class);
+        request(standIn, "/Article/app/ArticleDataSource.aspx");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EventDispatcher.dispatch(8193, "");   // as CirclePostActivity does once an article shared to the circle is posted
+        assertEquals("1", ((TextView) article.findViewById(R.id.news_share_details_share_tv)).getText().toString());
+    }
+
+    @Test
+    public void c9VideoLeftFullscreenByBackShowsThePageAgain() throws Exception {
+        standIn.answer("https://api.portal.example/videoChannel/app/Videoinfo.aspx",
+                "{\"status\":\"0\",\"data\":{\"id\":\"42\",\"title\":\"试驾视频\",\"praisenum\":\"3\",\"sharenum\":\"4\",\"commentnum\":\"5\",\"collection\":\"0\"}}");
+        VideoDetailsActivity.start(host(), "42", "0", "https://app.portal.example/v/42");
+        VideoDetailsActivity video = launch(VideoDetailsActivity.class);
+        waitFor(video, "5");
+        WebView page = video.findViewById(R.id.video_detail_webview);
+        View player = new View(video);
+        boolean[] hidden = {false};
+        shadowOf(page).getWebChromeClient().onShowCustomView(player, () -> hidden[0] = true);   // the page's player goes fullscreen
+        video.onBackPressed();
+        assertTrue(hidden[0]);
+        assertNull(player.getParent());
+        assertEquals(View.VISIBLE, video.findViewById(R.id.video_content_layout).getVisibility());
+        assertFalse(video.isFinishing());
     }
 
     @Test
