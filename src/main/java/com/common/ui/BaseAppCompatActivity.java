@@ -265,7 +265,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
                 }
             }
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -316,7 +316,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
                 }
             }
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

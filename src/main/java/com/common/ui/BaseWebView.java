@@ -168,7 +168,7 @@ public class BaseWebView extends BridgeWebView{
 
 					}
 				} catch (JSONException e) {
-					com.google.a.a.a.a.a.a_2.b(e);
+					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				}
 			}
 		});
@@ -183,7 +183,7 @@ public class BaseWebView extends BridgeWebView{
 					UserPageHelper.openUserProfile(context,uid);
 
 				} catch (JSONException e) {
-					com.google.a.a.a.a.a.a_2.b(e);
+					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				}
 			}
 		});
@@ -197,7 +197,7 @@ public class BaseWebView extends BridgeWebView{
 					AnalyticsTracker.trackAction(context,"","");
 					CallUtils.callPhone(context,phone);
 				} catch (JSONException e) {
-					com.google.a.a.a.a.a.a_2.b(e);
+					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				}
 			}
 		});
@@ -210,7 +210,7 @@ public class BaseWebView extends BridgeWebView{
 					String msg = JsonUtils.getString(jsonObj , "message");
 					ToastUtils.showShortToast(context,msg);
 				} catch (JSONException e) {
-					com.google.a.a.a.a.a.a_2.b(e);
+					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				}
 			}
 		});
@@ -232,7 +232,7 @@ public class BaseWebView extends BridgeWebView{
 						AnalyticsTracker.trackEventFull(context,category,action,label,value,nonInteraction,dimension,metric);
 					}
 				} catch (JSONException e) {
-					com.google.a.a.a.a.a.a_2.b(e);
+					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				}
 			}
 		});
@@ -247,7 +247,7 @@ public class BaseWebView extends BridgeWebView{
 						AnalyticsTracker.trackScreen(context,screenName);
 					}
 				} catch (JSONException e) {
-					com.google.a.a.a.a.a.a_2.b(e);
+					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				}
 			}
 		});
@@ -346,7 +346,7 @@ public class BaseWebView extends BridgeWebView{
 					String link = JsonUtils.getString(jsonObj, "link");
 					WenZhangZuiZhongYeXinActivity.launch(context, articleId , link);
 				} catch (JSONException e) {
-					com.google.a.a.a.a.a.a_2.b(e);
+					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				}
 			}
 		});
@@ -364,7 +364,7 @@ public class BaseWebView extends BridgeWebView{
 					intent.putExtras(bundle);
 					context.startActivity(intent);
 				} catch (JSONException e) {
-					com.google.a.a.a.a.a.a_2.b(e);
+					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				}
 			}
 		});
@@ -378,7 +378,7 @@ public class BaseWebView extends BridgeWebView{
 					String title = JsonUtils.getString(jsonObj, "title");
 					ZhangHaoMiMaActivity.start(context, title, url , "0");
 				} catch (JSONException e) {
-					com.google.a.a.a.a.a.a_2.b(e);
+					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				}
 			}
 		});
@@ -394,7 +394,7 @@ public class BaseWebView extends BridgeWebView{
 						YouznWebviewActivity.start(context,title,link);
 					}
 				} catch (JSONException e) {
-					com.google.a.a.a.a.a.a_2.b(e);
+					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				}
 			}
 		});
@@ -410,7 +410,7 @@ public class BaseWebView extends BridgeWebView{
 					intent.putExtra("typeId", "0");
 					context.startActivity(intent);
 				} catch (JSONException e) {
-					com.google.a.a.a.a.a.a_2.b(e);
+					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				}
 			}
 		});
@@ -424,7 +424,7 @@ public class BaseWebView extends BridgeWebView{
 					String link = jsonObj.optString("link");
 					VideoDetailsActivity.start(context,videoId , "0" ,link);
 				} catch (JSONException e) {
-					com.google.a.a.a.a.a.a_2.b(e);
+					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				}
 			}
 		});
@@ -441,7 +441,7 @@ public class BaseWebView extends BridgeWebView{
 					intent.putExtras(bundle);
 					context.startActivity(intent);
 				} catch (JSONException e) {
-					com.google.a.a.a.a.a.a_2.b(e);
+					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				}
 			}
 		});
@@ -454,7 +454,7 @@ public class BaseWebView extends BridgeWebView{
 					String id = jsonObj.optString("");
 					SosDetailsActivity.start(context, id);
 				} catch (JSONException e) {
-					com.google.a.a.a.a.a.a_2.b(e);
+					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				}
 			}
 		});
@@ -542,7 +542,7 @@ public class BaseWebView extends BridgeWebView{
 					});
 				} catch (JSONException e) {
 					ToastUtils.showShortToast( BaseWebView.this.context ,"");
-					com.google.a.a.a.a.a.a_2.b(e);
+					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				}
 			}
 		});
@@ -590,7 +590,7 @@ public class BaseWebView extends BridgeWebView{
 									object.put("param" , jsonObject.optJSONObject("param"));
 									webView.callHandler("onManagerData", object.toString(), null);
 								} catch (JSONException e) {
-									com.google.a.a.a.a.a.a_2.b(e);
+									com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 								}
 								dialog1.cancel();
 							}
@@ -599,7 +599,7 @@ public class BaseWebView extends BridgeWebView{
 				}
 			}
 		} catch (JSONException e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			dialog1.cancel();
 		}
 	}
@@ -669,7 +669,7 @@ public class BaseWebView extends BridgeWebView{
 					ShareUtils.showShareDialog(activity,"1",shareSourceId,image_default, title, desc, link, imgUrl,getShareListener(),false);
 				}
 			} catch (JSONException e) {
-				com.google.a.a.a.a.a.a_2.b(e);
+				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			}
 		}
 
@@ -715,7 +715,7 @@ public class BaseWebView extends BridgeWebView{
 				object.put("platform" , platformTxt);
 				object.put("msg" , "");
 			} catch (JSONException e) {
-				com.google.a.a.a.a.a.a_2.b(e);
+				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			}
 			Logger2.debug("" , "onShareCallback json data :   " + object.toString());
 			callHandler("onShareCallback", object.toString(), new CallBackFunction() {
@@ -757,7 +757,7 @@ public class BaseWebView extends BridgeWebView{
 				object.put("msg" , "");
 
 			} catch (JSONException e) {
-				com.google.a.a.a.a.a.a_2.b(e);
+				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			}
 			Logger2.debug("" , "onShareCallback json data :   " + object.toString());
 			callHandler("onShareCallback", object.toString(), new CallBackFunction() {
@@ -799,7 +799,7 @@ public class BaseWebView extends BridgeWebView{
 				object.put("msg" , "");
 
 			} catch (JSONException e) {
-				com.google.a.a.a.a.a.a_2.b(e);
+				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			}
 			Logger2.debug("" , "onShareCallback json data :   " + object.toString());
 			callHandler("onShareCallback", object.toString(), new CallBackFunction() {
@@ -880,7 +880,7 @@ public class BaseWebView extends BridgeWebView{
 								resultObj.put("status", true);
 								resultObj.put("data", mData);
 							} catch (JSONException e) {
-								com.google.a.a.a.a.a.a_2.b(e);
+								com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 							}
 							Logger2.debug("" , "thawLoginCallback json data :   " + resultObj.toString());
 							WebLoginHelper.syncLogin(BaseWebView.this.context , BaseWebView.this);

@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -50,7 +50,7 @@ public class BitmapUtils {
                     try {
                         os.close();
                     } catch (IOException e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
@@ -71,7 +71,7 @@ public class BitmapUtils {
             try {
                 os = new FileOutputStream(target);
             } catch (FileNotFoundException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 return null;
             }
             // JPEG at quality 90, written to the path PathUtils gives for this call.
@@ -82,7 +82,7 @@ public class BitmapUtils {
                 os.close();
                 file = target;
             } catch (IOException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         // Null when the bitmap is null, the target cannot be opened, or flush/close fails.
@@ -120,7 +120,7 @@ public class BitmapUtils {
                     break;
             }
         } catch (IOException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return rotation;
     }
@@ -157,9 +157,9 @@ public class BitmapUtils {
             out.close();
             bytes = out.toByteArray();
         } catch (FileNotFoundException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (IOException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return bytes;
     }
@@ -188,7 +188,7 @@ public class BitmapUtils {
             }
             return pathCache.get(resUri);
         } catch (Exception ex) {
-            a_2.b(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
         return null;
     }

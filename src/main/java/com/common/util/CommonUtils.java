@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.common.view.EmojiIndexSpan;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.loopj.android.http.RequestParams;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.velvavo.lib.utils.CallUtils;
@@ -183,7 +183,7 @@ public class CommonUtils {
         } catch (Exception e) {
             // Falls back to "0" when package info cannot be read.
             mAppVersionName = "0";
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return mAppVersionName;
     }
@@ -264,7 +264,7 @@ public class CommonUtils {
             int count = Integer.parseInt(str);
             result = formatCount(count);
         } catch (NumberFormatException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return result;

@@ -10,7 +10,7 @@ import java.io.ObjectOutputStream;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class FileCache {
     // 读写共用同一把锁
@@ -30,7 +30,7 @@ public class FileCache {
             try {
                 file.createNewFile();
             } catch (IOException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -41,9 +41,9 @@ public class FileCache {
             oos.flush();
             oos.close();
         } catch (FileNotFoundException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (IOException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } finally{
             lock.writeLock().unlock();
         }
@@ -65,11 +65,11 @@ public class FileCache {
             lastSearch = oos.readObject();
             oos.close();
         } catch (FileNotFoundException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (IOException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (ClassNotFoundException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }finally{
 
             lock.readLock().unlock();

@@ -67,7 +67,7 @@ public class HttpHelper {
                     reporter.reportCompletionWithJson(eventId, jsonObject);
                     reporter.reportEventWithJson(eventId, jsonObject);
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     reporter.reportEventWithText(eventId, "数据异常");
                 } finally {
                     // This runs after either branch, so completion follows both success and a
@@ -102,7 +102,7 @@ public class HttpHelper {
                     reporter.reportCompletionWithJson(eventId, jsonObject);
                     reporter.reportEventWithJson(eventId, jsonObject);
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     reporter.reportEventWithText(eventId, "数据异常");
                 } finally {
                     // This runs after either branch, so completion follows both success and a

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lzy.okgo.b_2;
 import com.velvavo.lib.utils.CommonUtils;
 import com.velvavo.lib.utils.Logger2;
@@ -116,7 +116,7 @@ public class StatisticsReporter {
                             });
                 } catch (UnsupportedEncodingException e) {
 
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             } else {
 
@@ -124,7 +124,7 @@ public class StatisticsReporter {
             }
         } catch (JSONException e) {
 
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             Log.d(adLogTag, "添加失败");
         }
 
@@ -215,7 +215,7 @@ public class StatisticsReporter {
 
         } catch (JSONException e) {
 
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             Log.d(logTag, "添加失败");
         }
     }
@@ -249,7 +249,7 @@ public class StatisticsReporter {
                 Log.d(logTag, key+"保存 data  前 旧 data ："+data.length());
                 data.put(record);
             } catch (JSONException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 Log.d(logTag, key+"保存 data 数据json异常"+e.toString());
             }
         } else {
@@ -313,7 +313,7 @@ public class StatisticsReporter {
                         });
             } catch (UnsupportedEncodingException e) {
                 uploading = false;
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         } else {
 

@@ -3,7 +3,7 @@ package com.dramevik.bbs.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
@@ -47,7 +47,7 @@ public class KaCheZhiJiaDbHelper extends OrmLiteSqliteOpenHelper {
 			TableUtils.createTable(connectionSource, NewsCollect.class);
 			TableUtils.createTable(connectionSource, ReadHistory.class);
 		} catch (SQLException e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 
@@ -57,7 +57,7 @@ public class KaCheZhiJiaDbHelper extends OrmLiteSqliteOpenHelper {
 			try {
 				TableUtils.createTableIfNotExists(connectionSource,ReadHistory.class);
 			} catch (SQLException e) {
-				a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 				// A failed ReadHistory table returns early, so the Link column step is skipped
 				// too.
 				return;
@@ -74,7 +74,7 @@ public class KaCheZhiJiaDbHelper extends OrmLiteSqliteOpenHelper {
 					newsDao.executeRaw(s);
 				}
 			} catch (SQLException e) {
-				a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 	}

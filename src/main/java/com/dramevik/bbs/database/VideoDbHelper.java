@@ -3,7 +3,7 @@ package com.dramevik.bbs.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
@@ -56,7 +56,7 @@ public class VideoDbHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, VideoDownload.class);
             TableUtils.createTable(connectionSource, AddressEntity.class);
         } catch (SQLException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -73,7 +73,7 @@ public class VideoDbHelper extends OrmLiteSqliteOpenHelper {
                     videoCollectDao.executeRaw(s);
                 }
             } catch (SQLException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -85,7 +85,7 @@ public class VideoDbHelper extends OrmLiteSqliteOpenHelper {
                     videoCollectDao.executeRaw(s);
                 }
             } catch (SQLException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -86,7 +86,7 @@ public class DeepLinkRouter {
                     link = URLDecoder.decode(link, "utf-8");
                     Logger2.info(TAG, "Success   解析后  link   : " + link);
                 } catch (UnsupportedEncodingException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
             if (!TextUtils.isEmpty(title)) {
@@ -94,7 +94,7 @@ public class DeepLinkRouter {
                     title = URLDecoder.decode(title, "utf-8");
                     Logger2.info(TAG, "Success   解析后  title  : " + title);
                 } catch (UnsupportedEncodingException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
             Logger2.info(TAG, "Success   id     : " + id);

@@ -164,7 +164,7 @@ public class BindTelActivity extends BaseFragmentActivity {
                                         .show();
                             }
                         }catch (JSONException e){
-                            com.google.a.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             ToastUtils.showShortToast(BindTelActivity.this,"网络异常，请重试！");
                         }
 
@@ -265,7 +265,7 @@ public class BindTelActivity extends BaseFragmentActivity {
                                 }
                             }
                         } catch (JSONException e) {
-                            com.google.a.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
                     } else {
                         setGetCodeEnabled(true);
@@ -367,7 +367,7 @@ public class BindTelActivity extends BaseFragmentActivity {
                 try {
                     CommonUtils.hideKeyboard(this);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 BindTelActivity.this.finish();
                 break;
@@ -387,7 +387,7 @@ public class BindTelActivity extends BaseFragmentActivity {
                 try {
                     CommonUtils.hideKeyboard(this);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 submitBinding();
                 break;
@@ -547,7 +547,7 @@ public class BindTelActivity extends BaseFragmentActivity {
         try {
             CommonUtils.hideKeyboard(this);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

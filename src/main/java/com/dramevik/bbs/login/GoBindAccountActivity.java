@@ -204,7 +204,7 @@ public class GoBindAccountActivity extends BaseFragmentActivity {
                 try {
                     CommonUtils.hideKeyboard(this);
                 }catch (Exception e){
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 finish();
                 break;
@@ -329,7 +329,7 @@ public class GoBindAccountActivity extends BaseFragmentActivity {
                                 newTipDialog.setTitleText("绑定失败").setContentText(JsonUtils.getString(jo, "msg")).setOkText("我知道了").show();
                             }
                         } catch (JSONException e) {
-                            com.google.a.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             hideLoading6();
                             ToastUtils.showShortToast(GoBindAccountActivity.this, "网络异常，请重试！");
                         }
@@ -362,7 +362,7 @@ public class GoBindAccountActivity extends BaseFragmentActivity {
         try {
             CommonUtils.hideKeyboard(this);
         }catch (Exception e){
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

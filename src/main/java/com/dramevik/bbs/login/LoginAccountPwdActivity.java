@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 
 import com.baidu.mobstat.StatService;
 import com.common.ui.BaseFragmentActivity;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.loopj.android.http.RequestParams;
 import com.velvavo.lib.utils.AnalyticsTracker;
 import com.velvavo.lib.utils.HttpUtils;
@@ -478,7 +478,7 @@ public class LoginAccountPwdActivity extends BaseFragmentActivity {
                                 ToastUtils.showToast(LoginAccountPwdActivity.this, JsonUtils.getString(obj, "msg"));
                             }
                         } catch (JSONException e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                             ToastUtils.showShortToast(LoginAccountPwdActivity.this, "登录异常，请重试！");
                         }
                     } else {
@@ -575,7 +575,7 @@ public class LoginAccountPwdActivity extends BaseFragmentActivity {
                                 ToastUtils.showToast(LoginAccountPwdActivity.this, JsonUtils.getString(obj, "msg"));
                             }
                         } catch (JSONException e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                             hideLoading7();
                             ToastUtils.showToast(LoginAccountPwdActivity.this, "登录异常，请重试！");
                         }
@@ -636,7 +636,7 @@ public class LoginAccountPwdActivity extends BaseFragmentActivity {
                                 }
                             }
                         } catch (JSONException e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                             ToastUtils.showShortToast(LoginAccountPwdActivity.this, "登录异常，请重试！");
                         }
                     } else {
@@ -700,7 +700,7 @@ public class LoginAccountPwdActivity extends BaseFragmentActivity {
                                             HttpUtils.postWithContextHandler(LoginAccountPwdActivity.this, url, params, qqBindHandler);
                                         }
                                     } catch (JSONException e) {
-                                        a_2.b(e);
+                                        ThrowableExtension.printStackTrace(e);
                                         hideLoading7();
                                         ToastUtils.showShortToast(LoginAccountPwdActivity.this, "网络异常，请重试！");
                                     }
@@ -771,7 +771,7 @@ public class LoginAccountPwdActivity extends BaseFragmentActivity {
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             hideLoading7();
             ToastUtils.showToast(LoginAccountPwdActivity.this, "授权取消");
-            a_2.b(t);
+            ThrowableExtension.printStackTrace(t);
         }
 
         @Override

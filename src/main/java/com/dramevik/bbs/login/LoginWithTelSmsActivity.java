@@ -402,7 +402,7 @@ public class LoginWithTelSmsActivity extends BaseFragmentActivity {
                                                 params.put("bind_from", "qq");
                                                 HttpUtils.postWithContextHandler(LoginWithTelSmsActivity.this, "https://sso.example/index.php?c=user&m=checkThirdBind&platform=app&auth=1", params, loginHandler);
                                             } catch (JSONException e1) {
-                                                com.google.a.a.a.a.a.a_2.b(e1);
+                                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
                                                 dismissLoadingDialog();
                                                 ToastUtils.showLongToast(LoginWithTelSmsActivity.this, "网络异常，请重试！");
                                             }
@@ -474,7 +474,7 @@ public class LoginWithTelSmsActivity extends BaseFragmentActivity {
         public void onError(SHARE_MEDIA platform, int i, Throwable throwable) {
             dismissLoadingDialog();
             ToastUtils.showShortToast(LoginWithTelSmsActivity.this, "授权取消");
-            com.google.a.a.a.a.a.a_2.b(throwable);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(throwable);
         }
 
         @Override
@@ -567,7 +567,7 @@ public class LoginWithTelSmsActivity extends BaseFragmentActivity {
                                 ToastUtils.showShortToast(LoginWithTelSmsActivity.this, JsonUtils.getString(jsondata, "msg"));
                             }
                         } catch (JSONException e) {
-                            com.google.a.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             ToastUtils.showLongToast(LoginWithTelSmsActivity.this, "登录异常，请重试！");
                         }
                     } else {
@@ -667,7 +667,7 @@ public class LoginWithTelSmsActivity extends BaseFragmentActivity {
                                 ToastUtils.showShortToast(LoginWithTelSmsActivity.this, JsonUtils.getString(jsondata, "msg"));
                             }
                         } catch (JSONException e) {
-                            com.google.a.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             dismissLoadingDialog();
                             ToastUtils.showShortToast(LoginWithTelSmsActivity.this, "登录异常，请重试！");
                         }
@@ -759,7 +759,7 @@ public class LoginWithTelSmsActivity extends BaseFragmentActivity {
                                 }
                             }
                         } catch (JSONException e) {
-                            com.google.a.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             ToastUtils.showLongToast(LoginWithTelSmsActivity.this, "登录异常，请重试！");
                         }
                     } else {
@@ -837,7 +837,7 @@ public class LoginWithTelSmsActivity extends BaseFragmentActivity {
                         } catch (JSONException e1) {
                             // A body that is not valid JSON shows no message and starts no
                             // countdown.
-                            com.google.a.a.a.a.a.a_2.b(e1);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
                         }
                     } else {
                         ToastUtils.showLongToast(LoginWithTelSmsActivity.this, "获取验证码失败，请重试！");

@@ -250,7 +250,7 @@ public class RegisterActivity extends BaseFragmentActivity {
                     countDownHandler.removeMessages(MSG_TICK);
                     CommonUtils.hideKeyboard(this);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 finish();
                 break;
@@ -293,7 +293,7 @@ public class RegisterActivity extends BaseFragmentActivity {
                 try {
                     CommonUtils.hideKeyboard(this);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 countDownHandler.removeMessages(MSG_TICK);
                 finish();
@@ -455,7 +455,7 @@ public class RegisterActivity extends BaseFragmentActivity {
                                 ToastUtils.showShortToast(RegisterActivity.this, JsonUtils.getString(json, "msg"));
                             }
                         } catch (JSONException e) {
-                            com.google.a.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             dismissLoading();
                             setRegisterButtonEnabled(true);
                             ToastUtils.showShortToast(RegisterActivity.this, "注册失败，请重试！");
@@ -573,7 +573,7 @@ public class RegisterActivity extends BaseFragmentActivity {
                                 ToastUtils.showShortToast(RegisterActivity.this, JsonUtils.getString(json, "msg"));
                             }
                         } catch (JSONException e) {
-                            com.google.a.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             ToastUtils.showShortToast(RegisterActivity.this, "获取验证码失败，请重试！");
                             setGetCodeEnabled(true);
                             telEt.setFocusable(true);
@@ -600,7 +600,7 @@ public class RegisterActivity extends BaseFragmentActivity {
             try {
                 CommonUtils.hideKeyboard(this);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }

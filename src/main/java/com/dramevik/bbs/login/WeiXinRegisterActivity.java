@@ -180,7 +180,7 @@ public class WeiXinRegisterActivity extends BaseFragmentActivity {
         public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
             ToastUtils.showShortToast(WeiXinRegisterActivity.this, "授权失败");
             dismissLoading();
-            com.google.a.a.a.a.a.a_2.b(throwable);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(throwable);
         }
         @Override
         public void onCancel(SHARE_MEDIA share_media, int i) {
@@ -230,7 +230,7 @@ public class WeiXinRegisterActivity extends BaseFragmentActivity {
                             ToastUtils.showToast(WeiXinRegisterActivity.this, JsonUtils.getString(jsonObject, "msg"));
                         }
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         dismissLoading();
                         ToastUtils.showToast(WeiXinRegisterActivity.this, "登录异常，请重试！");
                     }

@@ -79,7 +79,7 @@ public class AdRequester {
                         store.save(object);
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         }, GgxtUrls.showUrl, params);
@@ -109,7 +109,7 @@ public class AdRequester {
                     saveIfPresent("ad_province_id_app", object.optString("provinceId"));
                     saveIfPresent("ad_city_id_app", object.optString("cityId"));
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         }, GgxtRegionUrls.regionIdUrl, params);
@@ -137,7 +137,7 @@ public class AdRequester {
                         PreferenceUtils.setAdGaInfo(data.toString());
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         }, ApiUrls.commonUrl, new HashMap<String, String>());

@@ -206,7 +206,7 @@ public class BrandSeriesView {
                                 break;
                         }
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
 
@@ -238,7 +238,7 @@ public class BrandSeriesView {
                         }
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
 
                 if (seriesAdapter == null) {
@@ -369,7 +369,7 @@ public class BrandSeriesView {
                 result.addAll(seriesList1);
             }
         } catch (JSONException ex) {
-            com.google.a.a.a.a.a.a_2.b(ex);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
             return null;
         }
         return result;

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.common.util.FileCache;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.meizu.cloud.pushsdk.MzPushMessageReceiver;
 import com.meizu.cloud.pushsdk.handler.MzPushMessage;
 import com.meizu.cloud.pushsdk.notification.PushNotificationBuilder;
@@ -67,7 +67,7 @@ public class MeiZuPushReceiver extends MzPushMessageReceiver {
                     try {
                         pushId = URLDecoder.decode(array[3], "UTF-8");
                     } catch (UnsupportedEncodingException e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }else {
                     pushId = array[3];
@@ -195,7 +195,7 @@ public class MeiZuPushReceiver extends MzPushMessageReceiver {
                         try {
                             link = URLDecoder.decode(url, "UTF-8");
                         } catch (UnsupportedEncodingException e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                         intent = new Intent(context, ZhangHaoMiMaActivity.class);
                         bundle = new Bundle();
@@ -250,7 +250,7 @@ public class MeiZuPushReceiver extends MzPushMessageReceiver {
         } catch (Exception e) {
             // Any failure ends handling of this message without rethrowing, so the push SDK never
             // sees the error.
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -227,7 +227,7 @@ public class OtherPushActivity extends UmengNotifyClickActivity {
         } catch (Exception e){
             // Bad JSON, a bad Base64 or URL decode, or a missing extra all end here. handleMessage
             // still calls finish() afterwards.
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
     }

@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velvavo.lib.utils.Logger2;
 
 /**
@@ -190,7 +190,7 @@ public class AudioService extends Service{
             });
             mediaPlayer.prepareAsync();
         }catch (Exception e){
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

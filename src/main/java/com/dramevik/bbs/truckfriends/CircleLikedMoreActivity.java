@@ -189,7 +189,7 @@ public class CircleLikedMoreActivity extends Activity implements RefreshLayout.R
                                 userList.add(user);
                             }
                         } catch (JSONException e) {
-                            com.google.a.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
                         if (action == 1) {
                             likedAdapter.replaceItems(userList);

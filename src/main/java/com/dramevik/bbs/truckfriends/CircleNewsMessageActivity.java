@@ -109,7 +109,7 @@ public class CircleNewsMessageActivity extends Activity implements RefreshLayout
                             messages = JSON.parseArray(reader.optString("data"), NoticeCommonModel.class);
                         }
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
                 if (messages == null) {

@@ -236,7 +236,7 @@ public class TruckFriendsShowGalleryActivity extends Activity {
                                 MediaStore.Images.Media.insertImage(getContentResolver(), target.getAbsolutePath(), path, null);
                                 ToastUtils.showShortToast(TruckFriendsShowGalleryActivity.this, "图片保存成功" + target.getAbsolutePath());
                             } catch (FileNotFoundException e) {
-                                com.google.a.a.a.a.a.a_2.b(e);
+                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             }
                         } else {
                             ToastUtils.showShortToast(TruckFriendsShowGalleryActivity.this, EMPTY);
@@ -305,7 +305,7 @@ public class TruckFriendsShowGalleryActivity extends Activity {
             inputStream.close();
             result = target.getAbsolutePath();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return result;
     }

@@ -56,7 +56,7 @@ public class AdParser {
                 ad.setClick(new String[0]);
             }
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             // 必要数据解析失败
             return null;
         }
@@ -141,7 +141,7 @@ public class AdParser {
                 ad.setClick(new String[0]);
             }
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             // 必要数据解析失败
             return null;
         }

@@ -30,7 +30,7 @@ public class AssetReader {
             result = EncodingUtils.getString(buffer, "UTF-8");
             in.close();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return result;
     }

@@ -3,7 +3,7 @@ package com.dramevik.bbs.utils;
 import android.util.Base64;
 
 import com.common.util.DebugLogger;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velvavo.lib.utils.PreferenceUtils;
 
 import java.security.InvalidAlgorithmParameterException;
@@ -47,19 +47,19 @@ public class DesEncryptor {
             byte[] encryptedData = cipher.doFinal(str.getBytes());
             return Base64.encodeToString(encryptedData, Base64.DEFAULT).trim();
         } catch (InvalidKeyException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (NoSuchAlgorithmException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (InvalidAlgorithmParameterException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (NoSuchPaddingException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (BadPaddingException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (InvalidKeySpecException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (IllegalBlockSizeException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return "";
     }
@@ -77,7 +77,7 @@ public class DesEncryptor {
             DebugLogger.logDebugMessage(token.toString());
             ret = desEncrypt(secretKey, token.toString());
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             ret = null;
         }
         return ret;

@@ -151,7 +151,7 @@ public class ImageUploader {
                                                 callback.onResult("");
                                             }
                                         } catch (JSONException e) {
-                                            com.google.a.a.a.a.a.a_2.b(e);
+                                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                             callback.onResult("");
                                         }
                                     } else {
@@ -165,7 +165,7 @@ public class ImageUploader {
                         }
                     });
         } catch (NoSuchAlgorithmException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             // A signing failure is reported the same way as a network failure.
             callback.onResult("");
         }
@@ -214,7 +214,7 @@ public class ImageUploader {
                                         "image_upload_back:  " + image_Url);
                                 callback.onResult(image_Url);
                             } catch (JSONException e) {
-                                com.google.a.a.a.a.a.a_2.b(e);
+                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                 callback.onResult("");
                             }
                         } else {
@@ -261,7 +261,7 @@ public class ImageUploader {
                                         "image_upload_back:  " + image_Url);
                                 callback.onResult(image_Url);
                             } catch (JSONException e) {
-                                com.google.a.a.a.a.a.a_2.b(e);
+                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                 callback.onResult("");
                             }
                         } else {
@@ -336,7 +336,7 @@ public class ImageUploader {
                                                                                     "image_upload_back:  " + image_Url);
                                                                             callback.onResult(image_Url);
                                                                         } catch (JSONException e) {
-                                                                            com.google.a.a.a.a.a.a_2.b(e);
+                                                                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                                                             callback.onResult("");
                                                                         }
                                                                     } else {
@@ -353,7 +353,7 @@ public class ImageUploader {
                                                 callback.onResult("");
                                             }
                                         } catch (JSONException e) {
-                                            com.google.a.a.a.a.a.a_2.b(e);
+                                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                             callback.onResult("");
                                         }
                                     } else {
@@ -367,7 +367,7 @@ public class ImageUploader {
                         }
                     });
         } catch (NoSuchAlgorithmException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             callback.onResult("");
         }
     }
@@ -433,7 +433,7 @@ public class ImageUploader {
                                                                                     "image_upload_back:  " + image_Url);
                                                                             callback.onResult(image_Url);
                                                                         } catch (JSONException e) {
-                                                                            com.google.a.a.a.a.a.a_2.b(e);
+                                                                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                                                             callback.onResult("");
                                                                         }
                                                                     } else {
@@ -450,7 +450,7 @@ public class ImageUploader {
                                                 callback.onResult("");
                                             }
                                         } catch (JSONException e) {
-                                            com.google.a.a.a.a.a.a_2.b(e);
+                                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                             callback.onResult("");
                                         }
                                     } else {
@@ -464,7 +464,7 @@ public class ImageUploader {
                         }
                     });
         } catch (NoSuchAlgorithmException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             callback.onResult("");
         }
     }

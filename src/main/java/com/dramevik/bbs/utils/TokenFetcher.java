@@ -3,7 +3,7 @@ package com.dramevik.bbs.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.loopj.android.http.RequestParams;
 import com.velvavo.lib.utils.HttpUtils;
 
@@ -24,7 +24,7 @@ public class TokenFetcher {
             try {
                 params.put("token", Md5Util.md5Sign(""));
             } catch (NoSuchAlgorithmException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             HttpUtils.postStringCallbackNoContext(context, "https://api.forum.example/?c=qiNiuToken&m=getQiNiuToken", params, new HttpUtils.StringCallback() {
                 @Override
@@ -43,7 +43,7 @@ public class TokenFetcher {
                                 callback.onToken("");
                             }
                         } catch (JSONException e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                             callback.onToken("");
                         }
                     }

@@ -114,10 +114,10 @@ public class LiveEndFragment extends Fragment {
                         Logger2.error("获取直播间信息出错: " + jsonObject.optString("msg"));
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     ToastUtils.showShortToast(getContext(), "网络错误");
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     ToastUtils.showShortToast(getContext(), "网络错误");
                 }
             }

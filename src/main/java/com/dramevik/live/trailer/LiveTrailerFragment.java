@@ -19,7 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velvavo.lib.base.BaseApplication;
 import com.velvavo.lib.callback.StringRequester;
 import com.velvavo.lib.http.HttpRequests;
@@ -172,10 +172,10 @@ public class LiveTrailerFragment extends Fragment implements View.OnClickListene
                         Logger2.error("获取直播信息出错: " + json.optString("msg"));
                     }
                 } catch (JSONException ex) {
-                    a_2.b(ex);
+                    ThrowableExtension.printStackTrace(ex);
                     ToastUtils.showShortToast(getContext(), "网络错误");
                 } catch (Exception ex) {
-                    a_2.b(ex);
+                    ThrowableExtension.printStackTrace(ex);
                     ToastUtils.showShortToast(getContext(), "网络错误");
                 }
             }
@@ -295,9 +295,9 @@ public class LiveTrailerFragment extends Fragment implements View.OnClickListene
             Long dt = (beginTime - endTime);
             return dt;
         } catch (ParseException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (Exception ex) {
-            a_2.b(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
         return 0L;
     }
@@ -472,10 +472,10 @@ public class LiveTrailerFragment extends Fragment implements View.OnClickListene
                             ToastUtils.showShortToast(getContext(), followed ? "取消关注失败" : "关注失败");
                         }
                     } catch (JSONException ex) {
-                        a_2.b(ex);
+                        ThrowableExtension.printStackTrace(ex);
                         ToastUtils.showShortToast(getContext(), followed ? "取消关注失败" : "关注失败");
                     } catch (Exception ex) {
-                        a_2.b(ex);
+                        ThrowableExtension.printStackTrace(ex);
                         ToastUtils.showShortToast(getContext(), followed ? "取消关注失败" : "关注失败");
                     } finally {
                         focusView.setEnabled(true);

@@ -123,7 +123,7 @@ public class DateUtils {
         try {
             date = sdf.parse(dateStr);
         } catch (ParseException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return date;
 

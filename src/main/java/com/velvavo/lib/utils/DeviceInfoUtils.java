@@ -64,7 +64,7 @@ public class DeviceInfoUtils {
             input.close();
             return Mac;
         } catch (IOException ex) {
-            com.google.a.a.a.a.a.a_2.b(ex);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
             return Mac;
         }
     }
@@ -106,7 +106,7 @@ public class DeviceInfoUtils {
             coreNum = cores;
         } catch (Exception e) {
             Logger2.info("Tag", "CPU Count: Failed.");
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return coreNum;
     }

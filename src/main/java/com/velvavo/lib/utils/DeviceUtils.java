@@ -67,7 +67,7 @@ public class DeviceUtils {
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return "";
     }

@@ -413,7 +413,7 @@ public class HttpUtils {
                 message.what = 0;
                 message.arg1 = arg;
                 handler.sendMessage(message);
-                com.google.a.a.a.a.a.a_2.b(error);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(error);
             }
         });
     }
@@ -447,7 +447,7 @@ public class HttpUtils {
                 message.what = 0;
                 message.arg1 = arg1;
                 handler.sendMessage(message);
-                com.google.a.a.a.a.a.a_2.b(error);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(error);
             }
         });
     }

@@ -44,7 +44,7 @@ public class MacAddressUtils {
                     return info.getMacAddress();
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         // Also returned when the service or connection info is missing.
         return "02:00:00:00:00:00"; //default value;
@@ -74,7 +74,7 @@ public class MacAddressUtils {
                 }
             }
         } catch (Exception ex) {
-            com.google.a.a.a.a.a.a_2.b(ex);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
         }
         return "02:00:00:00:00:00";
     }
@@ -115,7 +115,7 @@ public class MacAddressUtils {
            encryptedStr = AesCrypto.encrypt(mac, "utf-8",
                     "AES/ECB/PKCS5Padding", "YOUR_AES_KEY_16B", "");
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         // Null when encryption threw.
         return encryptedStr;

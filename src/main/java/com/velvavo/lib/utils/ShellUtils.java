@@ -139,7 +139,7 @@ public class ShellUtils {
         while ((s = errorResult.readLine()) != null) errorMsg.append(s);
       }
     } catch (Exception e) {
-      com.google.a.a.a.a.a.a_2.b(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     } finally {
       try {
         if (os != null) {
@@ -152,7 +152,7 @@ public class ShellUtils {
           errorResult.close();
         }
       } catch (IOException e) {
-        com.google.a.a.a.a.a.a_2.b(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
 
       if (process != null) {

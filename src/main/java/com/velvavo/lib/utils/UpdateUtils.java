@@ -93,7 +93,7 @@ public class UpdateUtils {
               ToastUtils.showShortToast(activity, "已经是最新版本");
           }
         } catch (JSONException e) {
-          com.google.a.a.a.a.a.a_2.b(e);
+          com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
           if (mode == 2)
             ToastUtils.showShortToast(activity, "已经是最新版本");
         }

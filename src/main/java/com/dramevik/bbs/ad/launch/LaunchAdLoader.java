@@ -68,7 +68,7 @@ public class LaunchAdLoader {
                         callback.onAdLoaded(null);
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     callback.onAdLoaded(null);
                 }
             }

@@ -33,7 +33,7 @@ import com.baidu.mobstat.StatService;
 import com.common.ui.BaseWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.loopj.android.http.RequestParams;
 import com.velvavo.lib.helper.ActivityHelper;
 import com.velvavo.lib.utils.AnalyticsTracker;
@@ -263,7 +263,7 @@ public class DoubleDeckActivity extends FragmentActivity {
 
                     followUser(type, his_uid);
                 } catch (JSONException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -281,7 +281,7 @@ public class DoubleDeckActivity extends FragmentActivity {
                     replyPid = JsonUtils.getString(json, "replypid");
                     author = JsonUtils.getString(json, "author");
                 } catch (JSONException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 // 是否登录
@@ -355,7 +355,7 @@ public class DoubleDeckActivity extends FragmentActivity {
                             }
                             TruckFriendsShowGalleryActivity.start(activity, urls, index, "1", "");
                         } catch (JSONException e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
 
                     }
@@ -388,7 +388,7 @@ public class DoubleDeckActivity extends FragmentActivity {
                     }
 
                 } catch (JSONException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -409,7 +409,7 @@ public class DoubleDeckActivity extends FragmentActivity {
 
                             ZhangHaoMiMaActivity.start3(activity, title, url, "0");
                         } catch (JSONException e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
 
@@ -429,7 +429,7 @@ public class DoubleDeckActivity extends FragmentActivity {
                             TruckFriendsShowGalleryActivity.start(activity, new String[]{imgUrl}, 0, "1", null);
 
                         } catch (JSONException e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
 
@@ -480,7 +480,7 @@ public class DoubleDeckActivity extends FragmentActivity {
                     JSONObject jsonObject = new JSONObject(data);
                     telPhoneNumber = jsonObject.getString("mobile");
                 } catch (JSONException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 if (telPhoneNumber != null && telPhoneNumber.contains("tel:")) {
                     AnalyticsTracker.trackEvent(DoubleDeckActivity.this, "点击电话按钮", "点击电话按钮");
@@ -511,7 +511,7 @@ public class DoubleDeckActivity extends FragmentActivity {
                             intent.putExtras(bundle);
                             startActivity(intent);
                         } catch (JSONException e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
 
@@ -543,7 +543,7 @@ public class DoubleDeckActivity extends FragmentActivity {
                             }
 
                         } catch (JSONException e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
 
@@ -634,7 +634,7 @@ public class DoubleDeckActivity extends FragmentActivity {
 
             }
         } catch (JSONException e1) {
-            a_2.b(e1);
+            ThrowableExtension.printStackTrace(e1);
         }
 
         tv_cancel.setOnClickListener(new View.OnClickListener() {
@@ -734,7 +734,7 @@ public class DoubleDeckActivity extends FragmentActivity {
                                 }
                             }
                         } catch (JSONException e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
 
                     } else {
@@ -892,7 +892,7 @@ public class DoubleDeckActivity extends FragmentActivity {
                 json.put("platform", platform);
                 json.put("msg", "分享成功啦");
             } catch (JSONException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             Logger2.d("devTag", "onShareCallback json data :   " + json.toString());
             webView.callHandler("onShareCallback", json.toString(), new CallBackFunction() {
@@ -935,7 +935,7 @@ public class DoubleDeckActivity extends FragmentActivity {
                 json.put("platform", platform);
                 json.put("msg", "分享失败啦");
             } catch (JSONException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             Logger2.d("devTag", "onShareCallback json data :   " + json.toString());
             webView.callHandler("onShareCallback", json.toString(), new CallBackFunction() {
@@ -977,7 +977,7 @@ public class DoubleDeckActivity extends FragmentActivity {
                 json.put("platform", platform);
                 json.put("msg", "分享取消啦");
             } catch (JSONException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             Logger2.d("devTag", "onShareCallback json data :   " + json.toString());
             webView.callHandler("onShareCallback", json.toString(), new CallBackFunction() {

@@ -187,7 +187,7 @@ public class ForumAreaInfoActivity extends BaseFragmentActivity {
                                 ToastUtils.showLongToast(ForumAreaInfoActivity.this, "获取数据失败！");
                             }
                         } catch (JSONException e) {
-                            com.google.a.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             hideLoading();
                             ToastUtils.showLongToast(ForumAreaInfoActivity.this, "获取数据失败！");
                         }
@@ -414,7 +414,7 @@ public class ForumAreaInfoActivity extends BaseFragmentActivity {
                                 ToastUtils.showLongToast(ForumAreaInfoActivity.this, msgInfo);
                             }
                         } catch (JSONException e) {
-                            com.google.a.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
                         break;
                 }
@@ -491,7 +491,7 @@ public class ForumAreaInfoActivity extends BaseFragmentActivity {
                                 ToastUtils.showLongToast(ForumAreaInfoActivity.this, msgInfo);
                             }
                         } catch (JSONException e) {
-                            com.google.a.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
                         break;
                 }

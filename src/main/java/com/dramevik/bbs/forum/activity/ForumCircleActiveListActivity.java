@@ -97,7 +97,7 @@ public class ForumCircleActiveListActivity extends BaseFragmentActivity implemen
                             loadingLayout.setVisibility(View.GONE);
                         }
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         refreshLayout.finishRefresh();
                         noNetLayout.setVisibility(View.VISIBLE);
                         loadingLayout.setVisibility(View.GONE);

@@ -314,7 +314,7 @@ public class ForumCircleDetailsActivity extends BaseFragmentActivity implements 
                             CommonUtils.showToast(ForumCircleDetailsActivity.this, ob.getString("msg"));
                         }
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                     break;
             }
@@ -348,7 +348,7 @@ public class ForumCircleDetailsActivity extends BaseFragmentActivity implements 
                             circleBean = JSON.parseObject(ob.getString("data"), InterestCircleBean.class);
                         }
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     } finally {
                         if (circleBean != null) {
                             noNetLayout.setVisibility(View.GONE);
@@ -477,7 +477,7 @@ public class ForumCircleDetailsActivity extends BaseFragmentActivity implements 
                             }
                         }
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                     break;
             }
@@ -568,7 +568,7 @@ public class ForumCircleDetailsActivity extends BaseFragmentActivity implements 
 						}
 					}
 				} catch (JSONException e) {
-					com.google.a.a.a.a.a.a_2.b(e);
+					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				} finally {
 					updateActiveAvatars();
 					loadThreads(1);

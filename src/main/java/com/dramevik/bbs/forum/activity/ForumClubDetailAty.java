@@ -24,7 +24,7 @@ import com.common.ui.BaseAppCompatActivity;
 import com.common.util.CommonUtils;
 import com.common.util.EventDispatcher;
 import com.common.util.ImageLoader;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.loopj.android.http.RequestParams;
 import com.velvavo.lib.utils.AnalyticsTracker;
 import com.velvavo.lib.utils.HttpUtils;
@@ -121,7 +121,7 @@ public class ForumClubDetailAty extends BaseAppCompatActivity {
                             }
                         }
                     } catch (JSONException e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     } finally {
                         refreshMemberAvatars();
                     }
@@ -643,7 +643,7 @@ public class ForumClubDetailAty extends BaseAppCompatActivity {
                         ((ClubFragment)fragments.get(0)).onRefresh();
                     }
                 } catch (JSONException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 break;
             case 4099: //圈子信息
@@ -654,7 +654,7 @@ public class ForumClubDetailAty extends BaseAppCompatActivity {
                         loadClubType();
                     }
                 } catch (JSONException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 break;
             case 4100: //加入圈子

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.common.util.CommonUtils;
 import com.common.util.EventDispatcher;
 import com.common.util.ImageLoader;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.loopj.android.http.RequestParams;
 import com.velvavo.lib.utils.AnalyticsTracker;
 import com.velvavo.lib.utils.DeviceUtils;
@@ -271,7 +271,7 @@ public class ForumCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                                     ToastUtils.showLongToast(context, msg1);
                                 }
                             } catch (JSONException e) {
-                                a_2.b(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                         break;
@@ -316,7 +316,7 @@ public class ForumCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                                 ToastUtils.showLongToast(context, msg1);
                             }
                         } catch (JSONException e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                         break;
                 }

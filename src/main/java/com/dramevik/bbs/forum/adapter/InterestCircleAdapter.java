@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.common.util.CommonUtils;
 import com.common.util.EventDispatcher;
 import com.common.util.ImageLoader;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.loopj.android.http.RequestParams;
 import com.velvavo.lib.utils.AnalyticsTracker;
 import com.velvavo.lib.utils.HttpUtils;
@@ -215,7 +215,7 @@ public class InterestCircleAdapter extends RecyclerView.Adapter<InterestCircleAd
                                     }
 
                                 } catch (JSONException e) {
-                                    a_2.b(e);
+                                    ThrowableExtension.printStackTrace(e);
                                 }
                             }
                             break;

@@ -1,7 +1,7 @@
 package com.dramevik.bbs.forum.model;
 
 import com.common.ui.BaseBean;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,10 +76,10 @@ public class ForumReplyModel extends BaseBean {
         try {
             JSONObject jsonObject = new JSONObject(thread);
             // A missing "subject" key gives an empty string. Invalid JSON leaves the previous
-            // subject in place, and the exception is passed to a_2.b.
+            // subject in place, and the exception is passed to ThrowableExtension.printStackTrace.
             subject = jsonObject.optString("subject");
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -2,7 +2,7 @@ package com.dramevik.bbs.forum.model;
 
 import com.alibaba.fastjson.JSON;
 import com.common.ui.BaseBean;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.dramevik.bbs.truckfriends.util.TruckFriendUtils;
 
 import java.util.List;
@@ -65,7 +65,7 @@ public class ForumUserinfoModel extends BaseBean {
 
             this.medalid = list;
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -3,7 +3,7 @@ package com.dramevik.bbs.forum.model;
 import android.text.TextUtils;
 
 import com.common.ui.BaseBean;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -96,7 +96,7 @@ public class ForumVideoModel extends BaseBean {
                     setVideo(videoArray.getJSONObject(0).optString("videoUrl"));
                 }
             } catch (JSONException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -53,7 +53,7 @@ public class BannerPagerAdapter extends PagerAdapter {
             }
             container.addView(currentView);
         }catch (Exception e){
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             Logger2.info("Dana","轮播图Adapter异常");
         }
 

@@ -217,7 +217,7 @@ public class NewsCommentActivity extends BaseActivity {
                         String link = jsonObject.optString("link");
                         VideoDetailsActivity.start(NewsCommentActivity.this, videoId, "0", link);
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
@@ -265,7 +265,7 @@ public class NewsCommentActivity extends BaseActivity {
                         }
 
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
@@ -292,7 +292,7 @@ public class NewsCommentActivity extends BaseActivity {
                     }
 
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
 
             }
@@ -548,7 +548,7 @@ public class NewsCommentActivity extends BaseActivity {
                                     }
                                 });
                             } catch (JSONException e) {
-                                com.google.a.a.a.a.a.a_2.b(e);
+                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             }
                         }
                     }

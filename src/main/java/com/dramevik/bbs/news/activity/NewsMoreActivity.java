@@ -12,7 +12,7 @@ import com.common.ui.BaseFragmentActivity;
 import com.common.ui.BaseListAdapter;
 import com.common.ui.ListViewHolder;
 import com.common.util.FileCache;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velvavo.lib.utils.AnalyticsTracker;
 import com.velvavo.lib.utils.DeviceUtils;
 import com.velvavo.lib.utils.HttpUtils;
@@ -101,7 +101,7 @@ public class NewsMoreActivity extends BaseFragmentActivity {
                 JSONObject json = new JSONObject(object);
                 renderMenus(json);
             } catch (JSONException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         requestMenu();
@@ -136,7 +136,7 @@ public class NewsMoreActivity extends BaseFragmentActivity {
                             List<NewsMenuBean> items = JSON.parseArray(data.getJSONObject(i).optJSONArray("MenuList").toString(), NewsMenuBean.class);
                             bindMenuGrid(newsGridView, items);
                         } catch (JSONException e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                         break;
                     case 1:
@@ -144,7 +144,7 @@ public class NewsMoreActivity extends BaseFragmentActivity {
                             List<NewsMenuBean> items = JSON.parseArray(data.getJSONObject(i).optJSONArray("MenuList").toString(), NewsMenuBean.class);
                             bindMenuGrid(shopGridView, items);
                         } catch (JSONException e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                         break;
                     case 2:
@@ -152,7 +152,7 @@ public class NewsMoreActivity extends BaseFragmentActivity {
                             List<NewsMenuBean> items = JSON.parseArray(data.getJSONObject(i).optJSONArray("MenuList").toString(), NewsMenuBean.class);
                             bindMenuGrid(serverGridView, items);
                         } catch (JSONException e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                         break;
                     default:

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.common.callbacks.ResponseListener;
 import com.common.ui.CallbackHub;
 import com.common.util.HttpHelper;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velvavo.lib.base.ApiResponse;
 import com.velvavo.lib.callback.ResponseCallback;
 import com.velvavo.lib.callback.StringRequester;
@@ -104,7 +104,7 @@ public class AtlasLoader extends CallbackHub {
                         return;
                     }
                 } catch (JSONException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
             apiResponse.code = 1;
@@ -146,7 +146,7 @@ public class AtlasLoader extends CallbackHub {
                         }
                         responseCallback.onResponse(apiResponse);
                     } catch (JSONException e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                         apiResponse.code = 1;
                         apiResponse.msg = "";
                         responseCallback.onResponse(apiResponse);
@@ -201,7 +201,7 @@ public class AtlasLoader extends CallbackHub {
                         }
                         responseCallback.onResponse(apiResponse);
                     } catch (JSONException e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                         apiResponse.code = 1;
                         apiResponse.msg = "";
                         responseCallback.onResponse(apiResponse);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.common.callbacks.ResponseListener;
 import com.common.ui.CallbackHub;
 import com.common.util.HttpHelper;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velvavo.lib.base.ApiResponse;
 import com.dramevik.bbs.analytics.ViewBeanCache;
 import com.dramevik.bbs.news.dataModel.AudioBean;
@@ -100,7 +100,7 @@ public class AudioLoader extends CallbackHub {
                         return;
                     }
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     ViewBeanCache.deleteAll(AudioBean.class);
                     ErrorReporter.report(e);
                 }
@@ -124,7 +124,7 @@ public class AudioLoader extends CallbackHub {
                         return;
                     }
                 } catch (JSONException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
             apiResponse.code = 1;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.common.callbacks.ResponseListener;
 import com.common.ui.CallbackHub;
 import com.common.util.HttpHelper;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velvavo.lib.base.ApiResponse;
 import com.velvavo.lib.utils.Logger2;
 import com.dramevik.bbs.news.entity.NewsLive;
@@ -48,7 +48,7 @@ public class LiveListLoader extends CallbackHub {
                 List<NewsLive> resultLives = parseLives(json);
                 return resultLives;
             } catch (JSONException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -157,7 +157,7 @@ public class LiveListLoader extends CallbackHub {
             } catch (Exception e) {
                 // Any exception, including one from the database calls, is turned into a code 1
                 // response.
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 apiResponse.code = 1;
                 apiResponse.msg = "数据解析异常";
                 apiResponse.data = null;
@@ -298,7 +298,7 @@ public class LiveListLoader extends CallbackHub {
                 }
 
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 // Clears the cache so a payload that fails to parse is not read again by
                 // getCachedLives. This also runs when the cached copy itself is being parsed.
                 LitePal.deleteAll(NewsLiveSave.class);

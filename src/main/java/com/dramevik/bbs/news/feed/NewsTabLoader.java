@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.common.callbacks.ResponseListener;
 import com.common.ui.CallbackHub;
 import com.common.util.HttpHelper;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velvavo.lib.base.ApiResponse;
 import com.velvavo.lib.utils.Logger2;
 import com.dramevik.bbs.news.entity.NewsBean;
@@ -124,7 +124,7 @@ public class NewsTabLoader extends CallbackHub {
                     apiResponse.data = null;
                 }
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 apiResponse.code = 1;
                 apiResponse.msg = "解析异常";
                 apiResponse.data = null;
@@ -171,7 +171,7 @@ public class NewsTabLoader extends CallbackHub {
                 }
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             // Clears the cached tab so a payload that fails to parse is not read again.
             LitePal.deleteAll(NewsBean.class, "flag = ?", "newsTab");
             resultTab = null;

@@ -2,7 +2,7 @@ package com.dramevik.bbs.news.feed;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velvavo.lib.base.ApiResponse;
 import com.velvavo.lib.callback.ResponseCallback;
 import com.velvavo.lib.callback.StringRequester;
@@ -50,7 +50,7 @@ public class RequestHelper {
                         }
                         callback.onResponse(apiResponse);
                     } catch (JSONException e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                         apiResponse.code = 1;
                         apiResponse.msg = "数据格式错误，无法解析";
                         callback.onResponse(apiResponse);
@@ -103,7 +103,7 @@ public class RequestHelper {
 
                         }
                     } catch (JSONException e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
@@ -145,7 +145,7 @@ public class RequestHelper {
                         }
                         callback.onResponse(apiResponse);
                     } catch (JSONException e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                         apiResponse.code = 1;
                         apiResponse.msg = "数据格式错误，无法解析";
                         callback.onResponse(apiResponse);
@@ -192,7 +192,7 @@ public class RequestHelper {
                         }
                         callback.onResponse(apiResponse);
                     } catch (JSONException e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                         apiResponse.code = 1;
                         apiResponse.msg = "数据格式错误，无法解析";
                         callback.onResponse(apiResponse);

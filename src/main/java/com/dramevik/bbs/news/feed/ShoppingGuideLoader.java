@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.common.callbacks.ResponseListener;
 import com.common.ui.CallbackHub;
 import com.common.util.HttpHelper;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velvavo.lib.base.ApiResponse;
 import com.velvavo.lib.utils.Logger2;
 import com.dramevik.bbs.analytics.ViewBeanCache;
@@ -127,7 +127,7 @@ public class ShoppingGuideLoader extends CallbackHub {
                         notifyData(switchKey, apiResponse);
                     }
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     ErrorReporter.report(e);
                     // On a parse error the cache is cleared, so stale data is not shown.
                     ViewBeanCache.deleteAll(ShoppingGuideCacheBean.class);

@@ -448,7 +448,7 @@ public class CircleUserInfoActivity extends BaseAppCompatActivity implements Res
                                         }
                                     }
                                 } catch (JSONException e) {
-                                    com.google.a.a.a.a.a.a_2.b(e);
+                                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                 }
                             }
                             break;

@@ -249,7 +249,7 @@ public class InterestCustomizedActivity extends BaseFragmentActivity {
                                 Logger2.info("Tag", "数据状态值不为0");
                             }
                         } catch (JSONException e) {
-                            com.google.a.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
                     } else {
                         Logger2.info("Tag", "数据为空");
@@ -356,7 +356,7 @@ public class InterestCustomizedActivity extends BaseFragmentActivity {
                                 Logger2.info("Tag", "数据状态值不为0");
                             }
                         } catch (JSONException e) {
-                            com.google.a.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
                     } else {
                         Logger2.info("Tag", "数据为空");

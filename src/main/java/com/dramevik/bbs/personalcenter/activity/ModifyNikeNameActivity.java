@@ -110,7 +110,7 @@ public class ModifyNikeNameActivity extends Activity {
                         //修改昵称：以uid放在前面
                         token = Md5Util.md5Sign(uid+"modifynick_"+"SIGN_SALT_PLACEHOLDER"+nikeName);
                     } catch (NoSuchAlgorithmException e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                     // Each value is encoded so spaces, '&' or Chinese in the nickname cannot split
                     // the query. For example, "a b&c" becomes "a+b%26c".
@@ -164,7 +164,7 @@ public class ModifyNikeNameActivity extends Activity {
                                                 ToastUtils.showLongToast(ModifyNikeNameActivity.this,msgerr);
                                             }
                                         } catch (JSONException e) {
-                                           com.google.a.a.a.a.a.a_2.b(e);
+                                           com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                         }
                                     }
                                     break;

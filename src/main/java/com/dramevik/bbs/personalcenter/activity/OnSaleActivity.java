@@ -110,7 +110,7 @@ public class OnSaleActivity extends Activity implements RefreshLayout.RefreshLis
                                 couponLayout.setVisibility(View.GONE);
                             }
                         } catch (JSONException e) {
-                            com.google.a.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
                     }
                     break;

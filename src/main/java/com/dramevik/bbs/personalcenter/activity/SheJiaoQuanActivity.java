@@ -252,7 +252,7 @@ public class SheJiaoQuanActivity extends BaseAppCompatActivity {
 					// picks up the new values.
 					tabStrip.a();
 				} catch (JSONException e) {
-					com.google.a.a.a.a.a.a_2.b(e);
+					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				}
 			}
 			break;

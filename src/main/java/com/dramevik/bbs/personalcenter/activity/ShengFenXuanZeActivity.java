@@ -171,7 +171,7 @@ public class ShengFenXuanZeActivity extends Activity implements
 							provinceNoResultTv.setText("获取数据失败");
 						}
 					} catch (JSONException e) {
-						com.google.a.a.a.a.a.a_2.b(e);
+						com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 					}
 
 				}

@@ -185,7 +185,7 @@ public class ShiJiXuanZeActivity extends Activity implements RefreshLayout.Refre
 							cityNoResultTv.setText("获取数据失败");
 						}
 					} catch (JSONException e) {
-						com.google.a.a.a.a.a.a_2.b(e);
+						com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 					}
 				}
 

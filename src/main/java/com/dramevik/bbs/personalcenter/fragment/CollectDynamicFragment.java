@@ -154,7 +154,7 @@ public class CollectDynamicFragment extends BaseFragment implements RefreshLayou
                         emptyLayout.setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     showEmptyState();
                 }
 

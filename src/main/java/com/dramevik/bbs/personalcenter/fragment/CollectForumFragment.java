@@ -313,7 +313,7 @@ public class CollectForumFragment extends LazyFragment implements RefreshLayout.
                         }
 
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         if (page2 == 1) {
                             noNetworkLayout.setVisibility(View.VISIBLE);
 
@@ -398,7 +398,7 @@ public class CollectForumFragment extends LazyFragment implements RefreshLayout.
                                 }
 
                             } catch (JSONException e) {
-                                com.google.a.a.a.a.a.a_2.b(e);
+                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             }
                         }
                     }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.common.util.CommonUtils;
 import com.common.view.RecyclerViewUpRefresh;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velvavo.lib.utils.Logger2;
 import com.velvavo.lib.utils.PreferenceUtils;
 import com.dramevik.bbs.R;
@@ -161,7 +161,7 @@ public class UserThreadsFragment extends RecyclerViewBaseFragment {
                         }
                     }
                 } catch (JSONException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 break;
             case 4098:
@@ -180,7 +180,7 @@ public class UserThreadsFragment extends RecyclerViewBaseFragment {
                         }
                     }
                 } catch (JSONException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 break;
         }

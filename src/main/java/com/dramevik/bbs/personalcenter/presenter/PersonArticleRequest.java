@@ -138,7 +138,7 @@ public class PersonArticleRequest extends CallbackHub {
                     notifyData(role, apiResponse);
                 }
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 apiResponse.code = 1;
                 apiResponse.msg = "";
                 apiResponse.data = null;
@@ -201,7 +201,7 @@ public class PersonArticleRequest extends CallbackHub {
                     notifyData(role, apiResponse);
                 }
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 apiResponse.code = 1;
                 apiResponse.msg = "";
                 apiResponse.data = null;

@@ -99,7 +99,7 @@ public class UserTabRequest extends CallbackHub {
                     notifyData(role, apiResponse);
                 }
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 apiResponse.code = 1;
                 apiResponse.msg = "";
                 apiResponse.data = null;

@@ -3,7 +3,7 @@ package com.dramevik.bbs.product.bean;
 import android.text.TextUtils;
 
 import com.common.ui.BaseBean;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,7 +85,7 @@ public class SeriesCarBean extends BaseBean {
             min = object.optString("min");
             max = object.optString("max");
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         this.priceScope = priceScope;

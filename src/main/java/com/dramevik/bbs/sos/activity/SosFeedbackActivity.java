@@ -465,7 +465,7 @@ public class SosFeedbackActivity extends BaseFragmentActivity {
                             }
                         }
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
@@ -891,7 +891,7 @@ public class SosFeedbackActivity extends BaseFragmentActivity {
                             ToastUtils.showShortToast(SosFeedbackActivity.this, jsonObject.optString("message"));
                         }
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
@@ -935,7 +935,7 @@ public class SosFeedbackActivity extends BaseFragmentActivity {
                             applyHelpState(0);
                         }
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         applyHelpState(0);
                     }
                 } else {

@@ -35,7 +35,7 @@ import com.bumptech.glide.Glide;
 import com.common.endpoints.HelpUrls;
 import com.common.endpoints.MediaUrls;
 import com.common.ui.BaseFragmentActivity;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.bradazo.PhotoPickerActivity;
@@ -436,7 +436,7 @@ public class SosReplyActivity extends BaseFragmentActivity implements SmileyGrid
                             // later.
                             imageHost = host;
                         } catch (JSONException e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
 
                         final String authToken = token;
@@ -510,7 +510,7 @@ public class SosReplyActivity extends BaseFragmentActivity implements SmileyGrid
                                         jsonObject.put("h", 0);
                                         imageJsonArray.put(jsonObject);
                                     } catch (JSONException e) {
-                                        a_2.b(e);
+                                        ThrowableExtension.printStackTrace(e);
                                     }
                                     // Uploads run strictly one after another: each success starts
                                     // the next index from this callback, and only the upload that
@@ -568,12 +568,12 @@ public class SosReplyActivity extends BaseFragmentActivity implements SmileyGrid
                     jsonObject.put("status", "1");
                     jsonObject.put("data", "回帖失败！");
                 } catch (JSONException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 message.obj = String.valueOf(jsonObject);
                 replyHandler.sendMessage(message);
-                a_2.b(error);
+                ThrowableExtension.printStackTrace(error);
             }
         });
     }
@@ -622,7 +622,7 @@ public class SosReplyActivity extends BaseFragmentActivity implements SmileyGrid
                     }
 
                 } catch (JSONException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -808,7 +808,7 @@ public class SosReplyActivity extends BaseFragmentActivity implements SmileyGrid
         try {
             hideKeyboard();
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -726,7 +726,7 @@ public class SosManagerFragment extends BaseFragment {
                         }
 
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
             }

@@ -82,7 +82,7 @@ public class SosModel extends BaseBean {
                        }
                    }
                } catch (JSONException e) {
-                   com.google.a.a.a.a.a.a_2.b(e);
+                   com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                }
 
          }
@@ -112,7 +112,7 @@ public class SosModel extends BaseBean {
                     }
                 }
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
 
         }

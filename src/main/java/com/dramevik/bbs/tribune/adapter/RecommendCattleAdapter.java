@@ -179,7 +179,7 @@ public class RecommendCattleAdapter extends RecyclerView.Adapter {
                                         ToastUtils.showLongToast(context, jsonobject.getString("msg"));
                                     }
                                 } catch (JSONException e) {
-                                    com.google.a.a.a.a.a.a_2.b(e);
+                                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                 }
                             }
                             break;
@@ -230,7 +230,7 @@ public class RecommendCattleAdapter extends RecyclerView.Adapter {
                                         ToastUtils.showLongToast(context, jsonobject.getString("msg"));
                                     }
                                 } catch (JSONException e) {
-                                    com.google.a.a.a.a.a.a_2.b(e);
+                                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                 }
                             }
                             break;

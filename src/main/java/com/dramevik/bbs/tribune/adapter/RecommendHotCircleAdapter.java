@@ -146,7 +146,7 @@ public class RecommendHotCircleAdapter extends RecyclerView.Adapter implements E
                                         ToastUtils.showLongToast(context, msgError);
                                     }
                                 } catch (JSONException e) {
-                                    com.google.a.a.a.a.a.a_2.b(e);
+                                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                 }
                             }
                             break;
@@ -194,7 +194,7 @@ public class RecommendHotCircleAdapter extends RecyclerView.Adapter implements E
                                     ToastUtils.showLongToast(context, jsonobject.getString("msg"));
                                 }
                             } catch (JSONException e) {
-                                com.google.a.a.a.a.a.a_2.b(e);
+                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             }
                             break;
                         case 0:

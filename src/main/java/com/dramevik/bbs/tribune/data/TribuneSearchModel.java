@@ -150,7 +150,7 @@ public class TribuneSearchModel extends CallbackHub {
                     result.data = null;
                 }
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 result.code = 1;
                 result.msg = ResultMessages.parseError;
                 result.data = null;

@@ -72,7 +72,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMVideo;
 import com.umeng.socialize.media.UMWeb;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
@@ -598,7 +598,7 @@ public class CircleDynamicAdapter extends BaseRecyclerAdapter<CircleDynamicLogEn
 
                                         }
                                     } catch (JSONException e) {
-                                        a_2.b(e);
+                                        ThrowableExtension.printStackTrace(e);
                                     }
                                 }
                             }
@@ -643,7 +643,7 @@ public class CircleDynamicAdapter extends BaseRecyclerAdapter<CircleDynamicLogEn
                 try {
                     params.put("verify", Md5Util.md5Sign(getData().get(clickedPosition).getAid() + uptime + "<verify_salt>"));
                 } catch (NoSuchAlgorithmException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 params.put("", "groom");
                 HttpUtils.postWithContextHandler(context, "https://k.portal.example/f/service/manage.php", params, new Handler() {
@@ -674,7 +674,7 @@ public class CircleDynamicAdapter extends BaseRecyclerAdapter<CircleDynamicLogEn
 
                                         }
                                     } catch (JSONException e) {
-                                        a_2.b(e);
+                                        ThrowableExtension.printStackTrace(e);
                                     }
                                 } else {
                                     ToastUtils.showShortToast(context, "\u8bbe\u7f6e\u4e0d\u63a8\u8350\u5931\u8d25");
@@ -694,7 +694,7 @@ public class CircleDynamicAdapter extends BaseRecyclerAdapter<CircleDynamicLogEn
                 try {
                     params.put("verify", Md5Util.md5Sign(getData().get(clickedPosition).getAid() + uptime + "<verify_salt>"));
                 } catch (NoSuchAlgorithmException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 params.put("", "");
                 HttpUtils.postWithContextHandler(context, "https://k.portal.example/f/service/manage.php", params, new Handler() {
@@ -724,7 +724,7 @@ public class CircleDynamicAdapter extends BaseRecyclerAdapter<CircleDynamicLogEn
                                             ToastUtils.showShortToast(context, "\u8bbe\u7f6e\u81ea\u55e8\u5931\u8d25");
                                         }
                                     } catch (JSONException e) {
-                                        a_2.b(e);
+                                        ThrowableExtension.printStackTrace(e);
                                     }
                                 } else {
                                     ToastUtils.showShortToast(context, "\u8bbe\u7f6e\u81ea\u55e8\u5931\u8d25");
@@ -745,7 +745,7 @@ public class CircleDynamicAdapter extends BaseRecyclerAdapter<CircleDynamicLogEn
                 try {
                     params.put("verify", Md5Util.md5Sign(getData().get(clickedPosition).getL_memberaid() + uptime + "<verify_salt>"));
                 } catch (NoSuchAlgorithmException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 params.put("", "ghost");
                 HttpUtils.postWithContextHandler(context, "https://k.portal.example/f/service/manage.php", params, new Handler() {
@@ -775,7 +775,7 @@ public class CircleDynamicAdapter extends BaseRecyclerAdapter<CircleDynamicLogEn
 
                                         }
                                     } catch (JSONException e) {
-                                        a_2.b(e);
+                                        ThrowableExtension.printStackTrace(e);
                                     }
                                 } else {
                                     ToastUtils.showShortToast(context, "");
@@ -796,7 +796,7 @@ public class CircleDynamicAdapter extends BaseRecyclerAdapter<CircleDynamicLogEn
                 try {
                     params.put("verify", Md5Util.md5Sign(getData().get(clickedPosition).getAid() + uptime + "<verify_salt>"));
                 } catch (NoSuchAlgorithmException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 params.put("", "dellog");
 
@@ -831,7 +831,7 @@ public class CircleDynamicAdapter extends BaseRecyclerAdapter<CircleDynamicLogEn
 
                                         }
                                     } catch (JSONException e) {
-                                        a_2.b(e);
+                                        ThrowableExtension.printStackTrace(e);
                                     }
                                 } else {
                                     ToastUtils.showShortToast(context, "\u5220\u9664\u52a8\u6001\u5931\u8d25");
@@ -862,7 +862,7 @@ public class CircleDynamicAdapter extends BaseRecyclerAdapter<CircleDynamicLogEn
                     params.put("verify", Md5Util.md5Sign(getData().get(clickedPosition).getL_memberaid() + uptime + "<verify_salt>"));
                     Logger2.error("", "verify:" + Md5Util.md5Sign(getData().get(clickedPosition).getL_memberaid() + uptime + "<verify_salt>"));
                 } catch (NoSuchAlgorithmException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 HttpUtils.postWithContextHandler(context, "", params, new Handler() {
                     @Override
@@ -887,7 +887,7 @@ public class CircleDynamicAdapter extends BaseRecyclerAdapter<CircleDynamicLogEn
 
                                         }
                                     } catch (JSONException e) {
-                                        a_2.b(e);
+                                        ThrowableExtension.printStackTrace(e);
                                     }
                                 } else {
                                     ToastUtils.showShortToast(context, "");
@@ -909,7 +909,7 @@ public class CircleDynamicAdapter extends BaseRecyclerAdapter<CircleDynamicLogEn
                     params.put("verify", Md5Util.md5Sign(getData().get(clickedPosition).getAid() + uptime + "<verify_salt>"));
                     Logger2.error("", "verify:" + Md5Util.md5Sign(getData().get(clickedPosition).getAid() + uptime + "<verify_salt>"));
                 } catch (NoSuchAlgorithmException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 HttpUtils.postWithContextHandler(context, "https://k.portal.example/f/service/sethot.php", params, new Handler() {
                     @Override
@@ -935,7 +935,7 @@ public class CircleDynamicAdapter extends BaseRecyclerAdapter<CircleDynamicLogEn
                                             ToastUtils.showShortToast(context, jsonObject.optString("msg"));
                                         }
                                     } catch (JSONException e) {
-                                        a_2.b(e);
+                                        ThrowableExtension.printStackTrace(e);
                                     }
                                 } else {
                                     ToastUtils.showShortToast(context, "\u8bbe\u7f6e\u4e0a\u70ed\u95e8\u5931\u8d25");
@@ -1189,7 +1189,7 @@ public class CircleDynamicAdapter extends BaseRecyclerAdapter<CircleDynamicLogEn
                                 }
 
                             } catch (JSONException e) {
-                                a_2.b(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                     }
@@ -1472,7 +1472,7 @@ public class CircleDynamicAdapter extends BaseRecyclerAdapter<CircleDynamicLogEn
                         notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -1505,7 +1505,7 @@ public class CircleDynamicAdapter extends BaseRecyclerAdapter<CircleDynamicLogEn
                                     ToastUtils.showShortToast(context, "");
                                 }
                             } catch (JSONException e) {
-                                a_2.b(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         } else {
                             ToastUtils.showShortToast(context, "");

@@ -143,7 +143,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
                 try {
                     params.put("verify", Md5Util.md5Sign(((CircleDynamicLogEntity) items.get(clickedPosition)).getAid() + (timeSp) + "YOUR_SIGN_SALT"));
                 } catch (NoSuchAlgorithmException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 params.put("", "groom");
 
@@ -171,7 +171,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
                                             ToastUtils.showShortToast(activity, "设置不推荐失败");
                                         }
                                     } catch (JSONException e) {
-                                        com.google.a.a.a.a.a.a_2.b(e);
+                                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                     }
                                 }else {
                                     ToastUtils.showShortToast(activity, "设置不推荐失败");
@@ -187,7 +187,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
                 try {
                     params.put("verify", Md5Util.md5Sign(((CircleDynamicLogEntity) items.get(clickedPosition)).getAid() + (timeSp) + "YOUR_SIGN_SALT"));
                 } catch (NoSuchAlgorithmException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 params.put("", "");
 
@@ -214,7 +214,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
                                             ToastUtils.showShortToast(activity, "设置自嗨失败");
                                         }
                                     } catch (JSONException e) {
-                                        com.google.a.a.a.a.a.a_2.b(e);
+                                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                     }
                                 }else {
                                     ToastUtils.showShortToast(activity, "设置自嗨失败");
@@ -230,7 +230,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
                 try {
                     params.put("verify", Md5Util.md5Sign(((CircleDynamicLogEntity) items.get(clickedPosition)).getL_memberaid() + (timeSp) + "YOUR_SIGN_SALT"));
                 } catch (NoSuchAlgorithmException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 params.put("", "ghost");
 
@@ -258,7 +258,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
                                             ToastUtils.showShortToast(activity, "");
                                         }
                                     } catch (JSONException e) {
-                                        com.google.a.a.a.a.a.a_2.b(e);
+                                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                     }
                                 }else {
                                     ToastUtils.showShortToast(activity, "");
@@ -276,7 +276,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
                 try {
                     params.put("verify", Md5Util.md5Sign(((CircleDynamicLogEntity) items.get(clickedPosition)).getAid() + (timeSp) + "YOUR_SIGN_SALT"));
                 } catch (NoSuchAlgorithmException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 params.put("", "dellog");
 
@@ -304,7 +304,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
                                             ToastUtils.showShortToast(activity, "删除动态失败");
                                         }
                                     } catch (JSONException e) {
-                                        com.google.a.a.a.a.a.a_2.b(e);
+                                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                     }
                                 }else {
                                     ToastUtils.showShortToast(activity, "删除动态失败");
@@ -331,7 +331,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
                     params.put("verify", Md5Util.md5Sign(((CircleDynamicLogEntity) items.get(clickedPosition)).getL_memberaid() + (timeSp) + "YOUR_SIGN_SALT"));
                     Logger2.error("", "verify:" + Md5Util.md5Sign(((CircleDynamicLogEntity) items.get(clickedPosition)).getL_memberaid() + (timeSp) + "YOUR_SIGN_SALT"));
                 } catch (NoSuchAlgorithmException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
 
                 HttpUtils.postWithContextHandler(activity, "", params, new Handler() {
@@ -354,7 +354,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
                                             ToastUtils.showShortToast(activity, "");
                                         }
                                     } catch (JSONException e) {
-                                        com.google.a.a.a.a.a.a_2.b(e);
+                                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                     }
                                 }else {
                                     ToastUtils.showShortToast(activity, "");
@@ -370,7 +370,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
                     params.put("verify", Md5Util.md5Sign(((CircleDynamicLogEntity) items.get(clickedPosition)).getAid() + (timeSp) + "YOUR_SIGN_SALT"));
                     Logger2.error("", "verify:" + Md5Util.md5Sign(((CircleDynamicLogEntity) items.get(clickedPosition)).getAid() + (timeSp) + "YOUR_SIGN_SALT"));
                 } catch (NoSuchAlgorithmException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
 
                 Logger2.error("", "" + params.toString());
@@ -396,7 +396,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
                                             ToastUtils.showShortToast(activity, obj.getString("msg"));
                                         }
                                     } catch (JSONException e) {
-                                        com.google.a.a.a.a.a.a_2.b(e);
+                                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                     }
                                 }else {
                                     ToastUtils.showShortToast(activity, "设置上热门失败");
@@ -1455,7 +1455,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
                                                 AnalyticsTracker.trackEvent(activity, "卡友圈交互行为", "", "");
                                             }
                                         } catch (JSONException e) {
-                                            com.google.a.a.a.a.a.a_2.b(e);
+                                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                         }
                                     }
                                 }
@@ -1985,7 +1985,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
                                     notifyDataSetChanged();
                                 }
                             } catch (JSONException e) {
-                                com.google.a.a.a.a.a.a_2.b(e);
+                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             }
                         }
                     }
@@ -2310,7 +2310,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
                         notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -2342,7 +2342,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
                                     ToastUtils.showShortToast(activity, "");
                                 }
                             } catch (JSONException e) {
-                                com.google.a.a.a.a.a.a_2.b(e);
+                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             }
                         } else {
                             ToastUtils.showShortToast(activity, "");
@@ -2381,7 +2381,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
                                     CommonUtils.showToast(activity, "");
                                 }
                             } catch (JSONException e) {
-                                com.google.a.a.a.a.a.a_2.b(e);
+                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             }
                         } else {
                             CommonUtils.showToast(activity, "");
@@ -2421,7 +2421,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
                                     CommonUtils.showToast(activity, "");
                                 }
                             } catch (JSONException e) {
-                                com.google.a.a.a.a.a.a_2.b(e);
+                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             }
                         } else {
                             CommonUtils.showToast(activity, "");
@@ -2448,7 +2448,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
                             EventDispatcher.dispatch(4153, fuid);
                         }
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }else {
                     ToastUtils.showShortToast(activity, "");
@@ -2478,7 +2478,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
                             EventDispatcher.dispatch(4160, fuid);
                         }
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }else {
                     ToastUtils.showShortToast(activity, "");

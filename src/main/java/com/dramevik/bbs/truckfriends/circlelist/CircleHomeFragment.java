@@ -331,7 +331,7 @@ public class CircleHomeFragment extends BaseFragment {
         try {
             verify = Md5Util.md5Sign(uptime + CommonUtils.signSuffix);
         } catch (NoSuchAlgorithmException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         RequestParams requestParams = new RequestParams();
         requestParams.put("uptime", uptime);
@@ -354,7 +354,7 @@ public class CircleHomeFragment extends BaseFragment {
                                     canPost = false;
                                 }
                             } catch (JSONException e) {
-                                com.google.a.a.a.a.a.a_2.b(e);
+                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             }
                         }
                         break;

@@ -2,7 +2,7 @@ package com.dramevik.live.comment.manager;
 
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.dramevik.live.comment.commentlayout.CommentInfo;
 import com.dramevik.live.comment.commentlayout.CommentRecord;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Builds outgoing room messages and parses incoming frames into CommentRecord. A JSONException is
- * passed to a_2.b and swallowed, so a builder returns whatever fields were put before the failure.
+ * passed to ThrowableExtension.printStackTrace and swallowed, so a builder returns whatever fields were put before the failure.
  */
 public class CommentJsonCodec {
 
@@ -39,7 +39,7 @@ public class CommentJsonCodec {
             innerObj.put("uid", uid);
             obj.put("params", innerObj);
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         Log.d(SEND_TAG, obj.toString());
         return obj.toString();
@@ -58,7 +58,7 @@ public class CommentJsonCodec {
             obj.put("roomId", roomId);
             obj.put("action", "zan");
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         Log.d(SEND_TAG, obj.toString());
         return obj.toString();
@@ -74,7 +74,7 @@ public class CommentJsonCodec {
             obj.put("roomId", roomId);
             obj.put("action", "heartBeat");
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         Log.d(SEND_TAG, obj.toString());
         return obj.toString();
@@ -115,7 +115,7 @@ public class CommentJsonCodec {
             }
             record.setInfo(info);
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         Log.d(RECEIVE_TAG, record.toString());
         return record;

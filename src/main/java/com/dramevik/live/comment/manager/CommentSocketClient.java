@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velvavo.lib.base.BaseApplication;
 import com.velvavo.lib.callback.StringRequester;
 import com.velvavo.lib.http.HttpRequests;
@@ -111,7 +111,7 @@ public class CommentSocketClient implements f {
                                     avatar = obj.optJSONObject("data").optString("avatar");
                                 }
                             } catch (Exception e) {
-                                a_2.b(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                             connectInternal(roomId, type, nickname, avatar);
                         }
@@ -160,7 +160,7 @@ public class CommentSocketClient implements f {
                                 openConnection();
                             }
                         } catch (Exception e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
 
@@ -187,7 +187,7 @@ public class CommentSocketClient implements f {
                 // are each appended only when they are non-empty.
                 nickname = URLEncoder.encode(nickname, "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             connectResult += "&nickname=" + nickname;
         }
@@ -196,7 +196,7 @@ public class CommentSocketClient implements f {
             try {
                 avatar = URLEncoder.encode(avatar, "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             connectResult += "&avatar=" + avatar;
         }

@@ -284,7 +284,7 @@ public class VideoCompressActivity extends BaseFragmentActivity {
             try {
                 outputFile.createNewFile();
             } catch (IOException e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -392,9 +392,9 @@ public class VideoCompressActivity extends BaseFragmentActivity {
                     Logger2.error("Alisa", "\u89c6\u9891\u538b\u7f29\u540e\u5927\u5c0f\uff1a" + fileGb + "GB");
                 }
             } catch (FileNotFoundException e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             } catch (IOException e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         return videoSize;
