@@ -71,7 +71,7 @@ public class StatisticsReporter {
             jsonObject.put("lable",label);
             jsonObject.put("uid", PreferenceUtils.getUidDefault());
             jsonObject.put("appid", "che");
-            jsonObject.put("cl", com.leon.channel.helper.b.a(SampleApplicationLike.getInstance().getApplicationContext()));
+            jsonObject.put("cl", com.leon.channel.helper.ChannelReaderUtil.getChannel(SampleApplicationLike.getInstance().getApplicationContext()));
 
             Log.d(adLogTag, jsonObject.toString());
 
@@ -194,7 +194,7 @@ public class StatisticsReporter {
             jsonObject.put("lable", label);
             jsonObject.put("uid", PreferenceUtils.getUidDefault());
             jsonObject.put("appid", "che");
-            jsonObject.put("cl", com.leon.channel.helper.b.a(SampleApplicationLike.getInstance().getApplicationContext()));
+            jsonObject.put("cl", com.leon.channel.helper.ChannelReaderUtil.getChannel(SampleApplicationLike.getInstance().getApplicationContext()));
             jsonObject.put("page", page);
 
             Log.d(logTag, jsonObject.toString());

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 public class ChannelUtils {
 
     public static String getChannel() {
-        String channel = com.leon.channel.helper.b.a(com.velvavo.lib.base.BaseApplication.getInstance());
+        String channel = com.leon.channel.helper.ChannelReaderUtil.getChannel(com.velvavo.lib.base.BaseApplication.getInstance());
         // A null or empty channel falls back to "exampleco".
         if (TextUtils.isEmpty(channel)) {
             return "exampleco";
