@@ -46,15 +46,15 @@ public class TaskListAdapter2 extends BaseRecyclerAdapter<TaskModel> {
         itemView.setTag(R.layout.task_item_list_recycle, data);
         itemView.setOnClickListener(itemClickListener);
         final View content = holder.getView(R.id.content);
-        new com.a.a_2.a_3()
-                .a(activity)
-                .c(4096)
-                .b((float) CommonUtils.dp2pxAppContext(cornerRadius))
-                .a(Color.parseColor(""))
-                .a((float) CommonUtils.dp2pxAppContext(5))
-                .b(Color.parseColor(""))
-                .a("drawer")
-                .a(content);
+        new com.shadow.ShadowBuilder.Builder()
+                .with(activity)
+                .setShadowSide(4096)
+                .setShapeRadius(CommonUtils.dp2pxAppContext(cornerRadius))
+                .setShadowColor(Color.parseColor(""))
+                .setShadowRadius(CommonUtils.dp2pxAppContext(5))
+                .setBackgroundColor(Color.parseColor(""))
+                .setTag("drawer")
+                .into(content);
         String name = data.getName();
         if (name.length() > 9) {
             name = name.substring(0, 9) + "...";

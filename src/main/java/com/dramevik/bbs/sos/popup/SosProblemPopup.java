@@ -78,8 +78,8 @@ public class SosProblemPopup extends PopupWindow {
         setBackgroundDrawable(dw);
         setFocusable(false);
         // 给底部区域添加阴影
-        new com.a.a_2.a_3().a(activity).c(2).b((float) CommonUtils.dp2pxAppContext(5)).a((float) CommonUtils.dp2pxAppContext
-            (0)).a(Color.parseColor("#e5e5e6")).a("wrapper").a(bottomArea);
+        new com.shadow.ShadowBuilder.Builder().with(activity).setShadowSide(2).setShapeRadius(CommonUtils.dp2pxAppContext(5)).setShadowRadius(CommonUtils.dp2pxAppContext
+            (0)).setShadowColor(Color.parseColor("#e5e5e6")).setTag("wrapper").into(bottomArea);
         // The empty listener makes this area clickable, so it consumes taps instead of passing
         // them on to its parent.
         layout_no_click.setOnClickListener(new View.OnClickListener() {
