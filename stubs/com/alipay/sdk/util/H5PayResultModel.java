@@ -1,5 +1,5 @@
 /*
- * Stand-in for Alipay's com.alipay.sdk.util.H5PayResultModel (a = getReturnUrl).
+ * Stand-in for Alipay's com.alipay.sdk.util.H5PayResultModel.
  */
 package com.alipay.sdk.util;
 
@@ -11,7 +11,7 @@ public class H5PayResultModel {
         this.returnUrl = returnUrl;
     }
 
-    public String a() {
+    public String getReturnUrl() {
         return returnUrl;
     }
 }

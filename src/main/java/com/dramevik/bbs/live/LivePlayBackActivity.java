@@ -250,8 +250,8 @@ public class LivePlayBackActivity extends BaseFragmentActivity {
                     // does not load it a second time.
                     boolean isInterceptor = task.payInterceptorWithUrl(url, true, new H5PayCallback() {
                         @Override
-                        public void onPayResult(final com.alipay.sdk.util.a_2 result) {
-                            final String url = result.a();
+                        public void onPayResult(final com.alipay.sdk.util.H5PayResultModel result) {
+                            final String url = result.getReturnUrl();
                             // 支付结束后加载返回的地址
                             if (!TextUtils.isEmpty(url)) {
                                 // The return address is loaded with runOnUiThread because WebView

@@ -191,7 +191,7 @@ public class DoubleDeckActivity extends FragmentActivity {
                     boolean isIntercepted = task.payInterceptorWithUrl(url, true, new H5PayCallback() {
                         @Override
                         public void onPayResult(final com.alipay.sdk.util.H5PayResultModel result) {
-                            final String url = result.a();
+                            final String url = result.getReturnUrl();
                             if (!TextUtils.isEmpty(url)) {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
