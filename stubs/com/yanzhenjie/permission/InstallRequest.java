@@ -1,7 +1,5 @@
 /*
- * Stand-in for AndPermission's install request (com.yanzhenjie.permission.InstallRequest) under
- * the obfuscated names the code calls: a(File) = file, a(Rationale) = rationale, a(Action) =
- * onGranted, b(Action) = onDenied, g() = start. Where the app may install packages it opens the
+ * Stand-in for AndPermission's install request (com.yanzhenjie.permission.InstallRequest). Where the app may install packages it opens the
  * system installer on the file (shared through the FileProvider "<package>.file.path.share") and
  * reports granted; otherwise the rationale (or, without one, the request itself) sends the user to
  * the system setting, and a cancelled rationale reports denied.
@@ -22,34 +20,34 @@ public class InstallRequest {
     private final Activity activity;
     private File file;
     private Rationale<File> rationale;
-    private a_2<File> granted;
-    private a_2<File> denied;
+    private Action<File> granted;
+    private Action<File> denied;
 
     InstallRequest(Activity activity) {
         this.activity = activity;
     }
 
-    public InstallRequest a(File file) {
+    public InstallRequest file(File file) {
         this.file = file;
         return this;
     }
 
-    public InstallRequest a(Rationale<File> rationale) {
+    public InstallRequest rationale(Rationale<File> rationale) {
         this.rationale = rationale;
         return this;
     }
 
-    public InstallRequest a(a_2<File> granted) {
+    public InstallRequest onGranted(Action<File> granted) {
         this.granted = granted;
         return this;
     }
 
-    public InstallRequest b(a_2<File> denied) {
+    public InstallRequest onDenied(Action<File> denied) {
         this.denied = denied;
         return this;
     }
 
-    public void g() {
+    public void start() {
         if (Build.VERSION.SDK_INT < 26 || activity.getPackageManager().canRequestPackageInstalls()) {
             install();
             return;
@@ -64,7 +62,7 @@ public class InstallRequest {
             @Override
             public void cancel() {
                 if (denied != null) {
-                    denied.a(file);
+                    denied.onAction(file);
                 }
             }
         };
@@ -88,7 +86,7 @@ public class InstallRequest {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
         if (granted != null) {
-            granted.a(file);
+            granted.onAction(file);
         }
     }
 }

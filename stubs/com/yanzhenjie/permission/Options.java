@@ -1,6 +1,5 @@
 /*
- * Stand-in for AndPermission's com.yanzhenjie.permission.Options (what with(activity) gives):
- * b() = install().
+ * Stand-in for AndPermission's com.yanzhenjie.permission.Options (what with(activity) gives).
  */
 package com.yanzhenjie.permission;
 
@@ -14,7 +13,7 @@ public class Options {
         this.activity = activity;
     }
 
-    public InstallRequest b() {
+    public InstallRequest install() {
         return new InstallRequest(activity);
     }
 }

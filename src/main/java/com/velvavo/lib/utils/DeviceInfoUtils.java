@@ -3,7 +3,7 @@ package com.velvavo.lib.utils;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -123,7 +123,7 @@ public class DeviceInfoUtils {
         TelephonyManager manager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         // When this check is false, null is returned and getSubscriberId is never called.
         // Otherwise the result is a code, or "" for a null or unmatched IMSI.
-        if (!b_2.b(mContext, android.Manifest.permission.READ_PHONE_STATE)) {
+        if (!AndPermission.hasPermissions(mContext, android.Manifest.permission.READ_PHONE_STATE)) {
             return isp;
         }
         String imsi = manager.getSubscriberId();

@@ -25,7 +25,7 @@ import com.velvavo.lib.entity.AppUpdateInfo;
 import com.velvavo.lib.http.HttpRequests;
 import com.velvavo.lib.http.response.HttpResponse2;
 import com.velvavo.lib.permission.InstallRationale;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 import java.text.NumberFormat;
@@ -240,19 +240,19 @@ public class UpdateUtils {
   }
 
   private void downloadApk() {
-    b_2.a(activity).b()
-        .a(new File(savePath, apkFileName))
-        .a(new InstallRationale())
-        .a(new com.yanzhenjie.permission.a_2<File>() {
+    AndPermission.with(activity).install()
+        .file(new File(savePath, apkFileName))
+        .rationale(new InstallRationale())
+        .onGranted(new com.yanzhenjie.permission.Action<File>() {
           @Override
-          public void a(File file) {
+          public void onAction(File file) {
           }
-        }).b(new com.yanzhenjie.permission.a_2<File>() {
+        }).onDenied(new com.yanzhenjie.permission.Action<File>() {
       @Override
-      public void a(File file) {
+      public void onAction(File file) {
       }
     })
-        .g();
+        .start();
 
   }
 

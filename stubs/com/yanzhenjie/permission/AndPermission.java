@@ -1,7 +1,6 @@
 /*
- * Stand-in for AndPermission (com.yanzhenjie.permission.AndPermission) under the obfuscated name
- * the code calls: b(context, permissions) = hasPermissions, through the platform; a(activity) =
- * with, whose b() = install.
+ * Stand-in for AndPermission (com.yanzhenjie.permission.AndPermission): hasPermissions goes
+ * through the platform.
  */
 package com.yanzhenjie.permission;
 
@@ -10,11 +9,11 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
-public final class b_2 {
-    private b_2() {
+public final class AndPermission {
+    private AndPermission() {
     }
 
-    public static boolean b(Context context, String... permissions) {
+    public static boolean hasPermissions(Context context, String... permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -23,7 +22,7 @@ public final class b_2 {
         return true;
     }
 
-    public static Options a(Activity activity) {
+    public static Options with(Activity activity) {
         return new Options(activity);
     }
 }
