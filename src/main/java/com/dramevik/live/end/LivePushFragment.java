@@ -55,7 +55,7 @@ import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import okhttp3.af;
+import okhttp3.Call;
 
 public class LivePushFragment extends Fragment implements View.OnClickListener, ITXLivePushListener {
     private CommentDialog inputDialog;
@@ -82,7 +82,7 @@ public class LivePushFragment extends Fragment implements View.OnClickListener, 
     private int[][] beautyParams = new int[][]{{smoothValue, whitenValue, ruddyValue, sharpenValue},
             {1, 0, 0, 0}};
 
-    private af httpCall = null;
+    private Call httpCall = null;
 
     private TXLivePushConfig pushConfig;
     private Bitmap logoBitmap;

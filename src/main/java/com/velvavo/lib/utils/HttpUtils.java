@@ -48,7 +48,7 @@ public class HttpUtils {
         // string.
         BasicHttpParams ps = new BasicHttpParams();
         String ua = UserAgentUtils.getUserAgent(BaseApplication.getInstance(),
-                cz.msebera.android.httpclient.params.l.d(ps));
+                cz.msebera.android.httpclient.params.HttpProtocolParams.getUserAgent(ps));
         httpClient.setUserAgent(ua);
         httpClient.setConnectTimeout(TIMEOUT_MS);
         httpClient.setTimeout(TIMEOUT_MS);
