@@ -4,7 +4,7 @@ package com.dramevik.bbs.news.entity;
  * Values are stored as passed, with no check. The three overrides hand back title, selected icon
  * and unselected icon unchanged.
  */
-public class NewsTabEntry implements com.flyco.tablayout.a.a_2 {
+public class NewsTabEntry implements com.flyco.tablayout.listener.CustomTabEntity {
 
     public String title;
     public int selectedIcon;
@@ -17,17 +17,17 @@ public class NewsTabEntry implements com.flyco.tablayout.a.a_2 {
     }
 
     @Override
-    public String a() {
+    public String getTabTitle() {
         return title;
     }
 
     @Override
-    public int b() {
+    public int getTabSelectedIcon() {
         return selectedIcon;
     }
 
     @Override
-    public int c() {
+    public int getTabUnselectedIcon() {
         return unselectedIcon;
     }
 }
