@@ -1,10 +1,9 @@
 /*
  * Stand-in for the JiaoZi video player fork's JZVideoPlayerStandard: a view that plays one URL or
- * path with a VideoView. ax is the thumb shown until playback starts, aH the cover under the
- * video; a(url, screen) = setUp; a tap on the play button starts, a tap on the picture pauses or
- * resumes, "全屏" opens the same video full screen (telling the fork's listener i.b of the data
- * in the view's tag). One player plays at a time (h keeps it). Statics: a() = goOnPlayOnPause,
- * b() = backPress.
+ * path with a VideoView. thumbImageView is the thumb shown until playback starts, aH the cover
+ * under the video; a tap on the play button starts, a tap on the picture pauses or resumes, "全屏"
+ * opens the same video full screen (telling the fork's listener JZVideoPlayerManager.b of the data
+ * in the view's tag). One player plays at a time (JZVideoPlayer keeps it).
  */
 package cn.jzvd;
 
@@ -29,7 +28,7 @@ public class JZVideoPlayerStandard extends FrameLayout implements View.OnClickLi
     private static final int STATE_NORMAL = 0, STATE_PREPARING = 1, STATE_PLAYING = 2, STATE_PAUSED = 3;
 
     /** thumbImageView */
-    public ImageView ax;
+    public ImageView thumbImageView;
     /** the cover under the video */
     public ImageView aH;
     private final VideoView videoView;
@@ -40,7 +39,7 @@ public class JZVideoPlayerStandard extends FrameLayout implements View.OnClickLi
     private int state = STATE_NORMAL;
     private int seekOnStart;
     private int listPosition;
-    private i.b fullScreenListener;
+    private JZVideoPlayerManager.b fullScreenListener;
     private Dialog fullscreenDialog;
 
     public JZVideoPlayerStandard(Context context) {
@@ -56,9 +55,9 @@ public class JZVideoPlayerStandard extends FrameLayout implements View.OnClickLi
         videoView = new VideoView(context);
         videoView.setVisibility(GONE);
         addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
-        ax = new ImageView(context);
-        ax.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        addView(ax, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        thumbImageView = new ImageView(context);
+        thumbImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        addView(thumbImageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         startButton = new ImageView(context);
         startButton.setImageResource(android.R.drawable.ic_media_play);
         addView(startButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
@@ -102,8 +101,8 @@ public class JZVideoPlayerStandard extends FrameLayout implements View.OnClickLi
         });
     }
 
-    /** setUp: the video to play; screen is the fork's screen/position number (1 in every call). */
-    public void a(String url, int screen) {
+    /** The video to play; screen is the fork's screen/position number. */
+    public void setUp(String url, int screen) {
         if (TextUtils.equals(url, this.url) && state != STATE_NORMAL) {
             return;
         }
@@ -117,18 +116,16 @@ public class JZVideoPlayerStandard extends FrameLayout implements View.OnClickLi
         listPosition = position;
     }
 
-    public void setUpdateFullSreenView(i.b listener) {
+    public void setUpdateFullSreenView(JZVideoPlayerManager.b listener) {
         fullScreenListener = listener;
     }
 
-    /** goOnPlayOnPause */
-    public static void a() {
-        h.a();
+    public static void goOnPlayOnPause() {
+        JZVideoPlayer.goOnPlayOnPause();
     }
 
-    /** backPress */
-    public static boolean b() {
-        return h.c();
+    public static boolean backPress() {
+        return JZVideoPlayer.backPress();
     }
 
     @Override
@@ -152,9 +149,9 @@ public class JZVideoPlayerStandard extends FrameLayout implements View.OnClickLi
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (h.current != this) {
-            h.b();
-            h.current = this;
+        if (JZVideoPlayer.current != this) {
+            JZVideoPlayer.releaseAllVideos();
+            JZVideoPlayer.current = this;
         }
         seekOnStart = position;
         videoView.setVisibility(VISIBLE);
@@ -172,8 +169,8 @@ public class JZVideoPlayerStandard extends FrameLayout implements View.OnClickLi
 
     /** Stops playback and shows the thumb again; a full-screen copy closes. */
     void release() {
-        if (h.current == this) {
-            h.current = null;
+        if (JZVideoPlayer.current == this) {
+            JZVideoPlayer.current = null;
         }
         videoView.stopPlayback();
         videoView.setVisibility(GONE);
@@ -196,7 +193,7 @@ public class JZVideoPlayerStandard extends FrameLayout implements View.OnClickLi
 
     private void setState(int newState) {
         state = newState;
-        ax.setVisibility(newState == STATE_NORMAL ? VISIBLE : GONE);
+        thumbImageView.setVisibility(newState == STATE_NORMAL ? VISIBLE : GONE);
         startButton.setVisibility(newState == STATE_NORMAL || newState == STATE_PAUSED ? VISIBLE : GONE);
         loading.setVisibility(newState == STATE_PREPARING ? VISIBLE : GONE);
     }
@@ -207,10 +204,10 @@ public class JZVideoPlayerStandard extends FrameLayout implements View.OnClickLi
             release();
         }
         final JZVideoPlayerStandard full = new JZVideoPlayerStandard(getContext());
-        full.a(url, 2);
+        full.setUp(url, 2);
         full.listPosition = listPosition;
         full.setTag(getTag());
-        full.ax.setImageDrawable(ax.getDrawable());
+        full.thumbImageView.setImageDrawable(thumbImageView.getDrawable());
         full.aH.setImageDrawable(aH.getDrawable());
         full.fullscreenButton.setVisibility(GONE);
         final Dialog dialog = new Dialog(getContext(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -242,7 +239,7 @@ public class JZVideoPlayerStandard extends FrameLayout implements View.OnClickLi
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (h.current == this && fullscreenDialog == null) {
+        if (JZVideoPlayer.current == this && fullscreenDialog == null) {
             release();
         }
     }

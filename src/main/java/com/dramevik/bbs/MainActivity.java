@@ -879,7 +879,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	protected void onStop() {
 		super.onStop();
 		resumed2 = false;
-		cn.jzvd.h.b();
+		cn.jzvd.JZVideoPlayer.releaseAllVideos();
 	}
 
 	@Override
@@ -1106,7 +1106,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	 */
 	@Override
 	protected void onDestroy() {
-		cn.jzvd.h.b();
+		cn.jzvd.JZVideoPlayer.releaseAllVideos();
 		unregisterReceiver(screenReceiver);
 		BroadcastHelper.unregister(this, refreshReceiver);
 		BitmapUtils.deleteCachedBatFiles();
@@ -1147,7 +1147,7 @@ public class MainActivity extends BaseFragmentActivity implements
 			if (bigImageArea.getVisibility() == View.VISIBLE && galleryController != null) {
 				galleryController.closeViewer();
 			} else {
-				if (cn.jzvd.h.c()) {
+				if (cn.jzvd.JZVideoPlayer.backPress()) {
 					return;
 				}
 				// A second press within 2000 ms of the first exits. For example, if the first
@@ -1255,14 +1255,14 @@ public class MainActivity extends BaseFragmentActivity implements
 			// 监听HOME键
 			if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(intent.getAction())) {
 				Logger2.debug("Common", "home键");
-				cn.jzvd.h.b();
+				cn.jzvd.JZVideoPlayer.releaseAllVideos();
 			}
 			// 监听锁屏
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			boolean screenOn = pm.isScreenOn();
 			if (!screenOn) {
 				Logger2.debug("Common", "锁屏");
-				cn.jzvd.h.b();
+				cn.jzvd.JZVideoPlayer.releaseAllVideos();
 			}
 		}
 	}

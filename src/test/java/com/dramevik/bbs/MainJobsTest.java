@@ -260,11 +260,11 @@ public class MainJobsTest {
     public void n9HomeKeyStopsThePlayingVideo() {
         MainActivity main = home(true);
         JZVideoPlayerStandard player = new JZVideoPlayerStandard(main);
-        player.a("https://video.trucksite.example/1.mp4", 1);
+        player.setUp("https://video.trucksite.example/1.mp4", 1);
         player.performClick();
-        assertEquals(View.GONE, player.ax.getVisibility());
+        assertEquals(View.GONE, player.thumbImageView.getVisibility());
         main.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, player.ax.getVisibility());
+        assertEquals(View.VISIBLE, player.thumbImageView.getVisibility());
     }
 }

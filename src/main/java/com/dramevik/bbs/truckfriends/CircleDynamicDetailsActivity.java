@@ -40,8 +40,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.jzvd.JZVideoPlayerStandard;
-import cn.jzvd.h;
-import cn.jzvd.i;
+import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerManager;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
@@ -169,7 +169,7 @@ public class CircleDynamicDetailsActivity extends BaseAppCompatActivity implemen
     // 管理操作签名用的盐
     String verifySalt = "VERIFY_SALT_PLACEHOLDER";
 
-    i.b videoFullScreenListener = new i.b() {
+    JZVideoPlayerManager.b videoFullScreenListener = new JZVideoPlayerManager.b() {
         @Override
         public void a(String url, ImageView imageView) {
             Glide.c(SampleApplicationLike.appContext)
@@ -215,7 +215,7 @@ public class CircleDynamicDetailsActivity extends BaseAppCompatActivity implemen
     @Override
     protected void onStop() {
         super.onStop();
-        h.b();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     private void setViewSize(View view, int width, int height) {
@@ -645,9 +645,9 @@ public class CircleDynamicDetailsActivity extends BaseAppCompatActivity implemen
             videoArea.getLayoutParams().width = screenWidth - UserHelper.dipToPx(CircleDynamicDetailsActivity.this, 24.0F);
             videoArea.getLayoutParams().height = (screenWidth - UserHelper.dipToPx(CircleDynamicDetailsActivity.this, 24.0F)) / 4 * 3;
 
-            Glide.c(SampleApplicationLike.appContext).a(logEntity.getPreviewUrl()).d(R.mipmap.circle_video_img).a(videoPlayer.ax);
+            Glide.c(SampleApplicationLike.appContext).a(logEntity.getPreviewUrl()).d(R.mipmap.circle_video_img).a(videoPlayer.thumbImageView);
 
-            ImageLoader.displayImage(logEntity.getPreviewUrl(), videoPlayer.ax);
+            ImageLoader.displayImage(logEntity.getPreviewUrl(), videoPlayer.thumbImageView);
             Glide.c(SampleApplicationLike.appContext)
                     .a(logEntity.getPreviewUrl())
                     .a(new f[]{new jp.wasabeef.glide.transformations.a_2(CircleDynamicDetailsActivity.this)})
@@ -2338,8 +2338,8 @@ public class CircleDynamicDetailsActivity extends BaseAppCompatActivity implemen
     public void onBackPressed() {
         if (bigImageArea.getVisibility() == View.VISIBLE && galleryController != null) {
             galleryController.closeViewer();
-        } else if (!h.c()) {
-            h.a();
+        } else if (!JZVideoPlayer.backPress()) {
+            JZVideoPlayer.goOnPlayOnPause();
             if (!UserHelper.isBlank(logEntity.getAid())) {
                 Intent intent = new Intent("bbs_circle_log_change");
                 Bundle bundle = new Bundle();
@@ -2636,7 +2636,7 @@ public class CircleDynamicDetailsActivity extends BaseAppCompatActivity implemen
     @Override
     protected void onPause() {
         super.onPause();
-        i.a();
+        JZVideoPlayerManager.completeAll();
         CommonUtils.hideKeyboard(this);
     }
 

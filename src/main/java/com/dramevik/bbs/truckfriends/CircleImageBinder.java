@@ -316,7 +316,7 @@ public class CircleImageBinder {
         
         @Override
         public void onClick(View v) {
-            cn.jzvd.h.b();
+            cn.jzvd.JZVideoPlayer.releaseAllVideos();
             ImageBrowser browser = new ImageBrowser();
             // This event is queued for every tap, before the item type is checked.
             StatisticsReporter.queueEvent("CHE_00000048", "", null);

@@ -301,7 +301,7 @@ public class ShareUtils {
         lay_rules.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cn.jzvd.h.b();
+                cn.jzvd.JZVideoPlayer.releaseAllVideos();
 
                 // When offline, show the network error toast and stay on the sheet instead of
                 // opening the page.

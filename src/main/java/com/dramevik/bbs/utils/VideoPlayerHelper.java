@@ -22,7 +22,7 @@ public class VideoPlayerHelper {
         }else if(videoType == 2){
             proxyUrl = mVideoUrl;
         }
-        mVideoplayer.a(proxyUrl, currPlayPosition);// 播放视频
+        mVideoplayer.setUp(proxyUrl, currPlayPosition);// 播放视频
     }
 
     public static void setupPlayer(Context mContext, JZVideoPlayerStandard mVideoplayer, int videoType, String mVideoUrl, int currPlayPosition) {

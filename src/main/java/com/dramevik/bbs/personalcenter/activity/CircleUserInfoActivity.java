@@ -25,7 +25,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.jzvd.h;
+import cn.jzvd.JZVideoPlayer;
 
 import com.common.callbacks.ResponseListener;
 import com.common.endpoints.BbsUrls;
@@ -319,7 +319,7 @@ public class CircleUserInfoActivity extends BaseAppCompatActivity implements Res
     @Override
     protected void onStop() {
         super.onStop();
-        h.b();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -536,7 +536,7 @@ public class CircleUserInfoActivity extends BaseAppCompatActivity implements Res
             if (mImgShowArea.getVisibility() == View.VISIBLE && galleryViewer != null) {
                 galleryViewer.closeViewer();
             } else {
-                h.b();
+                JZVideoPlayer.releaseAllVideos();
                 super.onBackPressed();
             }
         }

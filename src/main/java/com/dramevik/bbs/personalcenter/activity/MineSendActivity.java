@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.jzvd.h;
+import cn.jzvd.JZVideoPlayer;
 
 import com.common.callbacks.ResponseListener;
 import com.common.ui.BaseFragmentActivity;
@@ -120,7 +120,7 @@ public class MineSendActivity extends BaseFragmentActivity implements ResponseLi
     @Override
     protected void onStop() {
         super.onStop();
-        h.b();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class MineSendActivity extends BaseFragmentActivity implements ResponseLi
         if (bigImageArea.getVisibility() == View.VISIBLE && imageBrowser != null) {
             imageBrowser.closeViewer();
         } else {
-            h.b();
+            JZVideoPlayer.releaseAllVideos();
             super.onBackPressed();
         }
     }

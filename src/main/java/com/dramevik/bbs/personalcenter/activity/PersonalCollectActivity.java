@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.jzvd.h;
+import cn.jzvd.JZVideoPlayer;
 
 import com.common.ui.BaseFragmentActivity;
 import com.common.ui.BaseListAdapter;
@@ -95,7 +95,7 @@ public class PersonalCollectActivity extends BaseFragmentActivity implements Vie
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               h.b();
+               JZVideoPlayer.releaseAllVideos();
                 finish();
             }
         });
@@ -108,7 +108,7 @@ public class PersonalCollectActivity extends BaseFragmentActivity implements Vie
 
             @Override
             public void onPageSelected(int position) {
-               h.b();
+               JZVideoPlayer.releaseAllVideos();
             }
 
             @Override
@@ -230,8 +230,8 @@ public class PersonalCollectActivity extends BaseFragmentActivity implements Vie
         if (bigImageArea.getVisibility() == View.VISIBLE && imageHelper != null) {
             imageHelper.closeViewer();
         } else {
-            if (!h.c()) {
-               h.b();
+            if (!JZVideoPlayer.backPress()) {
+               JZVideoPlayer.releaseAllVideos();
                 super.onBackPressed();
             }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.jzvd.h;
+import cn.jzvd.JZVideoPlayer;
 
 import com.common.ui.BaseAppCompatActivity;
 import com.velvavo.lib.utils.AnalyticsTracker;
@@ -211,7 +211,7 @@ public class SheJiaoQuanActivity extends BaseAppCompatActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		h.b();
+		JZVideoPlayer.releaseAllVideos();
 	}
 
 	/**
@@ -266,7 +266,7 @@ public class SheJiaoQuanActivity extends BaseAppCompatActivity {
 		if (bigImageArea.getVisibility() == View.VISIBLE && imageBrowser != null) {
 			imageBrowser.closeViewer();
 		} else {
-			h.b();
+			JZVideoPlayer.releaseAllVideos();
 			super.onBackPressed();
 		}
 	}

@@ -347,7 +347,7 @@ public class CircleDynamicAdapter extends BaseRecyclerAdapter<CircleDynamicLogEn
             listItemHolder.forwardItemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    cn.jzvd.h.b();
+                    cn.jzvd.JZVideoPlayer.releaseAllVideos();
 
                     if("forward_news".equals(entity.getSource())){
                         //资讯
@@ -388,9 +388,9 @@ public class CircleDynamicAdapter extends BaseRecyclerAdapter<CircleDynamicLogEn
             listItemHolder.videoArea.getLayoutParams().height = (imageSize / 4) * 3;
             Glide.c(SampleApplicationLike.appContext)
                     .a(entity.getPreviewUrl()).d(R.mipmap.circle_video_img).d()
-                    .a(listItemHolder.videoPlayer.ax);
+                    .a(listItemHolder.videoPlayer.thumbImageView);
 
-            ImageLoader.displayImage(entity.getPreviewUrl(), listItemHolder.videoPlayer.ax);
+            ImageLoader.displayImage(entity.getPreviewUrl(), listItemHolder.videoPlayer.thumbImageView);
 
             listItemHolder.videoPlayer.setTag(entity);
             if (hasHeaderOffset) {
@@ -475,7 +475,7 @@ public class CircleDynamicAdapter extends BaseRecyclerAdapter<CircleDynamicLogEn
             @Override
             public void onClick(View v) {
                 StatisticsReporter.queueEvent("", "", entity.getAid());
-                cn.jzvd.h.b();
+                cn.jzvd.JZVideoPlayer.releaseAllVideos();
                 clickedPosition = position;
                 setLogId(entity.getAid());
                 fetchShareUrl(clickedPosition);
@@ -529,7 +529,7 @@ public class CircleDynamicAdapter extends BaseRecyclerAdapter<CircleDynamicLogEn
             @Override
             public void onClick(View v) {
                 if (canInteract) {
-                    cn.jzvd.h.b();
+                    cn.jzvd.JZVideoPlayer.releaseAllVideos();
 
                     TruckFriendUtils.openUserProfile(context, entity.getM_uid());
                 }
@@ -574,7 +574,7 @@ public class CircleDynamicAdapter extends BaseRecyclerAdapter<CircleDynamicLogEn
                 if (!DeviceUtils.isNetworkAvailable(context)) {
                     ToastUtils.showShortToast(context, context.getResources().getString(R.string.network_err));
                 } else if (TextUtils.isEmpty(PreferenceUtils.getUid(context))) {
-                    cn.jzvd.h.b();
+                    cn.jzvd.JZVideoPlayer.releaseAllVideos();
                     LoginNavigator.openLoginMain(context, "");
 
 
@@ -1082,7 +1082,7 @@ public class CircleDynamicAdapter extends BaseRecyclerAdapter<CircleDynamicLogEn
             int like_num = getData().get(position).getCount_zan();
             if (UserHelper.isBlank(PreferenceUtils.getUid(context))) {
                 layout.setEnabled(true);
-                cn.jzvd.h.b();
+                cn.jzvd.JZVideoPlayer.releaseAllVideos();
                 //点赞埋点
                 String action = ((CircleDynamicLogEntity) getData().get(position)).getAid();
                 String content = ((CircleDynamicLogEntity) getData().get(position)).getContent();
@@ -1263,7 +1263,7 @@ public class CircleDynamicAdapter extends BaseRecyclerAdapter<CircleDynamicLogEn
         lay_rules.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cn.jzvd.h.b();
+                cn.jzvd.JZVideoPlayer.releaseAllVideos();
                 if (!DeviceUtils.isNetworkAvailable(context)) {
                     ToastUtils.showShortToast(context, context.getResources().getString(R.string.network_err));
                     return;
@@ -1527,7 +1527,7 @@ public class CircleDynamicAdapter extends BaseRecyclerAdapter<CircleDynamicLogEn
     private void showAddPreIcon(ImageView addPreIcon) {
         addPreIcon.setBackgroundResource(R.mipmap.global_add_pre);
     }
-    cn.jzvd.i.b fullScreenListener = new cn.jzvd.i.b() {
+    cn.jzvd.JZVideoPlayerManager.b fullScreenListener = new cn.jzvd.JZVideoPlayerManager.b() {
 
         @Override
         public void a(String url, ImageView mCover) {

@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.jzvd.JZVideoPlayerStandard;
-import cn.jzvd.h;
+import cn.jzvd.JZVideoPlayer;
 
 import com.bumptech.glide.Glide;
 import com.common.endpoints.MainApiUrls;
@@ -928,7 +928,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
-        h.b();
+        JZVideoPlayer.releaseAllVideos();
         viewCache.clear();
     }
 
@@ -1209,7 +1209,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
                 holder.forwardItemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        h.b();
+                        JZVideoPlayer.releaseAllVideos();
                         clickedPosition = position;
                         if ("forward_news".equals(dynamicLogEntity.getSource())) {
                             //新闻
@@ -1250,7 +1250,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
                     Glide.c(SampleApplicationLike.appContext).a(dynamicLogEntity.getPreviewUrl())
                             .d(R.mipmap.circle_video_img)
                             .d()
-                            .a(holder.videoPlayer.ax);
+                            .a(holder.videoPlayer.thumbImageView);
                     holder.videoPlayer.setTag(dynamicLogEntity);
                     if(hasHeaderOffset){
                         holder.videoPlayer.setCurrentListPolistion(position + 1);
@@ -1261,7 +1261,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
                             .a(new com.bumptech.glide.load.f[]{new jp.wasabeef.glide.transformations.a_2(activity)})
                             .a(holder.videoPlayer.aH);
                     Logger2.error("Mira", dynamicLogEntity.getPreviewUrl() + "");
-                    ImageLoader.displayImage(dynamicLogEntity.getPreviewUrl(), holder.videoPlayer.ax);
+                    ImageLoader.displayImage(dynamicLogEntity.getPreviewUrl(), holder.videoPlayer.thumbImageView);
                     Logger2.debug(dynamicLogEntity.getVideoUrl());
                     VideoPlayerHelper.setupPlayer(activity, holder.videoPlayer, 1, dynamicLogEntity.getVideoUrl(), 1);
                 } else {
@@ -1339,7 +1339,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
                 @Override
                 public void onClick(View v) {
                     StatisticsReporter.queueEvent("", "", dynamicLogEntity.getAid());
-                    h.b();
+                    JZVideoPlayer.releaseAllVideos();
                     clickedPosition = position;
                     setShareLogId(((CircleDynamicLogEntity) items.get(position)).getAid());
                     fetchShareUrl(activity);
@@ -1391,7 +1391,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
             holder.userInfoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    h.b();
+                    JZVideoPlayer.releaseAllVideos();
                     TruckFriendUtils.openUserProfile(activity, ((CircleDynamicLogEntity) items.get(position)).getM_uid());
                 }
             });
@@ -1437,7 +1437,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
                         ToastUtils.showShortToast(activity, activity.getResources().getString(R.string.network_err));
                         return;
                     } else if (TextUtils.isEmpty(PreferenceUtils.getUid(activity))) {
-                        h.b();
+                        JZVideoPlayer.releaseAllVideos();
                         LoginNavigator.openLoginMain(activity, "");
                     } else {
                         if (dynamicLogEntity.getConcern().equals("")) {
@@ -1644,8 +1644,8 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
             Glide.c(SampleApplicationLike.appContext).a(ae.getVideoPicUrl())
                     .d(R.mipmap.circle_video_img)
                     .d()
-                    .a(holder.videoPlayer.ax);
-            ImageLoader.displayImage(ae.getVideoPicUrl(), holder.videoPlayer.ax);
+                    .a(holder.videoPlayer.thumbImageView);
+            ImageLoader.displayImage(ae.getVideoPicUrl(), holder.videoPlayer.thumbImageView);
             Glide.c(SampleApplicationLike.appContext).a(ae.getVideoPicUrl())
                     .a(new com.bumptech.glide.load.f[]{new jp.wasabeef.glide.transformations.a_2(activity)})
                     .a(holder.videoPlayer.aH);
@@ -1713,7 +1713,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
             } else {
                 AnalyticsTracker.trackEvent(activity, "卡友圈交互行为", "查看动态详情", entity.getAid());
             }
-            h.b();
+            JZVideoPlayer.releaseAllVideos();
             TruckFriendsViewUtil.openDynamicDetail(activity, entity);
             CircleDataStore.markSeen(entity.getAid());
             notifyDataSetChanged();
@@ -1786,7 +1786,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
             if (UserHelper.isBlank(PreferenceUtils.getUid(activity))) {
                 likeLayout.setEnabled(true);
 
-                h.b();
+                JZVideoPlayer.releaseAllVideos();
                 String loginAid = ((CircleDynamicLogEntity) items.get(position)).getAid();
                 String loginContent = ((CircleDynamicLogEntity) items.get(position)).getContent();
                 if (!TextUtils.isEmpty(loginContent)) {
@@ -2069,7 +2069,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
         item_rules.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                h.b();
+                JZVideoPlayer.releaseAllVideos();
                 if (!DeviceUtils.isNetworkConnected(activity)) {
                     ToastUtils.showShortToast(activity, activity.getResources().getString(R.string.network_err));
                     return;
@@ -2492,7 +2492,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
         });
     }
 
-    cn.jzvd.i.b videoImageLoader = new cn.jzvd.i.b() {
+    cn.jzvd.JZVideoPlayerManager.b videoImageLoader = new cn.jzvd.JZVideoPlayerManager.b() {
         @Override
         public void a(String url, ImageView imageView) {
             Glide.c(SampleApplicationLike.appContext).a(url)

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.jzvd.i;
+import cn.jzvd.JZVideoPlayerManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -189,7 +189,7 @@ public class CircleHomeFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_recommend:
-                cn.jzvd.h.b();
+                cn.jzvd.JZVideoPlayer.releaseAllVideos();
                 StatTracker.sendAppStatTwoParams(getHostActivity(), "+",
                         "enter", "5", "4");
                 Intent intent = new Intent(getHostActivity(), CircleRecommendActivity.class);
@@ -248,7 +248,7 @@ public class CircleHomeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 LogoutHelper.checkCleanLogin(getHostActivity());
-                cn.jzvd.h.b();
+                cn.jzvd.JZVideoPlayer.releaseAllVideos();
                 StatTracker.sendAppStatTwoParams(getHostActivity(), "",
                         "enter", "5", "0");
                 AnalyticsTracker.trackEvent(getHostActivity(), "卡友圈交互行为", "", "");
@@ -291,7 +291,7 @@ public class CircleHomeFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                cn.jzvd.h.b();
+                cn.jzvd.JZVideoPlayer.releaseAllVideos();
                 onTabSelected(position);
             }
 
@@ -319,7 +319,7 @@ public class CircleHomeFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        i.a();
+        JZVideoPlayerManager.completeAll();
     }
 
     private void requestVideoState() {

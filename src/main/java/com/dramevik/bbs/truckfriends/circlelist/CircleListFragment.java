@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.jzvd.i;
+import cn.jzvd.JZVideoPlayerManager;
 
 import com.common.ui.BaseFragment;
 import com.common.view.RefreshLayout;
@@ -476,7 +476,7 @@ public class CircleListFragment extends BaseFragment implements RefreshLayout.Re
     @Override
     public void onPause() {
         super.onPause();
-        i.a();
+        JZVideoPlayerManager.completeAll();
     }
 
 

@@ -780,7 +780,7 @@ public class CircleListFragment2 extends BaseFragment implements RefreshLayout.R
     @Override
     public void onPause() {
         super.onPause();
-        cn.jzvd.i.a();
+        cn.jzvd.JZVideoPlayerManager.completeAll();
     }
 
     private void checkCircleAd() {

@@ -388,7 +388,7 @@ public class CircleListFragment3 extends BaseFragment implements RefreshLayout.R
     @Override
     public void onPause() {
         super.onPause();
-        cn.jzvd.i.a();
+        cn.jzvd.JZVideoPlayerManager.completeAll();
     }
 
     @Override

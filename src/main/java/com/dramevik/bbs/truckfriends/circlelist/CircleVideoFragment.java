@@ -439,6 +439,6 @@ public class CircleVideoFragment extends BaseFragment implements RefreshLayout.R
     @Override
     public void onPause() {
         super.onPause();
-        cn.jzvd.i.a();
+        cn.jzvd.JZVideoPlayerManager.completeAll();
     }
 }

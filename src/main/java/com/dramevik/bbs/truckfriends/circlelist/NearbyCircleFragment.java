@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.jzvd.i;
+import cn.jzvd.JZVideoPlayerManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -242,7 +242,7 @@ public class NearbyCircleFragment extends BaseFragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		i.a();
+		JZVideoPlayerManager.completeAll();
 	}
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {

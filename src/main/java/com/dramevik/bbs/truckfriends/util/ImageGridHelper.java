@@ -222,7 +222,7 @@ public class ImageGridHelper {
             Logger2.error("Alisa", "ImageListener onClick");
             StatisticsReporter.queueEvent("CHE_00000048", "", null);
             AnalyticsTracker.trackCustomDimension(activity, "卡友圈交互行为", "看图", dynamicLogs.get(dynamicIndex).getAid(), 2, PreferenceUtils.getUid(activity));
-            cn.jzvd.h.b();
+            cn.jzvd.JZVideoPlayer.releaseAllVideos();
 
             ImageBrowser browser = new ImageBrowser();
             browser.setData2(smallPictureUrls, bigPictureUrls, position, "2", dynamicLogs.get(dynamicIndex).getAid(), views);
@@ -341,7 +341,7 @@ public class ImageGridHelper {
 
         @Override
         public void onClick(View view) {
-            cn.jzvd.h.b();
+            cn.jzvd.JZVideoPlayer.releaseAllVideos();
             TruckFriendsShowGalleryActivity.start(activity, pictures, position, "1", null);
         }
     }

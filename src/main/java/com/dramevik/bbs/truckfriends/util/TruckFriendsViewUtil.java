@@ -268,7 +268,7 @@ public class TruckFriendsViewUtil {
             @Override
             public void onClick(View v) {
                 StatisticsReporter.queueEvent("CHE_00000048", "", null);
-                cn.jzvd.h.b();
+                cn.jzvd.JZVideoPlayer.releaseAllVideos();
                 ImageBrowser browser = new ImageBrowser();
                 AnalyticsTracker.trackCustomDimension(activity, "卡友圈交互行为", "看图", dynamicEntity.getAid(), 2,
                         PreferenceUtils.getUid(activity));

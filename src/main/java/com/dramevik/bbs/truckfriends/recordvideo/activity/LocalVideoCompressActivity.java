@@ -102,7 +102,7 @@ public class LocalVideoCompressActivity extends BaseFragmentActivity {
         }
         Logger2.info("Tag","videoPath:"+videoPath);
         VideoPlayerHelper.playVideo(this, videoCompressPlayer, 2, videoPath, 1);
-        videoCompressPlayer.ax.setImageBitmap(thumbnail);
+        videoCompressPlayer.thumbImageView.setImageBitmap(thumbnail);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class LocalVideoCompressActivity extends BaseFragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayerStandard.a();
+        JZVideoPlayerStandard.goOnPlayOnPause();
     }
 
 

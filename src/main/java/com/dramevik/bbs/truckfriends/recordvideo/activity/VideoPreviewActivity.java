@@ -54,7 +54,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
             VideoPlayerHelper.playVideo(this, videoPreviewPlayer, 2, videoPath,1);
             videoImagePath = getIntent().getStringExtra("videoImagePath");
             if (!TextUtils.isEmpty(videoImagePath)) {
-                videoPreviewPlayer.ax.setImageURI(Uri.parse(videoImagePath));
+                videoPreviewPlayer.thumbImageView.setImageURI(Uri.parse(videoImagePath));
             }
         }
     }
@@ -63,7 +63,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     public void onBackPressed() {
         // super.onBackPressed runs only when this check returns false. Otherwise the press is
         // consumed here.
-        if (!JZVideoPlayerStandard.b()) {
+        if (!JZVideoPlayerStandard.backPress()) {
             super.onBackPressed();
         }
     }
@@ -78,6 +78,6 @@ public class VideoPreviewActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         StatService.onPause(this);
-        JZVideoPlayerStandard.a();
+        JZVideoPlayerStandard.goOnPlayOnPause();
     }
 }

@@ -1,25 +1,24 @@
 /*
- * Stand-in for JiaoZi's JZVideoPlayer statics (obfuscated h), acting on the player now playing:
- * b() = releaseAllVideos, c() = backPress (leaves full screen; true if it did), a() =
- * goOnPlayOnPause.
+ * Stand-in for JiaoZi's JZVideoPlayer statics, acting on the player now playing: backPress leaves
+ * full screen (true if it did).
  */
 package cn.jzvd;
 
-public class h {
+public class JZVideoPlayer {
     static JZVideoPlayerStandard current;
 
-    public static void b() {
+    public static void releaseAllVideos() {
         if (current != null) {
             current.release();
         }
         current = null;
     }
 
-    public static boolean c() {
+    public static boolean backPress() {
         return current != null && current.quitFullscreen();
     }
 
-    public static void a() {
+    public static void goOnPlayOnPause() {
         if (current != null) {
             current.pause();
         }
