@@ -36,8 +36,8 @@ import com.dramevik.live.model.LiveInfo;
 import com.velvavo.lib.constants.AppConstants;
 import com.velvavo.lib.utils.Md5Utils;
 import com.velvavo.lib.utils.PreferenceUtils;
-import com.zhangke.websocket.i;
-import com.zhangke.websocket.j;
+import com.zhangke.websocket.WebSocketHandler;
+import com.zhangke.websocket.WebSocketManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -235,11 +235,11 @@ public class LiveJobsTest {
         standIn.answer("https://live.example/live/get-timestamp", "{\"status\":0,\"data\":{\"timestamp\":\"1700000000\"}}");
         standIn.answer("https://live.example/live/get-user-info", "{\"status\":0,\"data\":{\"nickname\":\"老王\",\"avatar\":\"\"}}");
         LivePullActivity wang = enter("81", 1);
-        j wangSocket = sockets().remove("live");
+        WebSocketManager wangSocket = sockets().remove("live");
         assertEquals(Md5Utils.md5("live" + "81" + "1700000000" + "live.example"), request("/wss").params.get("sign"));
         standIn.answer("https://live.example/live/get-user-info", "{\"status\":0,\"data\":{\"nickname\":\"老李\",\"avatar\":\"\"}}");
         LivePullActivity li = enter("81", 2);
-        j liSocket = sockets().remove("live");
+        WebSocketManager liSocket = sockets().remove("live");
         LivePullActivity other = enter("82", 3);
         sockets().remove("live");
 
@@ -252,10 +252,10 @@ public class LiveJobsTest {
     }
 
     @SuppressWarnings("unchecked")
-    static Map<String, j> sockets() throws ReflectiveOperationException {
-        Field registry = i.class.getDeclaredField("SOCKETS");
+    static Map<String, WebSocketManager> sockets() throws ReflectiveOperationException {
+        Field registry = WebSocketHandler.class.getDeclaredField("SOCKETS");
         registry.setAccessible(true);
-        return (Map<String, j>) registry.get(null);
+        return (Map<String, WebSocketManager>) registry.get(null);
     }
 
     /** Opens room id's screen as the live list does and waits for its comment socket, the n-th one opened, to connect. */
@@ -268,7 +268,7 @@ public class LiveJobsTest {
     }
 
     /** Types text into the room's comment box and sends it, through socket. */
-    static void say(LivePullActivity room, j socket, String text) throws ReflectiveOperationException {
+    static void say(LivePullActivity room, WebSocketManager socket, String text) throws ReflectiveOperationException {
         sockets().put("live", socket);
         room.findViewById(R.id.tv_comment).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
@@ -332,13 +332,13 @@ public class LiveJobsTest {
             public void onRecordReceived(CommentRecord r) { heard.add(r.getAction() + " " + r.getNickname() + ":" + r.getContent() + "|" + r.getInfo().getNickname()); }
             public void onSystemRecord(CommentRecord r) { heard.add("system"); }
         });
-        client.a("{\"action\":103,\"nickname\":\"老王\",\"content\":\"你好\",\"uid\":\"12\"}", null);
-        client.a("{\"action\":203,\"info\":{\"nickname\":\"老李\",\"roomId\":\"81\"}}", null);
-        client.a("{\"action\":105,\"onlineNumber\":42}", null);
-        client.a("{\"action\":106,\"zanNumber\":9}", null);
-        client.a("{\"action\":108}", null);
-        client.a("{\"action\":207}", null);
-        client.a("not json", null);
+        client.onMessage("{\"action\":103,\"nickname\":\"老王\",\"content\":\"你好\",\"uid\":\"12\"}", null);
+        client.onMessage("{\"action\":203,\"info\":{\"nickname\":\"老李\",\"roomId\":\"81\"}}", null);
+        client.onMessage("{\"action\":105,\"onlineNumber\":42}", null);
+        client.onMessage("{\"action\":106,\"zanNumber\":9}", null);
+        client.onMessage("{\"action\":108}", null);
+        client.onMessage("{\"action\":207}", null);
+        client.onMessage("not json", null);
         assertEquals(Arrays.asList("103 老王:你好|null", "203 :|老李", "online 42", "zans 9", "zan false"), heard);
         assertEquals("{\"roomId\":\"81\",\"action\":\"zan\"}", CommentJsonCodec.buildZanMessage("81"));
     }

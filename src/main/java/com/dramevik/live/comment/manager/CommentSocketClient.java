@@ -16,10 +16,10 @@ import com.velvavo.lib.utils.PreferenceUtils;
 import com.dramevik.live.api.LiveApiUrls;
 import com.dramevik.live.comment.commentlayout.CommentListener;
 import com.dramevik.live.comment.commentlayout.CommentRecord;
-import com.zhangke.websocket.f;
-import com.zhangke.websocket.i;
-import com.zhangke.websocket.j;
-import com.zhangke.websocket.k;
+import com.zhangke.websocket.SocketListener;
+import com.zhangke.websocket.WebSocketHandler;
+import com.zhangke.websocket.WebSocketManager;
+import com.zhangke.websocket.WebSocketSetting;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -31,11 +31,11 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Keeps one comment-room connection, looked up with i.a(key). Connecting is a chain: an optional
- * user-info lookup, then a timestamp fetch, then socket creation and open. The heartbeat runs from
- * connect until disconnect.
+ * Keeps one comment-room connection, looked up with WebSocketHandler.getWebSocket(key). Connecting
+ * is a chain: an optional user-info lookup, then a timestamp fetch, then socket creation and open.
+ * The heartbeat runs from connect until disconnect.
  */
-public class CommentSocketClient implements f {
+public class CommentSocketClient implements SocketListener {
 
     /**
      * These codes are compared with the action field of incoming frames. CommentViewHolder tests
@@ -136,7 +136,7 @@ public class CommentSocketClient implements f {
      */
     private void connectInternal(final String roomId, final String type, final String nickname, final String avatar) {
         this.roomId = roomId;
-        if (i.a(key) != null) {
+        if (WebSocketHandler.getWebSocket(key) != null) {
             Logger2.debug(logTag, "destory");
             closeConnection();
         }
@@ -153,10 +153,11 @@ public class CommentSocketClient implements f {
                                 // The signature uses the server timestamp, not the local clock
                                 // from getTimestamp.
                                 String connectUrl = buildConnectUrl(roomId, type, nickname, timeStamp, avatar);
-                                // This must run before the two i.a(key) calls below, which use the
-                                // options it passes to i.a(key, options).
+                                // This must run before the two WebSocketHandler.getWebSocket(key)
+                                // calls below, which use the options it passes to
+                                // WebSocketHandler.initGeneralWebSocket(key, options).
                                 createSocketOptions(connectUrl);
-                                i.a(key).a(CommentSocketClient.this);
+                                WebSocketHandler.getWebSocket(key).addListener(CommentSocketClient.this);
                                 openConnection();
                             }
                         } catch (Exception e) {
@@ -218,54 +219,54 @@ public class CommentSocketClient implements f {
      * @param url 连接地址
      * @return 参数
      */
-    public k createSocketOptions(String url) {
+    public WebSocketSetting createSocketOptions(String url) {
 
-        k options = new k();
-        options.a(url);
-        options.c(10 * 1000);
-        options.a(55);
-        options.b(5);
+        WebSocketSetting options = new WebSocketSetting();
+        options.setConnectUrl(url);
+        options.setConnectTimeout(10 * 1000);
+        options.setConnectionLostTimeout(55);
+        options.setReconnectFrequency(5);
         // This client's callbacks are reached through SocketEventAdapter.
-        options.a(new SocketEventAdapter());
-        options.b(true);
-        options.a(true);
+        options.setResponseProcessDispatcher(new SocketEventAdapter());
+        options.setProcessDataOnBackground(true);
+        options.setReconnectWithNetworkChanged(true);
 
-        i.a(BaseApplication.getInstance());
-        if (i.a(key) != null) {
-            i.b(key);
+        WebSocketHandler.registerNetworkChangedReceiver(BaseApplication.getInstance());
+        if (WebSocketHandler.getWebSocket(key) != null) {
+            WebSocketHandler.removeWebSocket(key);
         }
-        i.a(key, options);
+        WebSocketHandler.initGeneralWebSocket(key, options);
 
         return options;
     }
 
-    public j getSocket() {
-        return i.a(key);
+    public WebSocketManager getSocket() {
+        return WebSocketHandler.getWebSocket(key);
     }
 
 
     /**
      * Call this only after createSocketOptions has run for key. Unlike closeConnection, it does
-     * not check i.a(key) for null.
+     * not check WebSocketHandler.getWebSocket(key) for null.
      */
     public void openConnection() {
-        i.a(key).a();
+        WebSocketHandler.getWebSocket(key).start();
     }
 
     /**
      * Null or empty text is not sent, while sendZan and sendHeartBeat always send. None of the
-     * send methods checks i.a(key) for null.
+     * send methods checks WebSocketHandler.getWebSocket(key) for null.
      */
     public void sendComment(String roomId, String message, String uid) {
         if (!TextUtils.isEmpty(message)) {
             String msgData = CommentJsonCodec.buildSendMessage(roomId, message, uid);
-            i.a(key).a(msgData);
+            WebSocketHandler.getWebSocket(key).send(msgData);
         }
     }
 
     public void sendZan(String roomId) {
         String msgData = CommentJsonCodec.buildZanMessage(roomId);
-        i.a(key).a(msgData);
+        WebSocketHandler.getWebSocket(key).send(msgData);
     }
 
     /**
@@ -274,7 +275,7 @@ public class CommentSocketClient implements f {
      */
     public void sendHeartBeat(String roomId) {
         String msgData = CommentJsonCodec.buildHeartBeatMessage(roomId);
-        i.a(key).a(msgData);
+        WebSocketHandler.getWebSocket(key).send(msgData);
     }
 
 
@@ -287,7 +288,7 @@ public class CommentSocketClient implements f {
      * heartbeat reschedules itself, a reconnect never leaves two heartbeat chains running.
      */
     @Override
-    public void d() {
+    public void onConnected() {
         Log.d(logTag, "onConnected");
         if (heartBeatHandler != null) {
             stopHeartBeat();
@@ -297,7 +298,7 @@ public class CommentSocketClient implements f {
     }
 
     @Override
-    public void a(Throwable cause) {
+    public void onConnectFailed(Throwable cause) {
         Log.d(logTag, "onConnectFailed:" + cause.getMessage());
 
     }
@@ -306,14 +307,14 @@ public class CommentSocketClient implements f {
      * On disconnect, the heartbeat stops until the next connected event restarts it.
      */
     @Override
-    public void e() {
+    public void onDisconnect() {
         Log.d(logTag, "onDisconnect");
         stopHeartBeat();
     }
 
     @Override
-    public void a(com.zhangke.websocket.b.b e) {
-        Log.d(logTag, "onSendDataError:" + e.e());
+    public void onSendDataError(com.zhangke.websocket.response.ErrorResponse e) {
+        Log.d(logTag, "onSendDataError:" + e.getDescription());
     }
 
     /**
@@ -322,7 +323,7 @@ public class CommentSocketClient implements f {
      * unparsable frames. onSystemRecord is never called here.
      */
     @Override
-    public <T> void a(String message, T originalRawMessage) {
+    public <T> void onMessage(String message, T originalRawMessage) {
         Log.d(logTag, "onMessage:" + message);
         CommentRecord record = CommentJsonCodec.parseMessage(message);
 
@@ -363,17 +364,17 @@ public class CommentSocketClient implements f {
      * Binary frames are only logged.
      */
     @Override
-    public <T> void a(ByteBuffer bytes, T originalRawMessage) {
+    public <T> void onMessage(ByteBuffer bytes, T originalRawMessage) {
         Log.d(logTag, "onMessage: byets");
     }
 
     @Override
-    public void a(org.java_websocket.d.f signedData) {
+    public void onPing(org.java_websocket.framing.Framedata signedData) {
         Log.d(logTag, "onPing");
     }
 
     @Override
-    public void b(org.java_websocket.d.f signedData) {
+    public void onPong(org.java_websocket.framing.Framedata signedData) {
         Log.d(logTag, "onPong");
     }
 
@@ -381,9 +382,10 @@ public class CommentSocketClient implements f {
      * 停止心跳并断开连接
      */
     public void disconnect() {
-        // Unlike closeConnection, this does not check i.a(key) for null and does not call h().
+        // Unlike closeConnection, this does not check WebSocketHandler.getWebSocket(key) for null
+        // and does not call destroy().
         heartBeatHandler.removeMessages(0);
-        i.a(key).d();
+        WebSocketHandler.getWebSocket(key).disConnect();
     }
 
     /**
@@ -393,9 +395,9 @@ public class CommentSocketClient implements f {
         // The heartbeat stops first so that no queued heartbeat runs while the socket is being
         // closed. When no socket exists for key, only the heartbeat is stopped.
         stopHeartBeat();
-        if (i.a(key) != null) {
-            i.a(key).d();
-            i.a(key).h();
+        if (WebSocketHandler.getWebSocket(key) != null) {
+            WebSocketHandler.getWebSocket(key).disConnect();
+            WebSocketHandler.getWebSocket(key).destroy();
         }
 
     }

@@ -1,75 +1,75 @@
 package com.dramevik.live.comment.manager;
 
-import com.zhangke.websocket.dispatcher.d;
+import com.zhangke.websocket.dispatcher.ResponseDelivery;
 
 import java.nio.ByteBuffer;
 
-import org.java_websocket.d.f;
+import org.java_websocket.framing.Framedata;
 
 /**
  * Hands every socket event straight on to the given delivery, if there is one.
  */
-public class SocketEventAdapter extends com.zhangke.websocket.dispatcher.a_2 {
+public class SocketEventAdapter extends com.zhangke.websocket.dispatcher.SimpleDispatcher {
 
     /**
      * Each override hands the event to the matching callback on the delivery handle. When the
      * handle is null the event is dropped without any error.
      */
     @Override
-    public void a(d dataHandle) {
+    public void onConnected(ResponseDelivery dataHandle) {
         if (dataHandle != null) {
-            dataHandle.d();
+            dataHandle.onConnected();
         }
     }
 
     @Override
-    public void a(Throwable cause, d dataHandle) {
+    public void onConnectFailed(Throwable cause, ResponseDelivery dataHandle) {
         if (dataHandle != null) {
-            dataHandle.a(cause);
+            dataHandle.onConnectFailed(cause);
         }
     }
 
     @Override
-    public void b(d dataHandle) {
+    public void onDisconnect(ResponseDelivery dataHandle) {
         if (dataHandle != null) {
-            dataHandle.e();
+            dataHandle.onDisconnect();
         }
     }
 
     @Override
-    public void a(String data, d dataHandle) {
+    public void onMessage(String data, ResponseDelivery dataHandle) {
         if (dataHandle != null) {
             // The raw-message argument is always passed as null, so receivers get only the decoded
             // text or bytes.
-            dataHandle.a(data, null);
+            dataHandle.onMessage(data, null);
         }
     }
 
     @Override
-    public void a(ByteBuffer bytes, d dataHandle) {
+    public void onMessage(ByteBuffer bytes, ResponseDelivery dataHandle) {
         if (dataHandle != null) {
-            dataHandle.a(bytes, null);
+            dataHandle.onMessage(bytes, null);
         }
     }
 
     @Override
-    public void a(f pingFrame, d dataHandle) {
+    public void onPing(Framedata pingFrame, ResponseDelivery dataHandle) {
         if (dataHandle != null) {
-            dataHandle.a(pingFrame);
+            dataHandle.onPing(pingFrame);
         }
     }
 
     @Override
-    public void b(f pongFrame, d dataHandle) {
+    public void onPong(Framedata pongFrame, ResponseDelivery dataHandle) {
         if (dataHandle != null) {
-            dataHandle.b(pongFrame);
+            dataHandle.onPong(pongFrame);
         }
     }
 
     @Override
-    public void a(com.zhangke.websocket.b.b e, d dataHandle) {
+    public void onSendDataError(com.zhangke.websocket.response.ErrorResponse e, ResponseDelivery dataHandle) {
         if (dataHandle != null) {
-            dataHandle.a(e);
+            dataHandle.onSendDataError(e);
         }
     }
 

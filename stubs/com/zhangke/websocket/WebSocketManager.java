@@ -1,17 +1,17 @@
 /*
- * Stand-in for WebSocketLib's WebSocketManager (com.zhangke.websocket.WebSocketManager) under its
- * obfuscated name, a real client on the served Java-WebSocket: a(listener) = addListener,
- * a() = start, a(text) = send, d() = disConnect, h() = destroy. Events go through the setting's
- * dispatcher (on the main thread, or the socket's if the setting says so) to the listeners, always
- * on the main thread. A connection that fails or drops without d() is tried again every 5 s, as
- * many times in a row as the setting's reconnect count.
+ * Stand-in for WebSocketLib's WebSocketManager (com.zhangke.websocket.WebSocketManager), a real
+ * client on the served Java-WebSocket: addListener, start, send, disConnect, destroy. Events go
+ * through the setting's dispatcher (on the main thread, or the socket's if the setting says so) to
+ * the listeners, always on the main thread. A connection that fails or drops without disConnect()
+ * is tried again every 5 s, as many times in a row as the setting's reconnect count.
  */
 package com.zhangke.websocket;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.zhangke.websocket.dispatcher.d;
+import com.zhangke.websocket.dispatcher.ResponseDelivery;
+import com.zhangke.websocket.response.ErrorResponse;
 
 import java.net.URI;
 import java.nio.ByteBuffer;
@@ -24,14 +24,14 @@ import org.java_websocket.drafts.Draft_6455;
 import org.java_websocket.framing.Framedata;
 import org.java_websocket.handshake.ServerHandshake;
 
-public class j {
+public class WebSocketManager {
 
     private static final long RECONNECT_DELAY_MS = 5000;
 
-    private final k setting;
+    private final WebSocketSetting setting;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final List<f> listeners = new CopyOnWriteArrayList<>();
-    private final d delivery = new Delivery();
+    private final List<SocketListener> listeners = new CopyOnWriteArrayList<>();
+    private final ResponseDelivery delivery = new Delivery();
     private WebSocketClient client;
     private boolean wanted;
     private boolean destroyed;
@@ -39,18 +39,18 @@ public class j {
 
     private final Runnable reconnect = this::connect;
 
-    j(k setting) {
+    WebSocketManager(WebSocketSetting setting) {
         this.setting = setting;
     }
 
-    public j a(f listener) {
+    public WebSocketManager addListener(SocketListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
         return this;
     }
 
-    public synchronized j a() {
+    public synchronized WebSocketManager start() {
         if (!destroyed && !wanted) {
             wanted = true;
             reconnects = 0;
@@ -59,7 +59,7 @@ public class j {
         return this;
     }
 
-    public void a(String text) {
+    public void send(String text) {
         WebSocketClient socket = client;
         try {
             if (socket == null || !socket.isOpen()) {
@@ -67,12 +67,12 @@ public class j {
             }
             socket.send(text);
         } catch (RuntimeException e) {
-            com.zhangke.websocket.b.b error = new com.zhangke.websocket.b.b(text, e);
-            dispatch(() -> setting.dispatcher.a(error, delivery));
+            ErrorResponse error = new ErrorResponse(text, e);
+            dispatch(() -> setting.dispatcher.onSendDataError(error, delivery));
         }
     }
 
-    public synchronized j d() {
+    public synchronized WebSocketManager disConnect() {
         wanted = false;
         main.removeCallbacks(reconnect);
         if (client != null) {
@@ -82,8 +82,8 @@ public class j {
         return this;
     }
 
-    public void h() {
-        d();
+    public void destroy() {
+        disConnect();
         destroyed = true;
         listeners.clear();
     }
@@ -100,30 +100,28 @@ public class j {
             public void onOpen(ServerHandshake handshake) {
                 opened = true;
                 reconnects = 0;
-                dispatch(() -> setting.dispatcher.a(delivery));
+                dispatch(() -> setting.dispatcher.onConnected(delivery));
             }
 
             @Override
             public void onMessage(String message) {
-                dispatch(() -> setting.dispatcher.a(message, delivery));
+                dispatch(() -> setting.dispatcher.onMessage(message, delivery));
             }
 
             @Override
             public void onMessage(ByteBuffer bytes) {
-                dispatch(() -> setting.dispatcher.a(bytes, delivery));
+                dispatch(() -> setting.dispatcher.onMessage(bytes, delivery));
             }
 
             @Override
             public void onWebsocketPing(WebSocket conn, Framedata frame) {
                 super.onWebsocketPing(conn, frame);
-                org.java_websocket.d.f ping = new org.java_websocket.d.f(frame);
-                dispatch(() -> setting.dispatcher.a(ping, delivery));
+                dispatch(() -> setting.dispatcher.onPing(frame, delivery));
             }
 
             @Override
             public void onWebsocketPong(WebSocket conn, Framedata frame) {
-                org.java_websocket.d.f pong = new org.java_websocket.d.f(frame);
-                dispatch(() -> setting.dispatcher.b(pong, delivery));
+                dispatch(() -> setting.dispatcher.onPong(frame, delivery));
             }
 
             @Override
@@ -137,9 +135,9 @@ public class j {
                 boolean wasOpen = opened;
                 dispatch(() -> {
                     if (wasOpen) {
-                        setting.dispatcher.b(delivery);
+                        setting.dispatcher.onDisconnect(delivery);
                     } else {
-                        setting.dispatcher.a(cause, delivery);
+                        setting.dispatcher.onConnectFailed(cause, delivery);
                     }
                 });
                 closed(this);
@@ -170,58 +168,58 @@ public class j {
     }
 
     /** Hands each event on to every listener on the main thread. */
-    private final class Delivery implements d {
+    private final class Delivery implements ResponseDelivery {
 
         private void post(Event event) {
             main.post(() -> {
-                for (f listener : listeners) {
+                for (SocketListener listener : listeners) {
                     event.to(listener);
                 }
             });
         }
 
         @Override
-        public void d() {
-            post(listener -> listener.d());
+        public void onConnected() {
+            post(listener -> listener.onConnected());
         }
 
         @Override
-        public void a(Throwable cause) {
-            post(listener -> listener.a(cause));
+        public void onConnectFailed(Throwable cause) {
+            post(listener -> listener.onConnectFailed(cause));
         }
 
         @Override
-        public void e() {
-            post(listener -> listener.e());
+        public void onDisconnect() {
+            post(listener -> listener.onDisconnect());
         }
 
         @Override
-        public void a(com.zhangke.websocket.b.b error) {
-            post(listener -> listener.a(error));
+        public void onSendDataError(ErrorResponse error) {
+            post(listener -> listener.onSendDataError(error));
         }
 
         @Override
-        public <T> void a(String message, T data) {
-            post(listener -> listener.a(message, data));
+        public <T> void onMessage(String message, T data) {
+            post(listener -> listener.onMessage(message, data));
         }
 
         @Override
-        public <T> void a(ByteBuffer bytes, T data) {
-            post(listener -> listener.a(bytes, data));
+        public <T> void onMessage(ByteBuffer bytes, T data) {
+            post(listener -> listener.onMessage(bytes, data));
         }
 
         @Override
-        public void a(org.java_websocket.d.f ping) {
-            post(listener -> listener.a(ping));
+        public void onPing(Framedata ping) {
+            post(listener -> listener.onPing(ping));
         }
 
         @Override
-        public void b(org.java_websocket.d.f pong) {
-            post(listener -> listener.b(pong));
+        public void onPong(Framedata pong) {
+            post(listener -> listener.onPong(pong));
         }
     }
 
     private interface Event {
-        void to(f listener);
+        void to(SocketListener listener);
     }
 }
