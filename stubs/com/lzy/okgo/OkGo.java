@@ -1,7 +1,6 @@
 /*
  * Stand-in for OkGo 3 (com.lzy.okgo.OkGo), which no registry serves: the global settings the code
- * makes and the factories of its requests, real and obfuscated names (a() = getInstance,
- * a(url) = get, b(url) = post, a(long) = setCacheTime, a(int) = setRetryCount, k() = cancelAll).
+ * makes and the factories of its requests.
  * Requests run on the real okhttp3 client given to setOkHttpClient (a default one otherwise);
  * callbacks come on the main thread.
  */
@@ -28,7 +27,7 @@ public class OkGo {
     private long cacheTime = -1L;
     private int retryCount = 3;
 
-    public static OkGo a() {
+    public static OkGo getInstance() {
         return INSTANCE;
     }
 
@@ -36,11 +35,7 @@ public class OkGo {
         return new GetRequest<>(url);
     }
 
-    public static <T> GetRequest<T> a(String url) {
-        return new GetRequest<>(url);
-    }
-
-    public static <T> PostRequest<T> b(String url) {
+    public static <T> PostRequest<T> post(String url) {
         return new PostRequest<>(url);
     }
 
@@ -60,19 +55,19 @@ public class OkGo {
     }
 
     /** 缓存时间 (毫秒, -1 为永不过期) */
-    public OkGo a(long time) {
+    public OkGo setCacheTime(long time) {
         cacheTime = time;
         return this;
     }
 
     /** 超时重试次数 */
-    public OkGo a(int count) {
+    public OkGo setRetryCount(int count) {
         retryCount = count;
         return this;
     }
 
     /** 取消全部请求 */
-    public void k() {
+    public void cancelAll() {
         getOkHttpClient().dispatcher().cancelAll();
     }
 

@@ -56,7 +56,7 @@ public abstract class FileCallback extends AbsCallback<File> {
 
     private void post(float fraction) {
         final Progress progress = new Progress(fraction);
-        Handler delivery = OkGo.a().getDelivery();
+        Handler delivery = OkGo.getInstance().getDelivery();
         delivery.post(new Runnable() {
             @Override
             public void run() {

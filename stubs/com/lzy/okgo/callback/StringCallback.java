@@ -1,6 +1,6 @@
 /*
- * Stand-in for OkGo's com.lzy.okgo.callback.StringCallback, with the obfuscated names the code
- * overrides: a = onSuccess, b = onCacheSuccess (never called: no cache), c = onError.
+ * Stand-in for OkGo's com.lzy.okgo.callback.StringCallback: the body as text; onCacheSuccess is
+ * never called (no cache).
  */
 package com.lzy.okgo.callback;
 
@@ -13,21 +13,6 @@ public abstract class StringCallback extends AbsCallback<String> {
         return response.body().string();
     }
 
-    @Override
-    public void onSuccess(Response<String> response) {
-        a(response);
-    }
-
-    @Override
-    public void onError(Response<String> response) {
-        c(response);
-    }
-
-    public abstract void a(Response<String> response);
-
-    public void b(Response<String> response) {
-    }
-
-    public void c(Response<String> response) {
+    public void onCacheSuccess(Response<String> response) {
     }
 }

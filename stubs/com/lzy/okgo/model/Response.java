@@ -1,6 +1,6 @@
 /*
  * Stand-in for OkGo's com.lzy.okgo.model.Response: the outcome of a request as the callbacks see
- * it (a() = code, b() = message, e() = body, f() = exception, i() = the raw okhttp3 response).
+ * it (code, message, body, exception and the raw okhttp3 response).
  */
 package com.lzy.okgo.model;
 
@@ -20,23 +20,23 @@ public class Response<T> {
         this.rawResponse = rawResponse;
     }
 
-    public int a() {
+    public int code() {
         return code;
     }
 
-    public String b() {
+    public String message() {
         return message;
     }
 
-    public T e() {
+    public T body() {
         return body;
     }
 
-    public Throwable f() {
+    public Throwable getException() {
         return exception;
     }
 
-    public okhttp3.Response i() {
+    public okhttp3.Response getRawResponse() {
         return rawResponse;
     }
 }

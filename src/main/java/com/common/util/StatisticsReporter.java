@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.lzy.okgo.b_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
 import com.velvavo.lib.utils.CommonUtils;
 import com.velvavo.lib.utils.Logger2;
 import com.velvavo.lib.utils.PreferenceUtils;
@@ -84,18 +85,18 @@ public class StatisticsReporter {
                 try {
                     // The JSON text is URL-encoded before it is passed as the request body.
                     String encodedString = URLEncoder.encode(jsonArray.toString(), "UTF-8");
-                    b_2.<String>b("https://stats.example/ca.gif")
+                    OkGo.<String>post("https://stats.example/ca.gif")
 
                             .headers("User-Agent", System.currentTimeMillis() + "_____上传状态_____" + "ad_upload"+type)
                             .tag("https://stats.example/ca.gif")
                             .upJson(encodedString)
-                            .execute(new com.lzy.okgo.b.e() {
+                            .execute(new StringCallback() {
                                 @Override
-                                public void a(com.lzy.okgo.model.b<String> response) {
+                                public void onSuccess(com.lzy.okgo.model.Response<String> response) {
 
                                     // The result is only logged; the record is not kept for a
                                     // retry.
-                                    if (response != null && response.a()==200) {
+                                    if (response != null && response.code()==200) {
 
                                         Logger2.info(adLogTag, "广告上传成功"+type+action+label);
                                     }else {
@@ -105,12 +106,12 @@ public class StatisticsReporter {
                                 }
 
                                 @Override
-                                public void b(com.lzy.okgo.model.b<String> response) {
+                                public void onCacheSuccess(com.lzy.okgo.model.Response<String> response) {
                                 }
 
                                 @Override
-                                public void c(com.lzy.okgo.model.b<String> response) {
-                                    Log.d(adLogTag, response.a() + "更新到服务器——————失败");
+                                public void onError(com.lzy.okgo.model.Response<String> response) {
+                                    Log.d(adLogTag, response.code() + "更新到服务器——————失败");
 
                                 }
                             });
@@ -280,15 +281,15 @@ public class StatisticsReporter {
         if (!TextUtils.isEmpty(postBody)) {
             try {
                 String encodedString = URLEncoder.encode(postBody, "UTF-8");
-                b_2.<String>b("https://stats.example/ca.gif")
+                OkGo.<String>post("https://stats.example/ca.gif")
                         .headers("User-Agent", System.currentTimeMillis() + "_____上传状态_____" + from)
                         .tag("https://stats.example/ca.gif")
                         .upJson(encodedString)
-                        .execute(new com.lzy.okgo.b.e() {
+                        .execute(new StringCallback() {
                             @Override
-                            public void a(com.lzy.okgo.model.b<String> response) {
+                            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
 
-                                if (response != null && response.a()==200) {
+                                if (response != null && response.code()==200) {
 
                                     // Order matters: clear the sent batch, move the temp records
                                     // into the main key, then reset the flag. Resetting the flag
@@ -302,11 +303,11 @@ public class StatisticsReporter {
                             }
 
                             @Override
-                            public void b(com.lzy.okgo.model.b<String> response) {
+                            public void onCacheSuccess(com.lzy.okgo.model.Response<String> response) {
                                 uploading=false;;
                             }
                             @Override
-                            public void c(com.lzy.okgo.model.b<String> response) {
+                            public void onError(com.lzy.okgo.model.Response<String> response) {
                                 uploading=false;
                                 Log.d(logTag, "更新到服务器——————失败");
                             }

@@ -84,7 +84,7 @@ public class StandIn extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
-        OkGo.a().getOkHttpClient().connectionPool().evictAll();
+        OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         try (Stream<java.nio.file.Path> files = Files.walk(dataDir.toPath())) {
             files.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);

@@ -11,6 +11,7 @@ import android.os.Handler;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.model.Response;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -79,7 +80,7 @@ public abstract class Request<T, R extends Request> {
     }
 
     public void execute(final AbsCallback<T> callback) {
-        final OkGo okGo = OkGo.a();
+        final OkGo okGo = OkGo.getInstance();
         final Handler delivery = okGo.getDelivery();
         delivery.post(new Runnable() {
             @Override
@@ -118,8 +119,8 @@ public abstract class Request<T, R extends Request> {
                         error(delivery, callback, new IOException("HTTP " + code + " " + raw.message()), raw);
                         return;
                     }
-                    final com.lzy.okgo.model.b<T> response =
-                            new com.lzy.okgo.model.b<>(code, raw.message(), callback.convertResponse(raw), null, raw);
+                    final Response<T> response =
+                            new Response<>(code, raw.message(), callback.convertResponse(raw), null, raw);
                     delivery.post(new Runnable() {
                         @Override
                         public void run() {
@@ -138,7 +139,7 @@ public abstract class Request<T, R extends Request> {
     }
 
     private void error(Handler delivery, final AbsCallback<T> callback, Throwable t, okhttp3.Response raw) {
-        final com.lzy.okgo.model.b<T> response = new com.lzy.okgo.model.b<>(raw != null ? raw.code() : -1,
+        final Response<T> response = new Response<>(raw != null ? raw.code() : -1,
                 raw != null ? raw.message() : String.valueOf(t.getMessage()), null, t, raw);
         delivery.post(new Runnable() {
             @Override

@@ -41,7 +41,7 @@ public class HttpConfig
         builder.writeTimeout(10L, TimeUnit.SECONDS);
         builder.connectTimeout(10L, TimeUnit.SECONDS);
         // 全局设置
-        OkGo.a().init(application).setOkHttpClient(builder.build()).setCacheMode(CacheMode.NO_CACHE).a(-1L).a(0);
+        OkGo.getInstance().init(application).setOkHttpClient(builder.build()).setCacheMode(CacheMode.NO_CACHE).setCacheTime(-1L).setRetryCount(0);
     }
 
 }

@@ -68,7 +68,7 @@ public class HttpRequests {
             error("Alisa", "加密后参数：" + requestParams.getParams().toString());
             // Headers and query come from the signed RequestParams2: its access token goes out
             // under ACCESS_TOKEN_HEADER and only its params are sent, not the original map.
-            com.lzy.okgo.request.GetRequest httpRequst = OkGo.<String>a(url)
+            com.lzy.okgo.request.GetRequest httpRequst = OkGo.<String>get(url)
                     .tag(tag)
                     .headers("User-Agent", UserAgentUtils.getUserAgent(BaseApplication.getInstance(), HttpHeaders.getUserAgent()))
                     .headers(ACCESS_TOKEN_HEADER, requestParams.getAccessToken())
@@ -76,42 +76,42 @@ public class HttpRequests {
 
             httpRequst.execute(new StringCallback() {
                 @Override
-                public void a(com.lzy.okgo.model.Response<String> response) {
-                    error("Alisa", "请求onSuccess：" + response.a() + "**" + response.b() + "**" + response.e());
+                public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                    error("Alisa", "请求onSuccess：" + response.code() + "**" + response.message() + "**" + response.body());
                     if (response == null) {
-                        // A null response is handed to c, and here c only logs, so the caller
-                        // hears nothing in that case.
-                        c(response);
+                        // A null response is handed to onError, and here onError only logs, so
+                        // the caller hears nothing in that case.
+                        onError(response);
                         return;
 
                     }
 
-                    String message = response.e();
+                    String message = response.body();
                     HttpResponse2 httpResponse = new HttpResponse2();
                     httpResponse.setBody(message);
-                    httpResponse.setRawResponse(response.i());
-                    httpResponse.setException(response.f());
+                    httpResponse.setRawResponse(response.getRawResponse());
+                    httpResponse.setException(response.getException());
                     callback.onCodeMessage(tag, message, httpResponse);
                 }
 
                 @Override
-                public void b(com.lzy.okgo.model.Response<String> response) {
-                    // Runs super first and then reuses a, so anything arriving through b reaches
-                    // the caller the same way as a result in a.
-                    super.b(response);
-                    error("Alisa", "请求onCacheSuccess：" + response.a() + "**" + response.b() + "**" + response.e());
-                    a(response);
+                public void onCacheSuccess(com.lzy.okgo.model.Response<String> response) {
+                    // Runs super first and then reuses onSuccess, so anything arriving through
+                    // onCacheSuccess reaches the caller the same way as a result in onSuccess.
+                    super.onCacheSuccess(response);
+                    error("Alisa", "请求onCacheSuccess：" + response.code() + "**" + response.message() + "**" + response.body());
+                    onSuccess(response);
                 }
 
                 @Override
-                public void c(com.lzy.okgo.model.Response<String> response) {
+                public void onError(com.lzy.okgo.model.Response<String> response) {
 
-                    super.c(response);
-                    error("Alisa", "请求onError：" + response.a() + "**" + response.b() + "**" + response.e());
+                    super.onError(response);
+                    error("Alisa", "请求onError：" + response.code() + "**" + response.message() + "**" + response.body());
                     if (response != null) {
                         error("guoTag", "网络错误  onError");
                         HttpResponse2 httpResponse2 = new HttpResponse2();
-                        httpResponse2.setException(response.f());
+                        httpResponse2.setException(response.getException());
                         // Errors arrive in a fresh HttpResponse2 holding only the exception; body
                         // and raw response stay unset.
                         callback.onCode(tag, httpResponse2);
@@ -134,42 +134,42 @@ public class HttpRequests {
     public static void getWithTag(final String tag, String urlString, Map<String, String> map, final StringRequester callback) {
         // Both a result and an error go through the StringRequester, results via post and errors
         // via get, even though this is a GET request.
-        com.lzy.okgo.request.GetRequest httpRequst = OkGo.<String>a(urlString)
+        com.lzy.okgo.request.GetRequest httpRequst = OkGo.<String>get(urlString)
                 .tag(tag)
                 .headers("User-Agent", UserAgentUtils.getUserAgent(BaseApplication.getInstance(), HttpHeaders.getUserAgent()))
                 .params(map, true);
 
         httpRequst.execute(new StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 if (response == null) {
-                    // A null response goes to c, which only logs for null; the callback then never
-                    // fires.
-                    c(response);
+                    // A null response goes to onError, which only logs for null; the callback then
+                    // never fires.
+                    onError(response);
                     return;
 
                 }
-                String message = response.e();
+                String message = response.body();
                 HttpResponse2 httpResponse = new HttpResponse2();
                 httpResponse.setBody(message);
-                httpResponse.setRawResponse(response.i());
-                httpResponse.setException(response.f());
+                httpResponse.setRawResponse(response.getRawResponse());
+                httpResponse.setException(response.getException());
                 callback.post(tag, message, httpResponse);
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
-                super.b(response);
-                a(response);
+            public void onCacheSuccess(com.lzy.okgo.model.Response<String> response) {
+                super.onCacheSuccess(response);
+                onSuccess(response);
             }
 
             @Override
-            public void c(com.lzy.okgo.model.Response<String> response) {
-                super.c(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 if (response != null) {
                     error("guoTag", "网络错误  onError");
                     HttpResponse2 httpResponse2 = new HttpResponse2();
-                    httpResponse2.setException(response.f());
+                    httpResponse2.setException(response.getException());
                     callback.get(tag, httpResponse2);
                 } else {
                     error("guoTag", "网络错误中 response 为空");
@@ -189,43 +189,43 @@ public class HttpRequests {
 
         // Same callback mapping as getWithTag: results reach callback.post and errors reach
         // callback.get.
-        PostRequest postRequest = OkGo.<String>b(urlString)
+        PostRequest postRequest = OkGo.<String>post(urlString)
                 .tag(tag)
                 .headers("User-Agent", UserAgentUtils.getUserAgent(BaseApplication.getInstance(), HttpHeaders.getUserAgent()))
                 .params(map, true);
         postRequest.execute(new StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 if (response == null) {
-                    c(response);
+                    onError(response);
                     return;
 
                 }
 
-                String message = response.e();
+                String message = response.body();
                 // Logged on every result that reaches this point, including those forwarded from
-                // b.
+                // onCacheSuccess.
                 error("guoTag", "网络正常  onSuccess");
                 HttpResponse2 httpResponse = new HttpResponse2();
                 httpResponse.setBody(message);
-                httpResponse.setRawResponse(response.i());
-                httpResponse.setException(response.f());
+                httpResponse.setRawResponse(response.getRawResponse());
+                httpResponse.setException(response.getException());
                 callback.post(tag, message, httpResponse);
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
-                super.b(response);
-                a(response);
+            public void onCacheSuccess(com.lzy.okgo.model.Response<String> response) {
+                super.onCacheSuccess(response);
+                onSuccess(response);
             }
 
             @Override
-            public void c(com.lzy.okgo.model.Response<String> response) {
-                super.c(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 if (response != null) {
                     error("guoTag", "网络错误  onError");
                     HttpResponse2 httpResponse2 = new HttpResponse2();
-                    httpResponse2.setException(response.f());
+                    httpResponse2.setException(response.getException());
                     callback.get(tag, httpResponse2);
                 } else {
                     error("guoTag", "网络错误中 response 为空");
@@ -240,34 +240,34 @@ public class HttpRequests {
      * @param map        接口参数
      */
     public static void postQuietly(final Object tag, String urlString, Map<String, String> map) {
-        // Nothing is reported back. a is empty, and b and c add nothing beyond super, so the
-        // outcome cannot be seen by the caller.
-        PostRequest postRequest = OkGo.<String>b(urlString)
+        // Nothing is reported back. onSuccess is empty, and onCacheSuccess and onError add nothing
+        // beyond super, so the outcome cannot be seen by the caller.
+        PostRequest postRequest = OkGo.<String>post(urlString)
                 .tag(tag)
                 .headers("User-Agent", UserAgentUtils.getUserAgent(BaseApplication.getInstance(), HttpHeaders.getUserAgent()))
                 .params(map, true);
         postRequest.execute(new StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {}
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {}
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
-                super.b(response);
+            public void onCacheSuccess(com.lzy.okgo.model.Response<String> response) {
+                super.onCacheSuccess(response);
             }
 
             @Override
-            public void c(com.lzy.okgo.model.Response<String> response) {
-                super.c(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
             }
         });
     }
 
     public static void getWithVarargParams(final int tag, final CodeCallback callback, String url, String... params) {
-        // One HttpResponse2 is shared by all callbacks of this request, so whatever a or c writes
-        // into it is visible to any later callback.
+        // One HttpResponse2 is shared by all callbacks of this request, so whatever onSuccess or
+        // onError writes into it is visible to any later callback.
         final HttpResponse2 httpResponse2 = new HttpResponse2();
         // Parameters pass through toParams, so an empty or keyless list sends a null map.
-        com.lzy.okgo.request.GetRequest httpRequst = OkGo.<String>a(url)
+        com.lzy.okgo.request.GetRequest httpRequst = OkGo.<String>get(url)
                 .tag(tag)
                 .headers("User-Agent", UserAgentUtils.getUserAgent(BaseApplication.getInstance(), HttpHeaders.getUserAgent()))
                 .params(toParams(params), true);
@@ -275,34 +275,34 @@ public class HttpRequests {
 
         httpRequst.execute(new StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 if (response == null) {
-                    c(response);
+                    onError(response);
                     return;
 
                 }
 
-                String message = response.e();
+                String message = response.body();
                 httpResponse2.setBody(message);
-                httpResponse2.setRawResponse(response.i());
-                httpResponse2.setException(response.f());
+                httpResponse2.setRawResponse(response.getRawResponse());
+                httpResponse2.setException(response.getException());
                 callback.onCodeMessage(tag, message, httpResponse2);
 
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
-                super.b(response);
-                a(response);
+            public void onCacheSuccess(com.lzy.okgo.model.Response<String> response) {
+                super.onCacheSuccess(response);
+                onSuccess(response);
             }
 
             @Override
-            public void c(com.lzy.okgo.model.Response<String> response) {
-                super.c(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 // Unlike getWithTag, a null response still reaches onCode, with the exception
                 // cleared, so the caller is always notified.
                 if (response != null) {
-                    httpResponse2.setException(response.f());
+                    httpResponse2.setException(response.getException());
                     callback.onCode(tag, httpResponse2);
                 } else {
                     httpResponse2 .setException((Throwable)null);
@@ -323,7 +323,7 @@ public class HttpRequests {
         // Same flow as getWithVarargParams, but the map is sent as given without filtering empty
         // keys.
         final HttpResponse2 httpResponse2 = new HttpResponse2();
-        com.lzy.okgo.request.GetRequest httpRequst = OkGo.<String>a(url)
+        com.lzy.okgo.request.GetRequest httpRequst = OkGo.<String>get(url)
                 .tag(tag)
                 .headers("User-Agent", UserAgentUtils.getUserAgent(BaseApplication.getInstance(), HttpHeaders.getUserAgent()))
                 .params(params, true);
@@ -331,31 +331,31 @@ public class HttpRequests {
 
         httpRequst.execute(new StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 if (response == null) {
-                    c(response);
+                    onError(response);
                     return;
 
                 }
 
-                String message = response.e();
+                String message = response.body();
                 httpResponse2.setBody(message);
-                httpResponse2.setRawResponse(response.i());
-                httpResponse2.setException(response.f());
+                httpResponse2.setRawResponse(response.getRawResponse());
+                httpResponse2.setException(response.getException());
                 callback.onCodeMessage(tag, message, httpResponse2);
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
-                super.b(response);
-                a(response);
+            public void onCacheSuccess(com.lzy.okgo.model.Response<String> response) {
+                super.onCacheSuccess(response);
+                onSuccess(response);
             }
 
             @Override
-            public void c(com.lzy.okgo.model.Response<String> response) {
-                super.c(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 if (response != null) {
-                    httpResponse2.setException(response.f());
+                    httpResponse2.setException(response.getException());
                     callback.onCode(tag, httpResponse2);
                 } else {
                     httpResponse2 .setException((Throwable)null);
@@ -378,7 +378,7 @@ public class HttpRequests {
         // The token is sent verbatim as the Authorization header; any scheme prefix such as
         // "Bearer " must already be part of it.
         final HttpResponse2 httpResponse2 = new HttpResponse2();
-        com.lzy.okgo.request.GetRequest httpRequst = OkGo.<String>a(url)
+        com.lzy.okgo.request.GetRequest httpRequst = OkGo.<String>get(url)
                 .tag(tag)
                 .headers("User-Agent", UserAgentUtils.getUserAgent(BaseApplication.getInstance(), HttpHeaders.getUserAgent()))
                 .headers("Authorization", token)
@@ -387,31 +387,31 @@ public class HttpRequests {
 
         httpRequst.execute(new StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 if (response == null) {
-                    c(response);
+                    onError(response);
                     return;
 
                 }
 
-                String message = response.e();
+                String message = response.body();
                 httpResponse2.setBody(message);
-                httpResponse2.setRawResponse(response.i());
-                httpResponse2.setException(response.f());
+                httpResponse2.setRawResponse(response.getRawResponse());
+                httpResponse2.setException(response.getException());
                 callback.onCodeMessage(tag, message, httpResponse2);
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
-                super.b(response);
-                a(response);
+            public void onCacheSuccess(com.lzy.okgo.model.Response<String> response) {
+                super.onCacheSuccess(response);
+                onSuccess(response);
             }
 
             @Override
-            public void c(com.lzy.okgo.model.Response<String> response) {
-                super.c(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 if (response != null) {
-                    httpResponse2.setException(response.f());
+                    httpResponse2.setException(response.getException());
                     callback.onCode(tag, httpResponse2);
                 } else {
                     // A null response is reported through onCode with a null exception, matching
@@ -435,7 +435,7 @@ public class HttpRequests {
         // Combines the Authorization header of getWithAuthMapParams with toParams, so the
         // key/value arguments must come in pairs.
         final HttpResponse2 httpResponse2 = new HttpResponse2();
-        com.lzy.okgo.request.GetRequest httpRequst = OkGo.<String>a(url)
+        com.lzy.okgo.request.GetRequest httpRequst = OkGo.<String>get(url)
                 .tag(tag)
                 .headers("User-Agent", UserAgentUtils.getUserAgent(BaseApplication.getInstance(), HttpHeaders.getUserAgent()))
                 .headers("Authorization", token)
@@ -444,32 +444,32 @@ public class HttpRequests {
 
         httpRequst.execute(new StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 if (response == null) {
-                    c(response);
+                    onError(response);
                     return;
 
                 }
 
-                String message = response.e();
+                String message = response.body();
                 httpResponse2.setBody(message);
-                httpResponse2.setRawResponse(response.i());
-                httpResponse2.setException(response.f());
+                httpResponse2.setRawResponse(response.getRawResponse());
+                httpResponse2.setException(response.getException());
                 callback.onCodeMessage(tag, message, httpResponse2);
 
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
-                super.b(response);
-                a(response);
+            public void onCacheSuccess(com.lzy.okgo.model.Response<String> response) {
+                super.onCacheSuccess(response);
+                onSuccess(response);
             }
 
             @Override
-            public void c(com.lzy.okgo.model.Response<String> response) {
-                super.c(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 if (response != null) {
-                    httpResponse2.setException(response.f());
+                    httpResponse2.setException(response.getException());
                     callback.onCode(tag, httpResponse2);
                 } else {
                     httpResponse2 .setException((Throwable)null);
@@ -490,40 +490,40 @@ public class HttpRequests {
         // POST counterpart of getWithVarargParams, with the same shared HttpResponse2 and toParams
         // rules.
         final HttpResponse2 httpResponse2 = new HttpResponse2();
-        PostRequest postRequest = OkGo.<String>b(url)
+        PostRequest postRequest = OkGo.<String>post(url)
                 .tag(tag)
                 .headers("User-Agent", UserAgentUtils.getUserAgent(BaseApplication.getInstance(), HttpHeaders.getUserAgent()))
                 .params(toParams(params), true);
 
         postRequest.execute(new StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 if (response == null) {
-                    c(response);
+                    onError(response);
                     return;
 
                 }
 
-                String message = response.e();
+                String message = response.body();
                 httpResponse2.setBody(message);
-                httpResponse2.setRawResponse(response.i());
+                httpResponse2.setRawResponse(response.getRawResponse());
                 // Only body and raw response are filled here. The exception field on this shared
-                // object is set only in c.
+                // object is set only in onError.
                 callback.onCodeMessage(tag, message, httpResponse2);
 
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
-                super.b(response);
-                a(response);
+            public void onCacheSuccess(com.lzy.okgo.model.Response<String> response) {
+                super.onCacheSuccess(response);
+                onSuccess(response);
             }
 
             @Override
-            public void c(com.lzy.okgo.model.Response<String> response) {
-                super.c(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 if (response != null) {
-                    httpResponse2.setException(response.f());
+                    httpResponse2.setException(response.getException());
                     callback.onCode(tag, httpResponse2);
                 } else {
                     httpResponse2.setException((Throwable)null);
@@ -541,39 +541,40 @@ public class HttpRequests {
      */
     public static void postWithMapParams(final int tag, final CodeCallback callback, String url, Map<String, String> params) {
 
-        // POST with a map; as in postWithVarargParams, a does not copy the exception, only c does.
+        // POST with a map; as in postWithVarargParams, onSuccess does not copy the exception, only
+        // onError does.
         final HttpResponse2 httpResponse2 = new HttpResponse2();
-        PostRequest postRequest = OkGo.<String>b(url)
+        PostRequest postRequest = OkGo.<String>post(url)
                 .tag(tag)
                 .headers("User-Agent", UserAgentUtils.getUserAgent(BaseApplication.getInstance(), HttpHeaders.getUserAgent()))
                 .params(params, true);
         postRequest.execute(new StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 if (response == null) {
-                    c(response);
+                    onError(response);
                     return;
 
                 }
 
-                String message = response.e();
+                String message = response.body();
                 httpResponse2.setBody(message);
-                httpResponse2.setRawResponse(response.i());
+                httpResponse2.setRawResponse(response.getRawResponse());
                 callback.onCodeMessage(tag, message, httpResponse2);
 
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
-                super.b(response);
-                a(response);
+            public void onCacheSuccess(com.lzy.okgo.model.Response<String> response) {
+                super.onCacheSuccess(response);
+                onSuccess(response);
             }
 
             @Override
-            public void c(com.lzy.okgo.model.Response<String> response) {
-                super.c(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 if (response != null) {
-                    httpResponse2.setException(response.f());
+                    httpResponse2.setException(response.getException());
                     callback.onCode(tag, httpResponse2);
                 } else {
                     httpResponse2 .setException((Throwable)null);
@@ -595,7 +596,7 @@ public class HttpRequests {
         RequestParams2 requestParams = RequestSigner.signRequest(params);
         // signRequest's result is used with no null check, so it must return a value carrying both
         // an access token and params.
-        com.lzy.okgo.request.GetRequest httpRequst = OkGo.<String>a(url)
+        com.lzy.okgo.request.GetRequest httpRequst = OkGo.<String>get(url)
                 .tag(tag)
                 .headers("User-Agent", UserAgentUtils.getUserAgent(BaseApplication.getInstance(), HttpHeaders.getUserAgent()))
                 .headers(ACCESS_TOKEN_HEADER, requestParams.getAccessToken())
@@ -603,36 +604,36 @@ public class HttpRequests {
 
         httpRequst.execute(new StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 if (response == null) {
-                    c(response);
+                    onError(response);
                     return;
 
                 }
 
-                String message = response.e();
+                String message = response.body();
                 HttpResponse2 httpResponse2 = new HttpResponse2();
                 httpResponse2.setBody(message);
-                httpResponse2.setRawResponse(response.i());
-                httpResponse2.setException(response.f());
+                httpResponse2.setRawResponse(response.getRawResponse());
+                httpResponse2.setException(response.getException());
                 // Results reach callback.post and errors reach callback.get, as in getWithTag.
                 callback.post(tag, message, httpResponse2);
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
-                super.b(response);
-                a(response);
+            public void onCacheSuccess(com.lzy.okgo.model.Response<String> response) {
+                super.onCacheSuccess(response);
+                onSuccess(response);
             }
 
             @Override
-            public void c(com.lzy.okgo.model.Response<String> response) {
-                super.c(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 if (response != null) {
-                    // Only a non-null response is reported. When c receives null the callback is
-                    // never called, unlike the CodeCallback variants that take a Map.
+                    // Only a non-null response is reported. When onError receives null the callback
+                    // is never called, unlike the CodeCallback variants that take a Map.
                     HttpResponse2 httpResponse2 = new HttpResponse2();
-                    httpResponse2.setException(response.f());
+                    httpResponse2.setException(response.getException());
                     callback.get(tag, httpResponse2);
 
                 }
@@ -647,8 +648,8 @@ public class HttpRequests {
         //  请求参数加密
         RequestParams2 requestParams = RequestSigner.signRequest(params);
         // int-tag, CodeCallback form of getWithAccessToken. The request and header rules are the
-        // same, and c still stays silent on a null response.
-        com.lzy.okgo.request.GetRequest httpRequst = OkGo.<String>a(url)
+        // same, and onError still stays silent on a null response.
+        com.lzy.okgo.request.GetRequest httpRequst = OkGo.<String>get(url)
                 .tag(tag)
                 .headers("User-Agent", UserAgentUtils.getUserAgent(BaseApplication.getInstance(), HttpHeaders.getUserAgent()))
                 .headers(ACCESS_TOKEN_HEADER, requestParams.getAccessToken())
@@ -656,33 +657,33 @@ public class HttpRequests {
 
         httpRequst.execute(new StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 if (response == null) {
-                    c(response);
+                    onError(response);
                     return;
 
                 }
 
-                String message = response.e();
+                String message = response.body();
                 HttpResponse2 httpResponse2 = new HttpResponse2();
                 httpResponse2.setBody(message);
-                httpResponse2.setRawResponse(response.i());
-                httpResponse2.setException(response.f());
+                httpResponse2.setRawResponse(response.getRawResponse());
+                httpResponse2.setException(response.getException());
                 callback.onCodeMessage(tag, message, httpResponse2);
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
-                super.b(response);
-                a(response);
+            public void onCacheSuccess(com.lzy.okgo.model.Response<String> response) {
+                super.onCacheSuccess(response);
+                onSuccess(response);
             }
 
             @Override
-            public void c(com.lzy.okgo.model.Response<String> response) {
-                super.c(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 if (response != null) {
                     HttpResponse2 httpResponse2 = new HttpResponse2();
-                    httpResponse2.setException(response.f());
+                    httpResponse2.setException(response.getException());
                     callback.onCode(tag, httpResponse2);
 
                 }
@@ -703,7 +704,7 @@ public class HttpRequests {
         RequestParams2 requestParams = RequestSigner.signRequest(params);
         // POST form of getWithAccessTokenByTag. The access token goes in the header and the signed
         // params in the body; errors with a null response are not reported.
-        PostRequest httpRequst = OkGo.<String>b(url)
+        PostRequest httpRequst = OkGo.<String>post(url)
                 .tag(tag)
                 .headers("User-Agent", UserAgentUtils.getUserAgent(BaseApplication.getInstance(), HttpHeaders.getUserAgent()))
                 .headers(ACCESS_TOKEN_HEADER, requestParams.getAccessToken())
@@ -711,33 +712,33 @@ public class HttpRequests {
 
         httpRequst.execute(new StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 if (response == null) {
-                    c(response);
+                    onError(response);
                     return;
 
                 }
 
-                String message = response.e();
+                String message = response.body();
                 HttpResponse2 httpResponse2 = new HttpResponse2();
                 httpResponse2.setBody(message);
-                httpResponse2.setRawResponse(response.i());
-                httpResponse2.setException(response.f());
+                httpResponse2.setRawResponse(response.getRawResponse());
+                httpResponse2.setException(response.getException());
                 callback.onCodeMessage(tag, message, httpResponse2);
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
-                super.b(response);
-                a(response);
+            public void onCacheSuccess(com.lzy.okgo.model.Response<String> response) {
+                super.onCacheSuccess(response);
+                onSuccess(response);
             }
 
             @Override
-            public void c(com.lzy.okgo.model.Response<String> response) {
-                super.c(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 if (response != null) {
                     HttpResponse2 httpResponse2 = new HttpResponse2();
-                    httpResponse2.setException(response.f());
+                    httpResponse2.setException(response.getException());
                     callback.onCode(tag, httpResponse2);
 
                 }

@@ -13,8 +13,11 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 import com.velvavo.lib.R;
@@ -205,15 +208,15 @@ public class UpdateUtils {
 
     // 下载安装包并更新进度条
     private void downloadFile(String url) {
-      GetRequest<File> request = com.lzy.okgo.b_2.<File>a(url).tag(this);
+      GetRequest<File> request = OkGo.<File>get(url).tag(this);
       request.headers("User-Agent", UserAgentUtils.getUserAgent(BaseApplication.getInstance(), HttpHeaders.getUserAgent()));
-      request.execute(new com.lzy.okgo.b.d(savePath, apkFileName) {
+      request.execute(new FileCallback(savePath, apkFileName) {
         @Override
-        public void a(Request<File, ? extends Request> request) {
+        public void onStart(Request<File, ? extends Request> request) {
         }
 
         @Override
-        public void a(com.lzy.okgo.model.b<File> response) {
+        public void onSuccess(Response<File> response) {
           if (updateDialog != null) {
             updateDialog.dismiss();
           }
@@ -221,7 +224,7 @@ public class UpdateUtils {
         }
 
         @Override
-        public void c(com.lzy.okgo.model.b<File> response) {
+        public void onError(Response<File> response) {
           if (updateDialog != null) {
             updateDialog.dismiss();
           }
@@ -229,7 +232,7 @@ public class UpdateUtils {
         }
 
         @Override
-        public void b(Progress progress) {//这里回调下载进度
+        public void downloadProgress(Progress progress) {//这里回调下载进度
           progressBar.setMax(10000);
           progressBar.setProgress((int) (progress.fraction * 10000));
           progressTextView.setText(percentFormat.format(progress.fraction));

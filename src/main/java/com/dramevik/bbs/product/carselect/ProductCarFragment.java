@@ -31,7 +31,7 @@ import com.common.util.ImageLoader;
 import com.common.view.FlowLayout;
 import com.common.view.RefreshLayout;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.lzy.okgo.b_2;
+import com.lzy.okgo.OkGo;
 import com.shadow.ShadowBuilder;
 import com.velvavo.lib.utils.AnalyticsTracker;
 import com.velvavo.lib.utils.DateUtils2;
@@ -407,7 +407,7 @@ public class ProductCarFragment extends BaseFragment implements RefreshLayout.Re
             // Tapping the close button or the panel background both hide the brand series panel.
             case R.id.close_brand:
             case R.id.area_car_float:
-                b_2.a().k();
+                OkGo.getInstance().cancelAll();
                 areaCarFloat.setVisibility(View.GONE);
                 break;
             case R.id.close:

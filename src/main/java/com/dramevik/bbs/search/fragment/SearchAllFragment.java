@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.common.view.RecyclerViewUpRefresh;
-import com.lzy.okgo.b_2;
+import com.lzy.okgo.OkGo;
 import com.velvavo.lib.base.ApiResponse;
 import com.velvavo.lib.utils.Logger2;
 import com.dramevik.bbs.R;
@@ -104,7 +104,7 @@ public class SearchAllFragment extends RecyclerViewBaseFragment {
             switch (view.getId()) {
                 case R.id.area_car_float:
                 case R.id.close_brand:
-                    b_2.a().k();
+                    OkGo.getInstance().cancelAll();
                     areaFloatBrand.setVisibility(View.GONE);
                     break;
                 default:
