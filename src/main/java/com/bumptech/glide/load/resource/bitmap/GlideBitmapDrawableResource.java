@@ -4,13 +4,13 @@ package com.bumptech.glide.load.resource.bitmap;
  * Wraps a {@link k} in a resource and hands its bitmap back to a
  * {@link com.bumptech.glide.load.engine.bitmap_recycle.c} when recycled.
  */
-public class l extends com.bumptech.glide.load.resource.b.a_2<k> {
+public class GlideBitmapDrawableResource extends com.bumptech.glide.load.resource.b.a_2<k> {
     private final com.bumptech.glide.load.engine.bitmap_recycle.c bitmapPool;
 
     /**
      * The pool given here is the one d() hands a.b() back to; c() reads the same a.b().
      */
-    public l(k bitmap, com.bumptech.glide.load.engine.bitmap_recycle.c bitmapPool) {
+    public GlideBitmapDrawableResource(k bitmap, com.bumptech.glide.load.engine.bitmap_recycle.c bitmapPool) {
         super(bitmap);
         this.bitmapPool = bitmapPool;
     }

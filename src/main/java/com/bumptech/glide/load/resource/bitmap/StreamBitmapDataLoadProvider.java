@@ -10,7 +10,7 @@ import java.io.InputStream;
 /**
  * One pool and format are shared by the stream decoder and the file decoder built over it.
  */
-public class o implements com.bumptech.glide.f.b<InputStream, Bitmap> {
+public class StreamBitmapDataLoadProvider implements com.bumptech.glide.f.b<InputStream, Bitmap> {
     /**
      * Created eagerly and independent of the pool and format.
      */
@@ -19,7 +19,7 @@ public class o implements com.bumptech.glide.f.b<InputStream, Bitmap> {
     private final c bitmapEncoder;
     private final com.bumptech.glide.load.resource.c.c<Bitmap> bitmapResourceDecoder;
 
-    public o(com.bumptech.glide.load.engine.bitmap_recycle.c bitmapPool, DecodeFormat decodeFormat) {
+    public StreamBitmapDataLoadProvider(com.bumptech.glide.load.engine.bitmap_recycle.c bitmapPool, DecodeFormat decodeFormat) {
         streamDecoder = new StreamBitmapDecoder(bitmapPool, decodeFormat);
         bitmapEncoder = new c();
         // Built over streamDecoder, so file decodes use the same pool and format as stream

@@ -10,7 +10,7 @@ import java.io.InputStream;
  * A {@link com.bumptech.glide.f.b} for {@link com.bumptech.glide.load.b.g} models that combines the given
  * stream and file descriptor providers into one decoder and one encoder for {@link android.graphics.Bitmap}s.
  */
-public class n implements com.bumptech.glide.f.b<com.bumptech.glide.load.b.g, Bitmap> {
+public class ImageVideoDataLoadProvider implements com.bumptech.glide.f.b<com.bumptech.glide.load.b.g, Bitmap> {
     private final com.bumptech.glide.load.e<Bitmap> bitmapEncoder;
     private final com.bumptech.glide.load.b.h streamFileDescriptorDecoder;
     private final com.bumptech.glide.load.d<File, Bitmap> fileDecoder;
@@ -20,7 +20,7 @@ public class n implements com.bumptech.glide.f.b<com.bumptech.glide.load.b.g, Bi
      * Both sources are built from the two providers. File decoding and bitmap encoding come from
      * bitmapDecoder alone.
      */
-    public n(com.bumptech.glide.f.b<InputStream, Bitmap> bitmapDecoder,
+    public ImageVideoDataLoadProvider(com.bumptech.glide.f.b<InputStream, Bitmap> bitmapDecoder,
              com.bumptech.glide.f.b<ParcelFileDescriptor, Bitmap> videoDecoder) {
         bitmapEncoder = bitmapDecoder.d();
         // The two c() results are joined into one h for g models.
