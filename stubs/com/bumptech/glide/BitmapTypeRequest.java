@@ -19,9 +19,9 @@ public class BitmapTypeRequest<M> extends GenericRequestBuilder<M, Bitmap, Bitma
 
     public FutureTarget<Bitmap> into(int width, int height) {
         if (width > 0 && height > 0) {
-            e(width, height);
+            override(width, height);
         }
-        return b(new RequestFutureTarget<Bitmap>());
+        return into(new RequestFutureTarget<Bitmap>());
     }
 
     @Override

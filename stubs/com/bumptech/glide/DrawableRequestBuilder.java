@@ -1,19 +1,20 @@
 /*
- * Stand-in for Glide 3's DrawableRequestBuilder: loads into a GlideDrawable (obfuscated
- * load.resource.b.b); a GIF source with no transformation becomes an animated GifDrawable.
+ * Stand-in for Glide 3's DrawableRequestBuilder: loads into a GlideDrawable; a GIF source with no
+ * transformation becomes an animated GifDrawable.
  */
 package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 
 import java.io.IOException;
 
-public class DrawableRequestBuilder<M> extends GenericRequestBuilder<M, com.bumptech.glide.load.resource.b.b, DrawableRequestBuilder<M>> {
+public class DrawableRequestBuilder<M> extends GenericRequestBuilder<M, GlideDrawable, DrawableRequestBuilder<M>> {
 
     DrawableRequestBuilder(Glide glide, Context context, M model) {
         super(glide, context, model);
@@ -25,15 +26,15 @@ public class DrawableRequestBuilder<M> extends GenericRequestBuilder<M, com.bump
     }
 
     @Override
-    com.bumptech.glide.load.resource.b.b decode(byte[] data, int width, int height) throws IOException {
-        if (com.bumptech.glide.load.resource.d.b.isGif(data) && !hasTransformations()) {
-            return new com.bumptech.glide.load.resource.d.b(context.getResources(), data);
+    GlideDrawable decode(byte[] data, int width, int height) throws IOException {
+        if (GifDrawable.isGif(data) && !hasTransformations()) {
+            return new GifDrawable(context.getResources(), data);
         }
-        return new k(context.getResources(), decodeBitmap(data, width, height));
+        return new GlideBitmapDrawable(context.getResources(), decodeBitmap(data, width, height));
     }
 
     @Override
-    com.bumptech.glide.load.resource.b.b fromCache(Bitmap bitmap) {
-        return new k(context.getResources(), bitmap);
+    GlideDrawable fromCache(Bitmap bitmap) {
+        return new GlideBitmapDrawable(context.getResources(), bitmap);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Glide 3's DrawableTypeRequest: asBitmap (obfuscated j()) and asGif (p()).
+ * Stand-in for Glide 3's DrawableTypeRequest: asBitmap and asGif.
  */
 package com.bumptech.glide;
 
@@ -15,11 +15,7 @@ public class DrawableTypeRequest<M> extends DrawableRequestBuilder<M> {
         return new BitmapTypeRequest<M>(this);
     }
 
-    public BitmapTypeRequest<M> j() {
-        return asBitmap();
-    }
-
-    public GifTypeRequest<M> p() {
+    public GifTypeRequest<M> asGif() {
         return new GifTypeRequest<M>(this);
     }
 }

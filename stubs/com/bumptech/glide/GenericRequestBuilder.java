@@ -1,11 +1,9 @@
 /*
- * Stand-in for Glide 3's GenericRequestBuilder: the options the app sets (obfuscated names:
- * d() centerCrop, f() fitCenter, g() dontAnimate, d(int) placeholder, j(int) error, a(Drawable)
- * placeholder, a(boolean) skipMemoryCache, e(int,int) override, a(DiskCacheStrategy),
- * a(Transformation...), a(ImageView) into, b(Target) into) and the load itself: the source is read
- * and decoded on Glide's thread pool and handed to the target on the main thread. As in Glide,
- * each transformation call replaces the earlier one, and a new load into an ImageView cancels the
- * one that view was waiting for.
+ * Stand-in for Glide 3's GenericRequestBuilder: the options the app sets (centerCrop, fitCenter,
+ * dontAnimate, placeholder, error, skipMemoryCache, override, diskCacheStrategy, transform, into)
+ * and the load itself: the source is read and decoded on Glide's thread pool and handed to the
+ * target on the main thread. As in Glide, each transformation call replaces the earlier one, and a
+ * new load into an ImageView cancels the one that view was waiting for.
  */
 package com.bumptech.glide;
 
@@ -25,12 +23,12 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
-import com.bumptech.glide.load.resource.bitmap.d;
-import com.bumptech.glide.load.resource.bitmap.g;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.b.ImageViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 
 import java.io.ByteArrayInputStream;
@@ -63,7 +61,7 @@ public abstract class GenericRequestBuilder<M, R, B extends GenericRequestBuilde
     private boolean skipMemoryCache;
     private int overrideWidth;
     private int overrideHeight;
-    private List<f> transformations = Collections.emptyList();
+    private List<Transformation> transformations = Collections.emptyList();
     @SuppressWarnings("rawtypes")
     RequestListener listener;
 
@@ -95,78 +93,62 @@ public abstract class GenericRequestBuilder<M, R, B extends GenericRequestBuilde
     /** The resource for a bitmap from the memory cache, or null where this kind is not cached. */
     abstract R fromCache(Bitmap bitmap);
 
-    /** centerCrop */
-    public B d() {
-        return a(new com.bumptech.glide.load.resource.bitmap.f(context));
+    public B centerCrop() {
+        return transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(context));
     }
 
-    /** fitCenter */
-    public B f() {
-        return a(new FitCenter(context));
+    public B fitCenter() {
+        return transform(new FitCenter(context));
     }
 
-    /** dontAnimate: resources are always set without an animation. */
-    public B g() {
+    /** Resources are always set without an animation. */
+    public B dontAnimate() {
         return self();
     }
 
-    /** placeholder */
-    public B d(int resourceId) {
+    public B placeholder(int resourceId) {
         placeholderId = resourceId;
         placeholder = null;
         return self();
     }
 
-    public B a(Drawable drawable) {
+    public B placeholder(Drawable drawable) {
         placeholder = drawable;
         placeholderId = 0;
         return self();
     }
 
-    /** error */
-    public B j(int resourceId) {
+    public B error(int resourceId) {
         errorId = resourceId;
         return self();
     }
 
-    /** skipMemoryCache */
-    public B a(boolean skip) {
+    public B skipMemoryCache(boolean skip) {
         skipMemoryCache = skip;
         return self();
     }
 
-    /** override */
-    public B e(int width, int height) {
+    public B override(int width, int height) {
         overrideWidth = width;
         overrideHeight = height;
         return self();
     }
 
     /** Downloaded sources are always kept in the disk cache, which is what SOURCE asks for. */
-    public B a(DiskCacheStrategy strategy) {
+    public B diskCacheStrategy(DiskCacheStrategy strategy) {
         return self();
     }
 
-    public B diskCacheStrategy(DiskCacheStrategy strategy) {
-        return a(strategy);
-    }
-
-    /** transform / bitmapTransform */
-    public B a(f... transformations) {
+    public B transform(Transformation... transformations) {
         this.transformations = Arrays.asList(transformations);
         return self();
     }
 
     public Target<R> into(ImageView view) {
-        return b(new DisplayTarget<R>(view));
+        return into(new DisplayTarget<R>(view));
     }
 
-    public Target<R> a(ImageView view) {
-        return into(view);
-    }
-
-    /** into(Target) */
-    public <Y extends Target<R>> Y b(final Y target) {
+    public <Y extends Target<R>> Y into(final Y target) {
         final Job job = new Job(target);
         final View view = target instanceof ImageViewTarget ? ((ImageViewTarget<?>) target).getView() : null;
         if (view != null) {
@@ -219,7 +201,7 @@ public abstract class GenericRequestBuilder<M, R, B extends GenericRequestBuilde
     /** Downsamples, turns by the EXIF orientation of a local file, then applies the transformations. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     final Bitmap decodeBitmap(byte[] data, int width, int height) throws IOException {
-        Bitmap bitmap = g.a.a(new ByteArrayInputStream(data), glide.c(), width, height, DecodeFormat.DEFAULT);
+        Bitmap bitmap = Downsampler.AT_LEAST.decode(new ByteArrayInputStream(data), glide.getBitmapPool(), width, height, DecodeFormat.DEFAULT);
         if (bitmap == null && model instanceof Integer) {
             bitmap = rasterize(ContextCompat.getDrawable(context, (Integer) model));
         }
@@ -229,12 +211,12 @@ public abstract class GenericRequestBuilder<M, R, B extends GenericRequestBuilde
         bitmap = rotate(bitmap, localPath());
         int outWidth = width > 0 ? width : bitmap.getWidth();
         int outHeight = height > 0 ? height : bitmap.getHeight();
-        for (f transformation : transformations) {
-            com.bumptech.glide.load.engine.j result = transformation.a(d.a(bitmap, glide.c()), outWidth, outHeight);
-            if (result == null || result.b() == null) {
-                throw new IOException("Transformation " + transformation.a() + " gave no bitmap");
+        for (Transformation transformation : transformations) {
+            com.bumptech.glide.load.engine.Resource result = transformation.transform(BitmapResource.obtain(bitmap, glide.getBitmapPool()), outWidth, outHeight);
+            if (result == null || result.get() == null) {
+                throw new IOException("Transformation " + transformation.getId() + " gave no bitmap");
             }
-            bitmap = (Bitmap) result.b();
+            bitmap = (Bitmap) result.get();
         }
         return bitmap;
     }
@@ -404,8 +386,8 @@ public abstract class GenericRequestBuilder<M, R, B extends GenericRequestBuilde
             StringBuilder key = new StringBuilder(GenericRequestBuilder.this.getClass().getSimpleName())
                     .append('|').append(model)
                     .append('|').append(width).append('x').append(height);
-            for (f transformation : transformations) {
-                key.append('|').append(transformation.a());
+            for (Transformation transformation : transformations) {
+                key.append('|').append(transformation.getId());
             }
             cacheKey = key.toString();
             Bitmap cached = skipMemoryCache ? null : glide.memoryCache.get(cacheKey);
@@ -432,8 +414,8 @@ public abstract class GenericRequestBuilder<M, R, B extends GenericRequestBuilde
             final Exception failure = error;
             if (result != null && !skipMemoryCache) {
                 Bitmap bitmap = result instanceof Bitmap ? (Bitmap) result
-                        : result instanceof com.bumptech.glide.load.resource.bitmap.k
-                        ? ((com.bumptech.glide.load.resource.bitmap.k) result).b() : null;
+                        : result instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable
+                        ? ((com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable) result).getBitmap() : null;
                 if (bitmap != null) {
                     glide.memoryCache.put(cacheKey, bitmap);
                 }
@@ -468,7 +450,7 @@ public abstract class GenericRequestBuilder<M, R, B extends GenericRequestBuilde
                     target.onLoadFailed(e, errorDrawable != null ? errorDrawable : placeholderDrawable());
                 }
             } else if (listener == null || !listener.onResourceReady(resource, model, target, false, true)) {
-                target.a(resource, null);
+                target.onResourceReady(resource, null);
             }
         }
     }
@@ -480,7 +462,7 @@ public abstract class GenericRequestBuilder<M, R, B extends GenericRequestBuilde
         }
 
         @Override
-        public void a(Z resource, com.bumptech.glide.request.a.c<? super Z> animation) {
+        public void onResourceReady(Z resource, com.bumptech.glide.request.animation.GlideAnimation<? super Z> animation) {
             if (resource instanceof Bitmap) {
                 view.setImageBitmap((Bitmap) resource);
             } else {

@@ -1,8 +1,7 @@
 /*
- * Stand-in for Glide 3 (com.bumptech.glide.Glide), real and obfuscated names: with/c = with,
- * get/b = get, c() = getBitmapPool, k() = clearMemory, l() = clearDiskCache. Loads run on a small
- * thread pool and are delivered on the main thread; a memory cache holds the finished bitmaps and
- * a disk cache the downloaded bytes.
+ * Stand-in for Glide 3 (com.bumptech.glide.Glide): with, get, getBitmapPool, clearMemory,
+ * clearDiskCache. Loads run on a small thread pool and are delivered on the main thread; a memory
+ * cache holds the finished bitmaps and a disk cache the downloaded bytes.
  */
 package com.bumptech.glide;
 
@@ -12,7 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.c;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
@@ -41,14 +40,14 @@ public class Glide {
                 }
             };
     /** Glide's no-pool mode: nothing is kept, so callers allocate their own bitmaps. */
-    private final c bitmapPool = new c() {
+    private final BitmapPool bitmapPool = new BitmapPool() {
         @Override
-        public Bitmap a(int width, int height, Bitmap.Config config) {
+        public Bitmap get(int width, int height, Bitmap.Config config) {
             return null;
         }
 
         @Override
-        public boolean a(Bitmap bitmap) {
+        public boolean put(Bitmap bitmap) {
             return false;
         }
     };
@@ -70,30 +69,21 @@ public class Glide {
         return instance;
     }
 
-    public static Glide b(Context context) {
-        return get(context);
-    }
-
     public static RequestManager with(Context context) {
         return new RequestManager(get(context), context);
     }
 
-    public static RequestManager c(Context context) {
-        return with(context);
-    }
-
-    /** getBitmapPool */
-    public c c() {
+    public BitmapPool getBitmapPool() {
         return bitmapPool;
     }
 
-    /** clearMemory (main thread) */
-    public void k() {
+    /** Called on the main thread. */
+    public void clearMemory() {
         memoryCache.evictAll();
     }
 
-    /** clearDiskCache (background thread) */
-    public void l() {
+    /** Called on a background thread. */
+    public void clearDiskCache() {
         File[] files = diskCacheDir.listFiles();
         if (files != null) {
             for (File file : files) {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Glide 3's RequestManager: load(...) and its obfuscated twin a(...) start a request
- * for a URL or path String, a resource id, a File or a Uri; c() = pauseRequests.
+ * Stand-in for Glide 3's RequestManager: load(...) starts a request for a URL or path String, a
+ * resource id, a File or a Uri; pauseRequests().
  */
 package com.bumptech.glide;
 
@@ -34,26 +34,10 @@ public class RequestManager {
         return new DrawableTypeRequest<Uri>(glide, context, uri);
     }
 
-    public DrawableTypeRequest<String> a(String url) {
-        return load(url);
-    }
-
-    public DrawableTypeRequest<Integer> a(Integer resourceId) {
-        return load(resourceId);
-    }
-
-    public DrawableTypeRequest<File> a(File file) {
-        return load(file);
-    }
-
-    public DrawableTypeRequest<Uri> a(Uri uri) {
-        return load(uri);
-    }
-
     /**
-     * pauseRequests. Requests are not queued here: each one starts as soon as its target is
-     * ready and runs to its end, so there is nothing to hold back.
+     * Requests are not queued here: each one starts as soon as its target is ready and runs to
+     * its end, so there is nothing to hold back.
      */
-    public void c() {
+    public void pauseRequests() {
     }
 }

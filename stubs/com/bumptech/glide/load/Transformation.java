@@ -1,8 +1,13 @@
 /*
- * Stand-in for Glide 3's Transformation under its real name; the same type as the obfuscated f,
- * so both kinds of array go to the same transform call.
+ * Stand-in for Glide 3's Transformation: transform(resource, width, height) transforms a resource
+ * to the target size, getId() is its id (part of the memory-cache key).
  */
 package com.bumptech.glide.load;
 
-public interface Transformation<T> extends f<T> {
+import com.bumptech.glide.load.engine.Resource;
+
+public interface Transformation<T> {
+    Resource<T> transform(Resource<T> resource, int outWidth, int outHeight);
+
+    String getId();
 }

@@ -6,7 +6,7 @@ package com.bumptech.glide.request;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.request.a.c;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CountDownLatch;
@@ -31,7 +31,7 @@ public class RequestFutureTarget<R> implements FutureTarget<R> {
     }
 
     @Override
-    public void a(R resource, c<? super R> glideAnimation) {
+    public void onResourceReady(R resource, GlideAnimation<? super R> glideAnimation) {
         this.resource = resource;
         done.countDown();
     }

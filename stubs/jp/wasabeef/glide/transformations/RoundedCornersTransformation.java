@@ -12,10 +12,10 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.c;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class RoundedCornersTransformation extends e {
+public class RoundedCornersTransformation extends BitmapTransformation {
     public enum CornerType {
         ALL
     }
@@ -32,10 +32,10 @@ public class RoundedCornersTransformation extends e {
     }
 
     @Override
-    protected Bitmap a(c pool, Bitmap source, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
         int width = source.getWidth();
         int height = source.getHeight();
-        Bitmap result = pool.a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }
@@ -46,7 +46,7 @@ public class RoundedCornersTransformation extends e {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return "RoundedTransformation(radius=" + radius + ", margin=" + margin + ", cornerType=" + cornerType.name() + ")";
     }
 }

@@ -89,11 +89,11 @@ public class FolderAdapter extends BaseAdapter {
                 // view is left untouched.
                 if (folders.size() > 0) {
                     FolderInfo folderInfo = folders.get(0);
-                    Glide.c(context)
-                            .a(new File(folderInfo.cover.getPath()))
-                            .j(R.mipmap.camerasdk_pic_loading)
-                            .d()
-                            .a(holder.coverIv);
+                    Glide.with(context)
+                            .load(new File(folderInfo.cover.getPath()))
+                            .error(R.mipmap.camerasdk_pic_loading)
+                            .centerCrop()
+                            .into(holder.coverIv);
                 }
             } else {
                 holder.bind(getFolder(i));
@@ -151,11 +151,11 @@ public class FolderAdapter extends BaseAdapter {
         void bind(FolderInfo folderInfo) {
             TruckFriendUtils.setTruncatedGbk(nameTv, folderInfo.name);
             sizeTv.setText("(" + folderInfo.images.size() + "）");
-            Glide.c(context)
-                    .a(new File(folderInfo.cover.getPath()))
-                    .d(R.mipmap.camerasdk_pic_loading)
-                    .d()
-                    .a(coverIv);
+            Glide.with(context)
+                    .load(new File(folderInfo.cover.getPath()))
+                    .placeholder(R.mipmap.camerasdk_pic_loading)
+                    .centerCrop()
+                    .into(coverIv);
         }
     }
 }

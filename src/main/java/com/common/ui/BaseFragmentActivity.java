@@ -296,7 +296,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     @Override
     public void reportEventWithJson(int eventId, JSONObject json) {
         // Nothing is dispatched once the activity is finishing.
-        if (this.isFinishing() || !com.bumptech.glide.h.i.c()) {
+        if (this.isFinishing() || !com.bumptech.glide.util.Util.isOnMainThread()) {
             return;
         }
         try {

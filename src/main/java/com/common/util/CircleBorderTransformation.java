@@ -12,7 +12,7 @@ import android.graphics.Shader;
 /**
  * 圆形边框
  */
-public class CircleBorderTransformation extends com.bumptech.glide.load.resource.bitmap.e {
+public class CircleBorderTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     /**
      * Default stroke width, used when no width is passed to the constructor.
      */
@@ -49,12 +49,12 @@ public class CircleBorderTransformation extends com.bumptech.glide.load.resource
     }
 
     @Override
-    protected android.graphics.Bitmap a(com.bumptech.glide.load.engine.bitmap_recycle.c pool, android.graphics.Bitmap toTransform, int outWidth, int outHeight) {
+    protected android.graphics.Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, android.graphics.Bitmap toTransform, int outWidth, int outHeight) {
         // Ignores outWidth and outHeight. Output size comes only from the source bitmap.
         return enableRectMode ? drawRectWithBorder(toTransform) : cropToCircle(pool, toTransform);
     }
 
-    private android.graphics.Bitmap cropToCircle(com.bumptech.glide.load.engine.bitmap_recycle.c pool, android.graphics.Bitmap source) {
+    private android.graphics.Bitmap cropToCircle(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, android.graphics.Bitmap source) {
         if (source == null) return null;
 
         // The side is the shorter edge minus half the border, truncated. For example, 200x300 with
@@ -66,7 +66,7 @@ public class CircleBorderTransformation extends com.bumptech.glide.load.resource
         android.graphics.Bitmap squared = android.graphics.Bitmap.createBitmap(source, x, y, size, size);
 
         // The pool may return null, so a fresh bitmap is allocated instead.
-        android.graphics.Bitmap result = pool.a(size, size, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Bitmap result = pool.get(size, size, android.graphics.Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = android.graphics.Bitmap.createBitmap(size, size, android.graphics.Bitmap.Config.ARGB_8888);
         }
@@ -102,7 +102,7 @@ public class CircleBorderTransformation extends com.bumptech.glide.load.resource
     }
 
     @Override
-    public String a() {
+    public String getId() {
         // Differs by border colour, width and mode.
         return getClass().getName() + "-" + borderPaint.getColor() + "-" + borderWidth + "-" + enableRectMode;
     }

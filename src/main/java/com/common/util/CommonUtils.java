@@ -238,7 +238,7 @@ public class CommonUtils {
         // Loading is skipped for a null or finishing activity, and the request is built on the
         // application context.
         if (context != null && !context.isFinishing())
-            Glide.c(SampleApplicationLike.appContext).a(url).a(imageView);
+            Glide.with(SampleApplicationLike.appContext).load(url).into(imageView);
     }
 
     public static String formatCount(int count) {

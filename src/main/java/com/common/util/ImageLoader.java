@@ -39,19 +39,19 @@ public class ImageLoader {
         if (imgUrl != null && imgUrl.contains(".gif")) {
             // iv_imgtype is the gif badge: shown for gifs, hidden otherwise. It must not be null.
             iv_imgtype.setVisibility(View.VISIBLE);
-            Glide.c(SampleApplicationLike.appContext).a(imgUrl)
-                    .a(DiskCacheStrategy.SOURCE)
-                    .d(R.mipmap.moment_loading)
-                    .j(R.mipmap.moment_loading).b(new com.bumptech.glide.request.b.e(imageView, 0));
+            Glide.with(SampleApplicationLike.appContext).load(imgUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .placeholder(R.mipmap.moment_loading)
+                    .error(R.mipmap.moment_loading).into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imageView, 0));
         } else {
             iv_imgtype.setVisibility(View.GONE);
-            Glide.c(SampleApplicationLike.appContext)
-                            .a(imgUrl)
-                            .d()
-                            .a(DiskCacheStrategy.SOURCE)
-                            .d(R.mipmap.moment_loading)
-                            .j(R.mipmap.moment_loading)
-                            .a(imageView);
+            Glide.with(SampleApplicationLike.appContext)
+                            .load(imgUrl)
+                            .centerCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .placeholder(R.mipmap.moment_loading)
+                            .error(R.mipmap.moment_loading)
+                            .into(imageView);
         }
     }
 
@@ -65,19 +65,19 @@ public class ImageLoader {
         // placeholder resource.
         if (imgUrl != null && imgUrl.contains(".gif")) {
             iv_imgtype.setVisibility(View.VISIBLE);
-            Glide.c(SampleApplicationLike.appContext).a(imgUrl)
-                    .a(DiskCacheStrategy.SOURCE)
-                    .e(width, height)
-                    .d(reourceId)
-                    .j(reourceId).b(new com.bumptech.glide.request.b.e(imageView, 0));
+            Glide.with(SampleApplicationLike.appContext).load(imgUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .override(width, height)
+                    .placeholder(reourceId)
+                    .error(reourceId).into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imageView, 0));
         } else {
             iv_imgtype.setVisibility(View.GONE);
-            Glide.c(SampleApplicationLike.appContext)
-                    .a(imgUrl)
-                    .e(width, height)
-                    .d(reourceId)
-                    .j(reourceId)
-                    .a(imageView);
+            Glide.with(SampleApplicationLike.appContext)
+                    .load(imgUrl)
+                    .override(width, height)
+                    .placeholder(reourceId)
+                    .error(reourceId)
+                    .into(imageView);
         }
     }
 
@@ -90,22 +90,22 @@ public class ImageLoader {
         // Same gif test and badge rule as displayImageOrGif.
         if (imgUrl != null && imgUrl.contains(".gif")) {
             iv_imgtype.setVisibility(View.VISIBLE);
-            Glide.c(SampleApplicationLike.appContext).a(imgUrl)
-                    .a(DiskCacheStrategy.SOURCE)
-                    .e(width, height)
-                    .d()
-                    .d(reourceId)
-                    .j(reourceId)
-                    .b(new com.bumptech.glide.request.b.e(imageView, 0));
+            Glide.with(SampleApplicationLike.appContext).load(imgUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .override(width, height)
+                    .centerCrop()
+                    .placeholder(reourceId)
+                    .error(reourceId)
+                    .into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imageView, 0));
         } else {
             iv_imgtype.setVisibility(View.GONE);
-            Glide.c(SampleApplicationLike.appContext)
-                    .a(imgUrl)
-                    .e(width, height)
-                    .d()
-                    .d(reourceId)
-                    .j(reourceId)
-                    .a(imageView);
+            Glide.with(SampleApplicationLike.appContext)
+                    .load(imgUrl)
+                    .override(width, height)
+                    .centerCrop()
+                    .placeholder(reourceId)
+                    .error(reourceId)
+                    .into(imageView);
         }
     }
 
@@ -113,9 +113,9 @@ public class ImageLoader {
      * 加载裁切后的图片
      */
     public static ImageView displayImage(String url, ImageView imageView) {
-        Glide.c(SampleApplicationLike.appContext).a(url)
-                .d()
-                .a(imageView);
+        Glide.with(SampleApplicationLike.appContext).load(url)
+                .centerCrop()
+                .into(imageView);
         return imageView;
     }
 
@@ -123,24 +123,24 @@ public class ImageLoader {
      * 加载原图
      */
     public static void loadImage(ImageView imageView, String path) {
-        Glide.c(SampleApplicationLike.appContext).a(path)
-                .a(imageView);
+        Glide.with(SampleApplicationLike.appContext).load(path)
+                .into(imageView);
     }
 
     /**
      * 加载图片
      */
     public static ImageView loadImageOnly(String url, ImageView imageView) {
-        Glide.c(SampleApplicationLike.appContext).a(url)
-                .a(imageView);
+        Glide.with(SampleApplicationLike.appContext).load(url)
+                .into(imageView);
         return imageView;
     }
 
     public static ImageView displayImageWithPlaceholder(String url, ImageView imageView, int placeholder) {
-        Glide.c(SampleApplicationLike.appContext).a(url)
-                .d(placeholder)
-                .j(placeholder)
-                .a(imageView);
+        Glide.with(SampleApplicationLike.appContext).load(url)
+                .placeholder(placeholder)
+                .error(placeholder)
+                .into(imageView);
         return imageView;
     }
 
@@ -148,9 +148,9 @@ public class ImageLoader {
      * 加载图片 圆角
      */
     public static ImageView displayImageTransformed(String url, ImageView imageView) {
-        Glide.c(SampleApplicationLike.appContext).a(url)
-                .a(new com.bumptech.glide.load.f[]{new RoundedCornersTransform(SampleApplicationLike.appContext)})
-                .d().a(imageView);
+        Glide.with(SampleApplicationLike.appContext).load(url)
+                .transform(new com.bumptech.glide.load.Transformation[]{new RoundedCornersTransform(SampleApplicationLike.appContext)})
+                .centerCrop().into(imageView);
         return imageView;
     }
     /**
@@ -159,11 +159,11 @@ public class ImageLoader {
     public static ImageView displayBlurredImage(String url, final ImageView imageView, final int targetWidth) {
         // The bitmap is post-processed by hand in the callback below instead of going straight
         // into the view.
-        Glide.c(SampleApplicationLike.appContext).a(url).j()
-                .a(DiskCacheStrategy.SOURCE)
-                .b(new com.bumptech.glide.request.b.j<android.graphics.Bitmap>() {
+        Glide.with(SampleApplicationLike.appContext).load(url).asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(new com.bumptech.glide.request.target.SimpleTarget<android.graphics.Bitmap>() {
                     @Override
-                    public void a(android.graphics.Bitmap bitmap, com.bumptech.glide.request.a.c<? super android.graphics.Bitmap> animation) {
+                    public void onResourceReady(android.graphics.Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super android.graphics.Bitmap> animation) {
                         // Scaling comes before rounding so the 10 px corner radius is in output
                         // pixels, not source pixels.
                         bitmap = scaleBitmap(bitmap, targetWidth);
@@ -221,16 +221,16 @@ public class ImageLoader {
 
     //圆形描边
     public static void displayCircleBorderImage(String url, ImageView imageView, int id) {
-        Glide.c(SampleApplicationLike.appContext).a(url).a(new com.bumptech.glide.load.f[]{new CircleBorderTransformation(SampleApplicationLike.appContext, SampleApplicationLike.appContext.getResources().getColor(cn.jzvd.R.color.color_1417181a))})
-                .d(id).a(imageView);
+        Glide.with(SampleApplicationLike.appContext).load(url).transform(new com.bumptech.glide.load.Transformation[]{new CircleBorderTransformation(SampleApplicationLike.appContext, SampleApplicationLike.appContext.getResources().getColor(cn.jzvd.R.color.color_1417181a))})
+                .placeholder(id).into(imageView);
     }
 
     //带边框的圆形
     public static void displayCircleImage(String url, ImageView imageView, int id) {
         // The URL is logged with an "_A" suffix on every call.
         Logger2.logDebugMessage(url + "_A");
-        Glide.c(SampleApplicationLike.appContext).a(url).a(new com.bumptech.glide.load.f[]{new CircleBorderTransformation(SampleApplicationLike.appContext, 1, SampleApplicationLike.appContext.getResources().getColor(cn.jzvd.R.color.white))})
-                .d(id).a(imageView);
+        Glide.with(SampleApplicationLike.appContext).load(url).transform(new com.bumptech.glide.load.Transformation[]{new CircleBorderTransformation(SampleApplicationLike.appContext, 1, SampleApplicationLike.appContext.getResources().getColor(cn.jzvd.R.color.white))})
+                .placeholder(id).into(imageView);
     }
 
     public static void displayCircleImageBordered(String url, ImageView imageView, int id) {
@@ -238,69 +238,69 @@ public class ImageLoader {
         // Must be set before the transformation is handed to Glide. It switches to a bordered
         // rectangle instead of a circle.
         circle.enableRectMode();
-        Glide.c(SampleApplicationLike.appContext).a(url).a(new com.bumptech.glide.load.f[]{circle})
-                .d(id).a(imageView);
+        Glide.with(SampleApplicationLike.appContext).load(url).transform(new com.bumptech.glide.load.Transformation[]{circle})
+                .placeholder(id).into(imageView);
     }
     public static void displayPlaceholderImage(String url, ImageView imageView, int placeholder) {
-        Glide.c(SampleApplicationLike.appContext).a(url).d().d(placeholder).a(imageView);
+        Glide.with(SampleApplicationLike.appContext).load(url).centerCrop().placeholder(placeholder).into(imageView);
     }
     public static void displayPlainImage(String url, ImageView imageView, int placeholder) { //无滤镜
-        Glide.c(SampleApplicationLike.appContext).a(url).d().d(placeholder).a(imageView);
+        Glide.with(SampleApplicationLike.appContext).load(url).centerCrop().placeholder(placeholder).into(imageView);
     }
 
     public static void displayImageSmart(String url,ImageView imageView, int placeholder) {
         if(url != null && url.contains(".gif")) {
-            Glide.c(SampleApplicationLike.appContext).a(url).a(DiskCacheStrategy.SOURCE).a(imageView);
+            Glide.with(SampleApplicationLike.appContext).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
         } else {
-            Glide.c(SampleApplicationLike.appContext).a(url).d().d(placeholder).g().a(imageView);
+            Glide.with(SampleApplicationLike.appContext).load(url).centerCrop().placeholder(placeholder).dontAnimate().into(imageView);
         }
     }
     public static void displayImageSmartNoSize(String url, ImageView imageView) {
         if(url != null && url.contains(".gif")) {
-            Glide.c(SampleApplicationLike.appContext).a(url).a(DiskCacheStrategy.SOURCE).a(imageView);
+            Glide.with(SampleApplicationLike.appContext).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
         } else {
-            Glide.c(SampleApplicationLike.appContext).a(url).d().g().a(imageView);
+            Glide.with(SampleApplicationLike.appContext).load(url).centerCrop().dontAnimate().into(imageView);
         }
     }
     public static void displayImageNoTransition(String url, ImageView imageView, int placeholder) {
-        Glide.c(SampleApplicationLike.appContext).a(url).f().d().d(placeholder).a(DiskCacheStrategy.SOURCE).a(imageView);
+        Glide.with(SampleApplicationLike.appContext).load(url).fitCenter().centerCrop().placeholder(placeholder).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
     }
 
     public static void displayImageSimple(String url, final ImageView imageView) {
-        Glide.c(SampleApplicationLike.appContext).a(url).d().a(imageView);
+        Glide.with(SampleApplicationLike.appContext).load(url).centerCrop().into(imageView);
     }
 
     public static ImageView displayResourceImage(ImageView target, int resource) {
-        Glide.c(SampleApplicationLike.appContext).a(Integer.valueOf(resource)).p().a(DiskCacheStrategy.SOURCE).a(target);
+        Glide.with(SampleApplicationLike.appContext).load(Integer.valueOf(resource)).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(target);
         return target;
     }
 
     public static ImageView displayResourceImageSource(ImageView target, int resource) {
-        Glide.c(SampleApplicationLike.appContext).a(Integer.valueOf(resource)).a(DiskCacheStrategy.SOURCE).a(target);
+        Glide.with(SampleApplicationLike.appContext).load(Integer.valueOf(resource)).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(target);
         return target;
     }
 
     public static ImageView displayBlurImage(String url, ImageView imageView, int placeholder) {
-        Glide.c(SampleApplicationLike.appContext).a(url).a(new com.bumptech.glide.load.f[]{new jp.wasabeef.glide.transformations.d(SampleApplicationLike.appContext)}).d(placeholder).a(imageView);
+        Glide.with(SampleApplicationLike.appContext).load(url).transform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(SampleApplicationLike.appContext)}).placeholder(placeholder).into(imageView);
         return imageView;
     }
 
     public static void displayUriBlurImage(Uri url, ImageView imageView, int placeholder) {
-        Glide.c(SampleApplicationLike.appContext).a(url)
-                .a(new com.bumptech.glide.load.f[]{new jp.wasabeef.glide.transformations.d(SampleApplicationLike.appContext)})
-                .d(placeholder)
-                .a(imageView);
+        Glide.with(SampleApplicationLike.appContext).load(url)
+                .transform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(SampleApplicationLike.appContext)})
+                .placeholder(placeholder)
+                .into(imageView);
     }
 
     public static void displayImageAndDeleteCache(String url,ImageView imageView, int placeholder) {
-        Glide.c(SampleApplicationLike.appContext).
-                a(url).
-                a(new com.bumptech.glide.load.f[]{new jp.wasabeef.glide.transformations.d(SampleApplicationLike.appContext)})
-                .d(placeholder)
-                .b(new com.bumptech.glide.request.b.e(imageView) {
+        Glide.with(SampleApplicationLike.appContext).
+                load(url).
+                transform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(SampleApplicationLike.appContext)})
+                .placeholder(placeholder)
+                .into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imageView) {
                     @Override
-                    public void a(com.bumptech.glide.load.resource.b.b resource, com.bumptech.glide.request.a.c transition) {
-                        super.a(resource, transition);
+                    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation transition) {
+                        super.onResourceReady(resource, transition);
                         // super runs first so the image is set before CACHE_DIR is deleted. The
                         // deletion happens on every successful load.
                         FileUtils.deleteFile(new File(AppDirectories.CACHE_DIR));
@@ -310,17 +310,17 @@ public class ImageLoader {
 
     public static void displayFileImage(String url, ImageView imageView, int placeholder) {
         // url is taken as a local file path, not a network address.
-        Glide.c(SampleApplicationLike.appContext)
-                .a(new File(url))
-                .d(placeholder)
-                .d()
-                .a(imageView);
+        Glide.with(SampleApplicationLike.appContext)
+                .load(new File(url))
+                .placeholder(placeholder)
+                .centerCrop()
+                .into(imageView);
     }
 
     public static void displayImageWithFilter(String imgUrl, final ImageView imageView) {
-        Glide.c(SampleApplicationLike.appContext).a(imgUrl)
-                .a(new com.bumptech.glide.load.f[]{new jp.wasabeef.glide.transformations.a_2(SampleApplicationLike.appContext)})
-                .a(imageView);
+        Glide.with(SampleApplicationLike.appContext).load(imgUrl)
+                .transform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(SampleApplicationLike.appContext)})
+                .into(imageView);
     }
 
     /**
@@ -351,27 +351,27 @@ public class ImageLoader {
      */
     public static ImageView displayRoundedImage(Context context, String url, ImageView imageView, int radius, int placeHolderId) {
         // radius is in dp and is converted to pixels before rounding all corners.
-        Glide.c(context).a(url)
-                .a(new com.bumptech.glide.load.f[]{new com.bumptech.glide.load.resource.bitmap.f(context), new RoundedCornersTransformation(context, DensityUtils.dp2px(context,radius), 0, RoundedCornersTransformation.CornerType.ALL)})
-                .d(placeHolderId)
-                .a(imageView);
+        Glide.with(context).load(url)
+                .transform(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context), new RoundedCornersTransformation(context, DensityUtils.dp2px(context,radius), 0, RoundedCornersTransformation.CornerType.ALL)})
+                .placeholder(placeHolderId)
+                .into(imageView);
         return imageView;
     }
 
     public static void displayRoundedImageSized(Context context, String url, ImageView imageView, int radius, int width, int height) {
-        Glide.c(context).a(url)
-                .a(new com.bumptech.glide.load.f[]{new com.bumptech.glide.load.resource.bitmap.f(context), new RoundedCornersTransformation(context, DensityUtils.dp2px(context,radius), 0, RoundedCornersTransformation.CornerType.ALL)})
-                .e(width, height)
-                .a(imageView);
+        Glide.with(context).load(url)
+                .transform(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context), new RoundedCornersTransformation(context, DensityUtils.dp2px(context,radius), 0, RoundedCornersTransformation.CornerType.ALL)})
+                .override(width, height)
+                .into(imageView);
     }
 
     public static void displayRoundedImageWithBorder(Context context, String url, int radius, int placeholder, ImageView imageView) {
         // radius is passed as given, without the dp conversion used above.
-        Glide.c(context).a(url).a(new com.bumptech.glide.load.resource.bitmap.e[]{
-                new com.bumptech.glide.load.resource.bitmap.f(context),
+        Glide.with(context).load(url).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{
+                new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
                 new RoundedCornersTransformation2(context, radius)})
-                .d(placeholder)
-                .a(imageView);
+                .placeholder(placeholder)
+                .into(imageView);
     }
 
     public static View setViewBackground(final View v, int resourceid) {

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-public class RoundedCornersTransform extends com.bumptech.glide.load.resource.bitmap.e
+public class RoundedCornersTransform extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 {
 
     /**
@@ -35,16 +35,16 @@ public class RoundedCornersTransform extends com.bumptech.glide.load.resource.bi
     }
 
     @Override
-    protected Bitmap a(com.bumptech.glide.load.engine.bitmap_recycle.c paramBitmapPool, Bitmap paramBitmap, int paramInt1, int paramInt2)
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool paramBitmapPool, Bitmap paramBitmap, int paramInt1, int paramInt2)
     {
         return roundBitmap(paramBitmapPool, paramBitmap);
     }
 
-    private Bitmap roundBitmap(com.bumptech.glide.load.engine.bitmap_recycle.c paramBitmapPool, Bitmap paramBitmap) {
+    private Bitmap roundBitmap(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool paramBitmapPool, Bitmap paramBitmap) {
         Bitmap localBitmap = null;
         if (paramBitmap == null)
             return null;
-        localBitmap = paramBitmapPool.a(paramBitmap.getWidth(), paramBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        localBitmap = paramBitmapPool.get(paramBitmap.getWidth(), paramBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         // Falls back to a new ARGB_8888 bitmap of the source size when the pool call returns null.
         if (localBitmap == null)
             localBitmap = Bitmap.createBitmap(paramBitmap.getWidth(), paramBitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -59,7 +59,7 @@ public class RoundedCornersTransform extends com.bumptech.glide.load.resource.bi
     }
 
     @Override
-    public String a()
+    public String getId()
     {
         // The radius is rounded to whole pixels and appended to the id, so 11.0 px gives a name
         // ending in 11.

@@ -301,7 +301,7 @@ public class LaunchActivity extends Activity {
         super.onPause();
         StatService.onPause(this);
         if (!isFinishing()) {
-            Glide.with(this).c();
+            Glide.with(this).pauseRequests();
         }
     }
 

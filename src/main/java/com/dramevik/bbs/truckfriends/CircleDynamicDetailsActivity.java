@@ -45,7 +45,7 @@ import cn.jzvd.JZVideoPlayerManager;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Transformation;
 import com.common.endpoints.MainApiUrls;
 import com.common.ui.BaseAppCompatActivity;
 import com.common.ui.BaseRecyclerAdapter;
@@ -172,10 +172,10 @@ public class CircleDynamicDetailsActivity extends BaseAppCompatActivity implemen
     JZVideoPlayerManager.b videoFullScreenListener = new JZVideoPlayerManager.b() {
         @Override
         public void a(String url, ImageView imageView) {
-            Glide.c(SampleApplicationLike.appContext)
-                    .a(url)
-                    .a(new f[]{new jp.wasabeef.glide.transformations.a_2(CircleDynamicDetailsActivity.this)})
-                    .a(imageView);
+            Glide.with(SampleApplicationLike.appContext)
+                    .load(url)
+                    .transform(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(CircleDynamicDetailsActivity.this)})
+                    .into(imageView);
         }
 
         @Override
@@ -572,9 +572,9 @@ public class CircleDynamicDetailsActivity extends BaseAppCompatActivity implemen
             levelLaosijiImg.setVisibility(View.VISIBLE);
             levelUserIcon.setVisibility(View.VISIBLE);
             levelUserLine.setVisibility(View.VISIBLE);
-            Glide.c(SampleApplicationLike.appContext).a(logEntity.getAvatar())
-                    .a(new f[]{new jp.wasabeef.glide.transformations.d(getApplicationContext())})
-                    .d(R.mipmap.default_avatar).a(levelUserIcon);
+            Glide.with(SampleApplicationLike.appContext).load(logEntity.getAvatar())
+                    .transform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(getApplicationContext())})
+                    .placeholder(R.mipmap.default_avatar).into(levelUserIcon);
 
         } else {
             levelLaosijiImg.setVisibility(View.GONE);
@@ -591,21 +591,21 @@ public class CircleDynamicDetailsActivity extends BaseAppCompatActivity implemen
             if ("forward_news".equals(logEntity.getSource())) {
                 // 文章
                 forwardVideoMark.setVisibility(View.GONE);
-                Glide.c(SampleApplicationLike.appContext).a(logEntity.getSourceImg()).d().d(R.mipmap.moment_article).j(R.mipmap.moment_article).a(forwardImage);
+                Glide.with(SampleApplicationLike.appContext).load(logEntity.getSourceImg()).centerCrop().placeholder(R.mipmap.moment_article).error(R.mipmap.moment_article).into(forwardImage);
 
             } else if ("forward_bbs".equals(logEntity.getSource())) {
                 forwardVideoMark.setVisibility(View.GONE);
                 // 卡友帖
-                Glide.c(SampleApplicationLike.appContext).a(logEntity.getSourceImg()).d().d(R.mipmap.moment_postings).j(R.mipmap.moment_postings).a(forwardImage);
+                Glide.with(SampleApplicationLike.appContext).load(logEntity.getSourceImg()).centerCrop().placeholder(R.mipmap.moment_postings).error(R.mipmap.moment_postings).into(forwardImage);
 
             } else if ("forward_video".equals(logEntity.getSource())) {
                 forwardVideoMark.setVisibility(View.VISIBLE);
                 // 视频
-                Glide.c(SampleApplicationLike.appContext).a(logEntity.getSourceImg()).d().d(R.mipmap.ic_launcher).j(R.mipmap.ic_launcher).a(forwardImage);
+                Glide.with(SampleApplicationLike.appContext).load(logEntity.getSourceImg()).centerCrop().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(forwardImage);
 
             } else {
                 forwardVideoMark.setVisibility(View.GONE);
-                Glide.c(SampleApplicationLike.appContext).a(logEntity.getSourceImg()).d().d(R.mipmap.ic_launcher).j(R.mipmap.ic_launcher).a(forwardImage);
+                Glide.with(SampleApplicationLike.appContext).load(logEntity.getSourceImg()).centerCrop().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(forwardImage);
 
             }
 
@@ -645,13 +645,13 @@ public class CircleDynamicDetailsActivity extends BaseAppCompatActivity implemen
             videoArea.getLayoutParams().width = screenWidth - UserHelper.dipToPx(CircleDynamicDetailsActivity.this, 24.0F);
             videoArea.getLayoutParams().height = (screenWidth - UserHelper.dipToPx(CircleDynamicDetailsActivity.this, 24.0F)) / 4 * 3;
 
-            Glide.c(SampleApplicationLike.appContext).a(logEntity.getPreviewUrl()).d(R.mipmap.circle_video_img).a(videoPlayer.thumbImageView);
+            Glide.with(SampleApplicationLike.appContext).load(logEntity.getPreviewUrl()).placeholder(R.mipmap.circle_video_img).into(videoPlayer.thumbImageView);
 
             ImageLoader.displayImage(logEntity.getPreviewUrl(), videoPlayer.thumbImageView);
-            Glide.c(SampleApplicationLike.appContext)
-                    .a(logEntity.getPreviewUrl())
-                    .a(new f[]{new jp.wasabeef.glide.transformations.a_2(CircleDynamicDetailsActivity.this)})
-                    .a(videoPlayer.aH);
+            Glide.with(SampleApplicationLike.appContext)
+                    .load(logEntity.getPreviewUrl())
+                    .transform(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(CircleDynamicDetailsActivity.this)})
+                    .into(videoPlayer.aH);
 
             VideoPlayerHelper.playVideo(CircleDynamicDetailsActivity.this, videoPlayer, 1, logEntity.getVideoUrl(), 1);
             videoPlayer.setTag(logEntity);
@@ -1690,9 +1690,9 @@ public class CircleDynamicDetailsActivity extends BaseAppCompatActivity implemen
                 convertView.setTag(layoutId, viewHolder);
             }
 
-            Glide.c(SampleApplicationLike.appContext).a(entity.getAvatar())
-                    .a(new f[]{new jp.wasabeef.glide.transformations.d(activity)})
-                    .d(R.mipmap.default_avatar).a(viewHolder.avatar);
+            Glide.with(SampleApplicationLike.appContext).load(entity.getAvatar())
+                    .transform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(activity)})
+                    .placeholder(R.mipmap.default_avatar).into(viewHolder.avatar);
 
             if (!TextUtils.isEmpty(entity.getCurrentiszan()) && !TextUtils.equals(entity.getCurrentiszan(), "")) {
                 viewHolder.zanPreText.setOnClickListener(new View.OnClickListener() {
@@ -1799,9 +1799,9 @@ public class CircleDynamicDetailsActivity extends BaseAppCompatActivity implemen
                 viewHolder.levelLaosijiIcon.setVisibility(View.VISIBLE);
                 viewHolder.levelUserLine.setVisibility(View.VISIBLE);
 
-                Glide.c(SampleApplicationLike.appContext).a(entity.getAvatar())
-                        .a(new f[]{new jp.wasabeef.glide.transformations.d(activity)})
-                        .d(R.mipmap.default_avatar).a(viewHolder.levelLaosijiIcon);
+                Glide.with(SampleApplicationLike.appContext).load(entity.getAvatar())
+                        .transform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(activity)})
+                        .placeholder(R.mipmap.default_avatar).into(viewHolder.levelLaosijiIcon);
 
             } else {
                 viewHolder.levelLaosijiImg.setVisibility(View.GONE);

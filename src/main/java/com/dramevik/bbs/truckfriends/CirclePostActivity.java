@@ -470,25 +470,25 @@ public class CirclePostActivity extends BaseFragmentActivity implements OnGetGeo
 
             if (sourceName.equals("forward_news")) {
                 forwardVideoIcon.setVisibility(View.GONE);
-                Glide.c(SampleApplicationLike.appContext).a(sourceImage).d().d(R.mipmap.moment_article)
-                        .j(R.mipmap.moment_article).a(forwardImageView);
+                Glide.with(SampleApplicationLike.appContext).load(sourceImage).centerCrop().placeholder(R.mipmap.moment_article)
+                        .error(R.mipmap.moment_article).into(forwardImageView);
 
             } else if (sourceName.equals("forward_bbs")) {
                 forwardVideoIcon.setVisibility(View.GONE);
-                Glide.c(SampleApplicationLike.appContext).a(sourceImage).d().d(R.mipmap.moment_postings)
-                        .j(R.mipmap.moment_postings).a(forwardImageView);
+                Glide.with(SampleApplicationLike.appContext).load(sourceImage).centerCrop().placeholder(R.mipmap.moment_postings)
+                        .error(R.mipmap.moment_postings).into(forwardImageView);
             } else if (sourceName.equals("forward_video")) {
                 forwardVideoIcon.setVisibility(View.VISIBLE);
-                Glide.c(SampleApplicationLike.appContext).a(sourceImage).d().d(R.mipmap.ic_launcher)
-                        .j(R.mipmap.ic_launcher).a(forwardImageView);
+                Glide.with(SampleApplicationLike.appContext).load(sourceImage).centerCrop().placeholder(R.mipmap.ic_launcher)
+                        .error(R.mipmap.ic_launcher).into(forwardImageView);
             } else if (sourceName.equals("forward_usedCar")) {
                 forwardVideoIcon.setVisibility(View.GONE);
-                Glide.c(SampleApplicationLike.appContext).a(sourceImage).d().d(R.mipmap.ic_launcher)
-                        .j(R.mipmap.ic_launcher).a(forwardImageView);
+                Glide.with(SampleApplicationLike.appContext).load(sourceImage).centerCrop().placeholder(R.mipmap.ic_launcher)
+                        .error(R.mipmap.ic_launcher).into(forwardImageView);
             } else {
                 forwardVideoIcon.setVisibility(View.GONE);
-                Glide.c(SampleApplicationLike.appContext).a(sourceImage).d().d(R.mipmap.ic_launcher)
-                        .j(R.mipmap.ic_launcher).a(forwardImageView);
+                Glide.with(SampleApplicationLike.appContext).load(sourceImage).centerCrop().placeholder(R.mipmap.ic_launcher)
+                        .error(R.mipmap.ic_launcher).into(forwardImageView);
             }
         }
 
@@ -1667,16 +1667,16 @@ public class CirclePostActivity extends BaseFragmentActivity implements OnGetGeo
             if (item != null) {
                 if (TextUtils.isEmpty(item.getPath())) {
                     if (item.getSelectedIndex() == -1) {
-                        Glide.c(context).a(Integer.valueOf(R.mipmap.unmoment_add_topic)).d(R.mipmap.unmoment_add_topic)
-                                .j(R.mipmap.unmoment_add_topic).d().a(DiskCacheStrategy.SOURCE).a(holder.thumbView);
+                        Glide.with(context).load(Integer.valueOf(R.mipmap.unmoment_add_topic)).placeholder(R.mipmap.unmoment_add_topic)
+                                .error(R.mipmap.unmoment_add_topic).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.thumbView);
                     } else {
-                        Glide.c(context).a(Integer.valueOf(R.mipmap.bbs_tribune_photo_add)).d(R.mipmap.bbs_tribune_photo_add)
-                                .j(R.mipmap.bbs_tribune_photo_add).d().a(DiskCacheStrategy.SOURCE).a(holder.thumbView);
+                        Glide.with(context).load(Integer.valueOf(R.mipmap.bbs_tribune_photo_add)).placeholder(R.mipmap.bbs_tribune_photo_add)
+                                .error(R.mipmap.bbs_tribune_photo_add).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.thumbView);
                     }
                 } else {
                     File file = new File(item.getPath());
-                    Glide.c(context).a(file).d(R.mipmap.camerasdk_pic_loading)
-                            .j(R.mipmap.camerasdk_pic_loading).d().a(DiskCacheStrategy.SOURCE).a(holder.thumbView);
+                    Glide.with(context).load(file).placeholder(R.mipmap.camerasdk_pic_loading)
+                            .error(R.mipmap.camerasdk_pic_loading).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.thumbView);
                 }
                 if (item.isAddButton()) {
                     holder.deleteView.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ import com.umeng.message.PushAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -399,11 +399,11 @@ public class CircleSearchActivity extends Activity implements LoadMoreListView.L
             }
 
             // 设置用户头像
-            Glide.c(SampleApplicationLike.appContext)
-                    .a(users.get(position).getAvatar())
-                    .a(new Transformation[]{new d(context)})
-                    .j(R.mipmap.global_default_head)
-                    .a(holder.headImage);
+            Glide.with(SampleApplicationLike.appContext)
+                    .load(users.get(position).getAvatar())
+                    .transform(new Transformation[]{new CropCircleTransformation(context)})
+                    .error(R.mipmap.global_default_head)
+                    .into(holder.headImage);
 
             //设置头像、认证、壕、首富、老司机等级
             UserEntity  user = users.get(position);
@@ -436,11 +436,11 @@ public class CircleSearchActivity extends Activity implements LoadMoreListView.L
                 holder.laosijiImage.setVisibility(View.VISIBLE);
                 holder.laosijiIcon.setVisibility(View.VISIBLE);
                 holder.laosijiLine.setVisibility(View.VISIBLE);
-                Glide.c(SampleApplicationLike.appContext)
-                        .a(user.getAvatar())
-                        .a(new Transformation[]{new d(context)})
-                        .d(R.mipmap.default_avatar)
-                        .a(holder.laosijiIcon);
+                Glide.with(SampleApplicationLike.appContext)
+                        .load(user.getAvatar())
+                        .transform(new Transformation[]{new CropCircleTransformation(context)})
+                        .placeholder(R.mipmap.default_avatar)
+                        .into(holder.laosijiIcon);
 
             }else{
                 holder.laosijiImage.setVisibility(View.GONE);

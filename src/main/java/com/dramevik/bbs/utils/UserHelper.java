@@ -146,11 +146,11 @@ public class UserHelper {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Glide.b(SampleApplicationLike.appContext).l();
+                        Glide.get(SampleApplicationLike.appContext).clearDiskCache();
                     }
                 }).start();
             } else {
-                Glide.b(SampleApplicationLike.appContext).l();
+                Glide.get(SampleApplicationLike.appContext).clearDiskCache();
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -170,7 +170,7 @@ public class UserHelper {
      */
     public static void clearGlideDiskCache() {
         try {
-            Glide.b(SampleApplicationLike.appContext).k();
+            Glide.get(SampleApplicationLike.appContext).clearMemory();
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -8,13 +8,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.c;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Description 圆角转换
  */
-public class RoundedCornersTransformation2 extends e {
+public class RoundedCornersTransformation2 extends BitmapTransformation {
     /**
      * Per instance. The constructor given a dp sets it; otherwise it is 0.
      */
@@ -24,7 +24,7 @@ public class RoundedCornersTransformation2 extends e {
         super(context);
     }
 
-    public RoundedCornersTransformation2(c pool) {
+    public RoundedCornersTransformation2(BitmapPool pool) {
         super(pool);
     }
     public RoundedCornersTransformation2(Context context, int dp) {
@@ -35,13 +35,13 @@ public class RoundedCornersTransformation2 extends e {
     }
 
     @Override
-    protected Bitmap a(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // outWidth and outHeight are ignored; the result keeps the source size.
         return roundCorners(pool, toTransform);
     }
 
     @Override
-    public String a() {
+    public String getId() {
         // Follows this instance's radius, e.g. the class name followed by "16.0".
         return getClass().getName() + String.valueOf(radius);
     }
@@ -51,11 +51,11 @@ public class RoundedCornersTransformation2 extends e {
      * @param toTransform    需要转换的bitmap对象
      * @return 返回圆角矩形的bitmap
      */
-    private Bitmap roundCorners(c pool, Bitmap toTransform) {
+    private Bitmap roundCorners(BitmapPool pool, Bitmap toTransform) {
         if (toTransform == null) {
             return null;
         }
-        Bitmap dirty = pool.a(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap dirty = pool.get(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
         if (dirty == null) {
             dirty = Bitmap.createBitmap(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
         }

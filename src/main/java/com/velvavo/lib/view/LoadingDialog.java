@@ -89,7 +89,7 @@ public class LoadingDialog extends Dialog {
         bgImage.setVisibility(View.GONE);
         loadingImage.clearAnimation();
         // Loading resId into loadingImage replaces the drawable set in the layout.
-        Glide.with(context).load(resId).p().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(loadingImage);
+        Glide.with(context).load(resId).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(loadingImage);
     }
 
     /**

@@ -7,15 +7,15 @@ package com.bumptech.glide.load.resource.bitmap;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.c;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-public class FitCenter extends e {
+public class FitCenter extends BitmapTransformation {
     public FitCenter(Context context) {
         super(context);
     }
 
     @Override
-    protected Bitmap a(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         float scale = Math.min((float) outWidth / toTransform.getWidth(), (float) outHeight / toTransform.getHeight());
         int width = Math.max(1, Math.round(toTransform.getWidth() * scale));
         int height = Math.max(1, Math.round(toTransform.getHeight() * scale));
@@ -26,7 +26,7 @@ public class FitCenter extends e {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return "FitCenter.com.bumptech.glide.load.resource.bitmap";
     }
 }

@@ -682,9 +682,9 @@ public class ForumReplyActivity extends BaseFragmentActivity implements SmileyGr
                 if (info.isAddButton()) {
                     Glide.with(context)
                             .load(R.mipmap.luntan_replies_pic_add)
-                            .d(R.mipmap.camerasdk_pic_loading)
-                            .j(R.mipmap.camerasdk_pic_loading)
-                            .d()
+                            .placeholder(R.mipmap.camerasdk_pic_loading)
+                            .error(R.mipmap.camerasdk_pic_loading)
+                            .centerCrop()
                             .into(holder.image);
                     holder.deleteButton.setVisibility(View.GONE);
                 } else {
@@ -692,9 +692,9 @@ public class ForumReplyActivity extends BaseFragmentActivity implements SmileyGr
                         File imgFile = new File(info.getPath());
                         Glide.with(context)
                                 .load(imgFile)
-                                .d(R.mipmap.camerasdk_pic_loading)
-                                .j(R.mipmap.camerasdk_pic_loading)
-                                .d()
+                                .placeholder(R.mipmap.camerasdk_pic_loading)
+                                .error(R.mipmap.camerasdk_pic_loading)
+                                .centerCrop()
                                 .into(holder.image);
                     }
                     holder.deleteButton.setVisibility(View.VISIBLE);

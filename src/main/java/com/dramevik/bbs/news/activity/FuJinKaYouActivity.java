@@ -228,7 +228,7 @@ public class FuJinKaYouActivity extends Activity implements RefreshLayout.Refres
         findingImage = (ImageView) findViewById(R.id.iv_finding_data);
 
         Glide.with(SampleApplicationLike.appContext).load(R.drawable.moment_near_loading)
-                .p()
+                .asGif()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(findingImage);
     }

@@ -1022,11 +1022,11 @@ public class SosPostActivity extends BaseFragmentActivity implements Animation.A
                 if (TextUtils.isEmpty(info.getPath())) {
                     if (info.isAddButton()) {
                         if (displayImageList.size() == 1) {
-                            Glide.c(context).a(R.mipmap.bbs_tribune_photo).d().a(viewHolder.imageView);
+                            Glide.with(context).load(R.mipmap.bbs_tribune_photo).centerCrop().into(viewHolder.imageView);
                         }else if (displayImageList.size() == 9){
                             viewHolder.imageView.setVisibility(View.GONE);
                         }else {
-                            Glide.c(context).a(R.mipmap.bbs_tribune_photo_add).d().a(viewHolder.imageView);
+                            Glide.with(context).load(R.mipmap.bbs_tribune_photo_add).centerCrop().into(viewHolder.imageView);
                         }
                     }
                 } else {

@@ -903,12 +903,12 @@ public class SosReplyActivity extends BaseFragmentActivity implements SmileyGrid
             if (imageInfo != null) {
                 if (!TextUtils.isEmpty(imageInfo.getPath())) {
                     File file = new File(imageInfo.getPath());
-                    Glide.c(context)
-                            .a(file)
-                            .d(R.mipmap.camerasdk_pic_loading)
-                            .j(R.mipmap.camerasdk_pic_loading)
-                            .d()
-                            .a(mViewHolder.thumbView);
+                    Glide.with(context)
+                            .load(file)
+                            .placeholder(R.mipmap.camerasdk_pic_loading)
+                            .error(R.mipmap.camerasdk_pic_loading)
+                            .centerCrop()
+                            .into(mViewHolder.thumbView);
                 }
                 mViewHolder.deleteView.setVisibility(View.VISIBLE);
 

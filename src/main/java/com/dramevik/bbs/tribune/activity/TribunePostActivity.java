@@ -1111,13 +1111,13 @@ public class TribunePostActivity extends BaseFragmentActivity implements Respons
             if (item != null) {
                 if (TextUtils.isEmpty(item.getPath())) {
                     if (item.isAddButton()) {
-                        Glide.with(context).load(R.mipmap.bbs_tribune_photo_add).d().into(holder.imageView);
+                        Glide.with(context).load(R.mipmap.bbs_tribune_photo_add).centerCrop().into(holder.imageView);
                     } else if (item.getType() == 3) {
-                        Glide.with(context).load(R.mipmap.bbs_tribune_photo).d().into(holder.imageView);
+                        Glide.with(context).load(R.mipmap.bbs_tribune_photo).centerCrop().into(holder.imageView);
                     } else if (item.getType() == 1) {
-                        Glide.with(context).load(R.mipmap.bbs_tribune_video).d().into(holder.imageView);
+                        Glide.with(context).load(R.mipmap.bbs_tribune_video).centerCrop().into(holder.imageView);
                     } else if (item.getType() == 2) {
-                        Glide.with(context).load(R.mipmap.bbs_tribune_link).d().into(holder.imageView);
+                        Glide.with(context).load(R.mipmap.bbs_tribune_link).centerCrop().into(holder.imageView);
                     }
                 } else {
                     com.common.util.ImageLoader.displayImage(new File(item.getPath()).getAbsolutePath(), holder.imageView);

@@ -18,8 +18,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.b.b;
-import com.bumptech.glide.request.b.e;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.common.ui.BaseFragment;
 import com.common.util.EventDispatcher;
 import com.common.util.StatisticsReporter;
@@ -401,15 +401,15 @@ public class TribuneHomeFragment extends BaseFragment {
             super.handleMessage(msg);
             iconIndex++;
             if (iconIndex < 6) {
-                Glide.c(SampleApplicationLike.appContext)
-                        .a(tabIcons[iconIndex])
-                        .a(forumPostIv.getDrawable())
-                        .a(false)
-                        .g()
-                        .b(new e(forumPostIv) {
+                Glide.with(SampleApplicationLike.appContext)
+                        .load(tabIcons[iconIndex])
+                        .placeholder(forumPostIv.getDrawable())
+                        .skipMemoryCache(false)
+                        .dontAnimate()
+                        .into(new GlideDrawableImageViewTarget(forumPostIv) {
                             @Override
-                            public void a(b resource, com.bumptech.glide.request.a.c transition) {
-                                super.a(resource, transition);
+                            public void onResourceReady(GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation transition) {
+                                super.onResourceReady(resource, transition);
                                 iconHandler.sendEmptyMessageDelayed(1, 1000);
                             }
                         });

@@ -321,27 +321,27 @@ public class CircleDynamicAdapter extends BaseRecyclerAdapter<CircleDynamicLogEn
             if ("forward_news".equals(entity.getSource())) {
                 //资讯
                 listItemHolder.forwardItemVideoImage.setVisibility(View.GONE);
-                Glide.c(SampleApplicationLike.appContext)
-                        .a(entity.getSourceImg()).d().d(R.mipmap.moment_article).j(R.mipmap.moment_article)
-                        .a(listItemHolder.forwardItemImage);
+                Glide.with(SampleApplicationLike.appContext)
+                        .load(entity.getSourceImg()).centerCrop().placeholder(R.mipmap.moment_article).error(R.mipmap.moment_article)
+                        .into(listItemHolder.forwardItemImage);
             } else if ("forward_bbs".equals(entity.getSource())) {
                 //论坛
                 listItemHolder.forwardItemVideoImage.setVisibility(View.GONE);
-                Glide.c(SampleApplicationLike.appContext)
-                        .a(entity.getSourceImg()).d().d(R.mipmap.moment_postings).j(R.mipmap.moment_postings)
-                        .a(listItemHolder.forwardItemImage);
+                Glide.with(SampleApplicationLike.appContext)
+                        .load(entity.getSourceImg()).centerCrop().placeholder(R.mipmap.moment_postings).error(R.mipmap.moment_postings)
+                        .into(listItemHolder.forwardItemImage);
             } else if ("forward_video".equals(entity.getSource())) {
                 //视频
                 listItemHolder.forwardItemVideoImage.setVisibility(View.VISIBLE);
-                Glide.c(SampleApplicationLike.appContext)
-                        .a(entity.getSourceImg()).d().d(R.mipmap.ic_launcher).j(R.mipmap.ic_launcher)
-                        .a(listItemHolder.forwardItemImage);
+                Glide.with(SampleApplicationLike.appContext)
+                        .load(entity.getSourceImg()).centerCrop().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
+                        .into(listItemHolder.forwardItemImage);
             } else {
                 //剩余的情况，加载网页
                 listItemHolder.forwardItemVideoImage.setVisibility(View.GONE);
-                Glide.c(SampleApplicationLike.appContext)
-                        .a(entity.getSourceImg()).d().d(R.mipmap.ic_launcher).j(R.mipmap.ic_launcher)
-                        .a(listItemHolder.forwardItemImage);
+                Glide.with(SampleApplicationLike.appContext)
+                        .load(entity.getSourceImg()).centerCrop().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
+                        .into(listItemHolder.forwardItemImage);
             }
 
             listItemHolder.forwardItemLayout.setOnClickListener(new View.OnClickListener() {
@@ -386,9 +386,9 @@ public class CircleDynamicAdapter extends BaseRecyclerAdapter<CircleDynamicLogEn
             listItemHolder.forwardItemLayout.setVisibility(View.GONE);
             listItemHolder.videoArea.getLayoutParams().width = imageSize;
             listItemHolder.videoArea.getLayoutParams().height = (imageSize / 4) * 3;
-            Glide.c(SampleApplicationLike.appContext)
-                    .a(entity.getPreviewUrl()).d(R.mipmap.circle_video_img).d()
-                    .a(listItemHolder.videoPlayer.thumbImageView);
+            Glide.with(SampleApplicationLike.appContext)
+                    .load(entity.getPreviewUrl()).placeholder(R.mipmap.circle_video_img).centerCrop()
+                    .into(listItemHolder.videoPlayer.thumbImageView);
 
             ImageLoader.displayImage(entity.getPreviewUrl(), listItemHolder.videoPlayer.thumbImageView);
 
@@ -399,10 +399,10 @@ public class CircleDynamicAdapter extends BaseRecyclerAdapter<CircleDynamicLogEn
                 listItemHolder.videoPlayer.setCurrentListPolistion(position);
             }
 
-            Glide.c(SampleApplicationLike.appContext)
-                    .a(entity.getPreviewUrl())
-                    .a(new com.bumptech.glide.load.f[]{new jp.wasabeef.glide.transformations.a_2(context)})
-                    .a(listItemHolder.videoPlayer.aH);
+            Glide.with(SampleApplicationLike.appContext)
+                    .load(entity.getPreviewUrl())
+                    .transform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(context)})
+                    .into(listItemHolder.videoPlayer.aH);
             VideoPlayerHelper.playVideo(context, listItemHolder.videoPlayer, 1, entity.getVideoUrl(), 1);
 
 
@@ -1531,10 +1531,10 @@ public class CircleDynamicAdapter extends BaseRecyclerAdapter<CircleDynamicLogEn
 
         @Override
         public void a(String url, ImageView mCover) {
-            Glide.c(SampleApplicationLike.appContext)
-                    .a(url)
-                    .a(new com.bumptech.glide.load.f[]{new jp.wasabeef.glide.transformations.a_2(context)})
-                    .a(mCover);
+            Glide.with(SampleApplicationLike.appContext)
+                    .load(url)
+                    .transform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(context)})
+                    .into(mCover);
         }
 
         @Override

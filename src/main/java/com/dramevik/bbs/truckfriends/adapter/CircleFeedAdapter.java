@@ -1179,32 +1179,32 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
                 holder.forwardItemTitle.setText(dynamicLogEntity.getSourceTitle());
                 if ("forward_news".equals(dynamicLogEntity.getSource())) {
                     holder.forwardItemVideoIcon.setVisibility(View.GONE);
-                    Glide.c(SampleApplicationLike.appContext).a(dynamicLogEntity.getSourceImg())
-                            .d()
-                            .d(R.mipmap.moment_article)
-                            .j(R.mipmap.moment_article)
-                            .a(holder.forwardItemIcon);
+                    Glide.with(SampleApplicationLike.appContext).load(dynamicLogEntity.getSourceImg())
+                            .centerCrop()
+                            .placeholder(R.mipmap.moment_article)
+                            .error(R.mipmap.moment_article)
+                            .into(holder.forwardItemIcon);
                 } else if ("forward_bbs".equals(dynamicLogEntity.getSource())) {
                     holder.forwardItemVideoIcon.setVisibility(View.GONE);
-                    Glide.c(SampleApplicationLike.appContext).a(dynamicLogEntity.getSourceImg())
-                            .d()
-                            .d(R.mipmap.moment_postings)
-                            .j(R.mipmap.moment_postings)
-                            .a(holder.forwardItemIcon);
+                    Glide.with(SampleApplicationLike.appContext).load(dynamicLogEntity.getSourceImg())
+                            .centerCrop()
+                            .placeholder(R.mipmap.moment_postings)
+                            .error(R.mipmap.moment_postings)
+                            .into(holder.forwardItemIcon);
                 } else if ("forward_video".equals(dynamicLogEntity.getSource())) {
                     holder.forwardItemVideoIcon.setVisibility(View.VISIBLE);
-                    Glide.c(SampleApplicationLike.appContext).a(dynamicLogEntity.getSourceImg())
-                            .d()
-                            .d(R.mipmap.ic_launcher)
-                            .j(R.mipmap.ic_launcher)
-                            .a(holder.forwardItemIcon);
+                    Glide.with(SampleApplicationLike.appContext).load(dynamicLogEntity.getSourceImg())
+                            .centerCrop()
+                            .placeholder(R.mipmap.ic_launcher)
+                            .error(R.mipmap.ic_launcher)
+                            .into(holder.forwardItemIcon);
                 } else {
                     holder.forwardItemVideoIcon.setVisibility(View.GONE);
-                    Glide.c(SampleApplicationLike.appContext).a(dynamicLogEntity.getSourceImg())
-                            .d()
-                            .d(R.mipmap.ic_launcher)
-                            .j(R.mipmap.ic_launcher)
-                            .a(holder.forwardItemIcon);
+                    Glide.with(SampleApplicationLike.appContext).load(dynamicLogEntity.getSourceImg())
+                            .centerCrop()
+                            .placeholder(R.mipmap.ic_launcher)
+                            .error(R.mipmap.ic_launcher)
+                            .into(holder.forwardItemIcon);
                 }
                 holder.forwardItemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1247,19 +1247,19 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
                     holder.forwardItemLayout.setVisibility(View.GONE);
                     holder.videoArea.getLayoutParams().width = imageWidth;
                     holder.videoArea.getLayoutParams().height = imageWidth / 4 * 3;
-                    Glide.c(SampleApplicationLike.appContext).a(dynamicLogEntity.getPreviewUrl())
-                            .d(R.mipmap.circle_video_img)
-                            .d()
-                            .a(holder.videoPlayer.thumbImageView);
+                    Glide.with(SampleApplicationLike.appContext).load(dynamicLogEntity.getPreviewUrl())
+                            .placeholder(R.mipmap.circle_video_img)
+                            .centerCrop()
+                            .into(holder.videoPlayer.thumbImageView);
                     holder.videoPlayer.setTag(dynamicLogEntity);
                     if(hasHeaderOffset){
                         holder.videoPlayer.setCurrentListPolistion(position + 1);
                     }else {
                         holder.videoPlayer.setCurrentListPolistion(position);
                     }
-                    Glide.c(SampleApplicationLike.appContext).a(dynamicLogEntity.getPreviewUrl())
-                            .a(new com.bumptech.glide.load.f[]{new jp.wasabeef.glide.transformations.a_2(activity)})
-                            .a(holder.videoPlayer.aH);
+                    Glide.with(SampleApplicationLike.appContext).load(dynamicLogEntity.getPreviewUrl())
+                            .transform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(activity)})
+                            .into(holder.videoPlayer.aH);
                     Logger2.error("Mira", dynamicLogEntity.getPreviewUrl() + "");
                     ImageLoader.displayImage(dynamicLogEntity.getPreviewUrl(), holder.videoPlayer.thumbImageView);
                     Logger2.debug(dynamicLogEntity.getVideoUrl());
@@ -1641,14 +1641,14 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
 
             holder.videoPlayer.getLayoutParams().width = imageWidth;
             holder.videoPlayer.getLayoutParams().height = imageWidth / 4 * 3;
-            Glide.c(SampleApplicationLike.appContext).a(ae.getVideoPicUrl())
-                    .d(R.mipmap.circle_video_img)
-                    .d()
-                    .a(holder.videoPlayer.thumbImageView);
+            Glide.with(SampleApplicationLike.appContext).load(ae.getVideoPicUrl())
+                    .placeholder(R.mipmap.circle_video_img)
+                    .centerCrop()
+                    .into(holder.videoPlayer.thumbImageView);
             ImageLoader.displayImage(ae.getVideoPicUrl(), holder.videoPlayer.thumbImageView);
-            Glide.c(SampleApplicationLike.appContext).a(ae.getVideoPicUrl())
-                    .a(new com.bumptech.glide.load.f[]{new jp.wasabeef.glide.transformations.a_2(activity)})
-                    .a(holder.videoPlayer.aH);
+            Glide.with(SampleApplicationLike.appContext).load(ae.getVideoPicUrl())
+                    .transform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(activity)})
+                    .into(holder.videoPlayer.aH);
             VideoPlayerHelper.setupPlayer(activity, holder.videoPlayer, 1, ae.getVideoUrl(), 1);
 
             holder.moreView.setOnClickListener(new View.OnClickListener() {
@@ -2495,9 +2495,9 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
     cn.jzvd.JZVideoPlayerManager.b videoImageLoader = new cn.jzvd.JZVideoPlayerManager.b() {
         @Override
         public void a(String url, ImageView imageView) {
-            Glide.c(SampleApplicationLike.appContext).a(url)
-                    .a(new com.bumptech.glide.load.f[]{new jp.wasabeef.glide.transformations.a_2(activity)})
-                    .a(imageView);
+            Glide.with(SampleApplicationLike.appContext).load(url)
+                    .transform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(activity)})
+                    .into(imageView);
         }
 
         @Override

@@ -76,20 +76,20 @@ public class CircleHomeFragment extends BaseFragment {
             super.handleMessage(msg);
             frameIndex++;
             if (frameIndex < 8) {
-                Glide.c(SampleApplicationLike.appContext).a(writeIcons[frameIndex]).a(postButton
-                        .getDrawable()).a(false).g().b(new com.bumptech.glide.request.b.e(postButton) {
+                Glide.with(SampleApplicationLike.appContext).load(writeIcons[frameIndex]).placeholder(postButton
+                        .getDrawable()).skipMemoryCache(false).dontAnimate().into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(postButton) {
                     @Override
-                    public void a(com.bumptech.glide.load.resource.b.b resource, com.bumptech.glide.request.a.c
+                    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation
                             transition) {
-                        super.a(resource, transition);
+                        super.onResourceReady(resource, transition);
                         sendEmptyMessageDelayed(1, 1000);
                     }
                 });
             } else {
-                Glide.c(SampleApplicationLike.appContext)
-                        .a(R.mipmap.moment_write).d(R.mipmap.moment_write).j(R.mipmap
-                        .moment_write).d().a(DiskCacheStrategy
-                        .SOURCE).a(postButton);
+                Glide.with(SampleApplicationLike.appContext)
+                        .load(R.mipmap.moment_write).placeholder(R.mipmap.moment_write).error(R.mipmap
+                        .moment_write).centerCrop().diskCacheStrategy(DiskCacheStrategy
+                        .SOURCE).into(postButton);
             }
         }
     };

@@ -349,13 +349,13 @@ public class CircleListFragment2 extends BaseFragment implements RefreshLayout.R
             }
             if (presenter.getMessageCount() > 0) {
                 //有新消息时显示消息数和头像
-                Glide.c(SampleApplicationLike.appContext)
-                        .a(presenter.getAvatar())
-                        .d(R.mipmap.global_default_head)
-                        .j(R.mipmap.global_default_head)
-                        .a(new com.bumptech.glide.load.f[]{new jp.wasabeef.glide.transformations.d(getHostActivity())})
-                        .f()
-                        .a(newMessageIcon);
+                Glide.with(SampleApplicationLike.appContext)
+                        .load(presenter.getAvatar())
+                        .placeholder(R.mipmap.global_default_head)
+                        .error(R.mipmap.global_default_head)
+                        .transform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(getHostActivity())})
+                        .fitCenter()
+                        .into(newMessageIcon);
                 newMessageText.setText(presenter.getMessageCount() + "");
                 newMessageLayout.setVisibility(View.VISIBLE);
             } else {

@@ -77,10 +77,10 @@ public class NearbyCircleFragment extends BaseFragment implements
 		initStateList();
 
 		loadingImage = (ImageView) findView(R.id.iv_finding_data);
-		Glide.c(SampleApplicationLike.appContext)
-				.a(R.drawable.moment_near_loading)
-				.p().a(DiskCacheStrategy.SOURCE)
-				.a(loadingImage);
+		Glide.with(SampleApplicationLike.appContext)
+				.load(R.drawable.moment_near_loading)
+				.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+				.into(loadingImage);
 
 		adapter = new CircleFeedAdapter(getHostActivity(), "1", shareListener);
 		listView.setAdapter(adapter);

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.common.util.BitmapUtils;
 import com.common.util.EventDispatcher;
 import com.common.util.Logger2;
@@ -264,12 +264,12 @@ public class ImageBrowser {
 					// callback writes its bytes to a new timestamped .gif file in IMAGE_DIR. This
 					// request is issued before the network and permission checks below, which only
 					// decide the toasts.
-					Glide.c(SampleApplicationLike.appContext).a(bigUrls[index]).p().
-							a(DiskCacheStrategy.SOURCE).b(new j<com.bumptech.glide.load.resource.d.b>() {
+					Glide.with(SampleApplicationLike.appContext).load(bigUrls[index]).asGif().
+							diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<com.bumptech.glide.load.resource.gif.GifDrawable>() {
 						@Override
-						public void a(com.bumptech.glide.load.resource.d.b resource, com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.d.b> glideAnimation) {
+						public void onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.gif.GifDrawable> glideAnimation) {
 							File file = new File(AppDirectories.IMAGE_DIR + System.currentTimeMillis() + ".gif");
-							saveBytes(file, resource.e());
+							saveBytes(file, resource.getData());
 							ToastUtils.showShortToast(activity, "GIF图片保存成功"+file.getAbsolutePath());
 							Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 							Uri uri = Uri.fromFile(file);
@@ -525,17 +525,17 @@ public class ImageBrowser {
 			if (bigUrls[position].contains(".gif")) {
 				bigGifImage.setVisibility(View.VISIBLE);
 				bigImage.setVisibility(View.GONE);
-				Glide.c(SampleApplicationLike.appContext).a(urls[position]).j().
-						a(DiskCacheStrategy.SOURCE).b(new j<Bitmap>() {
+				Glide.with(SampleApplicationLike.appContext).load(urls[position]).asBitmap().
+						diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
 					@Override
-					public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+					public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
 						float scaleW = 1.0f*UserHelper.getScreenWidth() / resource.getWidth();
 						RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bigGifImage.getLayoutParams();
 						params.height = (int) (scaleW * resource.getHeight());
 						params.width = UserHelper.getScreenWidth();
 						bigGifImage.setLayoutParams(params);
-						Glide.c(SampleApplicationLike.appContext).a(bigUrls[position]).a(DiskCacheStrategy.SOURCE).d(R.mipmap.moment_loading).j(R.mipmap.moment_loading).
-								a(bigGifImage);
+						Glide.with(SampleApplicationLike.appContext).load(bigUrls[position]).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.mipmap.moment_loading).error(R.mipmap.moment_loading).
+								into(bigGifImage);
 					}
 				});
 				if (position == index && firstLoaded) {
@@ -560,10 +560,10 @@ public class ImageBrowser {
 					task.execute(task.url);
 					
 					progressView.setVisibility(View.VISIBLE);
-					Glide.c(SampleApplicationLike.appContext).a(urls[position]).j().
-							a(DiskCacheStrategy.SOURCE).b(new j<Bitmap>() {
+					Glide.with(SampleApplicationLike.appContext).load(urls[position]).asBitmap().
+							diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
 						@Override
-						public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+						public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                             Logger2.logDebugMessage("从网络中加载——1");
 							topImage.setImage(ImageSource.bitmap(scaleBitmap(resource)));
 							topImage.setAlpha(1f);
@@ -580,10 +580,10 @@ public class ImageBrowser {
 					progressView.setVisibility(View.GONE);
 					// Cached: the scaled thumbnail shows in topImage and fades 200 ms after it is
 					// set.
-					Glide.c(SampleApplicationLike.appContext).a(urls[position]).j().
-							a(DiskCacheStrategy.SOURCE).b(new j<Bitmap>() {
+					Glide.with(SampleApplicationLike.appContext).load(urls[position]).asBitmap().
+							diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
 						@Override
-						public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+						public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
 							Logger2.logDebugMessage("从本地中加载——B");
 							topImage.setImage(ImageSource.bitmap(scaleBitmap(resource)));
 							topImage.postDelayed(new Runnable() {

@@ -12,17 +12,17 @@ import java.io.IOException;
 /**
  * A resource decoder that decodes a video frame from a {@link ParcelFileDescriptor} to a bitmap resource.
  */
-public class FileDescriptorBitmapDecoder implements com.bumptech.glide.load.d<ParcelFileDescriptor, Bitmap> {
+public class FileDescriptorBitmapDecoder implements com.bumptech.glide.load.ResourceDecoder<ParcelFileDescriptor, Bitmap> {
     /**
      * Builds on VideoBitmapDecoder for the frame and on the given pool and format, which are
      * passed unchanged to every decode.
      */
-    private final com.bumptech.glide.load.engine.bitmap_recycle.c bitmapPool;
+    private final com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool;
     private DecodeFormat decodeFormat;
     private final VideoBitmapDecoder videoDecoder;
 
     /**
-     * Creates a FileDescriptor {@link com.bumptech.glide.load.d}
+     * Creates a FileDescriptor {@link com.bumptech.glide.load.ResourceDecoder}
      * using the given context's bitmap pool and {@link com.bumptech.glide.load.DecodeFormat#DEFAULT}.
      *
      * @param context The context representing the application containing the bitmap pool that will be used to
@@ -30,10 +30,10 @@ public class FileDescriptorBitmapDecoder implements com.bumptech.glide.load.d<Pa
      */
     public FileDescriptorBitmapDecoder(Context context) {
         // Same as the two-argument constructor with DecodeFormat.DEFAULT.
-        this(Glide.b(context).c(), DecodeFormat.DEFAULT);
+        this(Glide.get(context).getBitmapPool(), DecodeFormat.DEFAULT);
     }
     /**
-     * Creates a FileDescriptor {@link com.bumptech.glide.load.d}
+     * Creates a FileDescriptor {@link com.bumptech.glide.load.ResourceDecoder}
      * using the given context's bitmap pool and decode format.
      *
      * @param context The context representing the application containing the bitmap pool that will be used to
@@ -41,10 +41,10 @@ public class FileDescriptorBitmapDecoder implements com.bumptech.glide.load.d<Pa
      * @param decodeFormat The format to decode the final {@link Bitmap} with.
      */
     public FileDescriptorBitmapDecoder(Context context, DecodeFormat decodeFormat) {
-        this(Glide.b(context).c(), decodeFormat);
+        this(Glide.get(context).getBitmapPool(), decodeFormat);
     }
     /**
-     * Creates a FileDescriptor {@link com.bumptech.glide.load.d}
+     * Creates a FileDescriptor {@link com.bumptech.glide.load.ResourceDecoder}
      * using the given bitmap pool and decode format.
      *
      * @param bitmapPool The pool the decoder will use to obtain intermediate {@link android.graphics.Bitmap}s while
@@ -52,7 +52,7 @@ public class FileDescriptorBitmapDecoder implements com.bumptech.glide.load.d<Pa
      * @param decodeFormat The format to decode the final {@link Bitmap} with.
      */
 
-    public FileDescriptorBitmapDecoder(com.bumptech.glide.load.engine.bitmap_recycle.c bitmapPool, DecodeFormat decodeFormat) {
+    public FileDescriptorBitmapDecoder(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool, DecodeFormat decodeFormat) {
         this(new VideoBitmapDecoder(), bitmapPool, decodeFormat);
     }
 
@@ -60,7 +60,7 @@ public class FileDescriptorBitmapDecoder implements com.bumptech.glide.load.d<Pa
      * Lets the caller supply the video decoder, such as one built with a fixed frame time; the
      * other constructors create a default one.
      */
-    public FileDescriptorBitmapDecoder(VideoBitmapDecoder videoDecoder, com.bumptech.glide.load.engine.bitmap_recycle.c bitmapPool,
+    public FileDescriptorBitmapDecoder(VideoBitmapDecoder videoDecoder, com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool,
                                        DecodeFormat decodeFormat) {
         this.videoDecoder = videoDecoder;
         this.bitmapPool = bitmapPool;
@@ -75,18 +75,18 @@ public class FileDescriptorBitmapDecoder implements com.bumptech.glide.load.d<Pa
      * @param height {@inheritDoc}
      */
     @Override
-    public com.bumptech.glide.load.engine.j<Bitmap> a(ParcelFileDescriptor source, int width, int height) throws IOException {
+    public com.bumptech.glide.load.engine.Resource<Bitmap> decode(ParcelFileDescriptor source, int width, int height) throws IOException {
         // width and height are passed through as the requested size.
-        Bitmap bitmap = videoDecoder.a(source, bitmapPool, width, height, decodeFormat);
+        Bitmap bitmap = videoDecoder.decode(source, bitmapPool, width, height, decodeFormat);
         // The same pool used for decoding is passed on with the decoded frame.
-        return d.a(bitmap, bitmapPool);
+        return BitmapResource.obtain(bitmap, bitmapPool);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public String a() {
+    public String getId() {
         // The id is constant. It does not change with decodeFormat or with the video decoder's
         // frame time.
         return "FileDescriptorBitmapDecoder.com.bumptech.glide.load.data.bitmap";

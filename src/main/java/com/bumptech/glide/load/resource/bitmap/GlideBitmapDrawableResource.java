@@ -1,27 +1,27 @@
 package com.bumptech.glide.load.resource.bitmap;
 
 /**
- * Wraps a {@link k} in a resource and hands its bitmap back to a
- * {@link com.bumptech.glide.load.engine.bitmap_recycle.c} when recycled.
+ * Wraps a {@link GlideBitmapDrawable} in a resource and hands its bitmap back to a
+ * {@link com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool} when recycled.
  */
-public class GlideBitmapDrawableResource extends com.bumptech.glide.load.resource.b.a_2<k> {
-    private final com.bumptech.glide.load.engine.bitmap_recycle.c bitmapPool;
+public class GlideBitmapDrawableResource extends com.bumptech.glide.load.resource.drawable.DrawableResource<GlideBitmapDrawable> {
+    private final com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool;
 
     /**
-     * The pool given here is the one d() hands a.b() back to; c() reads the same a.b().
+     * The pool given here is the one recycle() hands drawable.getBitmap() back to; getSize() reads the same drawable.getBitmap().
      */
-    public GlideBitmapDrawableResource(k bitmap, com.bumptech.glide.load.engine.bitmap_recycle.c bitmapPool) {
+    public GlideBitmapDrawableResource(GlideBitmapDrawable bitmap, com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool) {
         super(bitmap);
         this.bitmapPool = bitmapPool;
     }
 
     @Override
-    public int c() {
-        return com.bumptech.glide.h.i.b(a.b());
+    public int getSize() {
+        return com.bumptech.glide.util.Util.getBitmapByteSize(drawable.getBitmap());
     }
 
     @Override
-    public void d() {
-        bitmapPool.a(a.b());
+    public void recycle() {
+        bitmapPool.put(drawable.getBitmap());
     }
 }

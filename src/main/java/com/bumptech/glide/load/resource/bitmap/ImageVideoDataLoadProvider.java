@@ -7,42 +7,42 @@ import java.io.File;
 import java.io.InputStream;
 
 /**
- * A {@link com.bumptech.glide.f.b} for {@link com.bumptech.glide.load.b.g} models that combines the given
+ * A {@link com.bumptech.glide.provider.DataLoadProvider} for {@link com.bumptech.glide.load.model.ImageVideoWrapper} models that combines the given
  * stream and file descriptor providers into one decoder and one encoder for {@link android.graphics.Bitmap}s.
  */
-public class ImageVideoDataLoadProvider implements com.bumptech.glide.f.b<com.bumptech.glide.load.b.g, Bitmap> {
-    private final com.bumptech.glide.load.e<Bitmap> bitmapEncoder;
-    private final com.bumptech.glide.load.b.h streamFileDescriptorDecoder;
-    private final com.bumptech.glide.load.d<File, Bitmap> fileDecoder;
-    private final m videoModelDecoder;
+public class ImageVideoDataLoadProvider implements com.bumptech.glide.provider.DataLoadProvider<com.bumptech.glide.load.model.ImageVideoWrapper, Bitmap> {
+    private final com.bumptech.glide.load.ResourceEncoder<Bitmap> bitmapEncoder;
+    private final com.bumptech.glide.load.model.ImageVideoWrapperEncoder streamFileDescriptorDecoder;
+    private final com.bumptech.glide.load.ResourceDecoder<File, Bitmap> fileDecoder;
+    private final ImageVideoBitmapDecoder videoModelDecoder;
 
     /**
      * Both sources are built from the two providers. File decoding and bitmap encoding come from
      * bitmapDecoder alone.
      */
-    public ImageVideoDataLoadProvider(com.bumptech.glide.f.b<InputStream, Bitmap> bitmapDecoder,
-             com.bumptech.glide.f.b<ParcelFileDescriptor, Bitmap> videoDecoder) {
-        bitmapEncoder = bitmapDecoder.d();
-        // The two c() results are joined into one h for g models.
-        streamFileDescriptorDecoder = new com.bumptech.glide.load.b.h(bitmapDecoder.c(), videoDecoder.c());
-        fileDecoder = bitmapDecoder.a();
-        // The stream and file descriptor decoders are combined, so one decoder serves g models
+    public ImageVideoDataLoadProvider(com.bumptech.glide.provider.DataLoadProvider<InputStream, Bitmap> bitmapDecoder,
+             com.bumptech.glide.provider.DataLoadProvider<ParcelFileDescriptor, Bitmap> videoDecoder) {
+        bitmapEncoder = bitmapDecoder.getEncoder();
+        // The two getSourceEncoder() results are joined into one ImageVideoWrapperEncoder for ImageVideoWrapper models.
+        streamFileDescriptorDecoder = new com.bumptech.glide.load.model.ImageVideoWrapperEncoder(bitmapDecoder.getSourceEncoder(), videoDecoder.getSourceEncoder());
+        fileDecoder = bitmapDecoder.getCacheDecoder();
+        // The stream and file descriptor decoders are combined, so one decoder serves ImageVideoWrapper models
         // from either source.
-        videoModelDecoder = new m(bitmapDecoder.b(), videoDecoder.b());
+        videoModelDecoder = new ImageVideoBitmapDecoder(bitmapDecoder.getSourceDecoder(), videoDecoder.getSourceDecoder());
     }
 
     @Override
-    public com.bumptech.glide.load.d<File, Bitmap> a() {
+    public com.bumptech.glide.load.ResourceDecoder<File, Bitmap> getCacheDecoder() {
         return fileDecoder;
     }
 
     /**
      * Returns a decoder that uses the given stream and file descriptor decoders to decode a
-     * {@link com.bumptech.glide.load.b.g} to a {@link Bitmap}.
+     * {@link com.bumptech.glide.load.model.ImageVideoWrapper} to a {@link Bitmap}.
      */
 
     @Override
-    public com.bumptech.glide.load.d<com.bumptech.glide.load.b.g, Bitmap> b() {
+    public com.bumptech.glide.load.ResourceDecoder<com.bumptech.glide.load.model.ImageVideoWrapper, Bitmap> getSourceDecoder() {
         return videoModelDecoder;
     }
 
@@ -50,12 +50,12 @@ public class ImageVideoDataLoadProvider implements com.bumptech.glide.f.b<com.bu
      * Returns an encoder built from the given stream and {@link ParcelFileDescriptor} encoders.
      */
     @Override
-    public com.bumptech.glide.load.a_2<com.bumptech.glide.load.b.g> c() {
+    public com.bumptech.glide.load.Encoder<com.bumptech.glide.load.model.ImageVideoWrapper> getSourceEncoder() {
         return streamFileDescriptorDecoder;
     }
 
     @Override
-    public com.bumptech.glide.load.e<Bitmap> d() {
+    public com.bumptech.glide.load.ResourceEncoder<Bitmap> getEncoder() {
         return bitmapEncoder;
     }
 

@@ -11,15 +11,15 @@ import java.io.InputStream;
 /**
  * A class for decoding resources to bitmaps.
  */
-public class StreamBitmapDecoder implements com.bumptech.glide.load.d<InputStream, Bitmap> {
+public class StreamBitmapDecoder implements com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> {
     /**
      * Constant prefix of the id. The full id also depends on the downsampler and the format.
      */
     private static final String ID = "StreamBitmapDecoder.com.bumptech.glide.load.resource.bitmap";
     private String id;
-    private com.bumptech.glide.load.engine.bitmap_recycle.c bitmapPool;
+    private com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool;
     private DecodeFormat decodeFormat;
-    private final g streamDownsampler;
+    private final Downsampler streamDownsampler;
 
     /**
      * Constructor for StreamBitmapDecoder that uses the bitmap pool from the given #{link Context} and
@@ -29,7 +29,7 @@ public class StreamBitmapDecoder implements com.bumptech.glide.load.d<InputStrea
      */
     public StreamBitmapDecoder(Context context) {
         // Uses DecodeFormat.DEFAULT through the one-argument constructor.
-        this(Glide.b(context).c());
+        this(Glide.get(context).getBitmapPool());
     }
     /**
      * Constructor for StreamBitmapDecoder that uses the #{link DecodeFormat#DEFAULT}.
@@ -37,7 +37,7 @@ public class StreamBitmapDecoder implements com.bumptech.glide.load.d<InputStrea
      * @param bitmapPool The bitmap pool to obtain #{link Bitmap}s from to decode into.
      */
 
-    public StreamBitmapDecoder(com.bumptech.glide.load.engine.bitmap_recycle.c bitmapPool) {
+    public StreamBitmapDecoder(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool) {
         this(bitmapPool, DecodeFormat.DEFAULT);
     }
     /**
@@ -47,7 +47,7 @@ public class StreamBitmapDecoder implements com.bumptech.glide.load.d<InputStrea
      * @param decodeFormat The decoder should try to always decode the #{link Bitmap} in this format.
      */
     public StreamBitmapDecoder(Context context, DecodeFormat decodeFormat) {
-        this(Glide.b(context).c(), decodeFormat);
+        this(Glide.get(context).getBitmapPool(), decodeFormat);
     }
     /**
      * Constructor for StreamBitmapDecoder.
@@ -55,9 +55,9 @@ public class StreamBitmapDecoder implements com.bumptech.glide.load.d<InputStrea
      * @param bitmapPool The bitmap pool to obtain #{link Bitmap}s from to decode into.
      * @param decodeFormat The decoder should try to always decode the #{link Bitmap} in this format.
      */
-    public StreamBitmapDecoder(com.bumptech.glide.load.engine.bitmap_recycle.c bitmapPool, DecodeFormat decodeFormat) {
-        // Uses the shared g.a instance unless a downsampler is given explicitly.
-        this(g.a, bitmapPool, decodeFormat);
+    public StreamBitmapDecoder(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool, DecodeFormat decodeFormat) {
+        // Uses the shared Downsampler.AT_LEAST instance unless a downsampler is given explicitly.
+        this(Downsampler.AT_LEAST, bitmapPool, decodeFormat);
     }
     /**
      * Constructor for StreamBitmapDecoder.
@@ -67,7 +67,7 @@ public class StreamBitmapDecoder implements com.bumptech.glide.load.d<InputStrea
      * @param decodeFormat The decoder should try to always decode the #{link Bitmap} in this format.
      */
 
-    public StreamBitmapDecoder(g streamDownsampler, com.bumptech.glide.load.engine.bitmap_recycle.c bitmapPool,
+    public StreamBitmapDecoder(Downsampler streamDownsampler, com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool,
                                DecodeFormat decodeFormat) {
         this.streamDownsampler = streamDownsampler;
         this.bitmapPool = bitmapPool;
@@ -75,22 +75,22 @@ public class StreamBitmapDecoder implements com.bumptech.glide.load.d<InputStrea
     }
 
     @Override
-    public com.bumptech.glide.load.engine.j<Bitmap> a(InputStream source, int width, int height) {
+    public com.bumptech.glide.load.engine.Resource<Bitmap> decode(InputStream source, int width, int height) {
         // The requested width and height go straight to the downsampler together with the pool and
         // format.
-        Bitmap result = streamDownsampler.a(source, bitmapPool, width, height, decodeFormat);
-        return d.a(result, bitmapPool);
+        Bitmap result = streamDownsampler.decode(source, bitmapPool, width, height, decodeFormat);
+        return BitmapResource.obtain(result, bitmapPool);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public String a() {
+    public String getId() {
         // Built on first call and cached. Two decoders that differ only in decodeFormat get
         // different ids because the format name is appended.
         if (id == null) {
-            id = ID + streamDownsampler.a() + decodeFormat.name();
+            id = ID + streamDownsampler.getId() + decodeFormat.name();
         }
         return id;
     }

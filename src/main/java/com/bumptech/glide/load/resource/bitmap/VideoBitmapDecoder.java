@@ -12,7 +12,7 @@ import java.io.IOException;
  * Extracts one frame with MediaMetadataRetriever. The pool, size and format arguments are part of
  * the interface.
  */
-public class VideoBitmapDecoder implements a_2<ParcelFileDescriptor> {
+public class VideoBitmapDecoder implements BitmapDecoder<ParcelFileDescriptor> {
     private static final MediaMetadataRetrieverFactory DEFAULT_FACTORY = new MediaMetadataRetrieverFactory();
     /**
      * Negative sentinel meaning the retriever's default frame. The public int constructor rejects
@@ -80,7 +80,7 @@ public class VideoBitmapDecoder implements a_2<ParcelFileDescriptor> {
      */
 
     @Override
-    public Bitmap a(ParcelFileDescriptor resource, com.bumptech.glide.load.engine.bitmap_recycle.c bitmapPool,
+    public Bitmap decode(ParcelFileDescriptor resource, com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool,
                    int outWidth, int outHeight, DecodeFormat decodeFormat) throws IOException {
         // A new retriever is created and released on every call, so instances are not shared
         // between decodes.
@@ -103,7 +103,7 @@ public class VideoBitmapDecoder implements a_2<ParcelFileDescriptor> {
      * {@inheritDoc}
      */
     @Override
-    public String a() {
+    public String getId() {
         // Constant id; it does not include frameTime.
         return "VideoBitmapDecoder.com.bumptech.glide.load.resource.bitmap";
     }

@@ -38,8 +38,8 @@ public class VideoFolderAdapter extends BaseListAdapter<VideoFolderModel> {
 
         Glide.with(activity)
                 .load(new File(item.cover.getThumbnail()))
-                .d(R.mipmap.camerasdk_pic_loading)
-                .d()
+                .placeholder(R.mipmap.camerasdk_pic_loading)
+                .centerCrop()
                 .into((ImageView) holder.getView(R.id.cover));
 
         TruckFriendUtils.setText((TextView) holder.getView(R.id.name), item.name);
