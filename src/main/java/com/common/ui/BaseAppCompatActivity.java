@@ -200,7 +200,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         }
     }
 
-    public TextView setText16(int id, String text) {
+    public TextView setText(int id, String text) {
         TextView view = (TextView) findViewById(id);
         view.setText(text);
         return view;

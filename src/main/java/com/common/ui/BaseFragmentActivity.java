@@ -252,7 +252,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     }
 
 
-    public TextView setText15(int id, String text) {
+    public TextView setText(int id, String text) {
         TextView view = (TextView) findViewById(id);
         view.setText(text);
         return view;

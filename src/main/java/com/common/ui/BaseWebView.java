@@ -552,17 +552,17 @@ public class BaseWebView extends BridgeWebView{
 
 	public void showManagerDialog(Activity context , String json , BaseWebView webView){
 		View inflate_view = LayoutInflater.from(context).inflate(R.layout.dialog_forum_detail_delete, null);
-		final Dialog dialog1 = new Dialog(context, R.style.transparentFrameWindowStyle1);
-		dialog1.setContentView(inflate_view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-		Window window = dialog1.getWindow();
+		final Dialog dialog = new Dialog(context, R.style.transparentFrameWindowStyle1);
+		dialog.setContentView(inflate_view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+		Window window = dialog.getWindow();
 		WindowManager.LayoutParams wl = window.getAttributes();
 		window.setGravity(Gravity.BOTTOM);
 		wl.width = WindowManager.LayoutParams.MATCH_PARENT;
 		wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		dialog1.onWindowAttributesChanged(wl);
-		dialog1.setCanceledOnTouchOutside(true);
+		dialog.onWindowAttributesChanged(wl);
+		dialog.setCanceledOnTouchOutside(true);
 
-		dialog1.show();
+		dialog.show();
 
 		//取消
 		TextView btn_post_cancel = (TextView) window.findViewById(R.id.tv_cancel);
@@ -571,7 +571,7 @@ public class BaseWebView extends BridgeWebView{
 		btn_post_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog1.cancel();
+				dialog.cancel();
 			}
 		});
 		try {
@@ -592,7 +592,7 @@ public class BaseWebView extends BridgeWebView{
 								} catch (JSONException e) {
 									com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 								}
-								dialog1.cancel();
+								dialog.cancel();
 							}
 						});
 					}
@@ -600,7 +600,7 @@ public class BaseWebView extends BridgeWebView{
 			}
 		} catch (JSONException e) {
 			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
-			dialog1.cancel();
+			dialog.cancel();
 		}
 	}
 
@@ -631,7 +631,7 @@ public class BaseWebView extends BridgeWebView{
 						LoginNavigator.openLoginMain(activity, "");
 					} else {
 						if (PreferenceUtils.getBindWeixinBoolean(PreferenceUtils.getUidDefault())) {
-							Intent intent1 = new Intent(activity, CirclePostActivity.class);
+							Intent intent = new Intent(activity, CirclePostActivity.class);
 							Bundle bundle = new Bundle();
 							bundle.putString("post_id", "");
 							bundle.putString("source", "");
@@ -640,14 +640,14 @@ public class BaseWebView extends BridgeWebView{
 							bundle.putString("sourceTitle", title);
 							bundle.putString("sourceUrl", link);
 							bundle.putString("sourceShareSlot", "1");
-							intent1.putExtras(bundle);
-							activity.startActivity(intent1);
+							intent.putExtras(bundle);
+							activity.startActivity(intent);
 						} else {
 							WeixinBindHelper.checkBindWeixin(activity, new WeixinBindHelper.BindResultCallback(){
 								@Override
 								public void onResult(boolean bindWeixin) {
 									if(bindWeixin) {
-										Intent intent1 = new Intent(activity, CirclePostActivity.class);
+										Intent intent = new Intent(activity, CirclePostActivity.class);
 										Bundle bundle = new Bundle();
 										bundle.putString("post_id", "");
 										bundle.putString("source", "");
@@ -656,8 +656,8 @@ public class BaseWebView extends BridgeWebView{
 										bundle.putString("sourceTitle", title);
 										bundle.putString("sourceUrl", link);
 										bundle.putString("sourceShareSlot", "1");
-										intent1.putExtras(bundle);
-										activity.startActivity(intent1);
+										intent.putExtras(bundle);
+										activity.startActivity(intent);
 									} else {
 										activity.startActivity(new Intent(activity, BindWeixinActivity.class));
 									}

@@ -39,7 +39,7 @@ public class HttpHelper {
      * @param url    链接
      * @param params 参数
      */
-    public static void get2(final int eventId, final String url, final StatusListener listener, String... params) {
+    public static void get(final int eventId, final String url, final StatusListener listener, String... params) {
         // The signed query is only logged here; getWithParams receives the original varargs.
         Logger2.logDebugMessage("get_:" + url + "_参数_" + CommonUtils.buildSignedQuery(params));
         HttpHelper.getWithParams(eventId, url, listener, params);
@@ -260,7 +260,7 @@ public class HttpHelper {
     /**
      * 以get方式请求
      */
-    public static void get3(String url, AsyncHttpResponseHandler responseHandler) {
+    public static void get(String url, AsyncHttpResponseHandler responseHandler) {
         AsyncHttpClient client = HttpUtils.getClient();
         // An empty RequestParams is sent, so any query has to be in url already.
         client.get(url, new RequestParams(), responseHandler);

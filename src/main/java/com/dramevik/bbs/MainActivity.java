@@ -159,7 +159,7 @@ public class MainActivity extends BaseFragmentActivity implements
 
 	private boolean forumBeFirstInto = false;
 
-	public static void start2(Activity activity) {
+	public static void start(Activity activity) {
 		Intent intent = new Intent(activity, MainActivity.class);
 		activity.startActivity(intent);
 	}

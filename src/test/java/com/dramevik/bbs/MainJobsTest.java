@@ -234,7 +234,7 @@ public class MainJobsTest {
         MainActivity main = home(true);
         View[] thumbs = {new ImageView(main), new ImageView(main)};
         ImageBrowser browser = new ImageBrowser();
-        browser.setData2(new String[]{MediaUrls.img2BaseUrl + "c/1s.jpg", MediaUrls.img2BaseUrl + "c/2s.jpg"},
+        browser.setData(new String[]{MediaUrls.img2BaseUrl + "c/1s.jpg", MediaUrls.img2BaseUrl + "c/2s.jpg"},
                 new String[]{MediaUrls.img2BaseUrl + "c/1.jpg", MediaUrls.img2BaseUrl + "c/2.jpg"}, 1, "2", "77", thumbs);
         EventDispatcher.dispatch(4117, browser);
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_big_area).getVisibility());

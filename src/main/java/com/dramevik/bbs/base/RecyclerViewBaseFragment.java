@@ -185,7 +185,7 @@ public abstract class RecyclerViewBaseFragment extends BaseFragment {
             if (refreshLayout != null) {
                 refreshLayout.stopRefresh();
             }
-            if (getItemCount2() <= 0) {
+            if (getItemCount() <= 0) {
                 setDefaultState(0);
             }
         } else {
@@ -278,7 +278,7 @@ public abstract class RecyclerViewBaseFragment extends BaseFragment {
         ForumFindCircleActivity.start(getHostActivity());
     }
 
-    public int getItemCount2() {
+    public int getItemCount() {
         return 0;
     }
 

@@ -112,7 +112,7 @@ public class DeepLinkRouter {
             } else if (TextUtils.equals(type, "atlas")) {
                 if (!TextUtils.isEmpty(id)) {
                     AnalyticsTracker.trackEvent(context, "Deeplink点击跳转", "点击图集详情链接", id);
-                    AtlasDetailsActivity.start4(context, id, "0");
+                    AtlasDetailsActivity.start(context, id, "0");
                 }
             } else if (TextUtils.equals(type, "card")) {
                 if (!TextUtils.isEmpty(id)) {

@@ -79,7 +79,7 @@ public class YouznWebviewActivity extends BaseFragmentActivity {
                 fromType = bundle.getString("fromType");
             }
         }
-        setText15(R.id.tv_main_title, title);
+        setText(R.id.tv_main_title, title);
         //初始化YouzanBrowser，获得youzanBrowser实例
         browser = (YouzanBrowser) findView(R.id.webView);
         WebViewUtils.setupWebView(this, browser);
@@ -207,7 +207,7 @@ public class YouznWebviewActivity extends BaseFragmentActivity {
         }
         if (browser == null || !browser.pageCanGoBack()) {
             if (TextUtils.equals("1", fromType)) {
-                MainActivity.start2(YouznWebviewActivity.this);
+                MainActivity.start(YouznWebviewActivity.this);
                 finish();
             } else {
                 super.onBackPressed();

@@ -89,7 +89,7 @@ public class LivePlayBackActivity extends BaseFragmentActivity {
     /**
      * 加载中对话框
      */
-    private LoadingDialog loadingDialog6; // 加载中对话框
+    private LoadingDialog loadingDialog; // 加载中对话框
     private TextView loadingMessageView; // 加载中文字信息
 
 
@@ -163,12 +163,12 @@ public class LivePlayBackActivity extends BaseFragmentActivity {
         progressBar = (ProgressBar) findViewById(R.id.pb_top); // 顶部进度条
         progressBar.setVisibility(View.VISIBLE);
 
-        loadingDialog6 = new LoadingDialog(activity, R.layout.zidingyidialog, R.style.Theme_dialog);
-        loadingMessageView = (TextView) loadingDialog6.findViewById(R.id.message);
+        loadingDialog = new LoadingDialog(activity, R.layout.zidingyidialog, R.style.Theme_dialog);
+        loadingMessageView = (TextView) loadingDialog.findViewById(R.id.message);
         // Back and outside taps can close the loading dialog, so the user is not stuck if the page
         // never calls onHideLoading.
-        loadingDialog6.setCancelable(true);
-        loadingDialog6.setCanceledOnTouchOutside(true);
+        loadingDialog.setCancelable(true);
+        loadingDialog.setCanceledOnTouchOutside(true);
         loadingMessageView.setText("加载中,请稍后...");
     }
 
@@ -229,7 +229,7 @@ public class LivePlayBackActivity extends BaseFragmentActivity {
                 // Dismissing is skipped once the activity is finishing, when the dialog's window
                 // may already be gone.
                 if (!isFinishing()) {
-                    loadingDialog6.dismiss(); // 关闭加载中框
+                    loadingDialog.dismiss(); // 关闭加载中框
                 }
             }
 
@@ -589,8 +589,8 @@ public class LivePlayBackActivity extends BaseFragmentActivity {
             public void handler(String data, CallBackFunction
                     function) {
                 Logger2.error("guoTag", " onShowLoading  data  : " + data);
-                if (loadingDialog6 != null) {
-                    loadingDialog6.show(); // 显示加载中框
+                if (loadingDialog != null) {
+                    loadingDialog.show(); // 显示加载中框
                 }
             }
         });
@@ -603,8 +603,8 @@ public class LivePlayBackActivity extends BaseFragmentActivity {
                 Logger2.error("guoTag", " onHideLoading  data  : " + data);
                 // Same guard as in onPageFinished. The page may ask to hide loading while the
                 // activity is closing.
-                if (loadingDialog6 != null && !activity.isFinishing()) {
-                    loadingDialog6.dismiss(); // 关闭加载中框
+                if (loadingDialog != null && !activity.isFinishing()) {
+                    loadingDialog.dismiss(); // 关闭加载中框
                 }
             }
         });

@@ -71,7 +71,7 @@ public class LiveTrailerActivity extends BaseFragmentActivity implements LiveInf
     }
 
     @Override
-    public void onError2(String roomId) {
+    public void onError(String roomId) {
         LivePullActivity.startWithRoomId(LiveTrailerActivity.this, roomId);
     }
 

@@ -82,7 +82,7 @@ public class BindTelActivity extends BaseFragmentActivity {
 
     private String type;
 
-    private LoadingDialog2 loadingDialog7;
+    private LoadingDialog2 loadingDialog;
 
     private boolean phoneValid;
     private boolean codeValid;
@@ -493,7 +493,7 @@ public class BindTelActivity extends BaseFragmentActivity {
         setGetCodeEnabled(false);
         setFinishEnabled(false);
 
-        loadingDialog7=new LoadingDialog2(BindTelActivity.this, R.style.LoadingDialog,"绑定中...");
+        loadingDialog=new LoadingDialog2(BindTelActivity.this, R.style.LoadingDialog,"绑定中...");
 
     }
 
@@ -573,12 +573,12 @@ public class BindTelActivity extends BaseFragmentActivity {
      * Skipped while finishing or before readIntentExtras has created the dialog.
      */
     private void showLoading4() {
-        if (!isFinishing() && loadingDialog7 != null)
-            loadingDialog7.show();
+        if (!isFinishing() && loadingDialog != null)
+            loadingDialog.show();
     }
 
     private void hideLoading4() {
-        if (!isFinishing() && loadingDialog7 != null)
-            loadingDialog7.dismiss();
+        if (!isFinishing() && loadingDialog != null)
+            loadingDialog.dismiss();
     }
 }

@@ -360,10 +360,10 @@ public class ForgetPwdActivity extends BaseFragmentActivity {
                     ToastUtils.showShortToast(ForgetPwdActivity.this, "修改密码失败，请重试！");
                     break;
                 case 1:
-                    String result2 = (String) msg.obj;
-                    if (!UserHelper.isBlank(result2)) {
+                    String result = (String) msg.obj;
+                    if (!UserHelper.isBlank(result)) {
                         try {
-                            JSONObject object = new JSONObject(result2);
+                            JSONObject object = new JSONObject(result);
                             if (JsonUtils.getString(object, "status").equals("ok")) {
                                 JSONObject info = object.getJSONObject("info");
                                 AnalyticsTracker.trackEvent(ForgetPwdActivity.this, "忘记密码流程", "新密码设置成功", forgetPwdTelEt.getText().toString());

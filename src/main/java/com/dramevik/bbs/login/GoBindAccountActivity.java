@@ -64,7 +64,7 @@ public class GoBindAccountActivity extends BaseFragmentActivity {
     private String avatar;
     private String bindFrom;
 
-    private LoadingDialog2 loadingDialog9;
+    private LoadingDialog2 loadingDialog;
 
     @Override
     public void initViews() {
@@ -164,7 +164,7 @@ public class GoBindAccountActivity extends BaseFragmentActivity {
         nickName = getIntent().getStringExtra("nickName");
         avatar = getIntent().getStringExtra("avatar");
         bindFrom = getIntent().getStringExtra("bindFrom");
-        loadingDialog9 = new LoadingDialog2(GoBindAccountActivity.this, R.style.LoadingDialog, "正在绑定...");
+        loadingDialog = new LoadingDialog2(GoBindAccountActivity.this, R.style.LoadingDialog, "正在绑定...");
     }
 
     // 切换密码显示/隐藏
@@ -393,14 +393,14 @@ public class GoBindAccountActivity extends BaseFragmentActivity {
      * Skips the dialog once the activity is finishing, or before initData has created it.
      */
     private void showLoading6() {
-        if (!isFinishing() && loadingDialog9 != null) {
-            loadingDialog9.show();
+        if (!isFinishing() && loadingDialog != null) {
+            loadingDialog.show();
         }
     }
 
     private void hideLoading6() {
-        if (!isFinishing() && loadingDialog9 != null) {
-            loadingDialog9.dismiss();
+        if (!isFinishing() && loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 }

@@ -88,7 +88,7 @@ public class LoginAccountPwdActivity extends BaseFragmentActivity {
 
     private boolean pwdHidden = true;
 
-    private LoadingDialog2 loadingDialog10;
+    private LoadingDialog2 loadingDialog;
     private String qqOpenId;
     private String qqAccessToken;
     private String qqUnionId;
@@ -119,7 +119,7 @@ public class LoginAccountPwdActivity extends BaseFragmentActivity {
         setPasswordVisibility(pwdHidden);
         setLoginButtonEnabled(false);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        loadingDialog10 = new LoadingDialog2(this, R.style.LoadingDialog, "登录中...");
+        loadingDialog = new LoadingDialog2(this, R.style.LoadingDialog, "登录中...");
     }
 
     private void setPasswordVisibility(boolean pwdHidden) {
@@ -782,14 +782,14 @@ public class LoginAccountPwdActivity extends BaseFragmentActivity {
     };
 
     private void showLoading7() {
-        if (!isFinishing() && loadingDialog10 != null) {
-            loadingDialog10.show();
+        if (!isFinishing() && loadingDialog != null) {
+            loadingDialog.show();
         }
     }
 
     private void hideLoading7() {
-        if (!isFinishing() && loadingDialog10 != null) {
-            loadingDialog10.dismiss();
+        if (!isFinishing() && loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 }

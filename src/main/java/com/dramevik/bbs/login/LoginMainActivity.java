@@ -75,7 +75,7 @@ public class LoginMainActivity extends BaseFragmentActivity {
     protected TextView registerTv;
     @BindView(R.id.login_main_layout)
     protected RelativeLayout login_main_layout;
-    private LoadingDialog2 loadingDialog11;
+    private LoadingDialog2 loadingDialog;
     private UMShareAPI shareApi = null;
     SHARE_MEDIA shareMedia = null;
 
@@ -116,7 +116,7 @@ public class LoginMainActivity extends BaseFragmentActivity {
             jumpTag="0";
         // Created here, after initViews, so the loading helpers do nothing if they are called
         // before this point.
-        loadingDialog11 = new LoadingDialog2(this, R.style.LoadingDialog,"登录中...");
+        loadingDialog = new LoadingDialog2(this, R.style.LoadingDialog,"登录中...");
     }
 
     //添加监听器
@@ -819,8 +819,8 @@ public class LoginMainActivity extends BaseFragmentActivity {
     private void showLoading8() {
         // The isFinishing check keeps late callbacks from showing the dialog on a closing screen,
         // and the null check covers calls made before initData.
-        if (!isFinishing() && null != loadingDialog11)
-            loadingDialog11.show();
+        if (!isFinishing() && null != loadingDialog)
+            loadingDialog.show();
     }
 
     /**
@@ -828,8 +828,8 @@ public class LoginMainActivity extends BaseFragmentActivity {
      */
     private void hideLoading8() {
         // Uses the same guards as showLoading8; dismissing while finishing is skipped.
-        if (!isFinishing() && null != loadingDialog11)
-            loadingDialog11.dismiss();
+        if (!isFinishing() && null != loadingDialog)
+            loadingDialog.dismiss();
     }
 
 

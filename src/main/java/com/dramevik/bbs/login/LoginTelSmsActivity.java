@@ -84,7 +84,7 @@ public class LoginTelSmsActivity extends BaseFragmentActivity {
     private static final int MSG_COUNTDOWN_STOP = 2;
     private String uid;
 
-    private LoadingDialog2 loadingDialog12;
+    private LoadingDialog2 loadingDialog;
     /**
      * Seconds left before a code can be requested again. It is set to 60 just before each send
      * request and decremented once per tick. The failure paths reset it to 0, so the next tick, if
@@ -124,7 +124,7 @@ public class LoginTelSmsActivity extends BaseFragmentActivity {
         setSmsLoginEnabled(false);
 
         // Created in initEvents, so showLoading9 and hideLoading9 are no-ops until then.
-        loadingDialog12 = new LoadingDialog2(this, R.style.LoadingDialog, "登录中...");
+        loadingDialog = new LoadingDialog2(this, R.style.LoadingDialog, "登录中...");
     }
 
     /**
@@ -1169,14 +1169,14 @@ public class LoginTelSmsActivity extends BaseFragmentActivity {
         // Both helpers do nothing before initViews12 creates the dialog or once the activity is
         // finishing. This keeps the dialog from being shown or dismissed on a window that is going
         // away.
-        if (!isFinishing() && loadingDialog12 != null) {
-            loadingDialog12.show();
+        if (!isFinishing() && loadingDialog != null) {
+            loadingDialog.show();
         }
     }
 
     private void hideLoading9() {
-        if (!isFinishing() && loadingDialog12 != null) {
-            loadingDialog12.dismiss();
+        if (!isFinishing() && loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 }

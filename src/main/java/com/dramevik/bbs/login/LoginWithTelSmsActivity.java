@@ -89,7 +89,7 @@ public class LoginWithTelSmsActivity extends BaseFragmentActivity {
      * each request.
      */
     private int countdownSeconds = 60;
-    private LoadingDialog2 loadingDialog14;
+    private LoadingDialog2 loadingDialog;
 
     /**
      * Created in initViews, so it is ready before any click can start authorization.
@@ -704,7 +704,7 @@ public class LoginWithTelSmsActivity extends BaseFragmentActivity {
         telTv.setText(PreferenceUtils.getLoginPhoneNumber(this));
         // Created here and not in initViews, so the show and dismiss helpers must allow for it
         // still being null.
-        loadingDialog14 = new LoadingDialog2(this, R.style.LoadingDialog, "登录中...");
+        loadingDialog = new LoadingDialog2(this, R.style.LoadingDialog, "登录中...");
     }
 
     @SuppressWarnings("HandlerLeak")
@@ -916,8 +916,8 @@ public class LoginWithTelSmsActivity extends BaseFragmentActivity {
      * callbacks can arrive at either time.
      */
     private void showLoadingDialog() {
-        if (!isFinishing() && loadingDialog14 != null) {
-            loadingDialog14.show();
+        if (!isFinishing() && loadingDialog != null) {
+            loadingDialog.show();
         }
     }
 
@@ -925,8 +925,8 @@ public class LoginWithTelSmsActivity extends BaseFragmentActivity {
      * Same guard as showLoadingDialog.
      */
     private void dismissLoadingDialog() {
-        if (!isFinishing() && loadingDialog14 != null) {
-            loadingDialog14.dismiss();
+        if (!isFinishing() && loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 }

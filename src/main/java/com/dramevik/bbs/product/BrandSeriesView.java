@@ -359,14 +359,14 @@ public class BrandSeriesView {
         try {
             result = new ArrayList<SeriesCarBean>();
             for (int j = 0; j < seriesArr.length(); j++) {
-                JSONObject jsonObject2 = seriesArr.getJSONObject(j);
+                JSONObject jsonObject = seriesArr.getJSONObject(j);
 
-                String tabTitle = jsonObject2.optString("SeriesName");
-                List<SeriesCarBean> seriesList1 = JSON.parseArray(jsonObject2.optString("SeriesInfo"), SeriesCarBean.class);
-                for (SeriesCarBean seriesCarBean : seriesList1) {
+                String tabTitle = jsonObject.optString("SeriesName");
+                List<SeriesCarBean> seriesList = JSON.parseArray(jsonObject.optString("SeriesInfo"), SeriesCarBean.class);
+                for (SeriesCarBean seriesCarBean : seriesList) {
                     seriesCarBean.setGrounpName(tabTitle);
                 }
-                result.addAll(seriesList1);
+                result.addAll(seriesList);
             }
         } catch (JSONException ex) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);

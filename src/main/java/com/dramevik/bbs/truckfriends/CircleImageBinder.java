@@ -326,9 +326,9 @@ public class CircleImageBinder {
                 AnalyticsTracker.trackCustomDimension(activity, "卡友圈交互行为", "看图", ((CircleDynamicLogEntity) items.get(position)).getAid(), 2, PreferenceUtils.getUid(activity));
                 // Dynamic items open in mode "2" with their aid and also record the tracking
                 // dimension. Ads open in mode "1" with an empty id and no tracking.
-                browser.setData2(imageUrls, bigImages, index, "2", ((CircleDynamicLogEntity) items.get(position)).getAid(), views);
+                browser.setData(imageUrls, bigImages, index, "2", ((CircleDynamicLogEntity) items.get(position)).getAid(), views);
             } else if (items.get(position) instanceof CircleAdEntity) {
-                browser.setData2(imageUrls, bigImages, index, "1", "", views);
+                browser.setData(imageUrls, bigImages, index, "1", "", views);
             }
             EventDispatcher.dispatch(type, browser);
         }

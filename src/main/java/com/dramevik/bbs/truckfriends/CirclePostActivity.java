@@ -208,7 +208,7 @@ public class CirclePostActivity extends BaseFragmentActivity implements OnGetGeo
         initData();
         initLoadingDialog();
         bindListeners();
-        if(PreferenceUtils.getBoolean2("dongtai_local_key")){
+        if(PreferenceUtils.getBoolean("dongtai_local_key")){
             refreshLocationText();
         }else {
             requestPermissions(103, "android.permission.ACCESS_FINE_LOCATION",

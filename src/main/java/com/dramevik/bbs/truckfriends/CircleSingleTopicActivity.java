@@ -217,7 +217,7 @@ public class CircleSingleTopicActivity extends BaseFragmentActivity implements R
 				} else if (UserHelper.isBlank(result)) {
 					listView.hideFooter();
 				} else {
-					List<CircleDynamicLogEntity> data1 = new ArrayList<CircleDynamicLogEntity>();
+					List<CircleDynamicLogEntity> data = new ArrayList<CircleDynamicLogEntity>();
 
 					try {
 						JSONObject object = new JSONObject(result);
@@ -249,14 +249,14 @@ public class CircleSingleTopicActivity extends BaseFragmentActivity implements R
 
 						List<CircleDynamicLogEntity> feedEntities = JSON.parseArray(object.getJSONArray("log").toString(), CircleDynamicLogEntity.class);
 						if (feedEntities != null && feedEntities.size() > 0) {
-							data1.addAll(feedEntities);
+							data.addAll(feedEntities);
 						}
 					} catch (JSONException e) {
 						ThrowableExtension.printStackTrace(e);
 					}
 
 					List<Object> list = new ArrayList<Object>();
-					list.addAll(data1);
+					list.addAll(data);
 
 					if (whichPage == 1) {
 						adapter.setItems(list);
@@ -271,7 +271,7 @@ public class CircleSingleTopicActivity extends BaseFragmentActivity implements R
 						noConnectText.setText("暂时还没有话题");
 					}
 
-					if (data1.size() > 0) {
+					if (data.size() > 0) {
 						if (whichPage == 2) {
 							AnalyticsTracker.trackEvent(CircleSingleTopicActivity.this, "卡友圈交互行为", "帖子流加载下一页",
 									"");

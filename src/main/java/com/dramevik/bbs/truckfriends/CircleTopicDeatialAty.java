@@ -169,7 +169,7 @@ public class CircleTopicDeatialAty extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if ("launcher".equals(fromFlag)) {
-                    MainActivity.start2(CircleTopicDeatialAty.this);
+                    MainActivity.start(CircleTopicDeatialAty.this);
                 }
                 finish();
 
@@ -263,7 +263,7 @@ public class CircleTopicDeatialAty extends BaseActivity {
             case R.id.userinfo_top_back:
             case R.id.back_toolbar:
                 if ("launcher".equals(fromFlag)) {
-                    MainActivity.start2(CircleTopicDeatialAty.this);
+                    MainActivity.start(CircleTopicDeatialAty.this);
                 }
                 finish();
                 break;
@@ -276,7 +276,7 @@ public class CircleTopicDeatialAty extends BaseActivity {
             imageBrowser.closeViewer();
         } else {
             if ("launcher".equals(fromFlag)) {
-                MainActivity.start2(CircleTopicDeatialAty.this);
+                MainActivity.start(CircleTopicDeatialAty.this);
                 finish();
             } else {
                 super.onBackPressed();

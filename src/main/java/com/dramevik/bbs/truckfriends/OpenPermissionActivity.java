@@ -42,10 +42,10 @@ public class OpenPermissionActivity extends BaseFragmentActivity {
         if (TextUtils.equals("video", getIntent().getExtras().getString(requestType))) {
             videoIcon.setVisibility(View.VISIBLE);
             pictureIcon.setVisibility(View.GONE);
-            setText15(R.id.content, "当前权限仅支持您发布视频功能使用");
+            setText(R.id.content, "当前权限仅支持您发布视频功能使用");
             noticeText.setText("我们需要获取以下权限\n才能开始录制视频");
         } else if (TextUtils.equals("image", getIntent().getExtras().getString(requestType))) {
-            setText15(R.id.content, "当前权限仅支持您发布图片功能使用");
+            setText(R.id.content, "当前权限仅支持您发布图片功能使用");
             videoIcon.setVisibility(View.GONE);
             pictureIcon.setVisibility(View.VISIBLE);
             noticeText.setText("我们需要获取以下权限\n才能帮您找到要上传的图片");

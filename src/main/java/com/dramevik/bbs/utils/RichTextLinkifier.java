@@ -146,7 +146,7 @@ public class RichTextLinkifier {
                 int start = matcher.start(2);
                 int length = face.length();
                 int end = start + length;
-                Drawable drawable = emojiHelper.getDrawable2(face);
+                Drawable drawable = emojiHelper.getDrawable(face);
                 // A code with no drawable stays plain text.
                 if (drawable != null) {
                     // Emoji images are 20×20 dp.
@@ -295,7 +295,7 @@ public class RichTextLinkifier {
                 int start = matcher.start(2);
                 int length = face.length();
                 int end = start + length;
-                Drawable drawable = emojiHelper.getDrawable2(face);
+                Drawable drawable = emojiHelper.getDrawable(face);
                 if (drawable != null) {
                     drawable.setBounds(0, 0, UserHelper.dipToPx(context, 20.0F), UserHelper.dipToPx(context, 20.0F));
                     ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM) {
@@ -372,7 +372,7 @@ public class RichTextLinkifier {
                 int start = matcher.start(2);
                 int length = face.length();
                 int end = start + length;
-                Drawable drawable = emojiHelper.getDrawable2(face);
+                Drawable drawable = emojiHelper.getDrawable(face);
                 if (drawable != null) {
                     drawable.setBounds(0, 0, UserHelper.dipToPx(context, 20.0F), UserHelper.dipToPx(context, 20.0F));
                     ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM) {
@@ -487,7 +487,7 @@ public class RichTextLinkifier {
                 int start = matcher.start(2);
                 int length = face.length();
                 int end = start + length;
-                Drawable drawable = emojiHelper.getDrawable2(face);
+                Drawable drawable = emojiHelper.getDrawable(face);
                 if (drawable != null) {
                     drawable.setBounds(0, 0, UserHelper.dipToPx(context, 20.0F), UserHelper.dipToPx(context, 20.0F));
                     ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM) {
@@ -559,7 +559,7 @@ public class RichTextLinkifier {
                 int start = matcher.start(2);
                 int length = face.length();
                 int end = start + length;
-                Drawable drawable = emojiHelper.getDrawable2(face);
+                Drawable drawable = emojiHelper.getDrawable(face);
                 if (drawable != null) {
                     drawable.setBounds(0, 0, UserHelper.dipToPx(context, 20.0F), UserHelper.dipToPx(context, 20.0F));
                     ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM) {
@@ -624,7 +624,7 @@ public class RichTextLinkifier {
         while (matcher.find()) {
             String message = matcher.group();  //表情
             int iStart = matcher.start();
-            Drawable drawable = emojiHelper.getDrawable2(message);
+            Drawable drawable = emojiHelper.getDrawable(message);
             if (drawable != null) {
                 drawable.setBounds(0, 0, UserHelper.dipToPx(context, 20.0F), UserHelper.dipToPx(context, 20.0F));
                 ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM){

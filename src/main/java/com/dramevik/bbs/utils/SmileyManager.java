@@ -131,7 +131,7 @@ public class SmileyManager {
 	/**
 	 * 使用smiety字符串获得一个表情图片
 	 */
-	public Drawable getDrawable2(String smiety) {
+	public Drawable getDrawable(String smiety) {
 		Drawable drawable = null;
 		if (smileyIdMap != null) {
 			Integer resId = smileyIdMap.get(smiety);

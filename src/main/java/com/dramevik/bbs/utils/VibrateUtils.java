@@ -11,7 +11,7 @@ public class VibrateUtils {
     /**
      * 震动一次
      */
-    public static void vibrate2(final Activity activity, long milliseconds) {
+    public static void vibrate(final Activity activity, long milliseconds) {
         Vibrator vib = (Vibrator) activity.getSystemService(android.content.Context.VIBRATOR_SERVICE);
         vib.vibrate(milliseconds);
     }

@@ -49,11 +49,11 @@ public class PayResultManager {
         // ConcurrentModificationException.
         ArrayList<PayResultListener> liestenersCopy = new ArrayList<PayResultListener>(listeners.keySet());
         for (PayResultListener l : liestenersCopy) {
-            l.onResult2(resultCode);
+            l.onResult(resultCode);
         }
     }
 
     public static interface PayResultListener {
-        void onResult2( int resultCode );
+        void onResult( int resultCode );
     }
 }

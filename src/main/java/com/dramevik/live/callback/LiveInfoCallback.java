@@ -9,7 +9,7 @@ import java.lang.ref.SoftReference;
 public interface LiveInfoCallback {
     void onLiveInfoLoaded(LiveInfo liveInfo);
 
-    void onError2(String error);
+    void onError(String error);
 
     void onCommentSent(String content, String nickname, String phoneKey, String comment);
 

@@ -93,7 +93,7 @@ public class LiveEndFragment extends Fragment {
         params.put("id", roomId);
         HttpRequests.getWithAccessToken(null, "https://live.vendor.example/live/get-room-end", params, new StringRequester() {
             @Override
-            public void onSuccess(String requestTag, String response, HttpResponse2 httpResponse2) {
+            public void onSuccess(String requestTag, String response, HttpResponse2 httpResponse) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // Only status 0 fills the counters. Any other status is only logged, so the
@@ -123,8 +123,8 @@ public class LiveEndFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(String requestTag, HttpResponse2 httpResponse2) {
-                Logger2.error("获取直播间信息出错: " + httpResponse2.getMessage());
+            public void onFailure(String requestTag, HttpResponse2 httpResponse) {
+                Logger2.error("获取直播间信息出错: " + httpResponse.getMessage());
                 ToastUtils.showShortToast(getContext(), "网络错误");
             }
         });

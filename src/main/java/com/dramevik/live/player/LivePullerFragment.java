@@ -650,7 +650,7 @@ public class LivePullerFragment extends Fragment implements View.OnClickListener
             params.put("uid", PreferenceUtils.getUidDefault());
             HttpRequests.getWithAccessToken(null, "https://live.example/live/get-anchor-room", params, new StringRequester() {
                 @Override
-                public void post(String tag, String bodyString, HttpResponse2 httpResponse2) {
+                public void post(String tag, String bodyString, HttpResponse2 httpResponse) {
                     try {
                         JSONObject jsonObj = new JSONObject(bodyString);
                         int status = jsonObj.optInt("status");
@@ -712,8 +712,8 @@ public class LivePullerFragment extends Fragment implements View.OnClickListener
                 }
 
                 @Override
-                public void get(String tag, HttpResponse2 httpResponse2) {
-                    Logger.error("获取直播信息出错: " + httpResponse2.getMessage());
+                public void get(String tag, HttpResponse2 httpResponse) {
+                    Logger.error("获取直播信息出错: " + httpResponse.getMessage());
                     ToastUtils.showShortToast(getContext(), "网络错误");
                 }
             });
@@ -849,7 +849,7 @@ public class LivePullerFragment extends Fragment implements View.OnClickListener
             params.put("userId", PreferenceUtils.getUidDefault());
             HttpRequests.getWithAccessToken(null, isFollowed ? "https://live.example/live/un-follow" : "https://live.example/live/follow", params, new StringRequester() {
                 @Override
-                public void post(String tag, String bodyString, HttpResponse2 httpResponse2) {
+                public void post(String tag, String bodyString, HttpResponse2 httpResponse) {
                     if (followButton != null) {
                         followButton.setEnabled(true);
                     }
@@ -882,8 +882,8 @@ public class LivePullerFragment extends Fragment implements View.OnClickListener
                 }
 
                 @Override
-                public void get(String tag, HttpResponse2 httpResponse2) {
-                    Logger.error("更改关注主播状态出错: " + httpResponse2.getMessage());
+                public void get(String tag, HttpResponse2 httpResponse) {
+                    Logger.error("更改关注主播状态出错: " + httpResponse.getMessage());
                     ToastUtils.showShortToast(getContext(), "关注失败");
                     if (followButton != null) {
                         followButton.setEnabled(true);
@@ -918,7 +918,7 @@ public class LivePullerFragment extends Fragment implements View.OnClickListener
         params.put("uid", PreferenceUtils.getUidDefault());
         HttpRequests.getWithAccessToken(null, "https://live.example/live/get-anchor-room", params, new StringRequester() {
             @Override
-            public void post(String tag, String bodyString, HttpResponse2 httpResponse2) {
+            public void post(String tag, String bodyString, HttpResponse2 httpResponse) {
                 try {
                     JSONObject jsonObj = new JSONObject(bodyString);
                     int status = jsonObj.optInt("status");
@@ -977,8 +977,8 @@ public class LivePullerFragment extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void get(String tag, HttpResponse2 httpResponse2) {
-                Logger.error("获取直播信息出错: " + httpResponse2.getMessage());
+            public void get(String tag, HttpResponse2 httpResponse) {
+                Logger.error("获取直播信息出错: " + httpResponse.getMessage());
             }
         });
     }

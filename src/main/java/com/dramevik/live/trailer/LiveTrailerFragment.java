@@ -253,7 +253,7 @@ public class LiveTrailerFragment extends Fragment implements View.OnClickListene
                 // Only non-anchor viewers are sent away on a true status; the anchor keeps the
                 // page so it can start pushing.
                 if (isZan && !isAnchor && callback != null) {
-                    callback.onError2(roomId);
+                    callback.onError(roomId);
                     if (getActivity() != null) {
                         getActivity().finish();
                     }
@@ -323,10 +323,10 @@ public class LiveTrailerFragment extends Fragment implements View.OnClickListene
     }
 
     private String formatDate(Long dtStart) {
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTimeInMillis(dtStart); //设置毫秒时间戳
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(dtStart); //设置毫秒时间戳
         SimpleDateFormat format1 = new SimpleDateFormat("MM-dd HH:mm");
-        String toTime = format1.format(calendar1.getTime());
+        String toTime = format1.format(calendar.getTime());
         return toTime;
     }
 

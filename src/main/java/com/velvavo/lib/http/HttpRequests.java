@@ -265,7 +265,7 @@ public class HttpRequests {
     public static void getWithVarargParams(final int tag, final CodeCallback callback, String url, String... params) {
         // One HttpResponse2 is shared by all callbacks of this request, so whatever onSuccess or
         // onError writes into it is visible to any later callback.
-        final HttpResponse2 httpResponse2 = new HttpResponse2();
+        final HttpResponse2 httpResponse = new HttpResponse2();
         // Parameters pass through toParams, so an empty or keyless list sends a null map.
         com.lzy.okgo.request.GetRequest httpRequst = OkGo.<String>get(url)
                 .tag(tag)
@@ -283,10 +283,10 @@ public class HttpRequests {
                 }
 
                 String message = response.body();
-                httpResponse2.setBody(message);
-                httpResponse2.setRawResponse(response.getRawResponse());
-                httpResponse2.setException(response.getException());
-                callback.onCodeMessage(tag, message, httpResponse2);
+                httpResponse.setBody(message);
+                httpResponse.setRawResponse(response.getRawResponse());
+                httpResponse.setException(response.getException());
+                callback.onCodeMessage(tag, message, httpResponse);
 
             }
 
@@ -302,11 +302,11 @@ public class HttpRequests {
                 // Unlike getWithTag, a null response still reaches onCode, with the exception
                 // cleared, so the caller is always notified.
                 if (response != null) {
-                    httpResponse2.setException(response.getException());
-                    callback.onCode(tag, httpResponse2);
+                    httpResponse.setException(response.getException());
+                    callback.onCode(tag, httpResponse);
                 } else {
-                    httpResponse2 .setException((Throwable)null);
-                    callback.onCode(tag, httpResponse2);
+                    httpResponse .setException((Throwable)null);
+                    callback.onCode(tag, httpResponse);
                 }
             }
         });
@@ -322,7 +322,7 @@ public class HttpRequests {
 
         // Same flow as getWithVarargParams, but the map is sent as given without filtering empty
         // keys.
-        final HttpResponse2 httpResponse2 = new HttpResponse2();
+        final HttpResponse2 httpResponse = new HttpResponse2();
         com.lzy.okgo.request.GetRequest httpRequst = OkGo.<String>get(url)
                 .tag(tag)
                 .headers("User-Agent", UserAgentUtils.getUserAgent(BaseApplication.getInstance(), HttpHeaders.getUserAgent()))
@@ -339,10 +339,10 @@ public class HttpRequests {
                 }
 
                 String message = response.body();
-                httpResponse2.setBody(message);
-                httpResponse2.setRawResponse(response.getRawResponse());
-                httpResponse2.setException(response.getException());
-                callback.onCodeMessage(tag, message, httpResponse2);
+                httpResponse.setBody(message);
+                httpResponse.setRawResponse(response.getRawResponse());
+                httpResponse.setException(response.getException());
+                callback.onCodeMessage(tag, message, httpResponse);
             }
 
             @Override
@@ -355,11 +355,11 @@ public class HttpRequests {
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
                 if (response != null) {
-                    httpResponse2.setException(response.getException());
-                    callback.onCode(tag, httpResponse2);
+                    httpResponse.setException(response.getException());
+                    callback.onCode(tag, httpResponse);
                 } else {
-                    httpResponse2 .setException((Throwable)null);
-                    callback.onCode(tag, httpResponse2);
+                    httpResponse .setException((Throwable)null);
+                    callback.onCode(tag, httpResponse);
                 }
             }
         });
@@ -377,7 +377,7 @@ public class HttpRequests {
 
         // The token is sent verbatim as the Authorization header; any scheme prefix such as
         // "Bearer " must already be part of it.
-        final HttpResponse2 httpResponse2 = new HttpResponse2();
+        final HttpResponse2 httpResponse = new HttpResponse2();
         com.lzy.okgo.request.GetRequest httpRequst = OkGo.<String>get(url)
                 .tag(tag)
                 .headers("User-Agent", UserAgentUtils.getUserAgent(BaseApplication.getInstance(), HttpHeaders.getUserAgent()))
@@ -395,10 +395,10 @@ public class HttpRequests {
                 }
 
                 String message = response.body();
-                httpResponse2.setBody(message);
-                httpResponse2.setRawResponse(response.getRawResponse());
-                httpResponse2.setException(response.getException());
-                callback.onCodeMessage(tag, message, httpResponse2);
+                httpResponse.setBody(message);
+                httpResponse.setRawResponse(response.getRawResponse());
+                httpResponse.setException(response.getException());
+                callback.onCodeMessage(tag, message, httpResponse);
             }
 
             @Override
@@ -411,13 +411,13 @@ public class HttpRequests {
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
                 if (response != null) {
-                    httpResponse2.setException(response.getException());
-                    callback.onCode(tag, httpResponse2);
+                    httpResponse.setException(response.getException());
+                    callback.onCode(tag, httpResponse);
                 } else {
                     // A null response is reported through onCode with a null exception, matching
                     // the other CodeCallback variants.
-                    httpResponse2 .setException((Throwable)null);
-                    callback.onCode(tag, httpResponse2);
+                    httpResponse .setException((Throwable)null);
+                    callback.onCode(tag, httpResponse);
                 }
             }
         });
@@ -434,7 +434,7 @@ public class HttpRequests {
     public static void getWithAuthVarargParams(final int tag, String token, final CodeCallback callback, String url, String... params) {
         // Combines the Authorization header of getWithAuthMapParams with toParams, so the
         // key/value arguments must come in pairs.
-        final HttpResponse2 httpResponse2 = new HttpResponse2();
+        final HttpResponse2 httpResponse = new HttpResponse2();
         com.lzy.okgo.request.GetRequest httpRequst = OkGo.<String>get(url)
                 .tag(tag)
                 .headers("User-Agent", UserAgentUtils.getUserAgent(BaseApplication.getInstance(), HttpHeaders.getUserAgent()))
@@ -452,10 +452,10 @@ public class HttpRequests {
                 }
 
                 String message = response.body();
-                httpResponse2.setBody(message);
-                httpResponse2.setRawResponse(response.getRawResponse());
-                httpResponse2.setException(response.getException());
-                callback.onCodeMessage(tag, message, httpResponse2);
+                httpResponse.setBody(message);
+                httpResponse.setRawResponse(response.getRawResponse());
+                httpResponse.setException(response.getException());
+                callback.onCodeMessage(tag, message, httpResponse);
 
             }
 
@@ -469,11 +469,11 @@ public class HttpRequests {
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
                 if (response != null) {
-                    httpResponse2.setException(response.getException());
-                    callback.onCode(tag, httpResponse2);
+                    httpResponse.setException(response.getException());
+                    callback.onCode(tag, httpResponse);
                 } else {
-                    httpResponse2 .setException((Throwable)null);
-                    callback.onCode(tag, httpResponse2);
+                    httpResponse .setException((Throwable)null);
+                    callback.onCode(tag, httpResponse);
                 }
             }
         });
@@ -489,7 +489,7 @@ public class HttpRequests {
     public static void postWithVarargParams(final int tag, final CodeCallback callback, String url, String... params) {
         // POST counterpart of getWithVarargParams, with the same shared HttpResponse2 and toParams
         // rules.
-        final HttpResponse2 httpResponse2 = new HttpResponse2();
+        final HttpResponse2 httpResponse = new HttpResponse2();
         PostRequest postRequest = OkGo.<String>post(url)
                 .tag(tag)
                 .headers("User-Agent", UserAgentUtils.getUserAgent(BaseApplication.getInstance(), HttpHeaders.getUserAgent()))
@@ -505,11 +505,11 @@ public class HttpRequests {
                 }
 
                 String message = response.body();
-                httpResponse2.setBody(message);
-                httpResponse2.setRawResponse(response.getRawResponse());
+                httpResponse.setBody(message);
+                httpResponse.setRawResponse(response.getRawResponse());
                 // Only body and raw response are filled here. The exception field on this shared
                 // object is set only in onError.
-                callback.onCodeMessage(tag, message, httpResponse2);
+                callback.onCodeMessage(tag, message, httpResponse);
 
             }
 
@@ -523,11 +523,11 @@ public class HttpRequests {
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
                 if (response != null) {
-                    httpResponse2.setException(response.getException());
-                    callback.onCode(tag, httpResponse2);
+                    httpResponse.setException(response.getException());
+                    callback.onCode(tag, httpResponse);
                 } else {
-                    httpResponse2.setException((Throwable)null);
-                    callback.onCode(tag, httpResponse2);
+                    httpResponse.setException((Throwable)null);
+                    callback.onCode(tag, httpResponse);
                 }
             }
         });
@@ -543,7 +543,7 @@ public class HttpRequests {
 
         // POST with a map; as in postWithVarargParams, onSuccess does not copy the exception, only
         // onError does.
-        final HttpResponse2 httpResponse2 = new HttpResponse2();
+        final HttpResponse2 httpResponse = new HttpResponse2();
         PostRequest postRequest = OkGo.<String>post(url)
                 .tag(tag)
                 .headers("User-Agent", UserAgentUtils.getUserAgent(BaseApplication.getInstance(), HttpHeaders.getUserAgent()))
@@ -558,9 +558,9 @@ public class HttpRequests {
                 }
 
                 String message = response.body();
-                httpResponse2.setBody(message);
-                httpResponse2.setRawResponse(response.getRawResponse());
-                callback.onCodeMessage(tag, message, httpResponse2);
+                httpResponse.setBody(message);
+                httpResponse.setRawResponse(response.getRawResponse());
+                callback.onCodeMessage(tag, message, httpResponse);
 
             }
 
@@ -574,11 +574,11 @@ public class HttpRequests {
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
                 if (response != null) {
-                    httpResponse2.setException(response.getException());
-                    callback.onCode(tag, httpResponse2);
+                    httpResponse.setException(response.getException());
+                    callback.onCode(tag, httpResponse);
                 } else {
-                    httpResponse2 .setException((Throwable)null);
-                    callback.onCode(tag, httpResponse2);
+                    httpResponse .setException((Throwable)null);
+                    callback.onCode(tag, httpResponse);
                 }
             }
         });

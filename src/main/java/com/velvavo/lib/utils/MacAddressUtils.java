@@ -62,14 +62,14 @@ public class MacAddressUtils {
                 if (nif.getName().equalsIgnoreCase("wlan0")) {
                     byte[] macBytes = nif.getHardwareAddress();
                     if (macBytes != null && macBytes.length > 0) {
-                        StringBuilder res1 = new StringBuilder();
+                        StringBuilder res = new StringBuilder();
                         for (byte b : macBytes) {
                             // Each byte is written as two lowercase hex digits plus ':'. For
                             // example {0x1a, 0xff} gives "1a:ff:", and the trailing ':' is removed
                             // below to give "1a:ff".
-                            res1.append(String.format("%02x:", b));
+                            res.append(String.format("%02x:", b));
                         }
-                        return  res1.deleteCharAt(res1.length() - 1).toString();
+                        return  res.deleteCharAt(res.length() - 1).toString();
                     }
                 }
             }

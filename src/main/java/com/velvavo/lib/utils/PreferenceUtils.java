@@ -34,7 +34,7 @@ public class PreferenceUtils {
     /**
      * Returns false both when the key is absent and when false was stored.
      */
-    public static boolean getBoolean2(String key) {
+    public static boolean getBoolean(String key) {
         SharedPreferences sp = BaseApplication.getInstance().getSharedPreferences(AppConstants.HOST, Context.MODE_PRIVATE);
         return sp.getBoolean(key, false);
     }

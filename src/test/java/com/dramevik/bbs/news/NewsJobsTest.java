@@ -385,7 +385,7 @@ public class NewsJobsTest {
 
     static AtlasDetailsActivity openAlbum(StandIn standIn) throws Exception {
         standIn.answer("https://api.trucksite.example/ImgChannel/app/ImageInfo.aspx", ATLAS);
-        AtlasDetailsActivity.start4(host(), "43", "0");
+        AtlasDetailsActivity.start(host(), "43", "0");
         AtlasDetailsActivity album = launch(AtlasDetailsActivity.class);
         waitFor(album, "封面");
         return album;

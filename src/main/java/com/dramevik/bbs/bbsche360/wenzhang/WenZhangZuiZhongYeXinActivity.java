@@ -136,7 +136,7 @@ public class WenZhangZuiZhongYeXinActivity extends BaseFragmentActivity implemen
 	private Animation likeOutAnimation;
 	Dao<ReadHistory, Integer> articleDao;
 	private MoreMenuDialog moreMenu;
-	private LoadingDialog loadingDialog2;
+	private LoadingDialog loadingDialog;
 	private CommentInputDialog replyDialog;
 	private String commentContent;
 	private String shareTitle = "资讯天地";
@@ -538,7 +538,7 @@ public class WenZhangZuiZhongYeXinActivity extends BaseFragmentActivity implemen
 			shopGuideBean = (ShopGuideBean)getIntent().getSerializableExtra(ShopGuideBean.class.getSimpleName());
 			if(!TextUtils.isEmpty(shopGuideBean.getCallee400()) && shopGuideBean.getCallee400().length() >= 5){
 				findViewById(R.id.area_tel).setVisibility(View.VISIBLE);
-				setText15(R.id.tv_tel,"  "+ shopGuideBean.getCallee400());
+				setText(R.id.tv_tel,"  "+ shopGuideBean.getCallee400());
 				findViewById(R.id.area_tel).setOnClickListener(this);
 			}else{
 				findViewById(R.id.area_tel).setVisibility(View.GONE);
@@ -574,9 +574,9 @@ public class WenZhangZuiZhongYeXinActivity extends BaseFragmentActivity implemen
 		}catch (SQLException e){
 			e.printStackTrace();
 		}
-		loadingDialog2 = new LoadingDialog(activityContext,
+		loadingDialog = new LoadingDialog(activityContext,
 				R.layout.zidingyidialog, R.style.Theme_dialog);
-		loadingDialog2.setCancelable(false);
+		loadingDialog.setCancelable(false);
 
 		plusOneTv = (TextView)findViewById(R.id.tv_plus_one);
 		likeInAnimation = AnimationUtils.loadAnimation(activityContext, R.anim.news_last_page_like_plus_one);
@@ -678,8 +678,8 @@ public class WenZhangZuiZhongYeXinActivity extends BaseFragmentActivity implemen
 						String title = JsonUtils.getString(jsonObject, "AdTitle");
 						String AdPosition = JsonUtils.getString(jsonObject, "AdPosition");
 						AnalyticsTracker.trackEvent(WenZhangZuiZhongYeXinActivity.this, "阅读资讯", "推广", InforUrl);
-						String url3 = "https://stats.autonews.example//advert_click.htm?type=article&tid=" + articleId + "&place=1";
-						HttpUtils.fireAndForgetGet(activityContext,url3);
+						String url = "https://stats.autonews.example//advert_click.htm?type=article&tid=" + articleId + "&place=1";
+						HttpUtils.fireAndForgetGet(activityContext,url);
 						StatTracker.sendAdvertClickStat(activityContext, "阅读资讯_推广", "article",  articleId,AdPosition);
 						Intent intent = new Intent(activityContext, ZhangHaoMiMaActivity.class);
 						Bundle bundle = new Bundle();
@@ -1265,8 +1265,8 @@ public class WenZhangZuiZhongYeXinActivity extends BaseFragmentActivity implemen
 						ToastUtils.showShortToast(activityContext,
 								"内容不能为空！");
 					} else {
-						if(!isFinishing() && null != loadingDialog2){
-							loadingDialog2.show();
+						if(!isFinishing() && null != loadingDialog){
+							loadingDialog.show();
 						}
 						// The comment request is signed with a time value and a checksum. r is the
 						// current time in whole seconds since the epoch. k is the CRC32 of the
@@ -1772,8 +1772,8 @@ public class WenZhangZuiZhongYeXinActivity extends BaseFragmentActivity implemen
 				Logger2.info("newsTag","评论："+ response);
 				if(response.optInt("status", 0) == 1){
 					AnalyticsTracker.trackEvent(activityContext, "APP文章最终页", "评论成功", articleTitle);
-					if(!isFinishing() && null != loadingDialog2){
-						loadingDialog2.dismiss();
+					if(!isFinishing() && null != loadingDialog){
+						loadingDialog.dismiss();
 					}
 
 					if(newsInfo != null){
@@ -1823,8 +1823,8 @@ public class WenZhangZuiZhongYeXinActivity extends BaseFragmentActivity implemen
 						e.printStackTrace();
 					}
 				}else {
-					if(!isFinishing() && null != loadingDialog2){
-						loadingDialog2.dismiss();
+					if(!isFinishing() && null != loadingDialog){
+						loadingDialog.dismiss();
 					}
 					CommonUtils.showToast(activityContext,response.optString("message"));
 				}

@@ -122,7 +122,7 @@ public class ForumReplyActivity extends BaseFragmentActivity implements SmileyGr
     private InputMethodManager inputMethodManager;
 
     private PhotoGridAdapter photoAdapter;
-    private LoadingDialog loadingDialog4;
+    private LoadingDialog loadingDialog;
     private List<Fragment> fragments;
     private ImageView[] emojiDots;
     private StringBuffer attachmentBuffer;
@@ -452,9 +452,9 @@ public class ForumReplyActivity extends BaseFragmentActivity implements SmileyGr
             if (!DeviceUtils.isNetworkConnected(this)) {
                 setPublishEnabled(true);
             } else {
-                loadingDialog4 = new LoadingDialog(ForumReplyActivity.this, R.layout.zidingyidialog, R.style.Theme_dialog);
-                loadingDialog4.setCancelable(false);
-                loadingDialog4.show();
+                loadingDialog = new LoadingDialog(ForumReplyActivity.this, R.layout.zidingyidialog, R.style.Theme_dialog);
+                loadingDialog.setCancelable(false);
+                loadingDialog.show();
                 postReply("https://bbs-api.forum.example/interface/app/index.php?", requestParams);
             }
         }
@@ -462,9 +462,9 @@ public class ForumReplyActivity extends BaseFragmentActivity implements SmileyGr
 
     public void uploadImages() {
         attachmentBuffer = new StringBuffer();
-        loadingDialog4 = new LoadingDialog(ForumReplyActivity.this, R.layout.zidingyidialog, R.style.Theme_dialog);
-        loadingDialog4.setCancelable(false);
-        loadingDialog4.show();
+        loadingDialog = new LoadingDialog(ForumReplyActivity.this, R.layout.zidingyidialog, R.style.Theme_dialog);
+        loadingDialog.setCancelable(false);
+        loadingDialog.show();
         if (bitmaps != null && bitmaps.size() > 0) {
             Logger2.debug("debugTag", "图片选择： " + bitmaps.size());
             ImageUploader.fetchUploadToken(this, "bbsimage", "FORUM.EXAMPLE", "https://circle-api.forum.example/?c=qiNiuToken&m=getQiNiuToken",
@@ -473,7 +473,7 @@ public class ForumReplyActivity extends BaseFragmentActivity implements SmileyGr
                         public void onResult(String result) {
                             if (TextUtils.isEmpty(result)) {
                                 setPublishEnabled(true);
-                                loadingDialog4.dismiss();
+                                loadingDialog.dismiss();
                                 ToastUtils.showShortToast(ForumReplyActivity.this, "上传图片授权失败");
                             } else {
                                 String token = "";
@@ -516,7 +516,7 @@ public class ForumReplyActivity extends BaseFragmentActivity implements SmileyGr
                                     @Override
                                     public void onResult(String result) {
                                         if (TextUtils.isEmpty(result)) {
-                                            loadingDialog4.dismiss();
+                                            loadingDialog.dismiss();
                                             setPublishEnabled(true);
                                             ToastUtils.showLongToast(ForumReplyActivity.this, "上传图片失败！");
                                         } else {
@@ -589,7 +589,7 @@ public class ForumReplyActivity extends BaseFragmentActivity implements SmileyGr
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             if (!ForumReplyActivity.this.isFinishing()) {
-                loadingDialog4.dismiss();
+                loadingDialog.dismiss();
             }
             String s = (String) msg.obj;
             Logger2.debug("debugTag", "replyPostHandler result : " + s);

@@ -48,7 +48,7 @@ public class InterestCircleAdapter extends RecyclerView.Adapter<InterestCircleAd
     private String source;
     private String tag;
 
-    public String getType2() {
+    public String getType() {
         return type;
     }
 
@@ -194,7 +194,7 @@ public class InterestCircleAdapter extends RecyclerView.Adapter<InterestCircleAd
                                     if (object.getBoolean("status")) {
                                         String s = object.getString("data");
                                         if ("".equals(s)) {
-                                            if (TextUtils.equals("areaForum", getType2())) {
+                                            if (TextUtils.equals("areaForum", getType())) {
                                                 AnalyticsTracker.trackAction(context, "加入地区论坛", circles.get(position).getName());
                                             } else {
                                                 AnalyticsTracker.trackAction(context, "加入论坛兴趣小组", circles.get(position).getName());

@@ -152,7 +152,7 @@ public class AtlasDetailsActivity extends FragmentActivity implements PhotoTapAt
     private int currentPage;// 当前页(默认为第一页)
     private boolean pendingNextPage = true;
 
-    public static void start4(Context context, String atlasId, String newsTypeId) {
+    public static void start(Context context, String atlasId, String newsTypeId) {
         Intent intent = new Intent(context, AtlasDetailsActivity.class);
         intent.putExtra("atlasId", atlasId);
         intent.putExtra("typeId", newsTypeId);

@@ -51,7 +51,7 @@ public class AtlasRecommendActivity extends Activity {
         atlasGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                AtlasDetailsActivity.start4(AtlasRecommendActivity.this, atlasList.get(position).getAtlasid(), "0");
+                AtlasDetailsActivity.start(AtlasRecommendActivity.this, atlasList.get(position).getAtlasid(), "0");
                 finish();
             }
         });

@@ -149,7 +149,7 @@ public class AudioFragment extends RecyclerViewBaseFragment {
         }
     }
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         return (adapter != null) ? adapter.getItemCount() : 0;
     }
 

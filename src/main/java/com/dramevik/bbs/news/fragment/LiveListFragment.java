@@ -211,7 +211,7 @@ public class LiveListFragment extends RecyclerViewBaseFragment {
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         return adapter != null ? adapter.getItemCount() : 0;
     }
 

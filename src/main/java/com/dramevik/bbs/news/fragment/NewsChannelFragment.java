@@ -131,7 +131,7 @@ public class NewsChannelFragment extends RecyclerViewBaseFragment {
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         return adapter != null ? adapter.getItemCount() : 0;
     }
 
@@ -459,7 +459,7 @@ public class NewsChannelFragment extends RecyclerViewBaseFragment {
             BaseViewHolder holder = null;
             switch (type) {
                 case Article:
-                    holder = NewsChannelViewHolder.create2(parent);
+                    holder = NewsChannelViewHolder.create(parent);
                     break;
                 case Ad:
                     holder = AdViewHolder.create(parent, channelName);

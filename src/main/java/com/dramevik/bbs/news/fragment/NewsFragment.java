@@ -265,7 +265,7 @@ public class NewsFragment extends RecyclerViewBaseFragment {
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         // 0 before initViews has created the adapter.
         return adapter != null ? adapter.getItemCount() : 0;
     }

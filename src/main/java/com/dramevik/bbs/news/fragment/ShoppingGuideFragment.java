@@ -153,7 +153,7 @@ public class ShoppingGuideFragment extends RecyclerViewBaseFragment {
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         return (adapter != null) ? adapter.getItemCount() : 0;
     }
 
@@ -627,7 +627,7 @@ public class ShoppingGuideFragment extends RecyclerViewBaseFragment {
             ViewType type = ViewType.values()[viewType];
             switch (type) {
                 case Article:
-                    baseViewHolder = ShopGuideViewHolder.create3(parent);
+                    baseViewHolder = ShopGuideViewHolder.create(parent);
                     break;
                 case Ad:
                     baseViewHolder = AdViewHolder.create(parent, "导购");

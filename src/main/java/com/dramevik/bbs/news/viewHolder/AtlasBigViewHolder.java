@@ -108,7 +108,7 @@ public class AtlasBigViewHolder extends BaseViewHolder {
                     if ("推荐".equals((String) extras[0])) {
                         AnalyticsTracker.onEvent(context, "阅读资讯-图集", DateUtils.reformatDateString(news.getTime(), "yyyy-MM-dd") + "|" + DateUtils.reformatDateString(news.getTime(), "HH:mm") + "|" + news.getTitle() + "|" + news.getArticleId());
                     }
-                    AtlasDetailsActivity.start4(context, news.getArticleId(), "0");
+                    AtlasDetailsActivity.start(context, news.getArticleId(), "0");
                 }
             }
         });

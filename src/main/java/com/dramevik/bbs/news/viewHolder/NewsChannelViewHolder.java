@@ -93,7 +93,7 @@ public class NewsChannelViewHolder extends BaseViewHolder {
         }
     }
 
-    public static BaseViewHolder create2(ViewGroup parent) {
+    public static BaseViewHolder create(ViewGroup parent) {
         View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_news_channel, parent, false);
         return new NewsChannelViewHolder(layout);
     }

@@ -310,7 +310,7 @@ public class NewsFocusMapViewHolder extends BaseViewHolder implements EventDispa
             // 跳转到图集页面
             AnalyticsTracker.trackEvent(context, "阅读资讯-图集", "无|无|" + newsList.get(position).getTitle() + "|" + newsList.get(position).getFocusMapId(), "焦点图");
             StatisticsReporter.queueEvent("CHE_00000036", "新闻-轮播图", "tu-" + newsList.get(position).getFocusMapId());
-            AtlasDetailsActivity.start4(context, newsList.get(position).getFocusMapId(),"0");
+            AtlasDetailsActivity.start(context, newsList.get(position).getFocusMapId(),"0");
 
         }
 

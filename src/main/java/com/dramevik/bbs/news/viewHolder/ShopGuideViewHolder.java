@@ -126,7 +126,7 @@ public class ShopGuideViewHolder extends BaseViewHolder {
         }
     }
 
-    public static BaseViewHolder create3(ViewGroup parent) {
+    public static BaseViewHolder create(ViewGroup parent) {
         View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_article_list_daogou, parent, false);
         return new ShopGuideViewHolder(layout);
     }

@@ -119,7 +119,7 @@ public class AccountBindActivity extends BaseFragmentActivity implements EventDi
         Logger2.info("Mira","uid="+PreferenceUtils.getUid(this)+"&thirdType=qq");
         HttpRequests.postWithMapParams(0, new RequestCallback() {
             @Override
-            public void onCodeMessage(int code, String result, HttpResponse2 response2) {
+            public void onCodeMessage(int code, String result, HttpResponse2 response) {
                 Logger2.info("Mira","QQ绑定："+result);
                 if (!TextUtils.isEmpty(result)){
                     try {
@@ -148,7 +148,7 @@ public class AccountBindActivity extends BaseFragmentActivity implements EventDi
             }
 
             @Override
-            public void onCode(int code, HttpResponse2 response2) {
+            public void onCode(int code, HttpResponse2 response) {
                 Logger2.info("Mira","解绑QQ:解绑失败");
                 ToastUtils.showToast(AccountBindActivity.this,"解绑失败");
             }
@@ -166,7 +166,7 @@ public class AccountBindActivity extends BaseFragmentActivity implements EventDi
         Logger2.info("Mira","uid="+PreferenceUtils.getUid(this)+"&thirdType=weixin");
         HttpRequests.postWithMapParams(0, new RequestCallback() {
             @Override
-            public void onCodeMessage(int code, String result, HttpResponse2 response2) {
+            public void onCodeMessage(int code, String result, HttpResponse2 response) {
                 Logger2.info("Mira","微信绑定："+result);
                 if (!TextUtils.isEmpty(result)){
                     try {
@@ -191,7 +191,7 @@ public class AccountBindActivity extends BaseFragmentActivity implements EventDi
             }
 
             @Override
-            public void onCode(int code, HttpResponse2 response2) {
+            public void onCode(int code, HttpResponse2 response) {
                 Logger2.info("Mira","解绑QQ:解绑失败");
                 ToastUtils.showToast(AccountBindActivity.this,"解绑失败");
             }

@@ -233,10 +233,10 @@ public class ChangeNewPhoneNumberActivity extends Activity implements EventDispa
                     // inputs so the user can ask again.
                     if (!TextUtils.isEmpty(result)) {
                         try {
-                            JSONObject jsonObject2 = new JSONObject(result);
-                            if ("ok".equals(jsonObject2.getString("status"))) {
+                            JSONObject jsonObject = new JSONObject(result);
+                            if ("ok".equals(jsonObject.getString("status"))) {
                                 //开始倒计时
-                                ToastUtils.showShortToast(ChangeNewPhoneNumberActivity.this, JsonUtils.getString(jsonObject2,"msg"));
+                                ToastUtils.showShortToast(ChangeNewPhoneNumberActivity.this, JsonUtils.getString(jsonObject,"msg"));
                                 // On success the inputs stay locked from the confirm click, and
                                 // only the tick reaching zero unlocks them. The tick counts from
                                 // the 60 set in requestVerificationCode.
@@ -249,7 +249,7 @@ public class ChangeNewPhoneNumberActivity extends Activity implements EventDispa
                                 ivClearUp.setEnabled(true);
                                 etPhoneNumber.setFocusable(true);
                                 etPhoneNumber.setFocusableInTouchMode(true);
-                                ToastUtils.showShortToast(ChangeNewPhoneNumberActivity.this, JsonUtils.getString(jsonObject2,"msg"));
+                                ToastUtils.showShortToast(ChangeNewPhoneNumberActivity.this, JsonUtils.getString(jsonObject,"msg"));
                             }
                         } catch (JSONException e) {
                             ThrowableExtension.printStackTrace(e);

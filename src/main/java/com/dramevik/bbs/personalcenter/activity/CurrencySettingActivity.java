@@ -68,7 +68,7 @@ public class CurrencySettingActivity extends BaseFragmentActivity {
         setClickListeners();
 
         //根据 "dongtai_local_key" 显示开关状态
-        if (PreferenceUtils.getBoolean2("dongtai_local_key")) {
+        if (PreferenceUtils.getBoolean("dongtai_local_key")) {
             // A true flag shows only the _off image, and false shows only iv_switch_open_local.
             // Exactly one of the pair is visible at a time.
             iv_switch_open_local.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class CurrencySettingActivity extends BaseFragmentActivity {
                 // The toggle reads the stored flag, not which image was tapped. It then writes the
                 // inverse and swaps visibility to match, keeping the pair in step with the
                 // preference.
-                if (PreferenceUtils.getBoolean2("dongtai_local_key")) {
+                if (PreferenceUtils.getBoolean("dongtai_local_key")) {
                     iv_switch_open_local.setVisibility(View.VISIBLE);
                     iv_switch_open_local_off.setVisibility(View.GONE);
                     PreferenceUtils.saveBoolean("dongtai_local_key", false);

@@ -53,7 +53,7 @@ public class HaoYouDeTieZiActivity extends BaseFragmentActivity implements Recyc
 
     @Override
     public void initEvents() {
-        setText15(R.id.tv_main_title, "好友的帖子");
+        setText(R.id.tv_main_title, "好友的帖子");
         findClickView(R.id.iv_go_back).setVisibility(View.VISIBLE);
         recyclerView = (RecyclerViewUpRefresh) findView(R.id.lv_list);
 

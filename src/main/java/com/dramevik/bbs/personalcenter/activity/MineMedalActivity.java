@@ -46,7 +46,7 @@ public class MineMedalActivity extends BaseFragmentActivity implements ResponseL
     @Override
     public void initEvents() {
         findClickView(R.id.iv_go_back).setVisibility(View.VISIBLE);
-        setText15(R.id.tv_main_title, "我的勋章");
+        setText(R.id.tv_main_title, "我的勋章");
         gradeTv = findClickView(R.id.tv_medal_grade);
         noResultTv = findView(R.id.tv_no_result);
         medalGv = findView(R.id.gv_medal);

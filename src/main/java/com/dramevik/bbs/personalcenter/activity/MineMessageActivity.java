@@ -35,7 +35,7 @@ public class MineMessageActivity extends BaseFragmentActivity {
     @Override
     public void initEvents() {
         findClickView(R.id.iv_go_back).setVisibility(View.VISIBLE);
-        setText15(R.id.tv_main_title, "我的消息");
+        setText(R.id.tv_main_title, "我的消息");
         setClickListeners(R.id.layout_forum_notice, R.id.layout_praise_me, R.id.layout_attention_me,
                 R.id.layout_system_notice, R.id.layout_private_msg);
     }

@@ -60,7 +60,7 @@ public class MineSendActivity extends BaseFragmentActivity implements ResponseLi
     @Override
     public void initEvents() {
         userId = getIntent().getStringExtra("uid");
-        setText15(R.id.tv_logo_nick, "");
+        setText(R.id.tv_logo_nick, "");
         AnalyticsTracker.trackCustomDimension(this,"查看个人信息","查看个人信息",userId,2,userId);
         if (userId == null) {
             ToastUtils.showShortToast(this, "数据参数不全");

@@ -254,7 +254,7 @@ public class MineTaskActivity extends BaseFragmentActivity
                     this.userActiveDegree = data.optInt("userActiveDegree");
                     tvTopMessage.setText(data.optString("totalReward"));
                     tvDailyPower.setText("" + userActiveDegree);
-                    setText15(R.id.task_tv_doday_power, "" + userActiveDegree);
+                    setText(R.id.task_tv_doday_power, "" + userActiveDegree);
 
                     activeTasks = JSON.parseArray(data.optString("activeTask"), TaskModel.class);
                     updateProgress(userActiveDegree);

@@ -39,7 +39,7 @@ public class SetMediaActivity extends BaseFragmentActivity {
         if (TextUtils.equals(
                 getIntent().getStringExtra(CurrencySettingActivity.class.getSimpleName()),
                 "picture")) {
-            setText15(R.id.tv_main_title, "图片自动播放");
+            setText(R.id.tv_main_title, "图片自动播放");
             //图片自动播放
             pictureMode = true;
             if (PreferenceUtils.isCircleAutoPlayGifTraffic(this) && !PreferenceUtils.isCircleAutoPlayGifTrafficClose(this)) {
@@ -56,7 +56,7 @@ public class SetMediaActivity extends BaseFragmentActivity {
                 closeIcon.setVisibility(View.GONE);
             }
         } else {
-            setText15(R.id.tv_main_title, "视频自动播放");
+            setText(R.id.tv_main_title, "视频自动播放");
             //视频自动播放
             if (PreferenceUtils.isAutoPlayVideoClose(this)) {
                 mobileDataIcon.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ public class ShakeNewActivity extends BaseFragmentActivity implements ShakeDetec
     @Override
     public void initEvents() {
         findClickView(R.id.iv_go_back).setVisibility(View.VISIBLE);
-        setText15(R.id.tv_main_title, "摇一摇");
+        setText(R.id.tv_main_title, "摇一摇");
         resultTv = findView(R.id.tv_shake_result);
     }
 

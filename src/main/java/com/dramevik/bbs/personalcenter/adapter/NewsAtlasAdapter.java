@@ -141,7 +141,7 @@ public class NewsAtlasAdapter extends BaseAdapter {
 
                 if(!DeviceUtils.isClickBlocked(context)){
                     AnalyticsTracker.trackCustomDimension(context , "" , newsList.get(position).getTitle() + "|"  + newsList.get(position).getNewsid() , "" ,2 , "");
-                    AtlasDetailsActivity.start4(context, newsList.get(position).getNewsid() , "0");
+                    AtlasDetailsActivity.start(context, newsList.get(position).getNewsid() , "0");
                     RequestParams params = new RequestParams();
                     params.put("" , newsList.get(position).getNewsid());
                     HttpUtils.postWithContextHandler(context, ApiUrls.ATLAS_CLICK_URL , params, new Handler(){

@@ -27,7 +27,7 @@ import java.util.List;
  * 卡友圈动态
  */
 public class CircleDynamicFragment extends RecyclerViewBaseFragment {
-    private RecyclerViewUpRefresh recyclerView3;
+    private RecyclerViewUpRefresh recyclerView;
     private CircleDynamicAdapter adapter;
     private String userId;
     private int page = 1;
@@ -54,12 +54,12 @@ public class CircleDynamicFragment extends RecyclerViewBaseFragment {
 
     @Override
     public void initViews() {
-        recyclerView3 = (RecyclerViewUpRefresh) findView(R.id.lv_list);
+        recyclerView = (RecyclerViewUpRefresh) findView(R.id.lv_list);
         adapter = new CircleDynamicAdapter(getHostActivity(), R.layout.fragment_circle_whole_list_item, dynamicList, shareListener);
         adapter.disableInteraction();
-        recyclerView3.setLayoutManager(new LinearLayoutManager(getHostActivity()));
-        recyclerView3.setAdapter(adapter);
-        recyclerView3.setLoadMoreListener(new RecyclerViewUpRefresh.LoadMoreListener() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLoadMoreListener(new RecyclerViewUpRefresh.LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadNextPage();
@@ -68,7 +68,7 @@ public class CircleDynamicFragment extends RecyclerViewBaseFragment {
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
@@ -98,13 +98,13 @@ public class CircleDynamicFragment extends RecyclerViewBaseFragment {
                     adapter.setItems(infos);
                     adapter.notifyDataSetChanged();
                     if (infos != null && infos.size() > 0) {
-                        recyclerView3.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.VISIBLE);
                         // A first page with fewer than 10 items is taken to be the last one, so
                         // load-more is disabled.
                         if (adapter.getData().size() < 10) {
                             // 如果下一页没有数据
-                            recyclerView3.resetLoadMore();
-                            recyclerView3.setCanloadMore(false);
+                            recyclerView.resetLoadMore();
+                            recyclerView.setCanloadMore(false);
                         }
                         break;
                     }
@@ -116,7 +116,7 @@ public class CircleDynamicFragment extends RecyclerViewBaseFragment {
                         setDefaultState(16);
                     }
                 } else {
-                    ListLoadHelper.handleLoadResult(adapter == null ? 0 : adapter.getItemCount(), recyclerView3, this);
+                    ListLoadHelper.handleLoadResult(adapter == null ? 0 : adapter.getItemCount(), recyclerView, this);
                 }
                 break;
             case 4098: // 下一页
@@ -126,14 +126,14 @@ public class CircleDynamicFragment extends RecyclerViewBaseFragment {
                     adapter.notifyDataSetChanged();
                     // An empty next page stops load-more. Both outcomes are sent to analytics.
                     if (infos != null && infos.size() > 0) {
-                        recyclerView3.resetLoadMore();
+                        recyclerView.resetLoadMore();
                         AnalyticsTracker.trackEvent(getHostActivity(), "卡友圈交互行为", "帖子流加载下一页", "有更多内容");
                     } else {
-                        recyclerView3.stopLoadMore();
+                        recyclerView.stopLoadMore();
                         AnalyticsTracker.trackEvent(getHostActivity(), "卡友圈交互行为", "帖子流加载下一页", "无更多数据");
                     }
                 } else {
-                    ListLoadHelper.handleLoadResult(adapter == null ? 0 : adapter.getItemCount(), recyclerView3, this);
+                    ListLoadHelper.handleLoadResult(adapter == null ? 0 : adapter.getItemCount(), recyclerView, this);
                 }
                 break;
         }
@@ -151,7 +151,7 @@ public class CircleDynamicFragment extends RecyclerViewBaseFragment {
             page++;
             presenter.loadUserDynamicsPage(userId, page);
         } else {
-            ListLoadHelper.handleLoadResult(adapter == null ? 0 : adapter.getItemCount(), recyclerView3, this);
+            ListLoadHelper.handleLoadResult(adapter == null ? 0 : adapter.getItemCount(), recyclerView, this);
         }
     }
 

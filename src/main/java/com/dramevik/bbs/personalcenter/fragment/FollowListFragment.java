@@ -21,7 +21,7 @@ import java.util.List;
  * 他人个人中心 - 关注
  */
 public class FollowListFragment extends RecyclerViewBaseFragment {
-    private RecyclerViewUpRefresh recyclerView4;
+    private RecyclerViewUpRefresh recyclerView;
     private FollowListAdapter adapter;
     private String userId;
     private FollowListPresenter presenter;
@@ -43,22 +43,22 @@ public class FollowListFragment extends RecyclerViewBaseFragment {
         adapter = new FollowListAdapter(getHostActivity(), new ArrayList<>());
         presenter = new FollowListPresenter();
         presenter.addListener(this);
-        recyclerView4 = (RecyclerViewUpRefresh) findView(R.id.lv_list);
-        recyclerView4.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        recyclerView = (RecyclerViewUpRefresh) findView(R.id.lv_list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
 
         // Increments page before requesting. A failed response decrements it again in onResult3.
-        recyclerView4.setLoadMoreListener(new RecyclerViewUpRefresh.LoadMoreListener() {
+        recyclerView.setLoadMoreListener(new RecyclerViewUpRefresh.LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 page++;
                 presenter.requestFollowersPage(userId, page);
             }
         });
-        recyclerView4.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
@@ -104,8 +104,8 @@ public class FollowListFragment extends RecyclerViewBaseFragment {
             case 4099: // 第一页
                 // Each first-page response clears the rows and re-enables load-more before
                 // applying the result, so a failure also leaves the list empty.
-                recyclerView4.setVisibility(View.VISIBLE);
-                recyclerView4.setCanloadMore(true);
+                recyclerView.setVisibility(View.VISIBLE);
+                recyclerView.setCanloadMore(true);
                 adapter.clearItems();
                 if (responseJson.code == 0) {
                     Object data = responseJson.data;
@@ -117,8 +117,8 @@ public class FollowListFragment extends RecyclerViewBaseFragment {
                     // 1 to 10 items is taken to be the whole list, so load-more is disabled.
                     if (adapter.getItemCount() > 0 && adapter.getItemCount() <= 10) {
                         // 如果下一页没有数据
-                        recyclerView4.resetLoadMore();
-                        recyclerView4.setCanloadMore(false);
+                        recyclerView.resetLoadMore();
+                        recyclerView.setCanloadMore(false);
                     }
 
                     // An empty list shows state 4 on the user's own profile and 14 on anyone
@@ -133,7 +133,7 @@ public class FollowListFragment extends RecyclerViewBaseFragment {
                     }
                 } else {
                     // 容错：处理 加载你更多失败的错误
-                    ListLoadHelper.handleLoadResult(adapter == null ? 0 : adapter.getItemCount(), recyclerView4, this);
+                    ListLoadHelper.handleLoadResult(adapter == null ? 0 : adapter.getItemCount(), recyclerView, this);
                 }
                 // The adapter is notified for both success and failure, because the rows were
                 // cleared above either way.
@@ -150,15 +150,15 @@ public class FollowListFragment extends RecyclerViewBaseFragment {
                         adapter.notifyDataSetChanged();
                     }
                     if (list != null && list.size() != 0) {
-                        recyclerView4.resetLoadMore();
+                        recyclerView.resetLoadMore();
                     } else {
-                        recyclerView4.stopLoadMore();
+                        recyclerView.stopLoadMore();
                     }
                 } else {
                     // Rolls the page back so the same page is requested next time.
                     page--;
                     // 容错：处理 加载你更多失败的错误
-                    ListLoadHelper.handleLoadResult(adapter == null ? 0 : adapter.getItemCount(), recyclerView4, this);
+                    ListLoadHelper.handleLoadResult(adapter == null ? 0 : adapter.getItemCount(), recyclerView, this);
                 }
                 break;
         }

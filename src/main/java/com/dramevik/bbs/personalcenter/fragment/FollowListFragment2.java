@@ -24,7 +24,7 @@ import java.util.List;
 public class FollowListFragment2 extends RecyclerViewBaseFragment {
     private String uid;
     private FollowListAdapter adapter;
-    private RecyclerViewUpRefresh recyclerView7;
+    private RecyclerViewUpRefresh recyclerView;
     private List<GuanZhuEntity> follows = new ArrayList<>();
 
     /* 无网络的时候的图片 */
@@ -58,11 +58,11 @@ public class FollowListFragment2 extends RecyclerViewBaseFragment {
         // 关注默认图片
         noConnectView = (ImageView) findView(R.id.iv_no_connect);
         // 上拉下拉
-        recyclerView7 = (RecyclerViewUpRefresh) findView(R.id.lv_list);
+        recyclerView = (RecyclerViewUpRefresh) findView(R.id.lv_list);
 
-        recyclerView7.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
 
-        recyclerView7.setLoadMoreListener(new RecyclerViewUpRefresh.LoadMoreListener() {
+        recyclerView.setLoadMoreListener(new RecyclerViewUpRefresh.LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // The page is raised before the request is made.
@@ -70,11 +70,11 @@ public class FollowListFragment2 extends RecyclerViewBaseFragment {
                 presenter.requestFollowingPage(uid, page);
             }
         });
-        recyclerView7.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
@@ -119,8 +119,8 @@ public class FollowListFragment2 extends RecyclerViewBaseFragment {
         hideLoading();
         switch (action) {
             case 4097:
-                recyclerView7.setVisibility(View.VISIBLE);
-                recyclerView7.setCanloadMore(true);
+                recyclerView.setVisibility(View.VISIBLE);
+                recyclerView.setCanloadMore(true);
                 // Items are cleared before the code is checked, so a failed first-page load leaves
                 // the list empty.
                 adapter.clearItems();
@@ -131,8 +131,8 @@ public class FollowListFragment2 extends RecyclerViewBaseFragment {
                     // 1 to 10 items turns load-more off. For example, 10 items ends paging, while
                     // 15 keeps the setCanloadMore(true) made above.
                     if (adapter.getItemCount() > 0 && adapter.getItemCount() <= 10) {
-                        recyclerView7.resetLoadMore();
-                        recyclerView7.setCanloadMore(false);
+                        recyclerView.resetLoadMore();
+                        recyclerView.setCanloadMore(false);
                     }
 
                     // An empty first page shows an empty state, with a different one when the uid
@@ -146,7 +146,7 @@ public class FollowListFragment2 extends RecyclerViewBaseFragment {
 
                     }
                 } else {
-                    ListLoadHelper.handleLoadResult(adapter == null ? 0 : adapter.getItemCount(), recyclerView7, this);
+                    ListLoadHelper.handleLoadResult(adapter == null ? 0 : adapter.getItemCount(), recyclerView, this);
                 }
                 adapter.notifyDataSetChanged();
                 break;
@@ -162,13 +162,13 @@ public class FollowListFragment2 extends RecyclerViewBaseFragment {
                     // Unlike the post lists, only an empty page ends paging. A short but non-empty
                     // page keeps load-more on.
                     if (null == items || items.size() == 0) {
-                        recyclerView7.setCanloadMore(false);
-                        recyclerView7.stopLoadMore();
+                        recyclerView.setCanloadMore(false);
+                        recyclerView.stopLoadMore();
                     } else {
-                        recyclerView7.resetLoadMore();
+                        recyclerView.resetLoadMore();
                     }
                 } else {
-                    ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView7, this);
+                    ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView, this);
                 }
                 break;
             default:

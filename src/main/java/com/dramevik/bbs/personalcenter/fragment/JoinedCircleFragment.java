@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class JoinedCircleFragment extends RecyclerViewBaseFragment {
     private View noConnectView;
-    private RecyclerViewUpRefresh recyclerView2;
+    private RecyclerViewUpRefresh recyclerView;
     private InterestCircleAdapter2 adapter;
     private String userId;
     private boolean isSelf;
@@ -40,17 +40,17 @@ public class JoinedCircleFragment extends RecyclerViewBaseFragment {
     @Override
     public void initViews() {
         adapter = new InterestCircleAdapter2(getHostActivity());
-        recyclerView2 = (RecyclerViewUpRefresh) findView(R.id.lv_list);
-        recyclerView2.setLayoutManager(new GridLayoutManager(getHostActivity(), 3));
+        recyclerView = (RecyclerViewUpRefresh) findView(R.id.lv_list);
+        recyclerView.setLayoutManager(new GridLayoutManager(getHostActivity(), 3));
         // The linear manager set last replaces the grid one, so the list is laid out linearly.
-        recyclerView2.setLayoutManager(new LinearLayoutManager(getHostActivity()));
-        recyclerView2.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        recyclerView.setAdapter(adapter);
 
         noConnectView = findView(R.id.rl_no_connect);
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         // Zero before initViews has created the adapter.
         return adapter == null ? 0 : adapter.getItemCount();
     }
@@ -105,14 +105,14 @@ public class JoinedCircleFragment extends RecyclerViewBaseFragment {
                     // The count includes the group header rows added by parseCircles. More than 10
                     // rows stops load-more, otherwise load-more is reset.
                     if (adapter.getItemCount() > 10) {
-                        recyclerView2.stopLoadMore();
+                        recyclerView.stopLoadMore();
                     } else {
-                        recyclerView2.resetLoadMore();
+                        recyclerView.resetLoadMore();
                     }
                     // With no rows the no-connect view replaces the list. Another user's profile
                     // also hides the default button and shows its own text.
                     if (adapter.getItemCount() == 0) {
-                        recyclerView2.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.GONE);
                         noConnectView.setVisibility(View.VISIBLE);
                         if (isSelf) {
                             setDefaultState(8);
@@ -135,12 +135,12 @@ public class JoinedCircleFragment extends RecyclerViewBaseFragment {
 
     @Override
     public void reportEventWithText(int headerOrFooter, String reason) {
-        ListLoadHelper.handleLoadResult(adapter == null ? 0 : adapter.getItemCount(), recyclerView2, this);
+        ListLoadHelper.handleLoadResult(adapter == null ? 0 : adapter.getItemCount(), recyclerView, this);
     }
 
     @Override
     public void reportErrorEvent(int event) {
-        ListLoadHelper.handleLoadResult(adapter == null ? 0 : adapter.getItemCount(), recyclerView2, this);
+        ListLoadHelper.handleLoadResult(adapter == null ? 0 : adapter.getItemCount(), recyclerView, this);
     }
 
     /**
@@ -180,25 +180,25 @@ public class JoinedCircleFragment extends RecyclerViewBaseFragment {
                     JSONArray array2 = JsonUtils.getJSONArray(jsonObject, "forumList");
                     if (array2 != null && array2.length() > 0) {
                         for (int j = 0; j < array2.length(); j++) {
-                            JSONObject object2 = array2.getJSONObject(j);
+                            JSONObject object = array2.getJSONObject(j);
                             InterestCircleBean bean = new InterestCircleBean();
                             bean.setTitle("");
-                            bean.setAdmin_nickname(JsonUtils.getString(object2, "admin_nickname"));
-                            bean.setCreateTimeStamp(JsonUtils.getString(object2, "create_at"));
-                            bean.setId(JsonUtils.getString(object2, "id"));
-                            bean.setIntroduction(JsonUtils.getString(object2, "introduction"));
+                            bean.setAdmin_nickname(JsonUtils.getString(object, "admin_nickname"));
+                            bean.setCreateTimeStamp(JsonUtils.getString(object, "create_at"));
+                            bean.setId(JsonUtils.getString(object, "id"));
+                            bean.setIntroduction(JsonUtils.getString(object, "introduction"));
                             // isJoin defaults to false when the key is absent.
-                            if (object2.has("isJoin")) {
-                                bean.setIsJoin(object2.getBoolean("isJoin"));
+                            if (object.has("isJoin")) {
+                                bean.setIsJoin(object.getBoolean("isJoin"));
                             } else {
                                 bean.setIsJoin(false);
                             }
-                            bean.setLogo(JsonUtils.getString(object2, "logo"));
-                            bean.setMembers(JsonUtils.getInt(object2, "members"));
-                            bean.setName(JsonUtils.getString(object2, "name"));
-                            bean.setThreads(JsonUtils.getInt(object2, "threads"));
-                            bean.setType(JsonUtils.getString(object2, "type"));
-                            bean.setUid(JsonUtils.getString(object2, "uid"));
+                            bean.setLogo(JsonUtils.getString(object, "logo"));
+                            bean.setMembers(JsonUtils.getInt(object, "members"));
+                            bean.setName(JsonUtils.getString(object, "name"));
+                            bean.setThreads(JsonUtils.getInt(object, "threads"));
+                            bean.setType(JsonUtils.getString(object, "type"));
+                            bean.setUid(JsonUtils.getString(object, "uid"));
                             wallList.add(bean);
                         }
                     }

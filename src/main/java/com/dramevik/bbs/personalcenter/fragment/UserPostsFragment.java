@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class UserPostsFragment extends RecyclerViewBaseFragment {
 	private String uid;
 	private ForumReplyAdapter adapter;
-	private RecyclerViewUpRefresh recyclerView5;
+	private RecyclerViewUpRefresh recyclerView;
 	/**
 	 * 1-based page of the last request. loadNextPage raises it before sending, and the error
 	 * callbacks lower it again.
@@ -43,11 +43,11 @@ public class UserPostsFragment extends RecyclerViewBaseFragment {
 	@Override
 	public void initViews() {
 		findView(R.id.line_shadow).setVisibility(View.GONE);
-		recyclerView5 = (RecyclerViewUpRefresh) findView(R.id.lv_list);
+		recyclerView = (RecyclerViewUpRefresh) findView(R.id.lv_list);
 		adapter = new ForumReplyAdapter(getHostActivity());
-		recyclerView5.setLayoutManager(new LinearLayoutManager(getHostActivity()));
-		recyclerView5.setAdapter(adapter);
-		recyclerView5.setLoadMoreListener(new RecyclerViewUpRefresh.LoadMoreListener() {
+		recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+		recyclerView.setAdapter(adapter);
+		recyclerView.setLoadMoreListener(new RecyclerViewUpRefresh.LoadMoreListener() {
 			@Override
 			public void onLoadMore() {
 				loadNextPage();
@@ -57,7 +57,7 @@ public class UserPostsFragment extends RecyclerViewBaseFragment {
 	}
 
 	@Override
-	public int getItemCount2() {
+	public int getItemCount() {
 		return adapter == null ? 0 : adapter.getItemCount();
 	}
 
@@ -91,7 +91,7 @@ public class UserPostsFragment extends RecyclerViewBaseFragment {
 		// Without network nothing is sent and page is not advanced, so the next attempt asks for
 		// the same page.
 		if (!UserHelper.isNetworkAvailable(getContext())) {
-			ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView5, this);
+			ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView, this);
 		} else {
 			page++;
 			String[] postParams = {"c", "thread", "m", "userPosts", "uid", uid, "page", page + "", "perpage", "20",
@@ -121,7 +121,7 @@ public class UserPostsFragment extends RecyclerViewBaseFragment {
 			if (requestCode == 4098) {
 				--page;
 			}
-			recyclerView5.showLoadFailed();
+			recyclerView.showLoadFailed();
 			CommonUtils.showToast(getHostActivity(), joRoot.optString("msg"));
 			return;
 		}
@@ -131,18 +131,18 @@ public class UserPostsFragment extends RecyclerViewBaseFragment {
 			List<ForumReplyModel> replies = null;
 			if (null != infoArr && infoArr.length() > 0) {
 				replies = JSON.parseArray(infoArr.toString(), ForumReplyModel.class);
-				recyclerView5.setVisibility(View.VISIBLE);
+				recyclerView.setVisibility(View.VISIBLE);
 				adapter.setItems(replies);
 				adapter.notifyDataSetChanged();
-				recyclerView5.setCanloadMore(true);
+				recyclerView.setCanloadMore(true);
 				// With perpage 20: 10 or fewer items turns load-more off and resets it, and 11 to
 				// 19 turns it off and stops it. Exactly 20 leaves load-more on.
 				if (adapter.getItemCount() <= 10) {
-					recyclerView5.setCanloadMore(false);
-					recyclerView5.resetLoadMore();
+					recyclerView.setCanloadMore(false);
+					recyclerView.resetLoadMore();
 				} else if (adapter.getItemCount() < 20) {
-					recyclerView5.setCanloadMore(false);
-					recyclerView5.stopLoadMore();
+					recyclerView.setCanloadMore(false);
+					recyclerView.stopLoadMore();
 				}
 			}
 			// A missing or empty info array keeps the old items and shows an empty state, with a
@@ -167,10 +167,10 @@ public class UserPostsFragment extends RecyclerViewBaseFragment {
 				// A page shorter than perpage (20) is taken as the last one. An empty info array
 				// leaves the load-more state as it is.
 				if (null != replies2 && replies2.size() < 20) {
-					recyclerView5.setCanloadMore(false);
-					recyclerView5.stopLoadMore();
+					recyclerView.setCanloadMore(false);
+					recyclerView.stopLoadMore();
 				} else {
-					recyclerView5.resetLoadMore();
+					recyclerView.resetLoadMore();
 				}
 			}
 			break;
@@ -181,12 +181,12 @@ public class UserPostsFragment extends RecyclerViewBaseFragment {
 	public void reportEventWithText(int requestCode, String errorMsg) {
 		switch (requestCode) {
 		case 4097:
-			ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView5, this);
+			ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView, this);
 			break;
 		case 4098:
 			// Undo the increment from loadNextPage so a retry asks for the same page.
 			--page;
-			ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView5, this);
+			ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView, this);
 			break;
 		default:
 			break;
@@ -197,11 +197,11 @@ public class UserPostsFragment extends RecyclerViewBaseFragment {
 	public void reportErrorEvent(int requestCode) {
 		switch (requestCode) {
 		case 4097:
-			ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView5, this);
+			ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView, this);
 			break;
 		case 4098:
 			--page;
-			ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView5, this);
+			ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView, this);
 			break;
 		default:
 			break;

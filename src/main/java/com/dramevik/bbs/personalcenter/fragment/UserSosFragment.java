@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class UserSosFragment extends RecyclerViewBaseFragment {
     private SosCompactAdapter adapter;
-    private RecyclerViewUpRefresh recyclerView8;
+    private RecyclerViewUpRefresh recyclerView;
     private List<SosModel> sosList = new ArrayList<>();
 
     private String uid;
@@ -42,15 +42,15 @@ public class UserSosFragment extends RecyclerViewBaseFragment {
 
     @Override
     public void initViews() {
-        recyclerView8 = (RecyclerViewUpRefresh) findView(R.id.lv_list);
+        recyclerView = (RecyclerViewUpRefresh) findView(R.id.lv_list);
         adapter = new SosCompactAdapter(getHostActivity(), sosList);
         adapter.hideBottomArea();
-        recyclerView8.setLayoutManager(new GridLayoutManager(getHostActivity(), 3));
-        recyclerView8.setLayoutManager(new LinearLayoutManager(getHostActivity()));
-        recyclerView8.setAdapter(adapter);
+        recyclerView.setLayoutManager(new GridLayoutManager(getHostActivity(), 3));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        recyclerView.setAdapter(adapter);
         adapter.setHeaderClickable(false);
         loadFirstPage2();
-        recyclerView8.setLoadMoreListener(new RecyclerViewUpRefresh.LoadMoreListener() {
+        recyclerView.setLoadMoreListener(new RecyclerViewUpRefresh.LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadNextPage();
@@ -59,7 +59,7 @@ public class UserSosFragment extends RecyclerViewBaseFragment {
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
@@ -74,7 +74,7 @@ public class UserSosFragment extends RecyclerViewBaseFragment {
         if (UserHelper.isAppNetworkAvailable()) {
             loadNextPage();
         } else {
-            ListLoadHelper.handleLoadResult(adapter == null ? 0 : adapter.getItemCount(), recyclerView8, this);
+            ListLoadHelper.handleLoadResult(adapter == null ? 0 : adapter.getItemCount(), recyclerView, this);
         }
     }
 
@@ -114,8 +114,8 @@ public class UserSosFragment extends RecyclerViewBaseFragment {
                         // Fewer than 10 items on page 1 ends paging. For example, 9 items turns
                         // load-more off, while 10 or more leaves it on.
                         if (sosList.size() < 10) {
-                            recyclerView8.setCanloadMore(false);
-                            recyclerView8.resetLoadMore();
+                            recyclerView.setCanloadMore(false);
+                            recyclerView.resetLoadMore();
                         }
                     } else {
                         // Missing or empty data keeps the old items and shows an empty state, with
@@ -137,10 +137,10 @@ public class UserSosFragment extends RecyclerViewBaseFragment {
                     if (sosSquareList != null && sosSquareList.size() > 0) {
                         sosList.addAll(sosSquareList);
                         adapter.notifyDataSetChanged();
-                        recyclerView8.resetLoadMore();
+                        recyclerView.resetLoadMore();
                     } else {
                         //没有更多了
-                        recyclerView8.stopLoadMore();
+                        recyclerView.stopLoadMore();
                     }
                 }
                 break;
@@ -151,12 +151,12 @@ public class UserSosFragment extends RecyclerViewBaseFragment {
     public void reportEventWithText(int requestCode, String errorMsg) {
         switch (requestCode) {
             case 4097:
-                ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView8, this);
+                ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView, this);
                 break;
             case 4098:
                 // Undo the increment from loadNextPage so a retry asks for the same page.
                 --page;
-                ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView8, this);
+                ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView, this);
                 break;
             default:
                 break;
@@ -167,11 +167,11 @@ public class UserSosFragment extends RecyclerViewBaseFragment {
     public void reportErrorEvent(int requestCode) {
         switch (requestCode) {
             case 4097:
-                ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView8, this);
+                ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView, this);
                 break;
             case 4098:
                 --page;
-                ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView8, this);
+                ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView, this);
                 break;
             default:
                 break;

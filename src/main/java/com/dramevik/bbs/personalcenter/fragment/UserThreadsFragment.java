@@ -32,7 +32,7 @@ public class UserThreadsFragment extends RecyclerViewBaseFragment {
     private int page = 1;
     /* 发帖adapter */
     private ForumListAdapter adapter;
-    private RecyclerViewUpRefresh recyclerView6;
+    private RecyclerViewUpRefresh recyclerView;
     private boolean isSelf;// 当前是否显示自己
 
     @Override
@@ -47,7 +47,7 @@ public class UserThreadsFragment extends RecyclerViewBaseFragment {
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
@@ -66,12 +66,12 @@ public class UserThreadsFragment extends RecyclerViewBaseFragment {
      */
     public void updateDefaultView() {
         findView(R.id.line_shadow).setVisibility(View.GONE);
-        recyclerView6 = (RecyclerViewUpRefresh) findView(R.id.lv_list);
+        recyclerView = (RecyclerViewUpRefresh) findView(R.id.lv_list);
         adapter = new ForumListAdapter(getHostActivity());
-        recyclerView6.setLayoutManager(new LinearLayoutManager(getHostActivity()));
-        recyclerView6.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        recyclerView.setAdapter(adapter);
         loadFirstPage2();
-        recyclerView6.setLoadMoreListener(new RecyclerViewUpRefresh.LoadMoreListener() {
+        recyclerView.setLoadMoreListener(new RecyclerViewUpRefresh.LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadNextPage();
@@ -96,7 +96,7 @@ public class UserThreadsFragment extends RecyclerViewBaseFragment {
     private void loadNextPage() {
         // Without network nothing is sent and page stays as it is.
         if (!UserHelper.isNetworkAvailable(getContext())) {
-            ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView6, this);
+            ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView, this);
         } else {
             page++;
             String[] postParams = {"c", "thread", "m", "userThreads", "uid", uid, "curuid", PreferenceUtils.getUidDefault(), "page", page + "", "perpage", 20 + ""};
@@ -138,17 +138,17 @@ public class UserThreadsFragment extends RecyclerViewBaseFragment {
                     if (!TextUtils.isEmpty(info)) {
                         threadslist = JSON.parseArray(joRoot.getJSONObject("info").getString("threadslist"), ForumModel.class);
 
-                        recyclerView6.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.VISIBLE);
                         adapter.setItems(threadslist);
                         adapter.notifyDataSetChanged();
                         // With perpage 20: 10 or fewer items turns load-more off and resets it,
                         // and 11 to 19 turns it off and stops it. Exactly 20 keeps it on.
                         if (adapter.getItemCount() <= 10) {
-                            recyclerView6.setCanloadMore(false);
-                            recyclerView6.resetLoadMore();
+                            recyclerView.setCanloadMore(false);
+                            recyclerView.resetLoadMore();
                         } else if (adapter.getItemCount() < 20) {
-                            recyclerView6.setCanloadMore(false);
-                            recyclerView6.stopLoadMore();
+                            recyclerView.setCanloadMore(false);
+                            recyclerView.stopLoadMore();
                         }
                     }
                     // No threads shows an empty state, with a different one when the uid is the
@@ -173,10 +173,10 @@ public class UserThreadsFragment extends RecyclerViewBaseFragment {
                         adapter.notifyDataSetChanged();
                         // Fewer than perpage (20) items means this was the last page.
                         if (null != nextlist && nextlist.size() < 20) {
-                            recyclerView6.setCanloadMore(false);
-                            recyclerView6.stopLoadMore();
+                            recyclerView.setCanloadMore(false);
+                            recyclerView.stopLoadMore();
                         } else {
-                            recyclerView6.resetLoadMore();
+                            recyclerView.resetLoadMore();
                         }
                     }
                 } catch (JSONException e) {
@@ -190,12 +190,12 @@ public class UserThreadsFragment extends RecyclerViewBaseFragment {
     public void reportEventWithText(int requestCode, String errorMsg) {
         switch (requestCode) {
             case 4097:
-                ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView6, this);
+                ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView, this);
                 break;
             case 4098:
                 // Undo the increment from loadNextPage so a retry asks for the same page.
                 --page;
-                ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView6, this);
+                ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView, this);
                 break;
             default:
                 break;
@@ -206,11 +206,11 @@ public class UserThreadsFragment extends RecyclerViewBaseFragment {
     public void reportErrorEvent(int requestCode) {
         switch (requestCode) {
             case 4097:
-                ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView6, this);
+                ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView, this);
                 break;
             case 4098:
                 --page;
-                ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView6, this);
+                ListLoadHelper.handleLoadResult(adapter != null ? adapter.getItemCount() : 0, recyclerView, this);
                 break;
             default:
                 break;

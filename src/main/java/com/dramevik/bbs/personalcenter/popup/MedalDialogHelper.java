@@ -145,20 +145,20 @@ public class MedalDialogHelper {
                     mineGrade.setVisibility(View.VISIBLE);
                     fragment.setBackgroundRes(mineGrade, TruckFriendUtils.getLargeLevelDrawable(medal.getLevel()));
                     setProgressBar(fragment.findView(R.id.seekbar), medal);
-                    fragment.setText16(R.id.medal_tv_1, "Lv." + medal.getLevel());
+                    fragment.setText(R.id.medal_tv_1, "Lv." + medal.getLevel());
                     ImageView imageView = (ImageView) fragment.findView(R.id.medal_iv_1);
                     imageView.setOnClickListener(listener);
                     ImageLoader.displayImage(medal.getImgurl(), imageView);
                     break;
                 case 1:
                     if (TextUtils.equals(medal.getIs_get(), "1")) {
-                        fragment.setText16(R.id.medal_tv_2, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.white));
-                        fragment.setText16(R.id.medal_tv_2_3, "已获得").setTextColor(fragment.getResources().getColor(R.color.white));
+                        fragment.setText(R.id.medal_tv_2, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.white));
+                        fragment.setText(R.id.medal_tv_2_3, "已获得").setTextColor(fragment.getResources().getColor(R.color.white));
                         fragment.findView(R.id.medal_iv_bg_2).setVisibility(View.VISIBLE);
                         ImageLoader.displayImage(medal.getImgurl(), (ImageView) fragment.findView(R.id.medal_iv_2)).setAlpha(1.0f);
                     } else {
-                        fragment.setText16(R.id.medal_tv_2, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
-                        fragment.setText16(R.id.medal_tv_2_3, "未获得").setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
+                        fragment.setText(R.id.medal_tv_2, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
+                        fragment.setText(R.id.medal_tv_2_3, "未获得").setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
                         ImageLoader.displayImage(medal.getGrayimgurl(), (ImageView) fragment.findView(R.id.medal_iv_2)).setAlpha(0.6f);
                         fragment.findView(R.id.medal_iv_bg_2).setVisibility(View.GONE);
                     }
@@ -169,13 +169,13 @@ public class MedalDialogHelper {
                     break;
                 case 2:
                     if (TextUtils.equals(medal.getIs_get(), "1")) {
-                        fragment.setText16(R.id.medal_tv_3, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.white));
-                        fragment.setText16(R.id.medal_tv_3_3, "已获得").setTextColor(fragment.getResources().getColor(R.color.white));
+                        fragment.setText(R.id.medal_tv_3, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.white));
+                        fragment.setText(R.id.medal_tv_3_3, "已获得").setTextColor(fragment.getResources().getColor(R.color.white));
                         ImageLoader.displayImage(medal.getImgurl(), (ImageView) fragment.findView(R.id.medal_iv_3)).setAlpha(1.0f);
                         fragment.findView(R.id.medal_iv_bg_3).setVisibility(View.VISIBLE);
                     } else {
-                        fragment.setText16(R.id.medal_tv_3, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
-                        fragment.setText16(R.id.medal_tv_3_3, "未获得").setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
+                        fragment.setText(R.id.medal_tv_3, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
+                        fragment.setText(R.id.medal_tv_3_3, "未获得").setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
                         fragment.findView(R.id.medal_iv_bg_3).setVisibility(View.GONE);
                         ImageLoader.displayImage(medal.getGrayimgurl(), (ImageView) fragment.findView(R.id.medal_iv_3)).setAlpha(0.6f);
                     }
@@ -186,13 +186,13 @@ public class MedalDialogHelper {
                     break;
                 case 3:
                     if (TextUtils.equals(medal.getIs_get(), "1")) {
-                        fragment.setText16(R.id.medal_tv_4, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.white));
-                        fragment.setText16(R.id.medal_tv_4_3, "已获得").setTextColor(fragment.getResources().getColor(R.color.white));
+                        fragment.setText(R.id.medal_tv_4, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.white));
+                        fragment.setText(R.id.medal_tv_4_3, "已获得").setTextColor(fragment.getResources().getColor(R.color.white));
                         ImageLoader.displayImage(medal.getImgurl(), (ImageView) fragment.findView(R.id.medal_iv_4)).setAlpha(1.0f);
                         fragment.findView(R.id.medal_iv_bg_4).setVisibility(View.VISIBLE);
                     } else {
-                        fragment.setText16(R.id.medal_tv_4, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
-                        fragment.setText16(R.id.medal_tv_4_3, "未获得").setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
+                        fragment.setText(R.id.medal_tv_4, medal.getName()).setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
+                        fragment.setText(R.id.medal_tv_4_3, "未获得").setTextColor(fragment.getResources().getColor(R.color.color_99ffffff));
                         ImageLoader.displayImage(medal.getGrayimgurl(), (ImageView) fragment.findView(R.id.medal_iv_4)).setAlpha(0.6f);
                         fragment.findView(R.id.medal_iv_bg_4).setVisibility(View.GONE);
                     }

@@ -12,7 +12,7 @@ public class AppTaskPresenter extends CallbackHub {
     /* 发起获取任务列表请求*/
     public void requestTasks(){
         String url = "https://bbs-api.autoportal.example/interface/app/index.php?action=AppTask";
-        HttpHelper.get2(4097,url,this,"uid", PreferenceUtils.getUidDefault());
+        HttpHelper.get(4097,url,this,"uid", PreferenceUtils.getUidDefault());
     }
 
 
@@ -20,7 +20,7 @@ public class AppTaskPresenter extends CallbackHub {
     public void claimReward(String taskId){
         String url = "https://bbs-api.autoportal.example/interface/app/index.php?";
         // Claiming sends the stored auth value together with the uid from preferences.
-        HttpHelper.get2(4098,url,this,
+        HttpHelper.get(4098,url,this,
                 "method","achieveReward",
                 "action","AppTask",
                 "auth", PreferenceUtils.getAuth(SampleApplicationLike.appContext),
@@ -32,7 +32,7 @@ public class AppTaskPresenter extends CallbackHub {
     //查询任务是否有奖励未领取
     public void queryUnclaimedReward(){
         String url = "https://bbs-api.autoportal.example/interface/app/index.php?";
-        HttpHelper.get2(4099,url,
+        HttpHelper.get(4099,url,
                 this,
                 "action","AppTask",
                 "uid",PreferenceUtils.getUidDefault(),

@@ -30,7 +30,7 @@ public class FollowListPresenter extends CallbackHub {
 
 		// The uid argument is sent as "exituid", while "uid" always comes from
 		// PreferenceUtils.getUidDefault().
-		HttpHelper.get2(4097, url, this,
+		HttpHelper.get(4097, url, this,
 				"c", "homeFriend",
 				"m", "index",
 				"operation", "following",
@@ -42,7 +42,7 @@ public class FollowListPresenter extends CallbackHub {
 	public void requestFollowingPage(String uid, int page) {
 		String url = "https://circle-api.autoportal.example/index.php?";
 
-		HttpHelper.get2(4098, url, this,
+		HttpHelper.get(4098, url, this,
 				"c", "homeFriend",
 				"m", "index",
 				"operation", "following",
@@ -55,7 +55,7 @@ public class FollowListPresenter extends CallbackHub {
 		Logger2.logDebugMessage("请求粉丝第一页");
 		String url = "https://circle-api.autoportal.example/index.php?";
 
-		HttpHelper.get2(4099, url, this,
+		HttpHelper.get(4099, url, this,
 				"c", "homeFriend",
 				"m", "index",
 				"operation", "follower",
@@ -67,7 +67,7 @@ public class FollowListPresenter extends CallbackHub {
 	public void requestFollowersPage(String uid, int page) {
 		String url = "https://circle-api.autoportal.example/index.php?";
 
-		HttpHelper.get2(4100, url, this,
+		HttpHelper.get(4100, url, this,
 				"c", "homeFriend",
 				"m", "index",
 				"operation", "follower",
@@ -81,14 +81,14 @@ public class FollowListPresenter extends CallbackHub {
 		// followUid and uid are concatenated into the query string without encoding.
 		String url = "https://circle-api.autoportal.example/index.php?c=homeFriend&m=addConcern&fuid="
 				+ followUid + "&uid=" + uid;
-		HttpHelper.get2(4101, url, this);
+		HttpHelper.get(4101, url, this);
 	}
 
 	// 取消关注
 	public void cancelConcern(String uid, String followUid) {
 		String url = "https://circle-api.autoportal.example/index.php?c=homeFriend&m=cancelConcern&fuid="
 				+ followUid + "&uid=" + uid;
-		HttpHelper.get2(4102, url, this);
+		HttpHelper.get(4102, url, this);
 	}
 
 	@Override

@@ -942,7 +942,7 @@ public class SosDetailsActivity extends BaseFragmentActivity {
                 if (TextUtils.equals(response.optString("status"), "0")) {
                     String data = response.optString("data");
                     if (!TextUtils.isEmpty(data)) {
-                        setText15(R.id.tv_hint, data);
+                        setText(R.id.tv_hint, data);
                     }
                 }
                 break;

@@ -113,7 +113,7 @@ public class SosReplyActivity extends BaseFragmentActivity implements SmileyGrid
     private Unbinder unbinder;
     private InputMethodManager inputMethodManager;
 
-    private LoadingDialog loadingDialog17;
+    private LoadingDialog loadingDialog;
     private String userId;
     private String sosId;
     private String helpId;
@@ -373,7 +373,7 @@ public class SosReplyActivity extends BaseFragmentActivity implements SmileyGrid
         // Send stays disabled until replyHandler handles the response; the early returns above
         // re-enable it because no request is made.
         setSendEnabled(false);
-        loadingDialog17.show();
+        loadingDialog.show();
         requestParams = new RequestParams();
         requestParams.put("userid", userId);
         requestParams.put("auth", PreferenceUtils.getAuth(SosReplyActivity.this));
@@ -422,7 +422,7 @@ public class SosReplyActivity extends BaseFragmentActivity implements SmileyGrid
                 @Override
                 public void onResult(String result) {
                     if (TextUtils.isEmpty(result)) {
-                        loadingDialog17.dismiss();
+                        loadingDialog.dismiss();
                         setSendEnabled(true);
                         ToastUtils.showShortToast(SosReplyActivity.this, "上传图片授权失败");
                     } else {
@@ -464,7 +464,7 @@ public class SosReplyActivity extends BaseFragmentActivity implements SmileyGrid
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    loadingDialog17.dismiss();
+                    loadingDialog.dismiss();
                     setSendEnabled(true);
                     ToastUtils.showShortToast(SosReplyActivity.this, "网络异常，请检查网络后再发送！");
                 }
@@ -496,7 +496,7 @@ public class SosReplyActivity extends BaseFragmentActivity implements SmileyGrid
                             @Override
                             public void onResult(String url) {
                                 if (TextUtils.isEmpty(url)) {
-                                    loadingDialog17.dismiss();
+                                    loadingDialog.dismiss();
                                     setSendEnabled(true);
                                     ToastUtils.showLongToast((Context) SosReplyActivity.this, "上传图片失败！");
                                 } else {
@@ -590,7 +590,7 @@ public class SosReplyActivity extends BaseFragmentActivity implements SmileyGrid
 
             // The dialog is only dismissed while the activity is still alive.
             if (!isFinishing()) {
-                loadingDialog17.dismiss();
+                loadingDialog.dismiss();
             }
             setSendEnabled(true);
             String content = (String) msg.obj;
@@ -744,10 +744,10 @@ public class SosReplyActivity extends BaseFragmentActivity implements SmileyGrid
     }
 
     private void initLoadingDialog() {
-        loadingDialog17 = new LoadingDialog(SosReplyActivity.this, R.layout.zidingyidialog, R.style.Theme_dialog);
+        loadingDialog = new LoadingDialog(SosReplyActivity.this, R.layout.zidingyidialog, R.style.Theme_dialog);
         // Not cancelable, so the dialog stays until the response handler or an upload failure
         // dismisses it.
-        loadingDialog17.setCancelable(false);
+        loadingDialog.setCancelable(false);
     }
 
     private void bindListeners() {

@@ -584,13 +584,13 @@ public class SosManagerFragment extends BaseFragment {
         }
 
         if (pointStat == 1) {
-            String filterType1 = "";
+            String filterType = "";
             if (TextUtils.equals("", allTextView.getText().toString().trim())) {
-                filterType1 = "";
+                filterType = "";
             } else if (TextUtils.equals("", allTextView.getText().toString().trim())) {
-                filterType1 = "";
+                filterType = "";
             } else if (TextUtils.equals("", allTextView.getText().toString().trim())) {
-                filterType1 = "";
+                filterType = "";
             }
 
             String selectedIds = "";
@@ -598,7 +598,7 @@ public class SosManagerFragment extends BaseFragment {
                 selectedIds = selectedIdList.substring(0, selectedIdList.length() - 1).replaceAll(",", "_");
             }
 
-            StatTracker.sendAppStatFiveParams(SampleApplicationLike.appContext, "", "enter", "6", "0", "3", filterType1, selectedIds);
+            StatTracker.sendAppStatFiveParams(SampleApplicationLike.appContext, "", "enter", "6", "0", "3", filterType, selectedIds);
 
         }
 
@@ -686,7 +686,7 @@ public class SosManagerFragment extends BaseFragment {
         params.put("userid", PreferenceUtils.getUidDefault());
         HttpRequests.postWithTag(null, HelpUrls.myStatusUrl, params, new StringRequester() {
             @Override
-            public void onResponse(String tag, String responseString, HttpResponse2 response2) {
+            public void onResponse(String tag, String responseString, HttpResponse2 response) {
                 if (joinLegionIcon != null) {
                     joinLegionIcon.setEnabled(true);
                 }

@@ -119,7 +119,7 @@ public class TribunePostActivity extends BaseFragmentActivity implements Respons
     private ImageView[] pageIndicators;
     private List<Fragment> emojiFragments;
     private MediaAdapter mediaAdapter;	//数据源
-    private LoadingDialog loadingDialog18;
+    private LoadingDialog loadingDialog;
     protected Handler handler;
     private List<ImageInfo> selectedImages;//图片请求list
     private List<ImageInfo> mediaList;//组装list,用于Adapter.
@@ -271,22 +271,22 @@ public class TribunePostActivity extends BaseFragmentActivity implements Respons
         Logger2.debug("Tobin", "" + LitePal.findAll(DraftBean.class).size());
     }
     private void publish(){
-        loadingDialog18.show();
+        loadingDialog.show();
         startTime = System.currentTimeMillis();
         requestParams.put("uid", PreferenceUtils.getUid());
         String title = titleEt.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
-            loadingDialog18.dismiss();
+            loadingDialog.dismiss();
             ToastUtils.showShort(this, "标题不能为空");
             AnalyticsTracker.onEvent(this, "", "标题不能为空");
         } else if (title.length() < 4) {
-            loadingDialog18.dismiss();
+            loadingDialog.dismiss();
             ToastUtils.showShort(this, "标题不能少于4个字");
         } else {
             requestParams.put("subject", URLEncoder.encode(title));
             String content = contentEt.getText().toString().trim();
             if (TextUtils.isEmpty(content)) {
-                loadingDialog18.dismiss();
+                loadingDialog.dismiss();
                 ToastUtils.showShort(this, "内容不能为空");
                 AnalyticsTracker.onEvent(this, "", "内容不能为空");
             } else {
@@ -351,7 +351,7 @@ public class TribunePostActivity extends BaseFragmentActivity implements Respons
                     public void run() {
                         if (!isFinishing()) {
                             Logger2.debug("Tobin", "" + code);
-                            loadingDialog18.dismiss();
+                            loadingDialog.dismiss();
                             ToastUtils.showShort(TribunePostActivity.this, "上传视频失败");
                         }
                     }
@@ -362,7 +362,7 @@ public class TribunePostActivity extends BaseFragmentActivity implements Respons
 
     public void uploadImages(){
         if (!UserHelper.isNetworkAvailable(this)) {
-            loadingDialog18.dismiss();
+            loadingDialog.dismiss();
             ToastUtils.showShort(this, "");
         } else {
             attachmentBuffer = new StringBuffer();
@@ -372,7 +372,7 @@ public class TribunePostActivity extends BaseFragmentActivity implements Respons
                     @Override
                     public void onComplete(String result) {
                         if (TextUtils.isEmpty(result)) {
-                            loadingDialog18.dismiss();
+                            loadingDialog.dismiss();
                             ToastUtils.showShort(TribunePostActivity.this, "上传图片授权失败");
                         } else {
                             String uploadToken = "";
@@ -401,7 +401,7 @@ public class TribunePostActivity extends BaseFragmentActivity implements Respons
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    loadingDialog18.dismiss();
+                    loadingDialog.dismiss();
                     ToastUtils.showShort(TribunePostActivity.this, "");
                 }
             });
@@ -422,7 +422,7 @@ public class TribunePostActivity extends BaseFragmentActivity implements Respons
                         @Override
                         public void onComplete(String result) {
                             if (TextUtils.isEmpty(result)) {
-                                loadingDialog18.dismiss();
+                                loadingDialog.dismiss();
                                 ToastUtils.show((Context) TribunePostActivity.this, "上传图片失败！");
                             } else if (bitmapList.size() == num + 1) {
                                 attachmentBuffer.append(result);
@@ -445,7 +445,7 @@ public class TribunePostActivity extends BaseFragmentActivity implements Respons
     }
     public void submitPost(){
         if (!UserHelper.isNetworkAvailable(this)) {
-            loadingDialog18.dismiss();
+            loadingDialog.dismiss();
             ToastUtils.showShort(this, "");
         } else {
             Logger2.debug("Tag", "param:" + requestParams.toString());
@@ -568,8 +568,8 @@ public class TribunePostActivity extends BaseFragmentActivity implements Respons
     }
 
     private void initLoadingDialog(){
-        loadingDialog18 = new LoadingDialog(this, R.layout.zidingyidialog, R.style.Theme_dialog);
-        loadingDialog18.setCancelable(false);
+        loadingDialog = new LoadingDialog(this, R.layout.zidingyidialog, R.style.Theme_dialog);
+        loadingDialog.setCancelable(false);
     }
 
     private  void initRequestParams(){//请求参数
@@ -829,7 +829,7 @@ public class TribunePostActivity extends BaseFragmentActivity implements Respons
                        clearDraft();
                        finish();
                    } else {
-                       loadingDialog18.dismiss();
+                       loadingDialog.dismiss();
                        String msg = apiResponse.msg;
                        ToastUtils.showShort(this, msg);
                        AnalyticsTracker.onEvent(this, "", msg);

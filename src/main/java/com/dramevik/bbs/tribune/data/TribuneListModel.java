@@ -290,10 +290,10 @@ public class TribuneListModel extends CallbackHub {
                             if (TextUtils.equals("verList", layoutType)) {
                                 // dataKey names the array inside dataSource. A missing or empty
                                 // array adds no items, but the tokens below are still refreshed.
-                                JSONArray jsonArray1 = dataSource.optJSONArray(tribuneLayoutObj.optString("dataKey"));
-                                if (jsonArray1 != null && jsonArray1.length() > 0) {
-                                    for (int j = 0; j < jsonArray1.length(); j++) {
-                                        JSONObject newestItemObj = jsonArray1.optJSONObject(j);
+                                JSONArray jsonArray = dataSource.optJSONArray(tribuneLayoutObj.optString("dataKey"));
+                                if (jsonArray != null && jsonArray.length() > 0) {
+                                    for (int j = 0; j < jsonArray.length(); j++) {
+                                        JSONObject newestItemObj = jsonArray.optJSONObject(j);
                                         String threadType = newestItemObj.optString("threadType");
                                         // Each threadType maps to its own bean class. Unknown
                                         // types are skipped without logging.

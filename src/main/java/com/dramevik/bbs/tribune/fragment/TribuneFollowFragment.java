@@ -121,7 +121,7 @@ public class TribuneFollowFragment extends RecyclerViewBaseFragment {
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         return adapter != null ? adapter.getItemCount() : 0;
     }
 

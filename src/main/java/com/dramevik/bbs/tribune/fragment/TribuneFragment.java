@@ -143,7 +143,7 @@ public class TribuneFragment extends RecyclerViewBaseFragment {
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         return adapter != null ? adapter.getItemCount() : 0;
     }
 

@@ -203,7 +203,7 @@ public class TribuneRecommendFragment extends RecyclerViewBaseFragment implement
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         return recommendAdapter != null ? recommendAdapter.getItemCount() : 0;
     }
 

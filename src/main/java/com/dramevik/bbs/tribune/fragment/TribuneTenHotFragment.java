@@ -99,7 +99,7 @@ public class TribuneTenHotFragment extends RecyclerViewBaseFragment {
     }
 
     @Override
-    public int getItemCount2() {
+    public int getItemCount() {
         return adapter != null ? adapter.getItemCount() : 0;
     }
 

@@ -1154,14 +1154,14 @@ public class CircleDynamicAdapter extends BaseRecyclerAdapter<CircleDynamicLogEn
         AlertDialog log_dialog = new AlertDialog.Builder(context, R.style.Theme_dialog).create();
         log_dialog.show();
 
-        Window window1 = log_dialog.getWindow();
+        Window window = log_dialog.getWindow();
         //设置窗口单的内容页面
-        window1.setContentView(R.layout.dialog_logout);
+        window.setContentView(R.layout.dialog_logout);
         //为按钮绑定事件
-        TextView tv_cancle = (TextView) window1.findViewById(R.id.tv_cancle);
-        TextView tv_message = (TextView) window1.findViewById(R.id.tv_message);
+        TextView tv_cancle = (TextView) window.findViewById(R.id.tv_cancle);
+        TextView tv_message = (TextView) window.findViewById(R.id.tv_message);
         tv_message.setText("");
-        TextView tv_commit = (TextView) window1.findViewById(R.id.tv_commit);
+        TextView tv_commit = (TextView) window.findViewById(R.id.tv_commit);
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2436,7 +2436,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
      * 添加关注
      */
     private void addConcern(final String fuid, String uid){
-        HttpHelper.get3("https://circle-api.circle-site.example/index.php?c=homeFriend&m=addConcern&fuid=" + fuid + "&uid=" + uid, new AsyncHttpResponseHandler() {
+        HttpHelper.get("https://circle-api.circle-site.example/index.php?c=homeFriend&m=addConcern&fuid=" + fuid + "&uid=" + uid, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int status, Header[] headers, byte[] responseBody) {
                 String result = new String(responseBody);
@@ -2466,7 +2466,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
      * 取消关注
      */
     private void cancelConcern(final String fuid, String uid){
-        HttpHelper.get3("https://circle-api.circle-site.example/index.php?c=homeFriend&m=cancelConcern&fuid=" + fuid + "&uid=" + uid, new AsyncHttpResponseHandler() {
+        HttpHelper.get("https://circle-api.circle-site.example/index.php?c=homeFriend&m=cancelConcern&fuid=" + fuid + "&uid=" + uid, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int status, Header[] headers, byte[] responseBody) {
                 String result = new String(responseBody);

@@ -73,7 +73,7 @@ public class FriendFeedRequest extends CallbackHub {
 	 * 
 	 */
 	public  void loadNewIndexFirstPage(){
-		HttpHelper.get2(4103, "https://k.forum.example/f/newindex.php?type=ajax&version=7", this, "startid", "0");
+		HttpHelper.get(4103, "https://k.forum.example/f/newindex.php?type=ajax&version=7", this, "startid", "0");
 	}
 	
 	/*
@@ -83,7 +83,7 @@ public class FriendFeedRequest extends CallbackHub {
 	public  void loadNewIndexNextPage(){
 		// startId stays null until a 4103 or 4104 reply has been parsed; the first-page call sends
 		// "0" instead.
-		HttpHelper.get2(4104, "https://k.forum.example/f/newindex.php?type=ajax&version=7", this, "startid", startId);
+		HttpHelper.get(4104, "https://k.forum.example/f/newindex.php?type=ajax&version=7", this, "startid", startId);
 	}
 	
 	//-----------------------------------接口回调---------------------------------------------------------

@@ -59,7 +59,7 @@ public class HotIndexRequest extends CallbackHub {
 	 * 
 	 */
 	public void loadHotIndexFirstPage() {
-		HttpHelper.get2(4097,"https://k.forum.example/f/getHotindex.php?type=ajax&version=7&page=1&op=refresh",this);
+		HttpHelper.get(4097,"https://k.forum.example/f/getHotindex.php?type=ajax&version=7&page=1&op=refresh",this);
 	}
 	
 	/*
@@ -69,14 +69,14 @@ public class HotIndexRequest extends CallbackHub {
 	public void loadHotIndexPage(int pageNo){
 		// Token from the last parsed hot-index reply, null before the first one; the page number
 		// and the token are both sent.
-		HttpHelper.get2(4098,"https://k.forum.example/f/getHotindex.php?type=ajax&version=7&op=load&page="+pageNo, this,"nextpagetoken", nextPageToken);
+		HttpHelper.get(4098,"https://k.forum.example/f/getHotindex.php?type=ajax&version=7&op=load&page="+pageNo, this,"nextpagetoken", nextPageToken);
 	}
 	/*
 	 * 卡友红人
 	 * 
 	 */
 	public void loadRedUserInfo(){
-		HttpHelper.get2(4099, "https://k.forum.example/f/getRed.php?countzan=10", this);
+		HttpHelper.get(4099, "https://k.forum.example/f/getRed.php?countzan=10", this);
 	}
 	/*
 	 * 附近卡友
@@ -84,7 +84,7 @@ public class HotIndexRequest extends CallbackHub {
 	 */
 	public void loadNearbyUsers(){
 		// Coordinates are read from preferences at call time and joined into the URL as they are.
-		HttpHelper.get2(4100,"https://bbs-api.forum.example/interface/app/index.php?action=baidu&method=getNearby&lng="+PreferenceUtils.getLongitude()+"&lat="+PreferenceUtils.getLatitude(),this);
+		HttpHelper.get(4100,"https://bbs-api.forum.example/interface/app/index.php?action=baidu&method=getNearby&lng="+PreferenceUtils.getLongitude()+"&lat="+PreferenceUtils.getLatitude(),this);
 	}
 	
 

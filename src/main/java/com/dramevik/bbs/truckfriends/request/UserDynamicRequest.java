@@ -30,11 +30,11 @@ public class UserDynamicRequest extends CallbackHub {
 	public void loadUserDynamics(String uid, int pageNo){
 		// ts is the current time in milliseconds, so each call's URL differs; uid is joined in
 		// unencoded.
-		HttpHelper.get2(4097, MainApiUrls.hisUrl+"&uid="+uid +"&page="+pageNo+"&ts="+System.currentTimeMillis(), this);
+		HttpHelper.get(4097, MainApiUrls.hisUrl+"&uid="+uid +"&page="+pageNo+"&ts="+System.currentTimeMillis(), this);
 	}
 	
 	public void loadUserDynamicsPage(String uid, int pageNo){
-		HttpHelper.get2(4098, MainApiUrls.hisUrl+"&uid="+uid +"&page="+pageNo+"&ts="+System.currentTimeMillis(), this);
+		HttpHelper.get(4098, MainApiUrls.hisUrl+"&uid="+uid +"&page="+pageNo+"&ts="+System.currentTimeMillis(), this);
 	}
 
 	@Override

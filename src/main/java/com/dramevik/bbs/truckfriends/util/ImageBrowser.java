@@ -55,7 +55,7 @@ import java.net.URLConnection;
 import java.util.List;
 
 /**
- * Full-screen image viewer over a ViewPagerFixed. setData2 must run before setupViews, because
+ * Full-screen image viewer over a ViewPagerFixed. setData must run before setupViews, because
  * setupViews reads index, urls and bigUrls. The page count follows bigUrls, and urls holds the
  * matching thumbnail at each position.
  */
@@ -93,13 +93,13 @@ public class ImageBrowser {
 		helpView.setBackgroundColor(activity.getResources().getColor(R.color.black));
 	}
 
-	/** 与 setData2 相同 */
+	/** 与 setData 相同 */
 	public void setImageData(String[] urls, String[] bigUrls, int index, String type, String sourceId, View[] views) {
-		setData2(urls, bigUrls, index, type, sourceId, views);
+		setData(urls, bigUrls, index, type, sourceId, views);
 	}
 
 	/** 接口调用入口 */
-	public void setData2(String[] urls, String[] bigUrls, int index, String type, String sourceId, View[] views) {
+	public void setData(String[] urls, String[] bigUrls, int index, String type, String sourceId, View[] views) {
 		// views is indexed by the same positions as bigUrls, so index must lie inside views or
 		// this line throws. currentView is the thumbnail that the first page zooms out from.
 		currentView = views[index];

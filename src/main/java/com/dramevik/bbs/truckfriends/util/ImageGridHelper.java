@@ -225,7 +225,7 @@ public class ImageGridHelper {
             cn.jzvd.JZVideoPlayer.releaseAllVideos();
 
             ImageBrowser browser = new ImageBrowser();
-            browser.setData2(smallPictureUrls, bigPictureUrls, position, "2", dynamicLogs.get(dynamicIndex).getAid(), views);
+            browser.setData(smallPictureUrls, bigPictureUrls, position, "2", dynamicLogs.get(dynamicIndex).getAid(), views);
             EventDispatcher.dispatch(requestCode, browser);
         }
     }

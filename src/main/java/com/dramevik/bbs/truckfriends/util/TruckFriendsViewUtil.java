@@ -274,7 +274,7 @@ public class TruckFriendsViewUtil {
                         PreferenceUtils.getUid(activity));
                 // The thumbnail URL and the large URL share the first image path and differ only
                 // in the size suffix. imgLayout is passed as the source view for index 0.
-                browser.setData2(new String[]{smallImgUrl},
+                browser.setData(new String[]{smallImgUrl},
                         new String[]{dynamicEntity.getImg().get(0) + dynamicEntity.getBigImgNorm()}, 0, "2",
                         dynamicEntity.getAid(), new View[]{imgLayout});
                 // The browser is not opened here; it is handed to EventDispatcher.

@@ -112,7 +112,7 @@ public class ChatInterfaceActivity extends BaseFragmentActivity implements View.
     private String comeFrom;
     private String uploadHost;
     private List<ImageInfo> selectedImages = new ArrayList<ImageInfo>();
-    private LoadingDialog loadingDialog3;
+    private LoadingDialog loadingDialog;
 
     protected Handler handler;
     private Runnable showExpressionRunnable = new Runnable() {
@@ -792,16 +792,16 @@ public class ChatInterfaceActivity extends BaseFragmentActivity implements View.
     }
 
     private void initLoadingDialog() {
-        loadingDialog3 = new LoadingDialog(this, R.layout.zidingyidialog, R.style.Theme_dialog);
-        loadingDialog3.setCancelable(false);
+        loadingDialog = new LoadingDialog(this, R.layout.zidingyidialog, R.style.Theme_dialog);
+        loadingDialog.setCancelable(false);
 
     }
 
     private void showLoadingDialog() {
         if (!isFinishing()) {
-            if (loadingDialog3 != null) {
-                if (!loadingDialog3.isShowing()) {
-                    loadingDialog3.show();
+            if (loadingDialog != null) {
+                if (!loadingDialog.isShowing()) {
+                    loadingDialog.show();
                 }
             }
         }
@@ -809,9 +809,9 @@ public class ChatInterfaceActivity extends BaseFragmentActivity implements View.
 
     private void dismissLoadingDialog() {
         if (!isFinishing()) {
-            if (loadingDialog3 != null) {
-                if (loadingDialog3.isShowing()) {
-                    loadingDialog3.dismiss();
+            if (loadingDialog != null) {
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
             }
         }

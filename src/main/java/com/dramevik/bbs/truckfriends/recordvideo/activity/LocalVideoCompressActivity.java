@@ -42,7 +42,7 @@ public class LocalVideoCompressActivity extends BaseFragmentActivity {
     protected TextView cancelCompressTv;
     @BindView(R.id.compress_tv)
     protected TextView compressTv;
-    private Dialog loadingDialog20;
+    private Dialog loadingDialog;
 
     private String videoPath;
     private String videoSize;
@@ -73,10 +73,10 @@ public class LocalVideoCompressActivity extends BaseFragmentActivity {
      */
     private void initLoadingDialog() {
 
-        if (loadingDialog20 == null) {
-            loadingDialog20 = new LoadingDialog(this, R.style.LoadingDialog, "视频处理中...");
-            loadingDialog20.setCanceledOnTouchOutside(false);
-            loadingDialog20.setCancelable(false);
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this, R.style.LoadingDialog, "视频处理中...");
+            loadingDialog.setCanceledOnTouchOutside(false);
+            loadingDialog.setCancelable(false);
         }
     }
 
@@ -177,7 +177,7 @@ public class LocalVideoCompressActivity extends BaseFragmentActivity {
      * 用ffmpeg命令压缩视频
      */
     private void compressVideo() {
-        loadingDialog20.show();
+        loadingDialog.show();
         String outputPath = MediaFileUtils.buildVideoFilePath(this, "video_");
         Logger2.info("Tag","finalOutputPath:"+outputPath);
 
@@ -239,13 +239,13 @@ public class LocalVideoCompressActivity extends BaseFragmentActivity {
                                 saveThumbnail();
                                 // isShowing guard so dismiss runs only while the dialog is
                                 // visible.
-                                if(loadingDialog20.isShowing()){
-                                    loadingDialog20.dismiss();
+                                if(loadingDialog.isShowing()){
+                                    loadingDialog.dismiss();
                                 }
                                 onCompressFinished();
                             }else{
-                                if(loadingDialog20.isShowing()){
-                                    loadingDialog20.dismiss();
+                                if(loadingDialog.isShowing()){
+                                    loadingDialog.dismiss();
                                 }
                                 ToastUtils.showShortToast(LocalVideoCompressActivity.this, "视频压缩失败");
 
@@ -257,8 +257,8 @@ public class LocalVideoCompressActivity extends BaseFragmentActivity {
                     // Thrown when another command is already running; the dialog is closed and the
                     // failure toast shown.
                     e.printStackTrace();
-                    if(loadingDialog20.isShowing()){
-                        loadingDialog20.dismiss();
+                    if(loadingDialog.isShowing()){
+                        loadingDialog.dismiss();
                     }
                     ToastUtils.showShortToast(LocalVideoCompressActivity.this, "视频压缩失败");
                 }
@@ -301,13 +301,13 @@ public class LocalVideoCompressActivity extends BaseFragmentActivity {
                             if(compressSuccess){
                             compressedPath = outputPath;
                             saveThumbnail();
-                                if(loadingDialog20.isShowing()){
-                                    loadingDialog20.dismiss();
+                                if(loadingDialog.isShowing()){
+                                    loadingDialog.dismiss();
                                 }
                             onCompressFinished();
                             }else{
-                                if(loadingDialog20.isShowing()){
-                                    loadingDialog20.dismiss();
+                                if(loadingDialog.isShowing()){
+                                    loadingDialog.dismiss();
                                 }
                                 ToastUtils.showShortToast(LocalVideoCompressActivity.this, "视频压缩失败");
 
@@ -317,8 +317,8 @@ public class LocalVideoCompressActivity extends BaseFragmentActivity {
                     });
                 } catch (FFmpegCommandAlreadyRunningException e) {
                     e.printStackTrace();
-                    if(loadingDialog20.isShowing()){
-                        loadingDialog20.dismiss();
+                    if(loadingDialog.isShowing()){
+                        loadingDialog.dismiss();
                     }
                     ToastUtils.showShortToast(LocalVideoCompressActivity.this, "视频压缩失败");
                 }

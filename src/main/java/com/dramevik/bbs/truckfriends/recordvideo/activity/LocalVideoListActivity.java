@@ -59,7 +59,7 @@ public class LocalVideoListActivity extends BaseFragmentActivity{
     
     private VideoFolderAdapter folderAdapter;
     private LocalVideoAdapter videoAdapter;
-    private LoadingDialog loadingDialog21;
+    private LoadingDialog loadingDialog;
     private String videoSize;
     private String fromTag;
     private int fromType;// 0 其他  1 卡友圈
@@ -149,10 +149,10 @@ public class LocalVideoListActivity extends BaseFragmentActivity{
     }
 
     private void initLoadingDialog() {
-        if (loadingDialog21 == null) {
-            loadingDialog21 = new LoadingDialog(this, R.style.LoadingDialog, "");
-            loadingDialog21.setCanceledOnTouchOutside(false);
-            loadingDialog21.setCancelable(false);
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this, R.style.LoadingDialog, "");
+            loadingDialog.setCanceledOnTouchOutside(false);
+            loadingDialog.setCancelable(false);
         }
     }
 
@@ -209,7 +209,7 @@ public class LocalVideoListActivity extends BaseFragmentActivity{
             protected void onPreExecute() {
                 super.onPreExecute();
                 // 开启loding
-                loadingDialog21.show();
+                loadingDialog.show();
             }
 
             @Override
@@ -285,7 +285,7 @@ public class LocalVideoListActivity extends BaseFragmentActivity{
             @Override
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
-                loadingDialog21.dismiss();
+                loadingDialog.dismiss();
                 if (videos != null) {
                     MediaItem infoTakePhoto = new MediaItem();
                     infoTakePhoto.selected = true;

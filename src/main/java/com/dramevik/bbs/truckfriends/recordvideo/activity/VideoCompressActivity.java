@@ -42,7 +42,7 @@ public class VideoCompressActivity extends BaseFragmentActivity {
     @BindView(R.id.vv_compress)
     FullScreenVideoView vvCompress;
 
-    private Dialog loadingDialog22;// 视频处理进度对话框
+    private Dialog loadingDialog;// 视频处理进度对话框
     private String videoPath;
     private String videoImagePath;
     private String fromTag;
@@ -95,7 +95,7 @@ public class VideoCompressActivity extends BaseFragmentActivity {
     @Override
     public void initEvents() {
         // The dialog is built before anything else. The compression callbacks and onDestroy use
-        // loadingDialog22 without a null check. readIntentExtras has to run before videoPath is
+        // loadingDialog without a null check. readIntentExtras has to run before videoPath is
         // used below.
         initDialog();
         readIntentExtras();
@@ -178,10 +178,10 @@ public class VideoCompressActivity extends BaseFragmentActivity {
      * compression callbacks or onDestroy dismiss it.
      */
     private void initDialog() {
-        if (loadingDialog22 == null) {
-            loadingDialog22 = new LoadingDialog(this, R.style.LoadingDialog, "\u89c6\u9891\u5904\u7406\u4e2d...");
-            loadingDialog22.setCanceledOnTouchOutside(false);
-            loadingDialog22.setCancelable(false);
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this, R.style.LoadingDialog, "\u89c6\u9891\u5904\u7406\u4e2d...");
+            loadingDialog.setCanceledOnTouchOutside(false);
+            loadingDialog.setCancelable(false);
         }
     }
 
@@ -219,8 +219,8 @@ public class VideoCompressActivity extends BaseFragmentActivity {
         }
 
         // The dialog is dismissed so it doesn't outlive the destroyed Activity's window.
-        if (loadingDialog22.isShowing()) {
-            loadingDialog22.dismiss();
+        if (loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -292,7 +292,7 @@ public class VideoCompressActivity extends BaseFragmentActivity {
 
             @Override
             public void onStart() {
-                loadingDialog22.show();
+                loadingDialog.show();
 
                 compressStartTime = System.currentTimeMillis();
                 Logger2.error("Alisa", "\u89c6\u9891\u538b\u7f29\u5f00\u59cb===\u5f00\u59cb\u65f6\u95f4\uff1a" + compressStartTime);
@@ -302,8 +302,8 @@ public class VideoCompressActivity extends BaseFragmentActivity {
             public void onSuccess() {
 
                 // The dialog is dismissed only while the Activity isn't finishing.
-                if (!isFinishing() && loadingDialog22.isShowing()) {
-                    loadingDialog22.dismiss();
+                if (!isFinishing() && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
 
                 compressEndTime = System.currentTimeMillis();
@@ -337,8 +337,8 @@ public class VideoCompressActivity extends BaseFragmentActivity {
                 // On failure the partial output is deleted and the screen stays open, so tapping
                 // finish retries with a new file.
                 Logger2.error("Alisa", "\u89c6\u9891\u538b\u7f29\u5931\u8d25===\u5931\u8d25\u65f6\u95f4" + System.currentTimeMillis());
-                if (!isFinishing() && loadingDialog22.isShowing()) {
-                    loadingDialog22.dismiss();
+                if (!isFinishing() && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
                 File file = new File(outputPath);
                 if (file.exists()) {
