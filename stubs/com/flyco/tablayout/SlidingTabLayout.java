@@ -1,8 +1,8 @@
 /*
  * Stand-in for FlycoTabLayout's SlidingTabLayout: a scrolling row of tabs titled from the
  * ViewPager adapter's page titles. A tap on a tab shows its page, the selected tab follows the
- * pager and is drawn in bold with a line under it. notifyDataSetChanged() (obfuscated a())
- * rebuilds the tabs from the adapter.
+ * pager and is drawn in bold with a line under it. notifyDataSetChanged() rebuilds the tabs from
+ * the adapter.
  */
 package com.flyco.tablayout;
 
@@ -83,11 +83,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tabs.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
         select(viewPager.getCurrentItem());
-    }
-
-    /** notifyDataSetChanged */
-    public void a() {
-        notifyDataSetChanged();
     }
 
     public void setCurrentTab(int index) {

@@ -18,7 +18,7 @@ public class VideoPlayerHelper {
     public static void playVideo(Context mContext, JZVideoPlayerStandard mVideoplayer, int videoType, String mVideoUrl, int currPlayPosition) {
         String proxyUrl = null;
         if(videoType == 1){
-            proxyUrl = SampleApplicationLike.getVideoCache(mContext).a(mVideoUrl);
+            proxyUrl = SampleApplicationLike.getVideoCache(mContext).getProxyUrl(mVideoUrl);
         }else if(videoType == 2){
             proxyUrl = mVideoUrl;
         }

@@ -162,13 +162,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         });
     }
 
-    /**
-     * 另一版本里 notifyDataSetChanged 的名字
-     */
-    public void a() {
-        notifyDataSetChanged();
-    }
-
     private void addTab(final int position, View tab) {
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
         tab.setFocusable(true);

@@ -157,7 +157,7 @@ public class NewsHomeFragment extends BaseFragment {
         if(pagerAdapter!=null){
             Logger2.info("NewsDebug","*******newsPageViewIndexAdapter不为空");
             pagerAdapter.updateTabs(fragments,tabItems);
-            tabLayout.a();
+            tabLayout.notifyDataSetChanged();
         }else{
             Logger2.info("NewsDebug","*******newsPageViewIndexAdapter为空");
             pagerAdapter = new NewsTabPagerAdapter(getChildFragmentManager(), fragments, tabItems);

@@ -250,7 +250,7 @@ public class SheJiaoQuanActivity extends BaseAppCompatActivity {
 					tabCounts[2] = object.optString("joincount", "0");
 					// The counts are written before this call, so anything rebuilt from tabCounts
 					// picks up the new values.
-					tabStrip.a();
+					tabStrip.notifyDataSetChanged();
 				} catch (JSONException e) {
 					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				}
