@@ -30,13 +30,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         View getTabView(int position);
     }
 
-    /**
-     * 同 TabViewProvider（另一版本的名字）
-     */
-    public interface b {
-        View a(int position);
-    }
-
     private final LinearLayout tabsContainer;
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int indicatorHeight;
@@ -102,15 +95,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     public void setProvider(TabViewProvider provider) {
         this.provider = provider;
-    }
-
-    public void setProvider(final b provider) {
-        this.provider = provider == null ? null : new TabViewProvider() {
-            @Override
-            public View getTabView(int position) {
-                return provider.a(position);
-            }
-        };
     }
 
     public void setViewPager(ViewPager pager) {

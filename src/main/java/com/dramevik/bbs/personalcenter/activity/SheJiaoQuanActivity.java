@@ -138,9 +138,9 @@ public class SheJiaoQuanActivity extends BaseAppCompatActivity {
 		}
 
 		// tab数据实现
-		tabStrip.setProvider(new PagerSlidingTabStrip.b() {
+		tabStrip.setProvider(new PagerSlidingTabStrip.TabViewProvider() {
 			@Override
-			public View a(int position) {
+			public View getTabView(int position) {
 				View localView = getLayoutInflater().inflate(R.layout.user_item_nav, null);
 				TextView titleTv = (TextView) localView.findViewById(R.id.title);
 				titleTv.setVisibility(View.VISIBLE);
