@@ -1,8 +1,9 @@
 /*
- * Add-on beside the served FFmpegAndroid: the obfuscated name of its FFmpeg that the code calls
- * (a = execute). No ffmpeg binary runs here, so a command does no transcoding: its output file (the
- * last argument) is written as a copy of its input file (the one after "-i"). The handler hears
- * onStart at once, then onSuccess (onFailure if the copy fails) and onFinish on the main thread.
+ * Add-on beside the served FFmpegAndroid: the obfuscated name of its FFmpeg that the code
+ * constructs. The served FFmpeg cannot take its place, as no ffmpeg binary runs here: a command
+ * does no transcoding, its output file (the last argument) is written as a copy of its input file
+ * (the one after "-i"). The handler hears onStart at once, then onSuccess (onFailure if the copy
+ * fails) and onFinish on the main thread.
  */
 package com.github.hiteshsondhi88.libffmpeg;
 
@@ -25,8 +26,8 @@ public class e {
     public e(Context context) {
     }
 
-    public void a(final String[] command, final d handler) throws FFmpegCommandAlreadyRunningException {
-        handler.a();
+    public void execute(final String[] command, final ExecuteBinaryResponseHandler handler) throws FFmpegCommandAlreadyRunningException {
+        handler.onStart();
         main.post(new Runnable() {
             @Override
             public void run() {
@@ -34,11 +35,11 @@ public class e {
                 File output = new File(command[command.length - 1]);
                 try {
                     Files.copy(input.toPath(), output.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                    handler.a(output.getPath());
+                    handler.onSuccess(output.getPath());
                 } catch (IOException ex) {
-                    handler.c(ex.toString());
+                    handler.onFailure(ex.toString());
                 }
-                handler.b();
+                handler.onFinish();
             }
         });
     }

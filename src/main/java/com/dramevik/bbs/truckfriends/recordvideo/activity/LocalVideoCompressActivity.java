@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import cn.jzvd.JZVideoPlayerStandard;
 
 import com.common.ui.BaseFragmentActivity;
-import com.github.hiteshsondhi88.libffmpeg.d;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.e;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.velvavo.lib.utils.FFmpegManager;
@@ -204,33 +204,33 @@ public class LocalVideoCompressActivity extends BaseFragmentActivity {
                         "-y", "-i", videoPath, "-aspect", "4:3", "-c:v", "libx264",
                         "-preset", "ultrafast", "-x264opts", "keyint=25","-acodec", "copy", outputPath };
                 try {
-                    ffmpeg.a(strs, new d() {
+                    ffmpeg.execute(strs, new ExecuteBinaryResponseHandler() {
 
                         @Override
-                        public void a(String s) {
+                        public void onSuccess(String s) {
                             Logger2.info("Tag","压缩成功=="+s);
                             compressSuccess=true;
                         }
 
                         @Override
-                        public void b(String s) {
+                        public void onProgress(String s) {
                             Logger2.info("Tag","压缩进度=="+s);
                         }
 
                         @Override
-                        public void c(String s) {
+                        public void onFailure(String s) {
                             Logger2.info("Tag","压缩失败=="+s);
                             compressSuccess=false;
 
                         }
 
                         @Override
-                        public void a() {
+                        public void onStart() {
                             Logger2.info("Tag","压缩开始==");
                         }
 
                         @Override
-                        public void b() {
+                        public void onFinish() {
                             Logger2.info("Tag","压缩结束==");
                             // The dialog is dismissed on both outcomes; only success records
                             // compressedPath and saves the thumbnail.
@@ -270,33 +270,33 @@ public class LocalVideoCompressActivity extends BaseFragmentActivity {
                         "-y", "-i", videoPath,  "-c:v", "libx264",
                         "-preset", "ultrafast", "-x264opts", "keyint=25","-acodec", "copy", outputPath };
                 try {
-                    ffmpeg.a(strs, new d() {
+                    ffmpeg.execute(strs, new ExecuteBinaryResponseHandler() {
 
                         @Override
-                        public void a(String s) {
+                        public void onSuccess(String s) {
                             Logger2.info("Tag","压缩成功=="+s);
                             compressSuccess=true;
                         }
 
                         @Override
-                        public void b(String s) {
+                        public void onProgress(String s) {
                             Logger2.info("Tag","压缩进度=="+s);
                         }
 
                         @Override
-                        public void c(String s) {
+                        public void onFailure(String s) {
                             Logger2.info("Tag","压缩失败=="+s);
                             compressSuccess=false;
 
                         }
 
                         @Override
-                        public void a() {
+                        public void onStart() {
                             Logger2.info("Tag","压缩开始==");
                         }
 
                         @Override
-                        public void b() {
+                        public void onFinish() {
                             Logger2.info("Tag","压缩结束==");
                             if(compressSuccess){
                             compressedPath = outputPath;

@@ -36,6 +36,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.baidu.mobstat.StatService;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.e;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.velvavo.lib.utils.AnalyticsTracker;
@@ -478,32 +479,32 @@ public class VideoRecordActivity extends Activity implements SurfaceHolder.Callb
 
         try {
 
-            ffmpeg.a(commond, new com.github.hiteshsondhi88.libffmpeg.d() {
+            ffmpeg.execute(commond, new ExecuteBinaryResponseHandler() {
 
                 @Override
-                public void a(String s) {
+                public void onSuccess(String s) {
                     Logger2.info("Tag", "裁剪成功==" + s);
                     compressSucceeded = true;
                 }
 
                 @Override
-                public void b(String s) {
+                public void onProgress(String s) {
                     Logger2.info("Tag", "裁剪进度==" + s);
                 }
 
                 @Override
-                public void c(String s) {
+                public void onFailure(String s) {
                     Logger2.info("Tag", "裁剪失败==" + s);
                     compressSucceeded = false;
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                     Logger2.info("Tag", "裁剪开始==");
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     Logger2.info("Tag", "裁剪结束==");
                     // The temp file is deleted only after a successful run, and the thumbnail is
                     // taken from the cropped output. On failure the temp file is kept and the
