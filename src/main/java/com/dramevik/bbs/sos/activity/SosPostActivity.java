@@ -262,7 +262,7 @@ public class SosPostActivity extends BaseFragmentActivity implements Animation.A
         });
 
         // Sends the current tag so the picker can mark it. The result comes back to
-        // onActivityResult under request code 1000 (REQUEST_TAG).
+        // onActivityResult under request code REQUEST_TAG.
         layoutSelectTag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -273,7 +273,7 @@ public class SosPostActivity extends BaseFragmentActivity implements Animation.A
                 bundle.putInt("from_type",1);
                 Intent intent = new Intent(SosPostActivity.this, SosPostSelectLinkActivity.class);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 1000);
+                startActivityForResult(intent, REQUEST_TAG);
 
             }
         });
@@ -882,7 +882,7 @@ public class SosPostActivity extends BaseFragmentActivity implements Animation.A
 
     /**
      * Ignores every result that is not RESULT_OK. Code 1 is a location pick, 101 is a photo pick,
-     * 103 is a photo preview and 1000 is the tag picker.
+     * 103 is a photo preview and REQUEST_TAG is the tag picker.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -918,7 +918,7 @@ public class SosPostActivity extends BaseFragmentActivity implements Animation.A
                     }
                     break;
                 // This case has no break and falls through into default, which only breaks.
-                case 1000:
+                case REQUEST_TAG:
                     if (data != null) {
                         Bundle bundle = data.getExtras();
                         if (bundle != null) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.dramevik.live.R;
 import com.common.view.EmojiIndexSpan;
+import com.dramevik.live.comment.manager.CommentSocketClient;
 
 /**
  * Renders one CommentRecord into comment_content according to its action.
@@ -39,16 +40,14 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
     public void bind(Context context, Object obj, int position, Object... payload) {
         CommentRecord record = (CommentRecord) obj;
         if (null != record) {
-            // 103, 203 and 109 match TYPE_COMMENT, TYPE_ENTER_ROOM and TYPE_ENTER_NOTICE in
-            // CommentSocketClient.
-            if (record.getAction() == 103) {//聊天消息
+            if (record.getAction() == CommentSocketClient.TYPE_COMMENT) {//聊天消息
                 if (record.isAnchor()) {
                     contentView.setText(buildAnchorNameSpan(context, record.getNickname() + SEPARATOR, record.getContent()));
                 } else {
                     contentView.setText(buildCommentSpan(record.getNickname() + SEPARATOR, record.getContent()));
                 }
             } else {
-                if (record.getAction() == 203) {
+                if (record.getAction() == CommentSocketClient.TYPE_ENTER_ROOM) {
                     String nickname = "";
                     if (null != record.getInfo()) {
                         nickname = record.getInfo().getNickname();
@@ -58,7 +57,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
                         contentView.setText(nickname + " 进入了直播间");
                     }
                 }
-                if (record.getAction() == 109) {
+                if (record.getAction() == CommentSocketClient.TYPE_ENTER_NOTICE) {
                     String notice = "";
                     if (null != record.getInfo()) {
                         notice = record.getInfo().getNotice();

@@ -38,8 +38,7 @@ import org.json.JSONObject;
 public class CommentSocketClient implements SocketListener {
 
     /**
-     * These codes are compared with the action field of incoming frames. CommentViewHolder tests
-     * 103, 109 and 203 as literals, so a change here must be made there too.
+     * These codes are compared with the action field of incoming frames.
      */
     public static final int TYPE_COMMENT = 103;
     public static final int TYPE_ONLINE_NUMBER = 105;
