@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.TransitionDrawable;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.net.Uri;
@@ -211,12 +212,14 @@ public class CircleVideoJobsTest {
     /** The video list's folder list shows each folder's cover, read from its video's file. */
     @Test
     public void folderListShowsTheCover() throws Exception {
-        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", video);   // the stand-in Glide decodes images only
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", video);   // decoded as an image: no video frames here
         LocalVideoListActivity list = videoList();
         list.findViewById(R.id.tv_title).performClick();
         ListView folders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lsv_folder);
+        // Glide fades from the placeholder to the cover: the cover is the fade's top layer.
         StandIn.idleMainUntil(() -> folders.getChildCount() == 1
-                && ((ImageView) folders.getChildAt(0).findViewById(R.id.cover)).getDrawable() instanceof GlideDrawable);
+                && ((ImageView) folders.getChildAt(0).findViewById(R.id.cover)).getDrawable() instanceof TransitionDrawable
+                && ((TransitionDrawable) ((ImageView) folders.getChildAt(0).findViewById(R.id.cover)).getDrawable()).getDrawable(1) instanceof GlideDrawable);
     }
 
     /** F18 (nothing starts this page): the local compress page compresses the video and hands it back. */
