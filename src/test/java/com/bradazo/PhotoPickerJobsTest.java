@@ -57,7 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Photo picker jobs M1–M3, started by an editor (the chat) or by the picker's own starters. */
+/** Photo picker jobs, started by an editor (the chat) or by the picker's own starters. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TextToastShadow.class)
 public class PhotoPickerJobsTest {
@@ -139,9 +139,9 @@ public class PhotoPickerJobsTest {
         shadowOf(from).receiveResult(started, shadowOf(finished).getResultCode(), delivered(shadowOf(finished).getResultIntent()));
     }
 
-    // M1: the chat's image button opens the picker; an image from another album is picked and sent to the chat
+    // The chat's image button opens the picker; an image from another album is picked and sent to the chat
     @Test
-    public void m1ChatPicksAnImageFromAnAlbum() throws Exception {
+    public void chatPicksAnImageFromAnAlbum() throws Exception {
         standIn.answer("https://forum-api.example/interface/app/index.php?action=UserStatus&type=user", "{\"status\":\"0\",\"data\":{\"status\":false}}");
         standIn.answer("https://circle-api.example/?c=qiNiuToken&m=getQiNiuToken&type=bbsimage",
                 "{\"status\":true,\"token\":\"" + StandIn.uploadToken("bbs") + "\",\"host\":\"https://img.example/\"}");
@@ -228,9 +228,9 @@ public class PhotoPickerJobsTest {
         return list;
     }
 
-    // M2: the preview pages through the picked photos; one is deleted and the rest come back renumbered
+    // The preview pages through the picked photos; one is deleted and the rest come back renumbered
     @Test
-    public void m2PreviewDeletesAPhoto() throws Exception {
+    public void previewDeletesAPhoto() throws Exception {
         Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
         PhotoPreviewActivity.launch(editor, 1, picked(photos.get(0), photos.get(1), photos.get(2)));
         PhotoPreviewActivity preview = next(editor, PhotoPreviewActivity.class);
@@ -249,9 +249,9 @@ public class PhotoPickerJobsTest {
         assertEquals(2, kept.get(1).getSelectedIndex());
     }
 
-    // M3: the picker in card mode opens the card camera; the photo taken comes back with its card type
+    // The picker in card mode opens the card camera; the photo taken comes back with its card type
     @Test
-    public void m3CardPhotoTakenFromThePicker() throws Exception {
+    public void cardPhotoTakenFromThePicker() throws Exception {
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.example.camera";

@@ -54,7 +54,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs A6-A11 and N9: the five-tab home and its overlays. */
+/** The five-tab home and its overlays. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, TextToastShadow.class})
 public class MainJobsTest {
@@ -100,7 +100,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void a6FiveTabsWithTheCircleCountAndTheMessageBadge() throws Exception {
+    public void fiveTabsWithTheCircleCountAndTheMessageBadge() throws Exception {
         logIn();
         standIn.answer("https://k.forum.example/f/getRed.php?type=ajax", "{\"status\":\"1\",\"count\":\"150\"}");
         standIn.answer("https://bbs-api.forum.example/interface/app/index.php?action=Member&method=noteUnread",
@@ -130,7 +130,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void a7PrivacyPolicyIsReadAndAcceptedOnTheFirstStart() {
+    public void privacyPolicyIsReadAndAcceptedOnTheFirstStart() {
         MainActivity main = home(false);
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
@@ -153,7 +153,7 @@ public class MainJobsTest {
 
     /** The prompt comes on Thursdays, once, while notifications are off. */
     @Test
-    public void a8PushPromptOpensTheAppSettings() {
+    public void pushPromptOpensTheAppSettings() {
         MainActivity main = home(true);
         idle(3);
         Dialog prompt = ShadowDialog.getLatestDialog();
@@ -166,7 +166,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void a9HomeAdLayerAndBirthdayGreeting() throws Exception {
+    public void homeAdLayerAndBirthdayGreeting() throws Exception {
         MainActivity main = home(true);
         ADEntity ad = new ADEntity();
         ad.setType("circle");
@@ -192,9 +192,9 @@ public class MainJobsTest {
         assertTrue(PreferenceUtils.isShowBirthday(main));
     }
 
-    /** A10 and the version check's rule: a forced update always asks, an optional one only in its provinces. */
+    /** The version check's rule: a forced update always asks, an optional one only in its provinces. */
     @Test
-    public void a10UpdateCheckAsksForAForcedUpdateOnly() throws Exception {
+    public void updateCheckAsksForAForcedUpdateOnly() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         String check = "https://bbs-api.forum.example/interface/app/index.php?action=version&method=versionCheck&type=android";
@@ -224,7 +224,7 @@ public class MainJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the image is saved through the platform's decoder
-    public void a11ImageFromAFeedOpensFullScreenAndIsSaved() throws Exception {
+    public void imageFromAFeedOpensFullScreenAndIsSaved() throws Exception {
         String host = URI.create(MediaUrls.img2BaseUrl).getHost();
         File big = new File(standIn.dataDir(), StandInServer.answerName(host, "/c/2.jpg", Map.of(), false) + ".json");
         big.getParentFile().mkdirs();
@@ -257,7 +257,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void n9HomeKeyStopsThePlayingVideo() {
+    public void homeKeyStopsThePlayingVideo() {
         MainActivity main = home(true);
         JZVideoPlayerStandard player = new JZVideoPlayerStandard(main);
         player.setUp("https://video.trucksite.example/1.mp4", 1);

@@ -52,7 +52,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The start chain (job A1) and the start command: runs the app as Android does, from the manifest's
+ * The start chain and the start command: runs the app as Android does, from the manifest's
  * launcher activity, through the splash (LaunchActivity) and the guide into MainActivity, with the
  * server stand-in answering from a data folder; prints each screen it reaches (activity and the
  * texts it shows) and saves a PNG of it. Options (system properties):

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Chat jobs L1–L2: my conversations from the message centre, and a chat from there. */
+/** Chat jobs: my conversations from the message centre, and a chat from there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TextToastShadow.class)
 public class ChatJobsTest {
@@ -92,9 +92,9 @@ public class ChatJobsTest {
         return next(centre, MineChatMsgListActivity.class);
     }
 
-    // L1: my conversations, from the message centre
+    // My conversations, from the message centre
     @Test
-    public void l1ConversationsListedFromTheMessageCentre() throws Exception {
+    public void conversationsListedFromTheMessageCentre() throws Exception {
         MineChatMsgListActivity list = openConversations();
         ListView rows = list.findViewById(R.id.listView);
         StandIn.idleMainUntil(() -> !rows.getAdapter().isEmpty());
@@ -106,9 +106,9 @@ public class ChatJobsTest {
         assertEquals("12", sent.params.get("uid"));
     }
 
-    // L2: a conversation opens the chat with its messages; a text typed there is sent to him
+    // A conversation opens the chat with its messages; a text typed there is sent to him
     @Test
-    public void l2ChatShowsMessagesAndSendsText() throws Exception {
+    public void chatShowsMessagesAndSendsText() throws Exception {
         standIn.answer(BBS + "action=pm&method=detail", "{\"status\":0,\"data\":[{\"posttime\":\"2023-11-14 10:00\",\"posttimestamp\":\"1699927200\","
                 + "\"msgs\":[{\"pmid\":\"1\",\"authorid\":\"34\",\"type\":\"text\",\"content\":\"明天装货吗\",\"sendout\":\"0\",\"face\":\"\"}]}]}");
         standIn.answer(BBS + "action=pm&method=reply", "{\"status\":0}");

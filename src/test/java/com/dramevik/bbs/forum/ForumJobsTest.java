@@ -76,9 +76,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * The forum's after-posting, floor, report and circle jobs (D10, D11, D13, E1–E8), each started
- * where the app starts it, then the rules and error paths they rest on. D14 (ForumPostLinkActivity)
- * and E9 (ForumMineCircleActivity) are started by nothing in the app.
+ * The forum's after-posting, floor, report and circle jobs, each started where the app starts it,
+ * then the rules and error paths they rest on. ForumPostLinkActivity and ForumMineCircleActivity
+ * are started by nothing in the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, FrameClock.class, TextToastShadow.class})
@@ -151,7 +151,7 @@ public class ForumJobsTest {
         return details;
     }
 
-    /** D10: after posting, "sync" lists the joined circles and syncs the post into the chosen one. */
+    /** After posting, "sync" lists the joined circles and syncs the post into the chosen one. */
     @Test
     public void postSyncsIntoAJoinedCircle() throws Exception {
         logIn();
@@ -168,7 +168,7 @@ public class ForumJobsTest {
         assertEquals("321", standIn.request("m", "syncSubForum").params.get("tid"));
     }
 
-    /** D11: the floor page's reply call opens the reply box, which posts a reply in the floor. */
+    /** The floor page's reply call opens the reply box, which posts a reply in the floor. */
     @Test
     public void floorReplyIsPosted() throws Exception {
         logIn();
@@ -189,7 +189,7 @@ public class ForumJobsTest {
         assertEquals("77", shadowOf(box).getResultIntent().getStringExtra("bbs_double_deck_reply_get_pid"));
     }
 
-    /** D13: "report" in a floor's menu opens the report screen for that floor. */
+    /** "report" in a floor's menu opens the report screen for that floor. */
     @Test
     public void floorReportOpensTheReportScreen() throws Exception {
         logIn();
@@ -206,7 +206,7 @@ public class ForumJobsTest {
         assertTrue(reason.isViewChecked());
     }
 
-    /** E1: "find circles" at the end of my circles lists the recommended and featured circles. */
+    /** "find circles" at the end of my circles lists the recommended and featured circles. */
     @Test
     public void findCirclesListsRecommendedAndFeatured() throws Exception {
         logIn();
@@ -222,7 +222,7 @@ public class ForumJobsTest {
         assertTrue(shows(find.getWindow().getDecorView(), "冷链运输圈"));
     }
 
-    /** E2: the circle categories open on the recommend list; choosing "兴趣" lists the interest circles. */
+    /** The circle categories open on the recommend list; choosing "兴趣" lists the interest circles. */
     @Test
     public void categoriesListInterestCircles() throws Exception {
         standIn.answer("https://circle-api.example/?c=subForum&m=getRecommend", "{\"status\":true,\"data\":["
@@ -240,7 +240,7 @@ public class ForumJobsTest {
         waitFor(() -> shows(classes.getWindow().getDecorView(), "冷链运输圈"));
     }
 
-    /** E2: a theme or truck-model group without circles shows its title, and the groups after it list theirs. */
+    /** A theme or truck-model group without circles shows its title, and the groups after it list theirs. */
     @Test
     public void themeAndClubListsTakeAGroupWithoutCircles() throws Exception {
         standIn.answer("https://circle-api.example/?c=subForum&m=getThemeList", "{\"status\":true,\"data\":[{\"title\":\"新开的主题\"},"
@@ -256,7 +256,7 @@ public class ForumJobsTest {
         waitFor(() -> shows(classes.getWindow().getDecorView(), "新开的车型"));
     }
 
-    /** E1: the featured circles failing, find-circles still shows the recommended ones (not the loading view). */
+    /** The featured circles failing, find-circles still shows the recommended ones (not the loading view). */
     @Test
     public void findCirclesShowsRecommendedWhenFeaturedFail() throws Exception {
         standIn.answer("https://circle-api.app.example/?c=subForum&m=getRecommendSubs", "{\"status\":\"0\",\"data\":[{\"type_name\":\"INTREST\","
@@ -268,7 +268,7 @@ public class ForumJobsTest {
         assertTrue(shows(find.findViewById(R.id.rv_forum_find_circle), "危化运输圈"));
     }
 
-    /** E1: the circle square, scrolled along, shows all three circles of each category after one of fewer. */
+    /** The circle square, scrolled along, shows all three circles of each category after one of fewer. */
     @Test
     public void circleSquareShowsThreeCirclesAfterScrolling() throws Exception {
         StringBuilder types = new StringBuilder("{\"type_name\":\"INTREST\",\"type_logs\":[" + circles(1, "兴趣圈") + "]}");
@@ -287,7 +287,7 @@ public class ForumJobsTest {
         }
     }
 
-    /** E3: search on the find-circles screen lists the circles matching the words. */
+    /** Search on the find-circles screen lists the circles matching the words. */
     @Test
     public void searchListsMatchingCircles() throws Exception {
         standIn.answer(CIRCLE_API + "searchForum", "{\"status\":true,\"data\":[" + circle("8", "东风天龙圈", "INTREST", false) + "]}");
@@ -301,7 +301,7 @@ public class ForumJobsTest {
         assertEquals("天龙", standIn.request("m", "searchForum").params.get("search"));
     }
 
-    /** E4: a circle shows its name and threads; joining it sends the join. */
+    /** A circle shows its name and threads; joining it sends the join. */
     @Test
     public void circleShowsItsThreadsAndJoins() throws Exception {
         logIn();
@@ -313,7 +313,7 @@ public class ForumJobsTest {
         assertEquals("8", standIn.request("m", "join").params.get(""));
     }
 
-    /** E5: a club (truck-model) circle shows its sections and the first section's threads. */
+    /** A club (truck-model) circle shows its sections and the first section's threads. */
     @Test
     public void clubShowsSectionsAndThreads() throws Exception {
         standIn.answer(StandIn.literal(ForumClubDetailAty.class, "m=info"), "{\"status\":true,\"data\":" + circle("6", "解放J6车友会", "CLUB", false) + "}");
@@ -328,7 +328,7 @@ public class ForumJobsTest {
         assertTrue(shows(clubPage.findViewById(R.id.tab_forum_circle_details_club), "上海"));
     }
 
-    /** E6: a member leaves a circle from its info page (after confirming). */
+    /** A member leaves a circle from its info page (after confirming). */
     @Test
     public void memberLeavesFromCircleInfo() throws Exception {
         logIn();
@@ -344,7 +344,7 @@ public class ForumJobsTest {
         assertEquals("8", standIn.request("m", "leave").params.get("sub_fid"));
     }
 
-    /** E7: an area circle's info page lets a visitor join. */
+    /** An area circle's info page lets a visitor join. */
     @Test
     public void visitorJoinsFromAreaInfo() throws Exception {
         logIn();
@@ -358,7 +358,7 @@ public class ForumJobsTest {
         assertEquals("8", standIn.request("m", "join").params.get("sub_fid"));
     }
 
-    /** E8: the circle's activity ranking lists its most active members. */
+    /** The circle's activity ranking lists its most active members. */
     @Test
     public void activityRankingListsMembers() throws Exception {
         standIn.answer(CIRCLE_API + "getActiveMembers", "{\"status\":\"0\",\"data\":[{\"uid\":\"12\",\"avatar\":\"\",\"username\":\"老王\","
@@ -370,7 +370,7 @@ public class ForumJobsTest {
         assertEquals("8", standIn.request("sid", "8").params.get("sid"));
     }
 
-    /** E3: after a search with fewer than 20 results, a search with 20 loads its next page. */
+    /** After a search with fewer than 20 results, a search with 20 loads its next page. */
     @Test
     public void secondSearchLoadsItsNextPage() throws Exception {
         standIn.answer(CIRCLE_API + "searchForum", "{\"status\":true,\"data\":[" + circles(12, "天龙圈") + "]}");
@@ -389,7 +389,7 @@ public class ForumJobsTest {
         assertEquals("东风", standIn.request("page", "2").params.get("search"));
     }
 
-    /** E4: the owner badge shows on the threads of the circle's owner (uid 7), not on others'. */
+    /** The owner badge shows on the threads of the circle's owner (uid 7), not on others'. */
     @Test
     public void ownerBadgeShowsOnTheOwnersThreads() throws Exception {
         standIn.answer(CIRCLE_API + "info", "{\"status\":true,\"data\":" + circle("8", "东风天龙圈", "INTREST", false) + "}");
@@ -416,7 +416,7 @@ public class ForumJobsTest {
         return clubPage;
     }
 
-    /** E5: a club section with pinned threads and no others shows the pinned ones, not "no posts". */
+    /** A club section with pinned threads and no others shows the pinned ones, not "no posts". */
     @Test
     public void clubSectionShowsPinnedThreadsAlone() throws Exception {
         Activity clubPage = openClubWithPinnedThreads();
@@ -425,7 +425,7 @@ public class ForumJobsTest {
         assertFalse(clubPage.findViewById(R.id.forum_no_net_layout).isShown());
     }
 
-    /** E5: after a refresh the pinned strip holds one entry per pinned thread. */
+    /** After a refresh the pinned strip holds one entry per pinned thread. */
     @Test
     public void clubPinnedStripKeepsOneEntryPerThreadAfterARefresh() throws Exception {
         Activity clubPage = openClubWithPinnedThreads();
@@ -439,7 +439,7 @@ public class ForumJobsTest {
         assertEquals(2, ((android.view.ViewGroup) clubPage.findViewById(R.id.vf_forum_circle_top)).getChildCount());
     }
 
-    /** E8: a circle with no active members ends the loading and keeps the list empty. */
+    /** A circle with no active members ends the loading and keeps the list empty. */
     @Test
     public void activityRankingWithNoMembersEndsLoading() throws Exception {
         standIn.answer(CIRCLE_API + "getActiveMembers", "{\"status\":\"0\",\"data\":[]}");
@@ -452,7 +452,7 @@ public class ForumJobsTest {
         assertEquals(0, ((RecyclerView) ranking.findViewById(R.id.rv_forum_circle_active_list)).getAdapter().getItemCount());
     }
 
-    /** E9: my circles' empty area, tapped, loads the joined circles again. */
+    /** My circles' empty area, tapped, loads the joined circles again. */
     @Test
     @Config(shadows = BlankColorShadow.class)
     public void myCirclesRetryAreaReloads() throws Exception {

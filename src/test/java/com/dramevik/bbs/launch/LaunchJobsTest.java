@@ -51,7 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs A2-A5 and A12-A17: the splash, the guide, app links, the in-app browser and its bridge. */
+/** The splash, the guide, app links, the in-app browser and its bridge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, TextToastShadow.class})
 public class LaunchJobsTest {
@@ -117,7 +117,7 @@ public class LaunchJobsTest {
     }
 
     @Test
-    public void a2SilentReLoginWithTheStoredAccount() throws Exception {
+    public void silentReLoginWithTheStoredAccount() throws Exception {
         UserHelper.saveLoginWay("1", "driver", "secret", "", "");
         standIn.answer("https://sso.forum.example/index.php?c=login&m=login",
                 "{\"status\":\"ok\",\"info\":{\"uid\":\"7\",\"auth\":\"a7\"}}");
@@ -140,7 +140,7 @@ public class LaunchJobsTest {
     }
 
     @Test
-    public void a3LocationIsSavedAndSentForALoggedInUser() throws Exception {
+    public void locationIsSavedAndSentForALoggedInUser() throws Exception {
         System.setProperty("baidu.location", "39.9,116.4,北京市,北京市,长安街1号");
         PreferenceUtils.setUid(app, "7");
         PreferenceUtils.setAuth(app, "a7");
@@ -154,7 +154,7 @@ public class LaunchJobsTest {
     }
 
     @Test
-    public void a5GuideShowsOncePerVersionThenLeadsHome() {
+    public void guideShowsOncePerVersionThenLeadsHome() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         ViewPager pages = guide.findViewById(R.id.vp_guide);
         assertEquals(5, pages.getAdapter().getCount());
@@ -173,7 +173,7 @@ public class LaunchJobsTest {
     }
 
     @Test
-    public void a12AppLinkSkipsTheSplashAndOpensItsTarget() throws Exception {
+    public void appLinkSkipsTheSplashAndOpensItsTarget() throws Exception {
         PreferenceUtils.setUserPrivacyPolicyState(app, true);
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(LINK + "type=news&id=41"));
         view.setPackage(app.getPackageName());
@@ -224,9 +224,9 @@ public class LaunchJobsTest {
         }
     }
 
-    /** A4 and the targets of AdRouter by ad type; a click within 2 s of the last is dropped. */
+    /** The launch ad and the targets of AdRouter by ad type; a click within 2 s of the last is dropped. */
     @Test
-    public void a4LaunchAdOpensTheTargetOfItsTypeAndClosesTheSplash() throws Exception {
+    public void launchAdOpensTheTargetOfItsTypeAndClosesTheSplash() throws Exception {
         Activity splash = splash();
         ADEntity h5 = new ADEntity();
         h5.setAdClickUrl("https://m.trucksite.example/promo");
@@ -260,7 +260,7 @@ public class LaunchJobsTest {
     }
 
     @Test
-    public void a13InAppBrowserShowsThePageAndLeadsHomeFromAPush() {
+    public void inAppBrowserShowsThePageAndLeadsHomeFromAPush() {
         ZhangHaoMiMaActivity.start3(host(), "用户协议", "https://api.forum.example/help/service/index.aspx", "2");
         ZhangHaoMiMaActivity web = Robolectric.buildActivity(ZhangHaoMiMaActivity.class, next()).setup().get();
         assertEquals("用户协议", ((TextView) web.findViewById(R.id.tv_main_title)).getText().toString());
@@ -272,7 +272,7 @@ public class LaunchJobsTest {
     }
 
     @Test
-    public void a14ShopLinkOpensTheMallForALoggedInUser() {
+    public void shopLinkOpensTheMallForALoggedInUser() {
         PreferenceUtils.setUid(app, "7");
         DeepLinkRouter.routeLink(host(), "shop", null, null, "机油", "https%3A%2F%2Fshop.example%2Fg%2F1");
         YouznWebviewActivity shop = Robolectric.buildActivity(YouznWebviewActivity.class, next()).setup().get();
@@ -282,7 +282,7 @@ public class LaunchJobsTest {
 
     /** Back on a video the mall page shows full screen leaves the full screen, not the mall. */
     @Test
-    public void a14BackLeavesTheMallsFullScreenVideoFirst() {
+    public void backLeavesTheMallsFullScreenVideoFirst() {
         YouznWebviewActivity.start(host(), "机油", "https://shop.example/g/1");
         YouznWebviewActivity shop = Robolectric.buildActivity(YouznWebviewActivity.class, next()).setup().get();
         android.webkit.WebView browser = shop.findViewById(R.id.webView);
@@ -296,7 +296,7 @@ public class LaunchJobsTest {
     }
 
     @Test
-    public void a15PageOpensAnArticleThroughTheBridge() throws Exception {
+    public void pageOpensAnArticleThroughTheBridge() throws Exception {
         ZhangHaoMiMaActivity.start(host(), "", "https://m.trucksite.example/topic", "0");
         ZhangHaoMiMaActivity web = Robolectric.buildActivity(ZhangHaoMiMaActivity.class, next()).setup().get();
         pageCalls(web.findViewById(R.id.bridge_web_view), "onOpenNewsWeb",
@@ -306,9 +306,9 @@ public class LaunchJobsTest {
         assertEquals("61", article.getStringExtra("ArticleId"));
     }
 
-    /** A16/O3: the page opens a mini-program, which needs WeChat. */
+    /** The page opens a mini-program, which needs WeChat. */
     @Test
-    public void a16MiniProgramNeedsWeChat() throws Exception {
+    public void miniProgramNeedsWeChat() throws Exception {
         ZhangHaoMiMaActivity.start(host(), "", "https://m.trucksite.example/mini", "0");
         ZhangHaoMiMaActivity web = Robolectric.buildActivity(ZhangHaoMiMaActivity.class, next()).setup().get();
         BaseWebView page = web.findViewById(R.id.bridge_web_view);
@@ -322,7 +322,7 @@ public class LaunchJobsTest {
     }
 
     @Test
-    public void a17DebugScreenOpensTheTypedUrl() {
+    public void debugScreenOpensTheTypedUrl() {
         TestUrlActivity debug = Robolectric.buildActivity(TestUrlActivity.class).setup().get();
         ((TextView) debug.findViewById(R.id.et_test)).setText("https://m.trucksite.example/dev");
         debug.findViewById(R.id.tv_test).performClick();

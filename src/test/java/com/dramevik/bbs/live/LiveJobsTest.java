@@ -56,7 +56,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Live jobs K1–K5: each room opened from its card in the news live list, the stand-in answering the live API. */
+/** Live jobs: each room opened from its card in the news live list, the stand-in answering the live API. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TextToastShadow.class)
 public class LiveJobsTest {
@@ -114,9 +114,9 @@ public class LiveJobsTest {
         return standIn.requests().stream().filter(r -> path.equals(r.path)).findFirst().orElse(null);
     }
 
-    // K1: a room before it starts counts down, and follows the anchor
+    // A room before it starts counts down, and follows the anchor
     @Test
-    public void k1TrailerCountsDownAndFollows() throws Exception {
+    public void trailerCountsDownAndFollows() throws Exception {
         standIn.answer("https://stream.example/live/get-anchor-room", room("2", 0, ""));
         standIn.answer("https://stream.example/live/follow", "{\"status\":0}");
         LiveTrailerActivity trailer = open(tapCard("2"), LiveTrailerActivity.class);
@@ -131,9 +131,9 @@ public class LiveJobsTest {
         assertEquals("关注成功", TextToastShadow.latest);
     }
 
-    // K2: a running room shows its anchor and follows him
+    // A running room shows its anchor and follows him
     @Test
-    public void k2PullRoomShowsAnchorAndFollows() throws Exception {
+    public void pullRoomShowsAnchorAndFollows() throws Exception {
         standIn.answer("https://live.example/live/get-anchor-room", room("3", 0, ""));
         standIn.answer("https://live.example/live/follow", "{\"status\":0}");
         LivePullActivity pull = open(tapCard("3"), LivePullActivity.class);
@@ -145,10 +145,10 @@ public class LiveJobsTest {
         assertEquals("关注成功", TextToastShadow.latest);
     }
 
-    // K3: the anchor starts his room from the trailer; the push screen gets the room and its push URL
+    // The anchor starts his room from the trailer; the push screen gets the room and its push URL
     // (TXLivePusher's constructor runs native code, which does not load under Robolectric)
     @Test
-    public void k3AnchorStartsThePushScreen() throws Exception {
+    public void anchorStartsThePushScreen() throws Exception {
         standIn.answer("https://stream.example/live/get-anchor-room", room("2", 1, "rtmp://push.example/81"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
@@ -193,9 +193,9 @@ public class LiveJobsTest {
         assertEquals("7", request("/live/follow").params.get("fuid"));
     }
 
-    // K4: a finished room plays back its H5 page
+    // A finished room plays back its H5 page
     @Test
-    public void k4ReplayLoadsTheH5Page() throws Exception {
+    public void replayLoadsTheH5Page() throws Exception {
         LivePlayBackActivity replay = open(tapCard("5"), LivePlayBackActivity.class);
         WebView web = replay.findViewById(R.id.bridge_web_view);
         assertEquals("https://h5.example/81", shadowOf(web).getLastLoadedUrl());
@@ -224,11 +224,11 @@ public class LiveJobsTest {
         assertEquals("发布会", replay.getStringExtra("shareContent"));
     }
 
-    // K5: two viewers of one room each see the other's comment, passed on by the room's socket; another room hears none.
+    // Two viewers of one room each see the other's comment, passed on by the room's socket; another room hears none.
     // Each screen stands for a phone of its own: the app keeps its sockets in a static registry, one per key, so each
     // screen's socket is kept aside once open and put back while that screen sends.
     @Test
-    public void k5CommentsReachTheirRoomOnly() throws Exception {
+    public void commentsReachTheirRoomOnly() throws Exception {
         ShadowLog.clear();
         PreferenceUtils.saveBindWeixinBoolean("12", true);
         standIn.answer("https://live.example/live/get-anchor-room", room("3", 0, ""));

@@ -45,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Login jobs B1–B12: each started where the program starts it, the stand-in answering the SSO. */
+/** Login jobs: each started where the program starts it, the stand-in answering the SSO. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TextToastShadow.class, RealTabHost.class, RealTabHost.Spec.class})
 public class LoginJobsTest {
@@ -97,7 +97,7 @@ public class LoginJobsTest {
                 .findFirst().orElseThrow(() -> new AssertionError("no request " + m));
     }
 
-    // B1: the ME tab without a uid opens the login choice; WeChat there signs in an account already bound
+    // The ME tab without a uid opens the login choice; WeChat there signs in an account already bound
     @Test
     public void meTabOpensLoginMainWhereBoundWeixinSignsIn() throws Exception {
         PreferenceUtils.setUserPrivacyPolicyState(app, true);
@@ -121,7 +121,7 @@ public class LoginJobsTest {
         StandIn.idleMainUntil(() -> PreferenceUtils.getBindWeixinBoolean("12"));
     }
 
-    // B2: account and password from the login choice
+    // Account and password from the login choice
     @Test
     public void accountPasswordLoginSavesTheSession() throws Exception {
         LoginMainActivity main = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
@@ -144,7 +144,7 @@ public class LoginJobsTest {
         assertEquals("ANDROIDAPP", login.params.get("referer"));
     }
 
-    // B2 error path: the server's refusal is shown in the "登录失败" dialog, and nothing is stored
+    // Error path: the server's refusal is shown in the "登录失败" dialog, and nothing is stored
     @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         LoginAccountPwdActivity pwd = Robolectric.buildActivity(LoginAccountPwdActivity.class).setup().get();
@@ -162,7 +162,7 @@ public class LoginJobsTest {
         assertFalse(pwd.isFinishing());
     }
 
-    // B3: phone and code; the phone pattern of the tree is blank (a hidden string), so every number is refused
+    // Phone and code; the phone pattern of the tree is blank (a hidden string), so every number is refused
     @Test
     public void phoneCodeRequestStopsAtThePhonePattern() throws Exception {
         LoginAccountPwdActivity pwd = Robolectric.buildActivity(LoginAccountPwdActivity.class).setup().get();
@@ -179,7 +179,7 @@ public class LoginJobsTest {
         assertTrue(standIn.requests().isEmpty());
     }
 
-    // B4: the remembered account logs in with its stored user name and a new password
+    // The remembered account logs in with its stored user name and a new password
     @Test
     public void rememberedAccountLogsInWithItsUserName() throws Exception {
         PreferenceUtils.setLoginNickName(app, "老王");
@@ -198,7 +198,7 @@ public class LoginJobsTest {
         assertEquals("8", PreferenceUtils.getUid(app));
     }
 
-    // B5: the remembered phone is shown; its code login stops at the blank phone pattern too
+    // The remembered phone is shown; its code login stops at the blank phone pattern too
     @Test
     public void rememberedPhoneIsShownAndItsLoginStopsAtThePhonePattern() throws Exception {
         PreferenceUtils.setLoginNickName(app, "老王");
@@ -214,7 +214,7 @@ public class LoginJobsTest {
         assertTrue(standIn.requests().isEmpty());
     }
 
-    // B6: one-tap WeChat with an unbound WeChat account leads to the bind choice
+    // One-tap WeChat with an unbound WeChat account leads to the bind choice
     @Test
     public void weixinRegisterWithUnboundAccountOpensBindChoice() throws Exception {
         LoginMainActivity main = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
@@ -235,7 +235,7 @@ public class LoginJobsTest {
         assertEquals("wx-open", request("checkThirdBind").params.get("openid"));
     }
 
-    // B6 from the login choice: back from the bind screen, the 登录中 dialog of the answered bind check stays hidden
+    // From the login choice: back from the bind screen, the 登录中 dialog of the answered bind check stays hidden
     @Test
     public void backFromWeixinBindScreenShowsNoLoadingDialog() throws Exception {
         ActivityController<LoginMainActivity> controller = Robolectric.buildActivity(LoginMainActivity.class).setup();
@@ -251,7 +251,7 @@ public class LoginJobsTest {
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog2 && d.isShowing()));
     }
 
-    // B6 from the other login screens: back from the bind screen, none of them keeps its 登录中 dialog up
+    // From the other login screens: back from the bind screen, none of them keeps its 登录中 dialog up
     @Test
     public void backFromWeixinBindScreenShowsNoLoadingDialogOnTheOtherLoginScreens() throws Exception {
         UMShareAPI.answer = weixin();
@@ -310,7 +310,7 @@ public class LoginJobsTest {
         return next(from, BindAccountActivity.class);
     }
 
-    // B7: the bind choice shows the WeChat nickname and hands the edited one on to phone registration
+    // The bind choice shows the WeChat nickname and hands the edited one on to phone registration
     @Test
     public void bindChoiceHandsTheEditedNicknameToPhoneRegistration() {
         BindAccountActivity bind = bindChoice();
@@ -325,7 +325,7 @@ public class LoginJobsTest {
         assertEquals("wx-open", tel.getStringExtra("thirdId"));
     }
 
-    // B7 rule: a nickname longer than 10 characters is refused
+    // Rule: a nickname longer than 10 characters is refused
     @Test
     public void longNicknameIsRefused() {
         BindAccountActivity bind = bindChoice();
@@ -335,7 +335,7 @@ public class LoginJobsTest {
         assertNull(shadowOf(bind).getNextStartedActivity());
     }
 
-    // B8: link the WeChat account to an existing forum account
+    // Link the WeChat account to an existing forum account
     @Test
     public void linkToExistingAccountSendsTheThirdPartyIds() throws Exception {
         BindAccountActivity bind = bindChoice();
@@ -356,7 +356,7 @@ public class LoginJobsTest {
         assertEquals("9", PreferenceUtils.getUid(app));
     }
 
-    // B9: register by phone with the WeChat account
+    // Register by phone with the WeChat account
     @Test
     public void phoneRegistrationBindsTheWeixinAccount() throws Exception {
         BindAccountActivity bind = bindChoice();
@@ -378,7 +378,7 @@ public class LoginJobsTest {
         assertEquals("4", UserHelper.prefs.getString("login_way_code", ""));
     }
 
-    // B10: password reset; its phone check refuses every number (blank pattern), so nothing is sent
+    // Password reset; its phone check refuses every number (blank pattern), so nothing is sent
     @Test
     public void passwordResetStopsAtThePhonePattern() {
         LoginAccountPwdActivity pwd = Robolectric.buildActivity(LoginAccountPwdActivity.class).setup().get();
@@ -395,7 +395,7 @@ public class LoginJobsTest {
         assertTrue(standIn.requests().isEmpty());
     }
 
-    // B12: contact customer service from a login screen: the dialog shows the number and dials it
+    // Contact customer service from a login screen: the dialog shows the number and dials it
     @Test
     public void contactDialogDialsTheServiceNumber() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -411,7 +411,7 @@ public class LoginJobsTest {
         assertFalse(dialog.isShowing());
     }
 
-    // B2 rule: a password under 6 characters is refused before anything is sent
+    // Rule: a password under 6 characters is refused before anything is sent
     @Test
     public void shortPasswordIsRefused() {
         LoginAccountPwdActivity pwd = Robolectric.buildActivity(LoginAccountPwdActivity.class).setup().get();
@@ -422,7 +422,7 @@ public class LoginJobsTest {
         assertTrue(standIn.requests().isEmpty());
     }
 
-    // B2 error path: no answer from the SSO (404) keeps the user on the form with a retry message
+    // Error path: no answer from the SSO (404) keeps the user on the form with a retry message
     @Test
     public void loginServerErrorAsksToRetry() throws Exception {
         LoginAccountPwdActivity pwd = Robolectric.buildActivity(LoginAccountPwdActivity.class).setup().get();

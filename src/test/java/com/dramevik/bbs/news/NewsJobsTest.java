@@ -59,7 +59,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs C1–C16 of the news tab, each started where the app starts it, against the stand-in. */
+/** The jobs of the news tab, each started where the app starts it, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, FrameClock.class, TextToastShadow.class})
 public class NewsJobsTest {
@@ -161,7 +161,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void c1HomeShowsTheServersChannelTabs() throws Exception {
+    public void homeShowsTheServersChannelTabs() throws Exception {
         openNewsHome(standIn, FEED_TAB, "{\"tabId\":\"9\",\"tabName\":\"视频\",\"pageType\":2}",
                 "{\"tabId\":\"16\",\"tabName\":\"养车\",\"pageType\":5}");
         // page type 2 has no page here, so only two tabs remain
@@ -171,7 +171,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void c2RecommendedFeedOpensAnArticle() throws Exception {
+    public void recommendedFeedOpensAnArticle() throws Exception {
         standIn.answer(FEED_URL, feed("{\"type\":\"news\",\"itemType\":0,\"id\":\"41\",\"title\":\"国六新规\",\"link\":\"https://app.autonews.example/a/41\",\"commentCount\":3},"
                 + "{\"type\":\"video\",\"itemType\":1,\"id\":\"42\",\"title\":\"试驾视频\",\"viewCount\":8,\"imgs\":[{\"url\":\"https://img.trucksite.example/2.jpg\"}]}"));
         openNewsHome(standIn, FEED_TAB);
@@ -186,7 +186,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void c2FeedItemOfAnUnknownLayoutLeavesTheOthersShown() throws Exception {
+    public void feedItemOfAnUnknownLayoutLeavesTheOthersShown() throws Exception {
         standIn.answer(FEED_URL, feed("{\"type\":\"news\",\"itemType\":0,\"id\":\"41\",\"title\":\"国六新规\"},"
                 + "{\"type\":\"video\",\"itemType\":0,\"id\":\"44\",\"title\":\"新车实拍\",\"imgs\":[{\"url\":\"https://img.trucksite.example/4.jpg\"}]}"));
         openNewsHome(standIn, FEED_TAB);
@@ -197,7 +197,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void c3ChannelListsItsArticles() throws Exception {
+    public void channelListsItsArticles() throws Exception {
         standIn.answer(CHANNEL_URL, "{\"status\":\"0\",\"data\":[{\"type\":\"0\",\"subtype\":\"0\",\"id\":\"51\",\"title\":\"保养指南\",\"lable\":\"养车\",\"commentnum\":\"3\"}]}");
         openNewsHome(standIn, FEED_TAB, "{\"tabId\":\"16\",\"tabName\":\"养车\",\"pageType\":5}");
         View channel = page(1);
@@ -209,7 +209,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void c4ShoppingGuideOpensTheDealArticleWithItsPhone() throws Exception {
+    public void shoppingGuideOpensTheDealArticleWithItsPhone() throws Exception {
         standIn.answer("https://dealer-api.vendor.example/Article/GetPushArticlePageList.aspx",
                 "{\"status\":\"0\",\"articlelist\":[{\"infoid\":61,\"title\":\"解放J6降价\",\"articletype\":\"优惠促销\",\"callee400\":\"4008001234\",\"url_app\":\"https://dealer.example/a/61\"}]}");
         openNewsHome(standIn, FEED_TAB, "{\"tabId\":\"3\",\"tabName\":\"导购\",\"pageType\":3}");
@@ -241,7 +241,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void c5AudioPlaysThroughTheServiceAndCountsDown() throws Exception {
+    public void audioPlaysThroughTheServiceAndCountsDown() throws Exception {
         View audio = openAudio("{\"Id\":\"71\",\"Title\":\"卡车之声\",\"MediaUrl\":\"https://media.sounds-app.example/71.mp3\",\"MedieTime\":\"3:05\",\"PlayCount\":\"9\"}");
         click(audio, "卡车之声");
         shadowOf(Looper.getMainLooper()).idle();   // the service plays and answers "audioPlay"
@@ -252,7 +252,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void c5AudioListGoesOnToTheNextItemAfterTheScreenComesBack() throws Exception {
+    public void audioListGoesOnToTheNextItemAfterTheScreenComesBack() throws Exception {
         View audio = openAudio("{\"Id\":\"71\",\"Title\":\"卡车之声\",\"MediaUrl\":\"https://media.sounds-app.example/71.mp3\",\"MedieTime\":\"0:01\"},"
                 + "{\"Id\":\"72\",\"Title\":\"路上故事\",\"MediaUrl\":\"https://media.sounds-app.example/72.mp3\",\"MedieTime\":\"3:00\"}");
         click(audio, "卡车之声");
@@ -264,7 +264,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void c5TappingAnotherItemGivesTheFirstItsLengthBack() throws Exception {
+    public void tappingAnotherItemGivesTheFirstItsLengthBack() throws Exception {
         View audio = openAudio("{\"Id\":\"71\",\"Title\":\"卡车之声\",\"MediaUrl\":\"https://media.sounds-app.example/71.mp3\",\"MedieTime\":\"3:05\"},"
                 + "{\"Id\":\"72\",\"Title\":\"路上故事\",\"MediaUrl\":\"https://media.sounds-app.example/72.mp3\",\"MedieTime\":\"2:00\"}");
         click(audio, "卡车之声");
@@ -276,7 +276,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void c5AudioListThatRunsOutKeepsItsItemsAndAsksForNoMore() throws Exception {
+    public void audioListThatRunsOutKeepsItsItemsAndAsksForNoMore() throws Exception {
         StringBuilder items = new StringBuilder("{\"Id\":\"71\",\"Title\":\"卡车之声\",\"MediaUrl\":\"https://media.sounds-app.example/71.mp3\",\"MedieTime\":\"3:05\"}");
         for (int i = 2; i <= 12; i++) {
             items.append(",{\"Id\":\"7").append(i + 10).append("\",\"Title\":\"路上故事").append(i).append("\",\"MedieTime\":\"2:00\"}");
@@ -295,7 +295,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void c6LiveListOpensTheRunningLive() throws Exception {
+    public void liveListOpensTheRunningLive() throws Exception {
         standIn.answer("https://api.trucksite.example/live/list.aspx",
                 "{\"status\":\"0\",\"data\":{\"live_list\":[{\"id\":\"81\",\"title\":\"新车发布直播\",\"type\":\"1\",\"status\":\"3\"}]}}");
         openNewsHome(standIn, FEED_TAB, "{\"tabId\":\"7\",\"tabName\":\"直播\",\"pageType\":7,"
@@ -309,7 +309,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void c6LiveListShorterThanAPageAsksForNoMore() throws Exception {
+    public void liveListShorterThanAPageAsksForNoMore() throws Exception {
         standIn.answer("https://api.trucksite.example/live/list.aspx", "{\"status\":\"0\",\"data\":{\"live_list\":["
                 + "{\"id\":\"81\",\"title\":\"新车发布直播\",\"type\":\"1\",\"status\":\"3\"},{\"id\":\"82\",\"title\":\"重卡评测直播\",\"type\":\"1\",\"status\":\"3\"}]}}");
         openNewsHome(standIn, FEED_TAB, "{\"tabId\":\"7\",\"tabName\":\"直播\",\"pageType\":7,"
@@ -322,7 +322,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void c8ArticleShowsItsCounters() throws Exception {
+    public void articleShowsItsCounters() throws Exception {
         standIn.answer("https://api.trucksite.example/Article/app/ArticleDataSource.aspx",
                 "{\"data\":[{\"Allpagecount\":\"1\",\"ArticleCreate\":\"\",\"ArticleEditor\":\"\",\"ArticleID\":\"41\",\"ArticleSource\":\"\","
                         + "\"ArticleTitleName\":\"国六新规\",\"PageUrl\":\"https://app.autonews.example/a/41\",\"shareImageUrl\":\"\",\"shareurlApp\":\"\","
@@ -340,7 +340,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void c8ArticleWithoutItsDataCountsAShareToTheCircle() throws Exception {
+    public void articleWithoutItsDataCountsAShareToTheCircle() throws Exception {
         WenZhangZuiZhongYeXinActivity.launch(host(), "41", "");   // nothing answers the article's data: 404
         WenZhangZuiZhongYeXinActivity article = launch(WenZhangZuiZhongYeXinActivity.class);
         request(standIn, "/Article/app/ArticleDataSource.aspx");
@@ -350,7 +350,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void c9VideoLeftFullscreenByBackShowsThePageAgain() throws Exception {
+    public void videoLeftFullscreenByBackShowsThePageAgain() throws Exception {
         standIn.answer("https://api.portal.example/videoChannel/app/Videoinfo.aspx",
                 "{\"status\":\"0\",\"data\":{\"id\":\"42\",\"title\":\"试驾视频\",\"praisenum\":\"3\",\"sharenum\":\"4\",\"commentnum\":\"5\",\"collection\":\"0\"}}");
         VideoDetailsActivity.start(host(), "42", "0", "https://app.portal.example/v/42");
@@ -368,7 +368,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void c9VideoShowsItsCounters() throws Exception {
+    public void videoShowsItsCounters() throws Exception {
         standIn.answer("https://api.portal.example/videoChannel/app/Videoinfo.aspx",
                 "{\"status\":\"0\",\"data\":{\"id\":\"42\",\"title\":\"试驾视频\",\"praisenum\":\"3\",\"sharenum\":\"4\",\"commentnum\":\"5\",\"collection\":\"0\"}}");
         VideoDetailsActivity.start(host(), "42", "0", "https://app.portal.example/v/42");
@@ -392,7 +392,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void c10AlbumShowsItsPictures() throws Exception {
+    public void albumShowsItsPictures() throws Exception {
         AtlasDetailsActivity album = openAlbum(standIn);
         assertEquals(2, ((ViewPager) album.findViewById(R.id.atlas_details_viewpager)).getAdapter().getCount());
         assertEquals("2", ((TextView) album.findViewById(R.id.tv_total_image)).getText().toString());
@@ -400,7 +400,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void c11SwipingPastTheLastPictureShowsRecommendedAlbums() throws Exception {
+    public void swipingPastTheLastPictureShowsRecommendedAlbums() throws Exception {
         AtlasDetailsActivity album = openAlbum(standIn);
         standIn.answer("https://api.trucksite.example/ImgChannel/app/ImageRecommend.aspx",
                 "{\"status\":\"0\",\"data\":[{\"id\":\"44\",\"title\":\"重卡图集\",\"img\":[{\"url\":\"https://img.trucksite.example/c.jpg\"}]}]}");
@@ -417,7 +417,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void c12AlbumCommentsOpenTheCommentPage() throws Exception {
+    public void albumCommentsOpenTheCommentPage() throws Exception {
         AtlasDetailsActivity album = openAlbum(standIn);
         album.findViewById(R.id.atlas_details_comment_layout).performClick();
         NewsCommentActivity comments = launch(NewsCommentActivity.class);
@@ -426,7 +426,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void c13ProductCardOpensItsPage() throws Exception {
+    public void productCardOpensItsPage() throws Exception {
         standIn.answer(FEED_URL, feed("{\"type\":\"product\",\"productData\":[{\"productId\":\"91\",\"productName\":\"东风天龙\",\"price\":\"35.8\","
                 + "\"link\":\"https://product.vendor.example/p/91\",\"imgs\":[{\"url\":\"https://img.trucksite.example/p.jpg\"}]}]}"));
         openNewsHome(standIn, FEED_TAB);
@@ -444,7 +444,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void c2FocusMapAdPageOpensAndReportsItsOwnAd() throws Exception {
+    public void focusMapAdPageOpensAndReportsItsOwnAd() throws Exception {
         standIn.answer(FEED_URL, "{\"status\":0,\"data\":{\"oauthKey\":\"k\",\"layout\":[{\"layoutType\":\"focusMap\",\"dataKey\":\"focus\",\"viewType\":1}],"
                 + "\"dataSource\":{\"focus\":[" + focusAd("1") + "," + focusAd("2") + "]}}}");
         openNewsHome(standIn, FEED_TAB);
@@ -466,7 +466,7 @@ public class NewsJobsTest {
             + "{\"MenuList\":[{\"Name\":\"卡车商城\",\"OpenMode\":3,\"Link\":\"https://shop.vendor.example/\"}]}]}";
 
     @Test
-    public void c14MoreMenuOpensTheServicesPage() throws Exception {
+    public void moreMenuOpensTheServicesPage() throws Exception {
         standIn.answer(FEED_URL, "{\"status\":0,\"data\":{\"oauthKey\":\"k\",\"layout\":[{\"layoutType\":\"menu\",\"dataKey\":\"menu\",\"viewType\":1}],"
                 + "\"dataSource\":{\"menu\":[{\"type\":\"menu\",\"title\":\"更多\",\"nativeTag\":\"10000\"}]}}}");
         standIn.answer("https://api.menuportal.example/menu/index.aspx", MENU);
@@ -504,7 +504,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void c15NearbyDriversAreListedAroundTheFix() throws Exception {
+    public void nearbyDriversAreListedAroundTheFix() throws Exception {
         FuJinKaYouActivity nearby = openNearby("{\"bbsid\":5,\"distance\":800,\"name\":\"老张\",\"location\":[116.4,39.9],\"face\":\"\"}", "老张");
         assertNotNull(find(nearby.getWindow().getDecorView(), "800米以内"));
         StandInServer.Request sent = request(standIn, "/interface/app/index.php");
@@ -513,7 +513,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void c15NearbyPageThatFailsCanBeAskedForAgain() throws Exception {
+    public void nearbyPageThatFailsCanBeAskedForAgain() throws Exception {
         FuJinKaYouActivity nearby = openNearby("{\"bbsid\":5,\"distance\":800,\"name\":\"老张\",\"location\":[116.4,39.9],\"face\":\"\"},"
                 + "{\"bbsid\":6,\"distance\":1500,\"name\":\"老王\",\"location\":[116.4,39.9],\"face\":\"\"}", "老王");
         ListView list = nearby.findViewById(R.id.xListView);
@@ -528,7 +528,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void c16HeaderSearchOpensSearch() throws Exception {
+    public void headerSearchOpensSearch() throws Exception {
         MainActivity main = openNewsHome(standIn, FEED_TAB);
         Thread.sleep(1001);
         main.findViewById(R.id.ll_home_search).performClick();

@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs H19–H23: the message centre, opened from my page, and its four lists. */
+/** The message centre, opened from my page, and its four lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, FrameClock.class, TextToastShadow.class})
 public class MessageCentreJobsTest {
@@ -111,18 +111,18 @@ public class MessageCentreJobsTest {
         return next(main, MineMessageActivity.class);
     }
 
-    // H19: the message row of my page opens the message centre, whose rows open its lists
+    // The message row of my page opens the message centre, whose rows open its lists
     @Test
-    public void h19MessageCentreOpensFromMyPage() {
+    public void messageCentreOpensFromMyPage() {
         MineMessageActivity centre = messageCentre();
         assertEquals("我的消息", ((TextView) centre.findViewById(R.id.tv_main_title)).getText().toString());
         centre.findViewById(R.id.layout_attention_me).performClick();
         started(centre, AttentionMeActivity.class);
     }
 
-    // H19 rule: logged out, the message centre asks for a login first, marked to come back to it
+    // Rule: logged out, the message centre asks for a login first, marked to come back to it
     @Test
-    public void h19LoggedOutOpensTheLoginFirst() {
+    public void loggedOutOpensTheLoginFirst() {
         PreferenceUtils.setUid(app, "");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         while (shadowOf(main).getNextStartedActivity() != null) {
@@ -132,9 +132,9 @@ public class MessageCentreJobsTest {
         assertEquals("msg", started(main, LoginMainActivity.class).getString("jumpTag"));
     }
 
-    // H20: forum notices are listed; a reply notice opens the thread at that reply
+    // Forum notices are listed; a reply notice opens the thread at that reply
     @Test
-    public void h20ForumNoticeOpensTheReply() throws Exception {
+    public void forumNoticeOpensTheReply() throws Exception {
         standIn.answer("https://bbs-api.example/interface/app/index.php?", Map.of("action", "member", "method", "notifies"), 200,
                 "{\"status\":\"0\",\"data\":[{\"id\":\"1\",\"uid\":\"12\",\"type\":\"post\",\"new\":\"1\",\"authorid\":\"34\","
                         + "\"author\":\"老李\",\"note\":\"老李回复了你的帖子\",\"dateline\":\"1700000000\",\"from_id\":\"5\","
@@ -152,9 +152,9 @@ public class MessageCentreJobsTest {
         assertEquals("12", sent(standIn, "notifies").params.get("uid"));
     }
 
-    // H20 rule: a reply notice without double-deck info opens the thread at that reply too
+    // Rule: a reply notice without double-deck info opens the thread at that reply too
     @Test
-    public void h20ReplyNoticeWithoutDeckInfoOpensTheReply() throws Exception {
+    public void replyNoticeWithoutDeckInfoOpensTheReply() throws Exception {
         standIn.answer("https://bbs-api.example/interface/app/index.php?", Map.of("action", "member", "method", "notifies"), 200,
                 "{\"status\":\"0\",\"data\":[{\"id\":\"1\",\"uid\":\"12\",\"type\":\"post\",\"new\":\"1\",\"authorid\":\"34\","
                         + "\"author\":\"老李\",\"note\":\"老李回复了你的帖子\",\"dateline\":\"1700000000\",\"from_id\":\"5\","
@@ -168,18 +168,18 @@ public class MessageCentreJobsTest {
         assertEquals("456", thread.getString("bbsReplyId"));
     }
 
-    // H20 rule: a refused answer shows the "no notices yet" hint
+    // Rule: a refused answer shows the "no notices yet" hint
     @Test
-    public void h20RefusedAnswerShowsNoNotices() throws Exception {
+    public void refusedAnswerShowsNoNotices() throws Exception {
         standIn.answer("https://bbs-api.example/interface/app/index.php?", Map.of("action", "member", "method", "notifies"), 200,
                 "{\"status\":\"1\",\"data\":[]}");
         LunTanTongZhiActivity notices = Robolectric.buildActivity(LunTanTongZhiActivity.class).setup().get();
         waitShows(notices, "您还没有收到过通知哦~");
     }
 
-    // H21: who liked me: the row shows the liker, the note and the liked text, and opens the SOS it was about
+    // Who liked me: the row shows the liker, the note and the liked text, and opens the SOS it was about
     @Test
-    public void h21PraiseOpensTheLikedSos() throws Exception {
+    public void praiseOpensTheLikedSos() throws Exception {
         standIn.answer("https://api.forum.example" + BY_TYPE, PRAISE);
         MineMessageActivity centre = messageCentre();
         centre.findViewById(R.id.layout_praise_me).performClick();
@@ -191,16 +191,16 @@ public class MessageCentreJobsTest {
         assertEquals("77", started(praise, SosDetailsActivity.class).getString(""));
     }
 
-    // H21 error path: no answer shows the load-failed state
+    // Error path: no answer shows the load-failed state
     @Test
-    public void h21NoAnswerShowsLoadFailed() throws Exception {
+    public void noAnswerShowsLoadFailed() throws Exception {
         PraiseMeActivity praise = Robolectric.buildActivity(PraiseMeActivity.class).setup().get();
         waitShows(praise, "加载失败，请稍后重试");
     }
 
-    // H22: who followed me: the follower is listed and opens his page
+    // Who followed me: the follower is listed and opens his page
     @Test
-    public void h22FollowerOpensHisPage() throws Exception {
+    public void followerOpensHisPage() throws Exception {
         standIn.answer("https://bbs-api.example" + BY_TYPE, PRAISE);
         MineMessageActivity centre = messageCentre();
         centre.findViewById(R.id.layout_attention_me).performClick();
@@ -212,9 +212,9 @@ public class MessageCentreJobsTest {
         assertEquals("friend", sent(standIn, "notifiesByType").params.get("notetype"));
     }
 
-    // H23: system notices come from the administrator; a link notice opens its page
+    // System notices come from the administrator; a link notice opens its page
     @Test
-    public void h23SystemNoticeOpensItsPage() throws Exception {
+    public void systemNoticeOpensItsPage() throws Exception {
         standIn.answer("https://bbs-api.forum-service.example" + BY_TYPE,
                 "{\"status\":0,\"data\":[{\"dateline\":\"1700000000\",\"note\":\"新版本上线了\",\"locationType\":\"url\","
                         + "\"uploadUrl\":\"https://bbs.forum.example/notice/1\"}]}");

@@ -52,8 +52,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * Jobs H1-H15: my page (the fifth tab) and the screens it and my profile open. H13 (the collected
- * cars, CollectCarFragment) is not here: nothing in the app shows that fragment.
+ * My page (the fifth tab) and the screens it and my profile open. The collected cars
+ * (CollectCarFragment) are not here: nothing in the app shows that fragment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, FrameClock.class, TextToastShadow.class})
@@ -145,7 +145,7 @@ public class PersonalCenterJobsTest {
     }
 
     @Test
-    public void h1MyPageShowsTheUserTheSignInTasksAndMedals() throws Exception {
+    public void myPageShowsTheUserTheSignInTasksAndMedals() throws Exception {
         standIn.answer(BBS + "action=AppTask", "{\"status\":0,\"data\":{\"unclaimedRewardNum\":1,\"dailyTask\":[]}}");
         standIn.answer(BBS + "type=user&action=GetUser", "{\"status\":0,\"data\":[{\"level\":3,\"progressbar\":0.5},"
                 + "{\"medalid\":\"30\",\"name\":\"互助\",\"is_get\":\"1\"}]}");
@@ -164,7 +164,7 @@ public class PersonalCenterJobsTest {
     }
 
     @Test
-    public void h2EditMyProfileShowsMyData() throws Exception {
+    public void editMyProfileShowsMyData() throws Exception {
         MainActivity main = myPage();
         main.findViewById(R.id.iv_header).performClick();
         Activity profile = next(main);
@@ -174,7 +174,7 @@ public class PersonalCenterJobsTest {
     }
 
     @Test
-    public void h3NewNicknameIsSentAndShownOnTheProfile() throws Exception {
+    public void newNicknameIsSentAndShownOnTheProfile() throws Exception {
         standIn.answer(StandIn.literal(ModifyNikeNameActivity.class, "m=modifyNickname"),
                 "{\"status\":\"ok\",\"info\":{\"descalorie\":\"-10\"}}");
         GeRenXinXiActivity profile = profile();
@@ -190,7 +190,7 @@ public class PersonalCenterJobsTest {
     }
 
     @Test
-    public void h4NewSignatureIsSentAndShownOnTheProfile() throws Exception {
+    public void newSignatureIsSentAndShownOnTheProfile() throws Exception {
         standIn.answer("https://bbs-api.forum-app.example/interface/app/index.php?type=user&action=ChangeUserInfo",
                 "{\"status\":\"0\"}");
         GeRenXinXiActivity profile = profile();
@@ -206,7 +206,7 @@ public class PersonalCenterJobsTest {
     }
 
     @Test
-    public void h5ProvinceCityAndCountyAreSavedAsMyHome() throws Exception {
+    public void provinceCityAndCountyAreSavedAsMyHome() throws Exception {
         standIn.answer("https://bbs-api.app.example/interface/app/index.php?action=province",
                 "{\"status\":\"0\",\"data\":[{\"provinceid\":\"13\",\"province\":\"河北\"}]}");
         standIn.answer("https://bbs-api.forum-service.example/interface/app/index.php?action=province",
@@ -230,7 +230,7 @@ public class PersonalCenterJobsTest {
     }
 
     @Test
-    public void h6MyLevelShowsTheExperienceStillNeeded() throws Exception {
+    public void myLevelShowsTheExperienceStillNeeded() throws Exception {
         GeRenXinXiActivity profile = profile();
         // the level badge floats up and down for ever: frames run only as the clock is moved on
         ShadowChoreographer.setPaused(true);
@@ -241,7 +241,7 @@ public class PersonalCenterJobsTest {
     }
 
     @Test
-    public void h7MyMedalsAreListedObtainedOrNot() throws Exception {
+    public void myMedalsAreListedObtainedOrNot() throws Exception {
         standIn.answer("https://bbs-api.example/interface/app/index.php?type=user&action=GetUser",
                 "{\"status\":0,\"data\":[{\"level\":3},{\"medalid\":\"30\",\"name\":\"互助\",\"is_get\":\"1\"},"
                         + "{\"medalid\":\"31\",\"name\":\"老司机\",\"is_get\":\"0\"}]}");
@@ -255,7 +255,7 @@ public class PersonalCenterJobsTest {
     }
 
     @Test
-    public void h8DailyTaskRewardIsClaimed() throws Exception {
+    public void dailyTaskRewardIsClaimed() throws Exception {
         // my page asks for the same list first; its task strip cannot show tasks (blanked colours)
         MainActivity main = myPage();
         StandIn.idleMainUntil(() -> standIn.request("action", "AppTask") != null);   // and answered 404
@@ -273,7 +273,7 @@ public class PersonalCenterJobsTest {
     }
 
     @Test
-    public void h8DailyTasksAfterOneAchievementTaskHaveTheirHeader() throws Exception {
+    public void dailyTasksAfterOneAchievementTaskHaveTheirHeader() throws Exception {
         standIn.answer(BBS + "action=AppTask", "{\"status\":0,\"data\":{\"achievementTask\":[{\"id\":\"8\",\"name\":\"绑定手机\",\"status\":2}],"
                 + "\"dailyTask\":[{\"id\":\"7\",\"name\":\"分享一篇文章\",\"status\":2},{\"id\":\"9\",\"name\":\"回复一个帖子\",\"status\":2}]}}");
         Activity tasks = Robolectric.buildActivity(MineTaskActivity.class).setup().get();
@@ -282,7 +282,7 @@ public class PersonalCenterJobsTest {
     }
 
     @Test
-    public void h8AllActiveRewardsClaimedShowsTheDayIsDone() throws Exception {
+    public void allActiveRewardsClaimedShowsTheDayIsDone() throws Exception {
         standIn.answer(BBS + "action=AppTask", "{\"status\":0,\"data\":{\"userActiveDegree\":100,\"achievementTask\":[],\"dailyTask\":[],"
                 + "\"activeTask\":[{\"id\":\"1\",\"status\":2},{\"id\":\"2\",\"status\":2}]}}");
         Activity tasks = Robolectric.buildActivity(MineTaskActivity.class).setup().get();
@@ -290,7 +290,7 @@ public class PersonalCenterJobsTest {
     }
 
     @Test
-    public void h9MyPublicationsShowTheServersTabs() throws Exception {
+    public void myPublicationsShowTheServersTabs() throws Exception {
         standIn.answer("https://bbs-api.app.example/interface/app/index.php?type=user&action=UserInfo&method=userTab",
                 "{\"data\":[{\"\":\"1\",\"name\":\"帖子\",\"num\":12},{\"\":\"3\",\"name\":\"求助\",\"num\":2}]}");
         standIn.answer(StandIn.literal(UserThreadsFragment.class, "^https://") + "c=thread&m=userThreads",
@@ -305,7 +305,7 @@ public class PersonalCenterJobsTest {
     }
 
     @Test
-    public void h9MyThreadsEndingWithANullPageStayListed() throws Exception {
+    public void myThreadsEndingWithANullPageStayListed() throws Exception {
         standIn.answer("https://bbs-api.app.example/interface/app/index.php?type=user&action=UserInfo&method=userTab",
                 "{\"data\":[{\"\":\"1\",\"name\":\"帖子\",\"num\":20}]}");
         StringBuilder threads = new StringBuilder();
@@ -329,7 +329,7 @@ public class PersonalCenterJobsTest {
     }
 
     @Test
-    public void h10AnotherUsersPageAndFollowingHim() throws Exception {
+    public void anotherUsersPageAndFollowingHim() throws Exception {
         standIn.answer("https://circle-api.example/index.php", OTHER);
         standIn.answer("https://bbs-api.example/interface/app/index.php?type=user&action=GetUser",
                 "{\"status\":0,\"data\":[{\"level\":2}]}");
@@ -354,7 +354,7 @@ public class PersonalCenterJobsTest {
     }
 
     @Test
-    public void h10AnotherUsersArticlesAndVideosOpenOnATap() throws Exception {
+    public void anotherUsersArticlesAndVideosOpenOnATap() throws Exception {
         standIn.answer(StandIn.literal(PersonalCenterModel.class, "method=userTab"),
                 "{\"status\":0,\"data\":[{\"id\":\"4\",\"name\":\"资讯\",\"num\":2},{\"id\":\"6\",\"name\":\"视频\",\"num\":2}]}");
         String article = "{\"\":\"%s\",\"title\":\"%s\",\"shortTitle\":\"%2$s\",\"publishDateTime\":\"2026-05-01 08:30:00\"}";
@@ -378,7 +378,7 @@ public class PersonalCenterJobsTest {
     }
 
     @Test
-    public void h10AnotherUsersLevelAndMedalsOpenOnATap() throws Exception {
+    public void anotherUsersLevelAndMedalsOpenOnATap() throws Exception {
         Activity other = otherUser("{\"status\":0,\"data\":[{\"level\":2},{\"medalid\":\"30\",\"name\":\"互助\",\"is_get\":\"1\"},"
                 + "{\"medalid\":\"32\",\"name\":\"老司机\",\"is_get\":\"0\"}]}");
         waitShows(other, "老司机");
@@ -395,7 +395,7 @@ public class PersonalCenterJobsTest {
     }
 
     @Test
-    public void h11MyFansAreListed() throws Exception {
+    public void myFansAreListed() throws Exception {
         standIn.answer("https://circle-api.app.example/index.php?c=index",
                 "{\"status\":\"ok\",\"info\":{\"userConcernCount\":\"4\",\"userFansCount\":\"1\",\"joincount\":\"5\"}}");
         standIn.answer("https://circle-api.autoportal.example/index.php?c=homeFriend&m=index",
@@ -417,7 +417,7 @@ public class PersonalCenterJobsTest {
     }
 
     @Test
-    public void h12MyFavouriteArticlesAreListed() throws Exception {
+    public void myFavouriteArticlesAreListed() throws Exception {
         standIn.answer("https://circle-api.forum.example/index.php?c=favorite&m=favList&type=0",
                 "{\"status\":\"1\",\"data\":[{\"type\":\"1\",\"id\":\"901\",\"title\":\"新车上市\",\"author\":\"小编\"}]}");
         MainActivity main = myPage();
@@ -427,7 +427,7 @@ public class PersonalCenterJobsTest {
     }
 
     @Test
-    public void h14FriendsThreadsAreListed() throws Exception {
+    public void friendsThreadsAreListed() throws Exception {
         standIn.answer("https://circle-api.example/index.php?c=Thread&m=friendThread",
                 "{\"status\":true,\"type\":\"thread\",\"data\":[{\"tid\":\"77\",\"subject\":\"今天装车\"},{\"tid\":\"78\",\"subject\":\"明天卸货\"}]}");
         MainActivity main = myPage();
@@ -438,7 +438,7 @@ public class PersonalCenterJobsTest {
     }
 
     @Test
-    public void h15MyShopOrdersOpenTheShop() throws Exception {
+    public void myShopOrdersOpenTheShop() throws Exception {
         MainActivity main = myPage();
         main.findViewById(R.id.layout_order).performClick();
         Activity orders = next(main);

@@ -57,7 +57,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Jobs H16–H18 and H24–H30: used cars, tools and H5 rows of my page, the settings and what they open, coupons, shake. */
+/** Used cars, tools and H5 rows of my page, the settings and what they open, coupons, shake. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, FrameClock.class, TextToastShadow.class})
 public class ToolsSettingsJobsTest {
@@ -95,25 +95,25 @@ public class ToolsSettingsJobsTest {
         return (XiTongSheZhiActivity) open(myPage(), R.id.layout_setting, XiTongSheZhiActivity.class);
     }
 
-    // H16: my used cars: "我卖的车" opens my sales page
+    // My used cars: "我卖的车" opens my sales page
     @Test
-    public void h16MyUsedCarsOpenMySalesPage() {
+    public void myUsedCarsOpenMySalesPage() {
         Activity cars = open(myPage(), R.id.layout_friends_second_car, MineSecondAty.class);
         cars.findViewById(R.id.mine_second_usedcar_sale).performClick();
         assertEquals(TaoUrls.personalIndexUrl, browsed(cars));
     }
 
-    // H17: common tools: the profit index opens with my session
+    // Common tools: the profit index opens with my session
     @Test
-    public void h17ProfitIndexOpensWithMySession() {
+    public void profitIndexOpensWithMySession() {
         Activity tools = open(myPage(), R.id.layout_tools, MineToolsAty.class);
         tools.findViewById(R.id.mine_aty_tool_money).performClick();
         assertEquals(ToolUrls.profitabilityUrl + "?client=3&uid=12&oauth=o12", browsed(tools));
     }
 
-    // H18: the calorie mall row opens the shop page under its title
+    // The calorie mall row opens the shop page under its title
     @Test
-    public void h18CalorieMallOpensTheShop() {
+    public void calorieMallOpensTheShop() {
         MainActivity main = myPage();
         main.findViewById(R.id.layout_mall).performClick();
         ZhangHaoMiMaActivity page = next(main, ZhangHaoMiMaActivity.class);
@@ -122,18 +122,18 @@ public class ToolsSettingsJobsTest {
                 shadowOf((WebView) page.findViewById(R.id.bridge_web_view)).getLastLoadedUrl());
     }
 
-    // H24: settings: clearing the cache after confirming reports success
+    // Settings: clearing the cache after confirming reports success
     @Test
-    public void h24ClearingTheCacheReportsSuccess() throws Exception {
+    public void clearingTheCacheReportsSuccess() throws Exception {
         XiTongSheZhiActivity settings = settings();
         settings.findViewById(R.id.qingchuhuancun).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm_tv).performClick();
         StandIn.idleMainUntil(() -> "清除成功".equals(TextToastShadow.latest));
     }
 
-    // H25: reading interests: the chosen label is sent, and the settings close
+    // Reading interests: the chosen label is sent, and the settings close
     @Test
-    public void h25ChosenInterestIsSent() throws Exception {
+    public void chosenInterestIsSent() throws Exception {
         standIn.answer(LABELS + "List.aspx", "{\"status\":\"0\",\"data\":["
                 + "{\"lableId\":\"3\",\"lableName\":\"重卡\",\"lableImg\":\"\",\"lableChecked\":\"0\"},"
                 + "{\"lableId\":\"7\",\"lableName\":\"轻卡\",\"lableImg\":\"\",\"lableChecked\":\"0\"}]}");
@@ -157,9 +157,9 @@ public class ToolsSettingsJobsTest {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
     }
 
-    // H25 rule: starting needs a chosen label; choosing it again takes it back
+    // Rule: starting needs a chosen label; choosing it again takes it back
     @Test
-    public void h25StartNeedsAChosenLabel() throws Exception {
+    public void startNeedsAChosenLabel() throws Exception {
         standIn.answer(LABELS + "List.aspx", "{\"status\":\"0\",\"data\":["
                 + "{\"lableId\":\"3\",\"lableName\":\"重卡\",\"lableImg\":\"\",\"lableChecked\":\"0\"}]}");
         InterestCustomizedActivity interests = Robolectric.buildActivity(InterestCustomizedActivity.class,
@@ -172,9 +172,9 @@ public class ToolsSettingsJobsTest {
         assertFalse(start.isEnabled());
     }
 
-    // H26: general settings: picture auto-play on mobile data is saved and shown back on the settings
+    // General settings: picture auto-play on mobile data is saved and shown back on the settings
     @Test
-    public void h26PictureAutoPlayIsSavedAndShown() {
+    public void pictureAutoPlayIsSavedAndShown() {
         XiTongSheZhiActivity settings = settings();
         settings.findViewById(R.id.currency_setting_layout).performClick();
         CurrencySettingActivity general = next(settings, CurrencySettingActivity.class);
@@ -188,9 +188,9 @@ public class ToolsSettingsJobsTest {
         assertEquals("使用移动流量和WiFi", picture.getText().toString());
     }
 
-    // H26 rule: "关闭" wins over an earlier mobile-data choice, on both screens
+    // Rule: "关闭" wins over an earlier mobile-data choice, on both screens
     @Test
-    public void h26ClosedPictureAutoPlayShowsClosed() {
+    public void closedPictureAutoPlayShowsClosed() {
         CurrencySettingActivity general = Robolectric.buildActivity(CurrencySettingActivity.class).setup().get();
         general.findViewById(R.id.setarea_picture).performClick();
         SetMediaActivity media = next(general, SetMediaActivity.class);
@@ -204,9 +204,9 @@ public class ToolsSettingsJobsTest {
         assertEquals("关闭", ((TextView) general.findViewById(R.id.setarea_picture_tv)).getText().toString());
     }
 
-    // H27: notification settings: the notice row of the settings opens them, notifications shown on
+    // Notification settings: the notice row of the settings opens them, notifications shown on
     @Test
-    public void h27NoticeSettingsShowNotificationsOn() {
+    public void noticeSettingsShowNotificationsOn() {
         XiTongSheZhiActivity settings = settings();
         settings.findViewById(R.id.notice_setting_layout).performClick();
         NoticeSettingActivity notices = next(settings, NoticeSettingActivity.class);
@@ -215,9 +215,9 @@ public class ToolsSettingsJobsTest {
         assertEquals(View.VISIBLE, notices.findViewById(R.id.rl_switch_vibrate).getVisibility());
     }
 
-    // H27: the 新消息通知 row turns notifications off (saved where the push alias binding reads it) and on again
+    // The 新消息通知 row turns notifications off (saved where the push alias binding reads it) and on again
     @Test
-    public void h27NotificationRowTurnsNotificationsOffAndOn() {
+    public void notificationRowTurnsNotificationsOffAndOn() {
         NoticeSettingActivity notices = Robolectric.buildActivity(NoticeSettingActivity.class).setup().get();
         View row = notices.findViewById(R.id.rl_switch_notification);
         row.performClick();
@@ -229,9 +229,9 @@ public class ToolsSettingsJobsTest {
         assertEquals(View.VISIBLE, notices.findViewById(R.id.rl_switch_sound).getVisibility());
     }
 
-    // H28: feedback is sent with my uid, and the screen closes on success
+    // Feedback is sent with my uid, and the screen closes on success
     @Test
-    public void h28FeedbackIsSent() throws Exception {
+    public void feedbackIsSent() throws Exception {
         standIn.answer(BBS, Map.of("action", "FeedBack"), 200, "{\"status\":\"0\"}");
         XiTongSheZhiActivity settings = settings();
         settings.findViewById(R.id.yijian).performClick();
@@ -245,9 +245,9 @@ public class ToolsSettingsJobsTest {
         assertEquals("12", sent(standIn, "FeedBack").params.get("uid"));
     }
 
-    // H28 rules: fewer than five characters are refused unsent; a refusal shows the server's text
+    // Rules: fewer than five characters are refused unsent; a refusal shows the server's text
     @Test
-    public void h28ShortOrRefusedFeedback() throws Exception {
+    public void shortOrRefusedFeedback() throws Exception {
         standIn.answer(BBS, Map.of("action", "FeedBack"), 200, "{\"status\":\"1\",\"data\":\"请勿重复提交\"}");
         Feed_Activity feedback = Robolectric.buildActivity(Feed_Activity.class).setup().get();
         EditText message = feedback.findViewById(R.id.message);
@@ -267,9 +267,9 @@ public class ToolsSettingsJobsTest {
                 new Intent(app, OnSaleActivity.class).putExtra("uid", "12")).setup().get();
     }
 
-    // H29: my coupons (nothing in the app starts this screen): the server's coupon images are listed
+    // My coupons (nothing in the app starts this screen): the server's coupon images are listed
     @Test
-    public void h29CouponsAreListed() throws Exception {
+    public void couponsAreListed() throws Exception {
         standIn.answer(StandIn.literal(OnSaleActivity.class, "^https://"), Map.of("action", "coupon"), 200,
                 "{\"status\":\"0\",\"data\":[{\"src\":\"https://img.forum.example/c1.png\"},{\"src\":\"https://img.forum.example/c2.png\"}]}");
         ListView list = coupons().findViewById(R.id.coupon_lv);
@@ -278,17 +278,17 @@ public class ToolsSettingsJobsTest {
         assertEquals("12", sent(standIn, "coupon").params.get("uid"));
     }
 
-    // H29 rule: a refused answer shows "暂无优惠券"
+    // Rule: a refused answer shows "暂无优惠券"
     @Test
-    public void h29RefusedAnswerShowsNoCoupons() throws Exception {
+    public void refusedAnswerShowsNoCoupons() throws Exception {
         standIn.answer(StandIn.literal(OnSaleActivity.class, "^https://"), Map.of("action", "coupon"), 200,
                 "{\"status\":\"1\"}");
         waitShows(coupons(), "暂无优惠券");
     }
 
-    // H30: shake-to-win from the tools: a shake sends my uid and shows the server's message
+    // Shake-to-win from the tools: a shake sends my uid and shows the server's message
     @Test
-    public void h30ShakeShowsTheServersMessage() throws Exception {
+    public void shakeShowsTheServersMessage() throws Exception {
         standIn.answer(ApiUrls.shakeUrl, "{\"result\":{\"result\":\"0\",\"message\":\"恭喜获得10卡路里\"}}");
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);

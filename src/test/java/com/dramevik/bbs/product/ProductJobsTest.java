@@ -43,7 +43,7 @@ import static com.dramevik.bbs.search.SearchJobsTest.click;
 import static com.dramevik.bbs.search.SearchJobsTest.find;
 import static com.dramevik.bbs.search.SearchJobsTest.home;
 
-/** Choosing a truck (jobs J1–J4). */
+/** Choosing a truck. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, TextToastShadow.class})
 public class ProductJobsTest {

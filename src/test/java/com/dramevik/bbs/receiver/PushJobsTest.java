@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs N1-N8: pushes of the three channels, their taps, WeChat registration, the network, background audio. */
+/** Pushes of the three channels, their taps, WeChat registration, the network, background audio. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 
@@ -88,7 +88,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void n3VendorChannelTapOpensTheNoticeTarget() {
+    public void vendorChannelTapOpensTheNoticeTarget() {
         String notice = Base64.encodeToString("{\"pushType\":\"sos_to_detail\",\"pushId\":\"45\"}".getBytes(), Base64.NO_WRAP);
         Intent sos = tapVendorNotice("有人回答了你的求助", notice);
         assertEquals(SosDetailsActivity.class.getName(), sos.getComponent().getClassName());
@@ -96,7 +96,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void n3VendorChannelDoubleFloorTapKeepsTheThread() {
+    public void vendorChannelDoubleFloorTapKeepsTheThread() {
         String notice = Base64.encodeToString(("{\"pushType\":\"bbs_reply_double_floor\",\"floor\":\"2楼\","
                 + "\"doubledeckurl\":\"https://m.forum.example/dd/5\",\"bbs_tid\":\"5\"}").getBytes(), Base64.NO_WRAP);
         Intent floor = tapVendorNotice("回复了你", notice);
@@ -105,7 +105,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void n4XiaomiRegistersAndItsTapOpensTheThread() {
+    public void xiaomiRegistersAndItsTapOpensTheThread() {
         MiPushReceiver receiver = new MiPushReceiver();
         receiver.onReceiveRegisterResult(app, new MiPushCommandMessage("register", Arrays.asList("reg-9"), 0L, ""));
         assertEquals("reg-9", app.getSharedPreferences(AppConstants.HOST, Context.MODE_PRIVATE).getString("xiaomi_mRegId", ""));
@@ -120,7 +120,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void n5MeizuMessageBecomesANotificationOfItsOwn() {
+    public void meizuMessageBecomesANotificationOfItsOwn() {
         new MeiZuPushReceiver().onMessage(app, "新车上市#点击查看#article#41#https://m.trucksite.example/n#id=41-from=mz");
         Notification shown = notifications().get(0);
         assertEquals("新车上市", shown.extras.getString(Notification.EXTRA_TITLE));
@@ -130,7 +130,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void n5MeizuOtherPushBecomesANotificationShownOnce() {
+    public void meizuOtherPushBecomesANotificationShownOnce() {
         String push = "油价调整#点击查看#other#7#https%3A%2F%2Fpage.example%2Fh5%2F7";
         new MeiZuPushReceiver().onMessage(app, push);
         new MeiZuPushReceiver().onMessage(app, push);
@@ -143,7 +143,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void n6WeChatRefreshReachesTheRegistration() {
+    public void weChatRefreshReachesTheRegistration() {
         Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).stream()
                 .anyMatch(r -> r instanceof AppRegister));
@@ -152,7 +152,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void n7NetworkChangeSetsTheTypeAndTellsTheListeners() {
+    public void networkChangeSetsTheTypeAndTellsTheListeners() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -172,7 +172,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void n8AudioPlaysInTheBackgroundAndStops() {
+    public void audioPlaysInTheBackgroundAndStops() {
         String track = "https://media.sounds-app.example/71.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track), new ShadowMediaPlayer.MediaInfo(180_000, 0));
         Intent start = new Intent(app, AudioService.class);

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Search (jobs I1–I7): opened from the news header, answered by the stand-in. */
+/** Search: opened from the news header, answered by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, TextToastShadow.class})
 public class SearchJobsTest {

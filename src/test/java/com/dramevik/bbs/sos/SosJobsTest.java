@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
-/** The SOS help jobs (G1–G12), each started where the app starts it. */
+/** The SOS help jobs, each started where the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TextToastShadow.class, FrameClock.class})
 public class SosJobsTest {
@@ -111,7 +111,7 @@ public class SosJobsTest {
         return ((TextView) item.findViewById(id)).getText().toString();
     }
 
-    /** G1: the SOS home lists the city's help cases. */
+    /** The SOS home lists the city's help cases. */
     @Test
     public void helpHomeListsCases() throws Exception {
         answerHelpTab("{\"status\":0,\"data\":[{\"id\":2,\"content\":\"车坏了\",\"nikename\":\"老王\"}]}");
@@ -123,7 +123,7 @@ public class SosJobsTest {
         assertEquals("老王", text(item, R.id.tv_name));
     }
 
-    /** G2: the discover tab shows the thanks and the day's ranking. */
+    /** The discover tab shows the thanks and the day's ranking. */
     @Test
     public void discoverShowsRanking() throws Exception {
         answerHelpTab("{\"status\":0,\"data\":[]}");
@@ -141,7 +141,7 @@ public class SosJobsTest {
         assertEquals(1, ((RecyclerView) sos.findViewById(R.id.hor_recycler_view)).getAdapter().getItemCount());
     }
 
-    /** G3: flag_jump 2 (the task list's help_myhelp) opens "我发起的" with the user's cases. */
+    /** Flag_jump 2 (the task list's help_myhelp) opens "我发起的" with the user's cases. */
     @Test
     public void myCasesListed() throws Exception {
         PreferenceUtils.setUid(context, "7");
@@ -157,7 +157,7 @@ public class SosJobsTest {
         assertEquals("回答： 2", text(item, R.id.tv_helpe_number));
     }
 
-    /** G4: the tag picker lists the server's tags; a tap opens the post form with that tag. */
+    /** The tag picker lists the server's tags; a tap opens the post form with that tag. */
     @Test
     public void pickTagOpensPostForm() throws Exception {
         standIn.answer(HELP + "ForHelpList.ashx?action=gettag", "{\"status\":0,\"data\":[{\"id\":4,\"name\":\"修车\"},{\"id\":6,\"name\":\"路况咨询\"}]}");
@@ -177,7 +177,7 @@ public class SosJobsTest {
         assertTrue(pick.isFinishing());
     }
 
-    /** G5: asking for help posts the question with its tag, then sets the chosen reward. */
+    /** Asking for help posts the question with its tag, then sets the chosen reward. */
     @Test
     public void askForHelpPostsAndSetsReward() throws Exception {
         PreferenceUtils.setUid(context, "7");
@@ -206,7 +206,7 @@ public class SosJobsTest {
         assertEquals("5", set.params.get("reward"));
     }
 
-    /** G6: a case opens from SosDetailsActivity.start: its page, the answer hint and, for its asker, the feedback bar. */
+    /** A case opens from SosDetailsActivity.start: its page, the answer hint and, for its asker, the feedback bar. */
     @Test
     public void readCaseShowsPageAndAskerBar() throws Exception {
         PreferenceUtils.setUid(context, "7");
@@ -231,7 +231,7 @@ public class SosJobsTest {
         return Robolectric.buildActivity(SosFeedbackActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
-    /** G7: "我要回复" on a case opens the reply panel, which posts the answer and hands it back. */
+    /** "我要回复" on a case opens the reply panel, which posts the answer and hands it back. */
     @Test
     public void answerCasePostsReply() throws Exception {
         PreferenceUtils.setUid(context, "7");
@@ -334,7 +334,7 @@ public class SosJobsTest {
         return new Intent().putExtra("photoPickSelectedList", photos);
     }
 
-    /** G8: feedback from "我发起的" thanks the chosen helper and rewards him. */
+    /** Feedback from "我发起的" thanks the chosen helper and rewards him. */
     @Test
     public void feedbackThanksAndRewardsHelper() throws Exception {
         PreferenceUtils.setUid(context, "7");
@@ -356,7 +356,7 @@ public class SosJobsTest {
         StandIn.idleMainUntil(feedback::isFinishing);
     }
 
-    /** G9: the city button opens the city picker; taking the located city reloads the list for it. */
+    /** The city button opens the city picker; taking the located city reloads the list for it. */
     @Test
     public void switchCityReloadsList() throws Exception {
         System.setProperty("baidu.location", "39.9,116.4,北京,北京市,朝阳路1号");
@@ -378,7 +378,7 @@ public class SosJobsTest {
         StandIn.idleMainUntil(() -> standIn.requests().stream().anyMatch(r -> "1".equals(r.params.get("cityid"))));
     }
 
-    /** G10: search from the SOS home lists the matching cases. */
+    /** Search from the SOS home lists the matching cases. */
     @Test
     public void searchListsMatchingCases() throws Exception {
         answerHelpTab("{\"status\":0,\"data\":[]}");
@@ -414,7 +414,7 @@ public class SosJobsTest {
         }
     }
 
-    /** G11: the search result screen (its own start(); nothing in the app calls it) lists the cases found. */
+    /** The search result screen (its own start(); nothing in the app calls it) lists the cases found. */
     @Test
     public void searchResultsListed() throws Exception {
         standIn.answer(LIST + "getList", "{\"status\":\"0\",\"data\":[{\"\":5,\"reward\":0,\"issolve\":0,\"headpic\":\"\",\"nikename\":\"老王\","
@@ -431,7 +431,7 @@ public class SosJobsTest {
         assertEquals("已帮助  2", text(item, R.id.sos_search_result_help_count_tv));
     }
 
-    /** G12: a user's SOS tab (UserSosFragment, as MineSendActivity adds it) lists his cases. */
+    /** A user's SOS tab (UserSosFragment, as MineSendActivity adds it) lists his cases. */
     @Test
     public void userSosTabListsPosts() throws Exception {
         standIn.answer(HELP + "MyForHelpList.ashx?action=getmyforhelplist", "{\"status\":0,\"data\":[{\"id\":3,\"content\":\"轮胎爆了\",\"nikename\":\"老王\"}]}");

@@ -67,7 +67,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * The forum tab's jobs (D1–D9, D12, D15), each started where the app starts it (the forum home
+ * The forum tab's jobs, each started where the app starts it (the forum home
  * through MainActivity's second tab), then the rules and error paths they rest on. Its helpers
  * serve ForumJobsTest too.
  */
@@ -208,7 +208,7 @@ public class TribuneJobsTest {
         return false;
     }
 
-    /** D1: the forum tab asks for its tabs and shows them as pages. */
+    /** The forum tab asks for its tabs and shows them as pages. */
     @Test
     public void forumHomeShowsTheServersTabs() throws Exception {
         TribuneHomeFragment home = openForumTab(tab("1", "最新", "1", "newest") + "," + tab("5", "十大", "5", "tenHot"));
@@ -217,7 +217,7 @@ public class TribuneJobsTest {
         assertTrue(shows(home.getView().findViewById(R.id.stl_top_navigation), "十大"));
     }
 
-    /** D2: the recommend tab lists the server's recommended threads. */
+    /** The recommend tab lists the server's recommended threads. */
     @Test
     public void recommendTabListsRecommendedThreads() throws Exception {
         TribuneHomeFragment home = openRecommendTab(standIn, "[{\"layoutType\":\"verList\",\"dataKey\":\"list\"}]",
@@ -225,7 +225,7 @@ public class TribuneJobsTest {
         waitFor(() -> shows(home.getView(), "冬天跑车注意防滑"));
     }
 
-    /** D3: a logged-in user swiping to the follow tab sees the followed users' threads. */
+    /** A logged-in user swiping to the follow tab sees the followed users' threads. */
     @Test
     public void followTabListsFollowedThreads() throws Exception {
         logIn();
@@ -236,7 +236,7 @@ public class TribuneJobsTest {
                 .findFirst().get().params.get("uid"));
     }
 
-    /** D4: the ten-hottest tab lists the week's hot threads. */
+    /** The ten-hottest tab lists the week's hot threads. */
     @Test
     public void tenHotTabListsHotThreads() throws Exception {
         standIn.answer(LIST + "tenHot", list("{\"list\":[{\"date\":\"2020-01-02\",\"data\":[{\"tid\":\"13\","
@@ -245,7 +245,7 @@ public class TribuneJobsTest {
         waitFor(() -> shows(home.getView(), "本周最热的帖"));
     }
 
-    /** D4: once the ten-hottest list has come to its end, a refresh lets it load older days again. */
+    /** Once the ten-hottest list has come to its end, a refresh lets it load older days again. */
     @Test
     public void tenHotLoadsOlderDaysAgainAfterARefresh() throws Exception {
         String week = list("{\"list\":[{\"date\":\"2020-01-02\",\"data\":[" + IntStream.range(0, 40)
@@ -265,7 +265,7 @@ public class TribuneJobsTest {
         waitFor(() -> standIn.requests().stream().filter(r -> "2".equals(r.params.get("days"))).count() == 2);
     }
 
-    /** D5: a general tab (newest) lists the threads of its link. */
+    /** A general tab (newest) lists the threads of its link. */
     @Test
     public void generalTabListsNewestThreads() throws Exception {
         standIn.answer(LIST + "newest", list("{\"list\":[{\"threadType\":\"thread\",\"tid\":\"14\","
@@ -274,7 +274,7 @@ public class TribuneJobsTest {
         waitFor(() -> shows(home.getView(), "刚发的新帖"));
     }
 
-    /** D6: an H5 tab loads its link with the tab's params. */
+    /** An H5 tab loads its link with the tab's params. */
     @Test
     public void webTabLoadsItsLink() throws Exception {
         TribuneHomeFragment home = openForumTab("{\"tabId\":\"6\",\"tabName\":\"活动\",\"pageType\":\"2\","
@@ -284,7 +284,7 @@ public class TribuneJobsTest {
         assertEquals("https://app.forum.example/h5/activity?from=app", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** D7: a thread opens as the thread page of its tid in its circle. */
+    /** A thread opens as the thread page of its tid in its circle. */
     @Test
     public void threadOpensItsPage() throws Exception {
         PreferenceUtils.setUid(context, "42");
@@ -311,7 +311,7 @@ public class TribuneJobsTest {
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("weixin"));
     }
 
-    /** D8: the post button of a logged-in, WeChat-bound user opens the chooser, whose "post" opens the editor. */
+    /** The post button of a logged-in, WeChat-bound user opens the chooser, whose "post" opens the editor. */
     @Test
     public void postButtonOpensTheChooserThenTheEditor() throws Exception {
         logIn();
@@ -326,7 +326,7 @@ public class TribuneJobsTest {
         assertEquals("post", started.getStringExtra("source"));
     }
 
-    /** D9: the editor sends the title and text as a new topic and opens the new thread. */
+    /** The editor sends the title and text as a new topic and opens the new thread. */
     @Test
     public void editorPostsATopic() throws Exception {
         logIn();
@@ -345,7 +345,7 @@ public class TribuneJobsTest {
         assertEquals("321", started.getStringExtra("bbs_tid"));
     }
 
-    /** D12: "more" on the recommend tab's hot activities opens the activity list. */
+    /** "more" on the recommend tab's hot activities opens the activity list. */
     @Test
     public void hotActivitiesOpenTheSpecialList() throws Exception {
         standIn.answer("https://api.trucksite.example/activity/list.aspx", "{\"status\":\"1\",\"data\":[{\"TypeId\":\"3\",\"RelationId\":\"0\","
@@ -359,7 +359,7 @@ public class TribuneJobsTest {
         assertTrue(shows(special.findViewById(R.id.special_lv), "进行中"));
     }
 
-    /** D15: a smiley picked in the editor's panel goes into the text, and the panel's delete key takes it out. */
+    /** A smiley picked in the editor's panel goes into the text, and the panel's delete key takes it out. */
     @Test
     public void smileysGoIntoTheText() throws Exception {
         logIn();
@@ -389,7 +389,7 @@ public class TribuneJobsTest {
         assertEquals("等30位卡友已参加", ((TextView) bound(list, 1).findViewById(R.id.tv_forum_recommend_article_join_count)).getText().toString());
     }
 
-    /** D3: a user who follows nobody sees every recommended user, and each opens his own profile. */
+    /** A user who follows nobody sees every recommended user, and each opens his own profile. */
     @Test
     public void followTabShowsEveryRecommendedUser() throws Exception {
         logIn();

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs F1-F4, F9, F12: the circle tab (MainActivity's third tab) and what it opens. */
+/** The circle tab (MainActivity's third tab) and what it opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, FrameClock.class, TextToastShadow.class})
 public class CircleJobsTest {
@@ -92,9 +92,9 @@ public class CircleJobsTest {
         return main;
     }
 
-    /** F1: the hot feed opens with the tab; the follow, newest, video and nearby feeds on their pages. */
+    /** The hot feed opens with the tab; the follow, newest, video and nearby feeds on their pages. */
     @Test
-    public void f1FeedsShowTheirDynamics() throws Exception {
+    public void feedsShowTheirDynamics() throws Exception {
         logIn();
         standIn.answer(K + "getHotindex.php", "{\"status\":0,\"data\":{\"nextpagetoken\":\"t2\","
                 + "\"topic\":[{\"aid\":\"31\",\"title\":\"跑车日记\"}],\"log\":[" + log("101", "老李", "热门的车") + "]}}");
@@ -147,9 +147,9 @@ public class CircleJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** F2: "+" on the circle tab opens the recommended truck friends. */
+    /** "+" on the circle tab opens the recommended truck friends. */
     @Test
-    public void f2PlusOpensRecommendedTruckFriends() throws Exception {
+    public void plusOpensRecommendedTruckFriends() throws Exception {
         standIn.answer(K + "celebrity.php", "{\"user\":[{\"aid\":\"41\",\"username\":\"车队长老周\"}]}");
         MainActivity main = circleTab();
         main.findViewById(R.id.iv_recommend).performClick();
@@ -157,9 +157,9 @@ public class CircleJobsTest {
         StandIn.idleMainUntil(() -> shown(friends.findViewById(R.id.lv_list)).contains("车队长老周"));
     }
 
-    /** F3: a logged-in user's new circle messages show over the hot feed and open their list. */
+    /** A logged-in user's new circle messages show over the hot feed and open their list. */
     @Test
-    public void f3NewMessagesOpenFromTheHotFeed() throws Exception {
+    public void newMessagesOpenFromTheHotFeed() throws Exception {
         logIn();
         standIn.answer(K + "getHotindex.php", "{\"status\":0,\"data\":{\"myMessage\":{\"news\":\"yes\",\"num\":3},"
                 + "\"log\":[" + log("101", "老李", "热门的车") + "]}}");
@@ -176,9 +176,9 @@ public class CircleJobsTest {
                 .findFirst().get().params.get("uid"));
     }
 
-    /** F4: the post button (logged in, WeChat bound) opens the type sheet; "text" opens the post screen. */
+    /** The post button (logged in, WeChat bound) opens the type sheet; "text" opens the post screen. */
     @Test
-    public void f4PostButtonOpensTheTypeSheet() {
+    public void postButtonOpensTheTypeSheet() {
         logIn();
         PreferenceUtils.saveBindWeixinBoolean("7", true);
         MainActivity main = circleTab();
@@ -192,9 +192,9 @@ public class CircleJobsTest {
         assertEquals("", post.getStringExtra("post_id"));
     }
 
-    /** F9: "more topics" over the hot feed lists the topics; one opens its page. */
+    /** "more topics" over the hot feed lists the topics; one opens its page. */
     @Test
-    public void f9MoreTopicsListsTheTopics() throws Exception {
+    public void moreTopicsListsTheTopics() throws Exception {
         standIn.answer(K + "topiclist.php", "{\"topic\":[{\"aid\":\"31\",\"title\":\"跑车日记\",\"content\":\"说说路上的事\"}]}");
         MainActivity main = circleTab();
         main.findViewById(R.id.more_topic).performClick();
@@ -207,9 +207,9 @@ public class CircleJobsTest {
         assertEquals("31", topic.getStringExtra("aid"));
     }
 
-    /** F12: an empty follow feed offers the people search, which posts the name and lists who it finds. */
+    /** An empty follow feed offers the people search, which posts the name and lists who it finds. */
     @Test
-    public void f12EmptyFollowFeedOpensThePeopleSearch() throws Exception {
+    public void emptyFollowFeedOpensThePeopleSearch() throws Exception {
         logIn();
         standIn.answer(K + "concern.php", "{\"status\":0,\"data\":[]}");
         standIn.answer(K + "search.php", "{\"status\":\"0\",\"user\":[{\"username\":\"老王跑长途\"}]}");

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs F5-F8, F10, F11, F13, F14 and F20: posting, a dynamic's page, topics, rankings, the gallery. */
+/** Posting, a dynamic's page, topics, rankings, the gallery. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {FrameClock.class, TextToastShadow.class})
 public class CirclePostJobsTest {
@@ -93,9 +93,9 @@ public class CirclePostJobsTest {
         return open(next(), CirclePostActivity.class);
     }
 
-    /** F5: a text dynamic with the place found for it is posted to logadd.php, and the screen closes. */
+    /** A text dynamic with the place found for it is posted to logadd.php, and the screen closes. */
     @Test
-    public void f5PublishesATextDynamicWithItsPlace() throws Exception {
+    public void publishesATextDynamicWithItsPlace() throws Exception {
         standIn.answer(K + "api/logadd.php", "{\"status\":\"1\"}");
         CirclePostActivity post = postScreen();
         TextView place = post.findViewById(R.id.tv_get_location);
@@ -109,9 +109,9 @@ public class CirclePostJobsTest {
         assertEquals("服务区", add.params.get("address"));
     }
 
-    /** F6: the place picker lists the places around and hands the one tapped back to the post. */
+    /** The place picker lists the places around and hands the one tapped back to the post. */
     @Test
-    public void f6PicksAPlaceForThePost() throws Exception {
+    public void picksAPlaceForThePost() throws Exception {
         CirclePostActivity post = postScreen();
         post.findViewById(R.id.rl_get_location).performClick();
         Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
@@ -145,9 +145,9 @@ public class CirclePostJobsTest {
         return com.alibaba.fastjson.JSON.parseObject(log(aid, "老李", "热门的车"), CircleDynamicLogEntity.class);
     }
 
-    /** F7: a dynamic's page shows it with its comments; a like, a follow and a comment are sent. */
+    /** A dynamic's page shows it with its comments; a like, a follow and a comment are sent. */
     @Test
-    public void f7ADynamicsPageShowsCommentsAndTakesALike() throws Exception {
+    public void aDynamicsPageShowsCommentsAndTakesALike() throws Exception {
         standIn.answer(K + "comment.php", detail());
         TruckFriendsViewUtil.openDynamicDetail(caller(), dynamic("101"));
         CircleDynamicDetailsActivity page = open(next(), CircleDynamicDetailsActivity.class);
@@ -168,9 +168,9 @@ public class CirclePostJobsTest {
         assertEquals("一路平安", sent("api/review.php").params.get("content"));
     }
 
-    /** F8: the likers' row of a dynamic's page opens the list of who liked it. */
+    /** The likers' row of a dynamic's page opens the list of who liked it. */
     @Test
-    public void f8WhoLikedADynamic() throws Exception {
+    public void whoLikedADynamic() throws Exception {
         standIn.answer(K + "comment.php", detail());
         standIn.answer(K + "zanlist.php", "{\"\":[{\"uid\":\"9\",\"username\":\"点赞的老孙\"}]}");
         TruckFriendsViewUtil.openDynamicDetail(caller(), dynamic("101"));
@@ -183,9 +183,9 @@ public class CirclePostJobsTest {
         assertEquals("101", sent("zanlist.php").params.get("aid"));
     }
 
-    /** F10: a topic from the topic list opens its page with its dynamics. */
+    /** A topic from the topic list opens its page with its dynamics. */
     @Test
-    public void f10ATopicsPageShowsItsDynamics() throws Exception {
+    public void aTopicsPageShowsItsDynamics() throws Exception {
         standIn.answer(K + "topiclist.php", "{\"topic\":[{\"aid\":\"31\",\"title\":\"跑车日记\"}]}");
         standIn.answer(K + "singlehot.php", "{\"status\":0,\"data\":{\"topic\":{\"aid\":\"31\",\"title\":\"跑车日记\","
                 + "\"content\":\"说说路上的事\",\"ac\":\"12\"},\"log\":[" + log("106", "老吴", "夜里的服务区") + "]}}");
@@ -199,9 +199,9 @@ public class CirclePostJobsTest {
         assertEquals("#跑车日记#", ((TextView) topic.findViewById(R.id.topic_detail_tv_title)).getText().toString());
     }
 
-    /** F11 (nothing starts this page): the single-topic page shows its topic and dynamics. */
+    /** Nothing starts this page: the single-topic page shows its topic and dynamics. */
     @Test
-    public void f11TheSingleTopicPage() throws Exception {
+    public void theSingleTopicPage() throws Exception {
         standIn.answer(K + "singlehot.php", "{\"topic\":{\"title\":\"跑车日记\",\"content\":\"说说路上的事\"},"
                 + "\"log\":[" + log("106", "老吴", "夜里的服务区") + "]}");
         Intent intent = new Intent(app, CircleSingleTopicActivity.class).putExtra("", "31").putExtra("type", "1");
@@ -211,9 +211,9 @@ public class CirclePostJobsTest {
         assertEquals("#跑车日记#", ((TextView) topic.findViewById(R.id.tv_topic_title)).getText().toString());
     }
 
-    /** F13 (nothing starts the ranking page): the popularity ranking lists its people. */
+    /** Nothing starts the ranking page: the popularity ranking lists its people. */
     @Test
-    public void f13ThePopularityRanking() throws Exception {
+    public void thePopularityRanking() throws Exception {
         standIn.answer(K + "ranking.php", "{\"status\":true,\"data\":[{\"uid\":\"9\",\"nickname\":\"人气王老孙\",\"count_zan\":\"1500\"}]}");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PopularPersonFragment ranking = new PopularPersonFragment();
@@ -224,9 +224,9 @@ public class CirclePostJobsTest {
         assertEquals("day", sent("ranking.php").params.get("species"));
     }
 
-    /** F14: the gallery shows which picture of how many, and fetches it. */
+    /** The gallery shows which picture of how many, and fetches it. */
     @Test
-    public void f14TheGalleryFetchesThePictureShown() throws Exception {
+    public void theGalleryFetchesThePictureShown() throws Exception {
         String[] pictures = {"https://bbs.forum.example/p/1.jpg", "https://bbs.forum.example/p/2.jpg"};
         TruckFriendsShowGalleryActivity.start(caller(), pictures, 1, "1", null);
         TruckFriendsShowGalleryActivity gallery = open(next(), TruckFriendsShowGalleryActivity.class);
@@ -234,9 +234,9 @@ public class CirclePostJobsTest {
         StandIn.idleMainUntil(() -> standIn.requests().stream().anyMatch(r -> r.path.equals("/p/2.jpg")));
     }
 
-    /** F20: a denied-for-good camera explains itself and leads to the app's settings. */
+    /** A denied-for-good camera explains itself and leads to the app's settings. */
     @Test
-    public void f20ThePermissionExplainerOpensTheSettings() {
+    public void thePermissionExplainerOpensTheSettings() {
         OpenPermissionActivity.start(caller(), "video");
         OpenPermissionActivity explainer = open(next(), OpenPermissionActivity.class);
         assertEquals("我们需要获取以下权限\n才能开始录制视频",

@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaStore;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs F15-F19: choose, record, compress and preview a video for a dynamic. */
+/** Choose, record, compress and preview a video for a dynamic. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TextToastShadow.class})
 public class CircleVideoJobsTest {
@@ -151,9 +151,9 @@ public class CircleVideoJobsTest {
         return list;
     }
 
-    /** F15: the video sheet lists the device's videos behind a record cell; one is chosen. */
+    /** The video sheet lists the device's videos behind a record cell; one is chosen. */
     @Test
-    public void f15ChoosesALocalVideo() throws Exception {
+    public void choosesALocalVideo() throws Exception {
         LocalVideoListActivity list = videoList();
         GridView grid = list.findViewById(R.id.local_video_gv);
         assertEquals(2, grid.getAdapter().getCount());
@@ -165,9 +165,9 @@ public class CircleVideoJobsTest {
         assertTrue(finish.isEnabled());
     }
 
-    /** F16: the record cell opens the camera; a held press records, and the post screen shows the cropped clip. */
+    /** The record cell opens the camera; a held press records, and the post screen shows the cropped clip. */
     @Test
-    public void f16RecordsAVideo() throws Exception {
+    public void recordsAVideo() throws Exception {
         LocalVideoListActivity list = videoList();
         GridView grid = list.findViewById(R.id.local_video_gv);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
@@ -195,9 +195,9 @@ public class CircleVideoJobsTest {
         assertEquals(View.VISIBLE, open(post, CirclePostActivity.class).findViewById(R.id.edit_video_image_layout).getVisibility());
     }
 
-    /** F17: a video over 10 MB chosen from the list goes through the compressor, whose failure (no codecs here) is told. */
+    /** A video over 10 MB chosen from the list goes through the compressor, whose failure (no codecs here) is told. */
     @Test
-    public void f17CompressesALargeVideo() throws Exception {
+    public void compressesALargeVideo() throws Exception {
         ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888));
         LocalVideoListActivity list = videoList();
         GridView grid = list.findViewById(R.id.local_video_gv);
@@ -222,9 +222,9 @@ public class CircleVideoJobsTest {
                 && ((TransitionDrawable) ((ImageView) folders.getChildAt(0).findViewById(R.id.cover)).getDrawable()).getDrawable(1) instanceof GlideDrawable);
     }
 
-    /** F18 (nothing starts this page): the local compress page compresses the video and hands it back. */
+    /** Nothing starts this page: the local compress page compresses the video and hands it back. */
     @Test
-    public void f18TheLocalCompressPage() {
+    public void theLocalCompressPage() {
         Intent intent = new Intent(app, LocalVideoCompressActivity.class).putExtra("videoPath", video.getPath());
         LocalVideoCompressActivity compress = Robolectric.buildActivity(LocalVideoCompressActivity.class, intent).setup().get();
         compress.findViewById(R.id.compress_tv).performClick();
@@ -235,9 +235,9 @@ public class CircleVideoJobsTest {
         assertEquals(4, new File(compressed).length());
     }
 
-    /** F19: the video chosen for a dynamic opens its preview, which plays it. */
+    /** The video chosen for a dynamic opens its preview, which plays it. */
     @Test
-    public void f19PreviewsTheChosenVideo() {
+    public void previewsTheChosenVideo() {
         PreferenceUtils.setUid(app, "7");
         CirclePostActivity post = Robolectric.buildActivity(CirclePostActivity.class,
                 new Intent(app, CirclePostActivity.class).putExtra("post_id", "")).setup().get();

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs O1 and O2 (O3, the mini-program, is A16 in LaunchJobsTest): the screens WeChat returns to. */
+/** The screens WeChat returns to. */
 @RunWith(RobolectricTestRunner.class)
 public class WxEntryJobsTest {
 
@@ -42,7 +42,7 @@ public class WxEntryJobsTest {
     }
 
     @Test
-    public void o1ReturnFromWeChatLoginClosesTheEntry() {
+    public void returnFromWeChatLoginClosesTheEntry() {
         SendAuth.Resp login = new SendAuth.Resp();
         login.errCode = BaseResp.ErrCode.ERR_OK;
         login.code = "c0de";
@@ -52,7 +52,7 @@ public class WxEntryJobsTest {
     }
 
     @Test
-    public void o2PaymentResultReachesTheListenersAndClosesTheEntry() {
+    public void paymentResultReachesTheListenersAndClosesTheEntry() {
         int[] result = {99};
         PayResultManager.PayResultListener listener = code -> result[0] = code;
         PayResultManager.getInstance().addListener(listener);

@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Account jobs B13–B16 (bind WeChat, bindings, change phone, log out) and H2's new avatar, of a logged-in user. */
+/** Account jobs (bind WeChat, bindings, change phone, log out) and my profile's new avatar, of a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TextToastShadow.class)
 public class AccountJobsTest {
@@ -90,7 +90,7 @@ public class AccountJobsTest {
                 new Intent(app, XiTongSheZhiActivity.class).putExtras(extras)).setup().get();
     }
 
-    // B13: posting without a bound WeChat leads to the bind screen, which binds through the sign-in SDK
+    // Posting without a bound WeChat leads to the bind screen, which binds through the sign-in SDK
     @Test
     public void postingGateOpensBindWeixinWhichBindsTheAccount() throws Exception {
         standIn.answer("https://forum-api.example/interface/app/index.php?action=switchStatus",
@@ -118,7 +118,7 @@ public class AccountJobsTest {
         assertEquals("绑定成功", TextToastShadow.latest);
     }
 
-    // B14: the bindings screen from the settings shows the masked phone and the server's bindings; unbinding WeChat
+    // The bindings screen from the settings shows the masked phone and the server's bindings; unbinding WeChat
     @Test
     public void bindingsScreenShowsAndUnbindsWeixin() throws Exception {
         standIn.answer(BBS + "action=UserThirdAccount&type=user", "{\"status\":\"0\",\"data\":{\"weixin\":\"老王\"}}");
@@ -140,7 +140,7 @@ public class AccountJobsTest {
         assertEquals("解绑成功", TextToastShadow.latest);
     }
 
-    // B15: change the bound phone: the old number is shown, the new one and its code are sent, success closes the flow
+    // Change the bound phone: the old number is shown, the new one and its code are sent, success closes the flow
     @Test
     public void changePhoneSendsTheNewNumberAndShowsSuccess() throws Exception {
         standIn.answer(BBS + "action=UserThirdAccount&type=user", "{\"status\":\"0\",\"data\":{}}");
@@ -173,7 +173,7 @@ public class AccountJobsTest {
         assertTrue(bind.isFinishing());
     }
 
-    // B15 rule: the number already bound is refused before a code is asked for
+    // Rule: the number already bound is refused before a code is asked for
     @Test
     public void samePhoneNumberIsRefused() {
         Bundle extras = new Bundle();
@@ -186,7 +186,7 @@ public class AccountJobsTest {
         assertTrue(standIn.requests().isEmpty());
     }
 
-    // B16: log out from the settings after confirming: the session is gone and the screen closes
+    // Log out from the settings after confirming: the session is gone and the screen closes
     @Test
     public void logoutClearsTheSession() {
         UserHelper.saveLoginWay("1", "laowang", "secret1", "", "");
@@ -202,7 +202,7 @@ public class AccountJobsTest {
         assertTrue(settings.isFinishing());
     }
 
-    // H2: a new avatar from the gallery, once cropped, is uploaded and saved on my profile
+    // A new avatar from the gallery, once cropped, is uploaded and saved on my profile
     @Test
     public void newAvatarIsUploadedAndSaved() throws Exception {
         // the token API, whatever site its type names (nothing else asks this host here)
