@@ -349,13 +349,18 @@ public class NewsJobsTest {
         assertEquals("1", ((TextView) article.findViewById(R.id.news_share_details_share_tv)).getText().toString());
     }
 
-    @Test
-    public void videoLeftFullscreenByBackShowsThePageAgain() throws Exception {
+    static VideoDetailsActivity openVideo(StandIn standIn) throws Exception {
         standIn.answer("https://api.portal.example/videoChannel/app/Videoinfo.aspx",
                 "{\"status\":\"0\",\"data\":{\"id\":\"42\",\"title\":\"试驾视频\",\"praisenum\":\"3\",\"sharenum\":\"4\",\"commentnum\":\"5\",\"collection\":\"0\"}}");
         VideoDetailsActivity.start(host(), "42", "0", "https://app.portal.example/v/42");
         VideoDetailsActivity video = launch(VideoDetailsActivity.class);
         waitFor(video, "5");
+        return video;
+    }
+
+    @Test
+    public void videoLeftFullscreenByBackShowsThePageAgain() throws Exception {
+        VideoDetailsActivity video = openVideo(standIn);
         WebView page = video.findViewById(R.id.video_detail_webview);
         View player = new View(video);
         boolean[] hidden = {false};
@@ -369,11 +374,7 @@ public class NewsJobsTest {
 
     @Test
     public void videoShowsItsCounters() throws Exception {
-        standIn.answer("https://api.portal.example/videoChannel/app/Videoinfo.aspx",
-                "{\"status\":\"0\",\"data\":{\"id\":\"42\",\"title\":\"试驾视频\",\"praisenum\":\"3\",\"sharenum\":\"4\",\"commentnum\":\"5\",\"collection\":\"0\"}}");
-        VideoDetailsActivity.start(host(), "42", "0", "https://app.portal.example/v/42");
-        VideoDetailsActivity video = launch(VideoDetailsActivity.class);
-        waitFor(video, "5");
+        VideoDetailsActivity video = openVideo(standIn);
         assertNotNull(find(video.getWindow().getDecorView(), "4"));
         assertEquals("42", request(standIn, "/videoChannel/app/Videoinfo.aspx").params.get("Id"));
         assertEquals("42", request(standIn, "/VideoChannel/app/VideoClick.aspx").params.get("Id"));

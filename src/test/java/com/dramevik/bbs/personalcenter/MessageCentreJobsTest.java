@@ -132,14 +132,19 @@ public class MessageCentreJobsTest {
         assertEquals("msg", started(main, LoginMainActivity.class).getString("jumpTag"));
     }
 
-    // Forum notices are listed; a reply notice opens the thread at that reply
-    @Test
-    public void forumNoticeOpensTheReply() throws Exception {
+    /** One notice of 老李's reply to my thread 88, with deckInfo added after its fields. */
+    private void answerReplyNotice(String deckInfo) {
         standIn.answer("https://bbs-api.example/interface/app/index.php?", Map.of("action", "member", "method", "notifies"), 200,
                 "{\"status\":\"0\",\"data\":[{\"id\":\"1\",\"uid\":\"12\",\"type\":\"post\",\"new\":\"1\",\"authorid\":\"34\","
                         + "\"author\":\"老李\",\"note\":\"老李回复了你的帖子\",\"dateline\":\"1700000000\",\"from_id\":\"5\","
                         + "\"from_idtype\":\"pid\",\"from_num\":\"1\",\"category\":\"1\",\"status\":\"0\",\"page\":\"1\","
-                        + "\"newpage\":\"3\",\"tid\":\"88\",\"dis\":\"2-456\",\"deckinfo\":{\"indoubledeck\":0,\"floor\":\"2\"}}]}");
+                        + "\"newpage\":\"3\",\"tid\":\"88\",\"dis\":\"2-456\"" + deckInfo + "}]}");
+    }
+
+    // Forum notices are listed; a reply notice opens the thread at that reply
+    @Test
+    public void forumNoticeOpensTheReply() throws Exception {
+        answerReplyNotice(",\"deckinfo\":{\"indoubledeck\":0,\"floor\":\"2\"}");
         MineMessageActivity centre = messageCentre();
         centre.findViewById(R.id.layout_forum_notice).performClick();
         LunTanTongZhiActivity notices = next(centre, LunTanTongZhiActivity.class);
@@ -155,11 +160,7 @@ public class MessageCentreJobsTest {
     // Rule: a reply notice without double-deck info opens the thread at that reply too
     @Test
     public void replyNoticeWithoutDeckInfoOpensTheReply() throws Exception {
-        standIn.answer("https://bbs-api.example/interface/app/index.php?", Map.of("action", "member", "method", "notifies"), 200,
-                "{\"status\":\"0\",\"data\":[{\"id\":\"1\",\"uid\":\"12\",\"type\":\"post\",\"new\":\"1\",\"authorid\":\"34\","
-                        + "\"author\":\"老李\",\"note\":\"老李回复了你的帖子\",\"dateline\":\"1700000000\",\"from_id\":\"5\","
-                        + "\"from_idtype\":\"pid\",\"from_num\":\"1\",\"category\":\"1\",\"status\":\"0\",\"page\":\"1\","
-                        + "\"newpage\":\"3\",\"tid\":\"88\",\"dis\":\"2-456\"}]}");
+        answerReplyNotice("");
         LunTanTongZhiActivity notices = Robolectric.buildActivity(LunTanTongZhiActivity.class).setup().get();
 
         click(notices, "点击查看  老李回复了你的帖子");

@@ -178,15 +178,21 @@ public class ProductJobsTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, y, 0));
     }
 
-    /** The last brand list is kept: when the server fails later, the tab still shows it. */
-    @Test
-    public void cachedBrandsShowWhenServerFails() throws Exception {
-        await(openCarTab().findViewById(R.id.listView), "解放");
+    /** The car tab opened again while the brand list request fails, once the failure is handled. */
+    private FragmentActivity carTabWhenServerFails() throws Exception {
         standIn.answer(PRODUCT + "?r=api/brand/gethotbrandlist", Map.of(), 500, null);
         FragmentActivity again = carTab();
         StandIn.idleMainUntil(() -> standIn.requests().stream().anyMatch(r -> r.status == 500));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
+        return again;
+    }
+
+    /** The last brand list is kept: when the server fails later, the tab still shows it. */
+    @Test
+    public void cachedBrandsShowWhenServerFails() throws Exception {
+        await(openCarTab().findViewById(R.id.listView), "解放");
+        FragmentActivity again = carTabWhenServerFails();
         assertNotNull(find(again.findViewById(R.id.listView), "解放"));
         assertEquals(View.GONE, again.findViewById(R.id.layout_global_no_net).getVisibility());
     }
@@ -200,11 +206,7 @@ public class ProductJobsTest {
         StandIn.idleMainUntil(() -> standIn.requests().stream().filter(r -> "api/brand/gethotbrandlist".equals(r.params.get("r"))).count() == 2);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        standIn.answer(PRODUCT + "?r=api/brand/gethotbrandlist", Map.of(), 500, null);
-        FragmentActivity again = carTab();
-        StandIn.idleMainUntil(() -> standIn.requests().stream().anyMatch(r -> r.status == 500));
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        FragmentActivity again = carTabWhenServerFails();
         assertNotNull(find(again.findViewById(R.id.listView), "解放"));
     }
 

@@ -253,20 +253,7 @@ public class SosJobsTest {
     /** A reply with a photo whose upload is refused (no upload token) can be sent again. */
     @Test
     public void refusedPhotoUploadLeavesSendOpen() throws Exception {
-        PreferenceUtils.setUid(context, "7");
-        PreferenceUtils.saveBindWeixinBoolean("7", true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
-        SosDetailsActivity details = openDetails("42");
-        details.findViewById(R.id.sos_details_help_layout).performClick();
-        SosReplyActivity reply = Robolectric.buildActivity(SosReplyActivity.class,
-                shadowOf(details).getNextStartedActivityForResult().intent).setup().get();
-        reply.findViewById(R.id.sos_reply_photo_iv).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(reply).getNextStartedActivityForResult();
-        java.util.ArrayList<com.bradazo.model.ImageInfo> photos = new java.util.ArrayList<>();
-        photos.add(new com.bradazo.model.ImageInfo("/sdcard/DCIM/1.jpg", "1.jpg", 1, false));
-        shadowOf(reply).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("photoPickSelectedList", photos));
-        ((TextView) reply.findViewById(R.id.sos_reply_content_et)).setText("看图");
+        SosReplyActivity reply = replyWithAPhoto();
         View send = reply.findViewById(R.id.sos_reply_send_tv);
         send.performClick();
         StandIn.idleMainUntil(() -> "上传图片授权失败".equals(TextToastShadow.latest));
@@ -276,19 +263,9 @@ public class SosJobsTest {
     /** The network lost once the reply's upload token is in: the reply says so and can be sent again. */
     @Test
     public void networkLostAfterTokenLeavesSendOpen() throws Exception {
-        PreferenceUtils.setUid(context, "7");
-        PreferenceUtils.saveBindWeixinBoolean("7", true);
         standIn.answer("https://circle-api.forumapp.example/?c=qiNiuToken&m=getQiNiuToken&type=forumapp",
                 "{\"status\":true,\"token\":\"" + StandIn.uploadToken("forumapp") + "\",\"host\":\"https://img.example/\"}");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
-        SosDetailsActivity details = openDetails("42");
-        details.findViewById(R.id.sos_details_help_layout).performClick();
-        SosReplyActivity reply = Robolectric.buildActivity(SosReplyActivity.class,
-                shadowOf(details).getNextStartedActivityForResult().intent).setup().get();
-        reply.findViewById(R.id.sos_reply_photo_iv).performClick();
-        shadowOf(reply).receiveResult(shadowOf(reply).getNextStartedActivityForResult().intent, Activity.RESULT_OK, onePhoto());
-        ((TextView) reply.findViewById(R.id.sos_reply_content_et)).setText("看图");
+        SosReplyActivity reply = replyWithAPhoto();
         View send = reply.findViewById(R.id.sos_reply_send_tv);
         send.performClick();
         shadowOf((ConnectivityManager) reply.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -328,6 +305,22 @@ public class SosJobsTest {
     }
 
     /** A photo as the picker hands it back. */
+    /** Logged in and bound, the reply screen of case 42 with one photo picked and a text typed. */
+    private SosReplyActivity replyWithAPhoto() throws Exception {
+        PreferenceUtils.setUid(context, "7");
+        PreferenceUtils.saveBindWeixinBoolean("7", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        SosDetailsActivity details = openDetails("42");
+        details.findViewById(R.id.sos_details_help_layout).performClick();
+        SosReplyActivity reply = Robolectric.buildActivity(SosReplyActivity.class,
+                shadowOf(details).getNextStartedActivityForResult().intent).setup().get();
+        reply.findViewById(R.id.sos_reply_photo_iv).performClick();
+        shadowOf(reply).receiveResult(shadowOf(reply).getNextStartedActivityForResult().intent, Activity.RESULT_OK, onePhoto());
+        ((TextView) reply.findViewById(R.id.sos_reply_content_et)).setText("看图");
+        return reply;
+    }
+
     private static Intent onePhoto() {
         java.util.ArrayList<com.bradazo.model.ImageInfo> photos = new java.util.ArrayList<>();
         photos.add(new com.bradazo.model.ImageInfo("/sdcard/DCIM/1.jpg", "1.jpg", 1, false));

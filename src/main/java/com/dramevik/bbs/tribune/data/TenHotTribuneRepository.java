@@ -145,8 +145,8 @@ public class TenHotTribuneRepository extends CallbackHub{
      * @param requestType 1：一个星期、2：两天
      */
     private void handleTenHotResponse(final int what, String text, int requestType) {
-        // On status "1", a parse error or a null parse result, cursorTime is put back by the span
-        // the request subtracted: 604,800 for type 1, 172,800 for type 2.
+        // On status "1", empty data, a parse error or a null parse result, cursorTime is put back
+        // by the span the request subtracted: 604,800 for type 1, 172,800 for type 2.
         final ApiResponse response = new ApiResponse();
 
         if (TextUtils.isEmpty(text)) {
