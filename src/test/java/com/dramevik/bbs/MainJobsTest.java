@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -154,6 +155,9 @@ public class MainJobsTest {
     /** The prompt comes on Thursdays, once, while notifications are off. */
     @Test
     public void pushPromptOpensTheAppSettings() {
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OP_POST_NOTIFICATION, app.getApplicationInfo().uid, app.getPackageName(),
+                AppOpsManager.MODE_IGNORED);   // notifications off
         MainActivity main = home(true);
         idle(3);
         Dialog prompt = ShadowDialog.getLatestDialog();
