@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.common.endpoints.ApiUrls;
+import com.common.endpoints.MiscUrls;
 import com.velvavo.lib.utils.AnalyticsTracker;
 import com.velvavo.lib.utils.Logger2;
 import com.velvavo.lib.utils.PreferenceUtils;
@@ -187,12 +189,24 @@ public class DeepLinkRouter {
                     }
                 }
             } else if (TextUtils.equals(type, "h5page")) {
-                if (!TextUtils.isEmpty(link)) {
+                if (!TextUtils.isEmpty(link) && isAppSite(link)) {
                     AnalyticsTracker.trackEvent(context, "Deeplink点击跳转", "点击其他h5详情链接", link);
                     ZhangHaoMiMaActivity.start3(context, title, link, "0");
                 }
             }
         }
+    }
+
+    /**
+     * 外链传来的H5页面只在应用自己的网站（接口所在域名及其子域名、配件商城）内打开：应用内浏览器带JS桥
+     */
+    private static boolean isAppSite(String link) {
+        Uri uri = Uri.parse(link);
+        String host = uri.getHost();
+        String apiHost = Uri.parse(ApiUrls.commonUrl).getHost();
+        String site = apiHost.substring(apiHost.indexOf('.'));
+        return (TextUtils.equals(uri.getScheme(), "https") || TextUtils.equals(uri.getScheme(), "http")) && host != null
+                && (("." + host).endsWith(site) || host.equals(Uri.parse(MiscUrls.siteUrl).getHost()));
     }
 
 }

@@ -216,6 +216,14 @@ public class LaunchJobsTest {
         assertNull("a link of another host", next());
     }
 
+    /** The in-app browser, which carries the page bridge, opens app links only to the app's own site. */
+    @Test
+    public void appLinkToAnotherSitesPageOpensNoBrowser() {
+        DeepLinkRouter.handleIntent(host(), new Intent(Intent.ACTION_VIEW,
+                Uri.parse(LINK + "type=h5page&title=%E6%B4%BB%E5%8A%A8&link=https%3A%2F%2Fother.example%2Fa")));
+        assertNull(next());
+    }
+
     private static Class<?> classOf(Intent intent) {
         try {
             return Class.forName(intent.getComponent().getClassName());
