@@ -87,7 +87,7 @@ public class DeepLinkRouter {
                 try {
                     link = URLDecoder.decode(link, "utf-8");
                     Logger2.info(TAG, "Success   解析后  link   : " + link);
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
@@ -95,7 +95,7 @@ public class DeepLinkRouter {
                 try {
                     title = URLDecoder.decode(title, "utf-8");
                     Logger2.info(TAG, "Success   解析后  title  : " + title);
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }

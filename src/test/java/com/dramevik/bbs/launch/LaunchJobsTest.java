@@ -224,6 +224,14 @@ public class LaunchJobsTest {
         assertNull(next());
     }
 
+    /** A title with a percent sign, which the link carries encoded once, as every value. */
+    @Test
+    public void appLinkTitleWithAPercentSignOpensThePage() {
+        DeepLinkRouter.handleIntent(host(), new Intent(Intent.ACTION_VIEW,
+                Uri.parse(LINK + "type=h5page&title=%E6%BB%A150%25%E5%87%8F&link=https%3A%2F%2Fm.trucksite.example%2Fa")));
+        assertEquals("满50%减", next().getStringExtra("biaoti"));
+    }
+
     private static Class<?> classOf(Intent intent) {
         try {
             return Class.forName(intent.getComponent().getClassName());
