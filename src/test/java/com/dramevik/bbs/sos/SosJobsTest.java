@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -57,6 +58,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The SOS help jobs, each started where the app starts it. */
@@ -217,6 +219,20 @@ public class SosJobsTest {
         StandIn.idleMainUntil(() -> "说说你的办法".equals(text(details.getWindow().getDecorView(), R.id.tv_hint)));
         assertEquals("https://help-api.example/v2/Detail.html?id=42",
                 shadowOf((WebView) details.findViewById(R.id.sos_details_wv)).getLastLoadedUrl());
+    }
+
+    /** A case's page gets the device location for its own site, not for a page it was led on to. */
+    @Test
+    public void caseLocationOnlyForItsOwnSite() throws Exception {
+        WebView page = openDetails("42").findViewById(R.id.sos_details_wv);
+        Uri loaded = Uri.parse(shadowOf(page).getLastLoadedUrl());
+        String own = loaded.getScheme() + "://" + loaded.getAuthority() + "/";
+        List<String> granted = new ArrayList<>();
+        for (String origin : new String[]{own, "https://maps.example/"}) {
+            shadowOf(page).getWebChromeClient().onGeolocationPermissionsShowPrompt(origin,
+                    (o, allow, retain) -> { if (allow) granted.add(o); });
+        }
+        assertEquals(List.of(own), granted);
     }
 
     private SosDetailsActivity openDetails(String id) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Handler;
@@ -734,7 +735,11 @@ public class SosDetailsActivity extends BaseFragmentActivity {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin,
                                                            GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                // 只允许本页加载的求助详情所在站点定位
+                Uri own = Uri.parse(detailUrl);
+                Uri asking = Uri.parse(origin);
+                callback.invoke(origin, TextUtils.equals(own.getScheme(), asking.getScheme())
+                        && TextUtils.equals(own.getAuthority(), asking.getAuthority()), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
