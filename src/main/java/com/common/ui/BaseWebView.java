@@ -151,7 +151,7 @@ public class BaseWebView extends BridgeWebView{
 			settings.setDisplayZoomControls(false);
 		}
 		if (Build.VERSION.SDK_INT >= 21) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		settings.setUserAgentString(UserAgentUtils.getUserAgent(context , settings.getUserAgentString()));
 		webView .registerHandler("onPersonCenter" , new BridgeHandler() {   // 未登录时跳转登录，否则打开用户主页

@@ -45,7 +45,7 @@ public class WebViewUtils {
         settings.setLoadWithOverviewMode(true);
         settings.setTextZoom(100);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setUserAgentString(UserAgentUtils.getUserAgent(context, settings.getUserAgentString()));
     }

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -233,6 +234,13 @@ public class SosJobsTest {
                     (o, allow, retain) -> { if (allow) granted.add(o); });
         }
         assertEquals(List.of(own), granted);
+    }
+
+    /** A case's page keeps http images but runs no http script inside its https page. */
+    @Test
+    public void casePageRunsNoInsecureScript() {
+        WebView page = openDetails("42").findViewById(R.id.sos_details_wv);
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, page.getSettings().getMixedContentMode());
     }
 
     private SosDetailsActivity openDetails(String id) {
