@@ -448,6 +448,23 @@ public class SosJobsTest {
         assertEquals("已帮助  2", text(item, R.id.sos_search_result_help_count_tv));
     }
 
+    /** Search results answered after the user left the screen are dropped (no crash). */
+    @Test
+    public void searchResultsAfterLeavingDropped() throws Exception {
+        standIn.answer(LIST + "getList", "{\"status\":\"0\",\"data\":[]}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SosSearchResultActivity.start(from, "刹车");
+        ActivityController<SosSearchResultActivity> result = Robolectric.buildActivity(SosSearchResultActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+        sent("getList");
+        result.get().findViewById(R.id.sos_location_back_iv).performClick();
+        result.pause().stop().destroy();
+        for (int i = 0; i < 100; i++) { // the answer comes in well within this second
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     /** A user's SOS tab (UserSosFragment, as MineSendActivity adds it) lists his cases. */
     @Test
     public void userSosTabListsPosts() throws Exception {

@@ -64,6 +64,10 @@ public class SosSearchResultActivity extends BaseFragmentActivity
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // 页面销毁后视图已解绑，迟到的结果不再处理
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 0:// 失败
                     Logger2.info("Tag", "");
