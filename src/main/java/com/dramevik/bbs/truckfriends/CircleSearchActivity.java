@@ -252,7 +252,7 @@ public class CircleSearchActivity extends Activity implements LoadMoreListView.L
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jobject = jsonArray.getJSONObject(i);
                                         UserEntity user = new UserEntity();
-                                        user.setUserId(JsonUtils.getString(jobject, ""));
+                                        user.setUserId(JsonUtils.getString(jobject, "uid"));
                                         user.setAvatar(JsonUtils.getString(jobject, "avatar"));
                                         user.setUsername(JsonUtils.getString(jobject, "username"));
                                         user.setConcern(JsonUtils.getString(jobject, "concern"));

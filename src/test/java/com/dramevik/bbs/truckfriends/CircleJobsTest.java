@@ -229,6 +229,24 @@ public class CircleJobsTest {
                 .findFirst().get().params.get("username"));
     }
 
+    /** Following someone the people search found asks to follow that user's uid. */
+    @Test
+    public void followingAFoundUserSendsTheirUid() throws Exception {
+        logIn();
+        standIn.answer(K + "search.php", "{\"status\":\"0\",\"user\":[{\"uid\":\"9\",\"username\":\"老王跑长途\"}]}");
+        CircleSearchActivity search = Robolectric.buildActivity(CircleSearchActivity.class).setup().get();
+        android.widget.EditText name = search.findViewById(R.id.et_user_name);
+        name.setText("老王");
+        shadowOf(search).setCurrentFocus(name);
+        name.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        ListView list = search.findViewById(R.id.lv_list);
+        StandIn.idleMainUntil(() -> shown(list).contains("老王跑长途"));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_user_relation).performClick();
+        StandIn.idleMainUntil(() -> sent("api/concern.php") == 1);
+        assertEquals("9", standIn.requests().stream().filter(r -> r.path.endsWith("api/concern.php"))
+                .findFirst().get().params.get("uid"));
+    }
+
     /** The follow feed needs a login: without one it offers the login screen instead. */
     @Test
     public void followFeedWithoutALoginOffersTheLogin() {
