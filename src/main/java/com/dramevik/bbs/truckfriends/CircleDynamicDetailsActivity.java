@@ -860,6 +860,10 @@ public class CircleDynamicDetailsActivity extends BaseAppCompatActivity implemen
             try {
                 json = new JSONObject(responseString);
                 json = json.optJSONObject("data");
+                if (json == null) {
+                    showNetError();
+                    return;
+                }
                 if (json != null && json.has("disable")) {
                     if ("true".equals(json.getString("disable"))) {
                         noConnectLayout.setVisibility(View.VISIBLE);
@@ -881,6 +885,8 @@ public class CircleDynamicDetailsActivity extends BaseAppCompatActivity implemen
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showNetError();
+                return;
             }
             String comment = json.optString("comment_content");
             showComments(JSON.parseArray(comment, CircleDynamicDetailsCommentEntity.class));

@@ -80,6 +80,15 @@ public class CircleRulesTest {
     }
 
     @Test
+    public void aDynamicAnsweredWithoutItsDataOffersAReload() throws Exception {
+        standIn.answer(K + "comment.php", "{\"status\":0}");
+        CircleDynamicDetailsActivity page = dynamicPage();
+        TextView note = page.findViewById(R.id.tv_no_connect);
+        StandIn.idleMainUntil(() -> "内容竟然出错了，重新加载试试".contentEquals(note.getText()));
+        assertTrue(page.findViewById(R.id.iv_global_default_button).isShown());
+    }
+
+    @Test
     public void anEmptyPostIsNotSent() throws Exception {
         CirclePostActivity post = postScreen();
         post.findViewById(R.id.iv_global_publish).performClick();
