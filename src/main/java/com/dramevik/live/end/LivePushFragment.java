@@ -191,11 +191,15 @@ public class LivePushFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        stopPush();
+        if (pusher != null) {
+            stopPush();
+        }
         if (videoView != null) {
             videoView.onDestroy();
         }
-        unregisterListeners();
+        if (rotationObserver != null) {
+            unregisterListeners();
+        }
         dismissInputDialog();
         releaseCommentManager();
     }
@@ -451,7 +455,7 @@ public class LivePushFragment extends Fragment implements View.OnClickListener, 
                     @Override
                     public void onAgree(Dialog display) {
                         display.cancel();
-                        if (pusher.isPushing()) {
+                        if (pusher != null && pusher.isPushing()) {
                             stopPush();
                         }
                         if (pushCallback != null) {

@@ -343,6 +343,16 @@ public class LiveJobsTest {
         assertEquals("{\"roomId\":\"81\",\"action\":\"zan\"}", CommentJsonCodec.buildZanMessage("81"));
     }
 
+    // the push screen opened without its room: back, then confirm, leaves it for the end page without a crash
+    @Test
+    public void pushScreenWithoutItsRoomEndsOnConfirm() {
+        LivePushActivity push = Robolectric.buildActivity(LivePushActivity.class, new Intent(app, LivePushActivity.class)).setup().get();
+        push.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_global_double_agree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(push.findViewById(R.id.bt_return_home_page));
+    }
+
     // the comment list shows who said what, and who came into the room
     @Test
     public void commentRowsShowWhoSaidWhatAndWhoCameIn() {
