@@ -363,6 +363,9 @@ public class BrandSeriesView {
 
                 String tabTitle = jsonObject.optString("SeriesName");
                 List<SeriesCarBean> seriesList = JSON.parseArray(jsonObject.optString("SeriesInfo"), SeriesCarBean.class);
+                if (seriesList == null) {
+                    continue;
+                }
                 for (SeriesCarBean seriesCarBean : seriesList) {
                     seriesCarBean.setGrounpName(tabTitle);
                 }

@@ -94,6 +94,16 @@ public class ProductJobsTest {
         assertNotNull(find(panel, "30~40万元"));
     }
 
+    /** A series group that comes without its series list is passed over; the other groups still show. */
+    @Test
+    public void seriesGroupWithoutSeriesIsPassedOver() throws Exception {
+        standIn.answer(PRODUCT + "?r=m/ajax/filter/index", SERIES.replace("}]}]}]}}}", "}]},{\"SeriesName\":\"自卸车\"}]}]}}}"));
+        FragmentActivity host = openCarTab();
+        await(host.findViewById(R.id.listView), "解放");
+        click(host.findViewById(R.id.listView), "解放");
+        await(host.findViewById(R.id.area_car_float), "解放J6P");
+    }
+
     @Test
     public void openCarPages() throws Exception {
         FragmentActivity host = openCarTab();
