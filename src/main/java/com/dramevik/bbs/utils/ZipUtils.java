@@ -69,18 +69,28 @@ public class ZipUtils {
     public static void unzipWithName(String zipPath, String destDir, String zipName) throws Exception {
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipPath));
         ZipEntry zipEntry;
-        // 目录项会截短名称，并保留到之后的条目
+        // 每个条目按自己的名称解压到目标目录内，zipName 不决定文件名
         String szName = zipName;
+        File baseDir = new File(destDir + File.separator);
 
         while ((zipEntry = inZip.getNextEntry()) != null) {
+            szName = zipEntry.getName();
 
             if (zipEntry.isDirectory()) {
                 szName = szName.substring(0, szName.length() - 1);
                 File folder = new File(destDir + File.separator + szName);
+                if (!isInsideDir(baseDir, folder)) {
+                    Log.e(TAG, "Skip entry outside target dir:" + szName);
+                    continue;
+                }
                 folder.mkdirs();
             } else {
                 Log.e(TAG, destDir + File.separator + szName);
                 File dest = new File(destDir + File.separator + szName);
+                if (!isInsideDir(baseDir, dest)) {
+                    Log.e(TAG, "Skip entry outside target dir:" + szName);
+                    continue;
+                }
                 if (!dest.exists()) {
                     Log.e(TAG, "Create the file:" + destDir + File.separator + szName);
                     dest.getParentFile().mkdirs();

@@ -27,16 +27,22 @@ import com.dramevik.bbs.utils.KeywordHighlighter;
 import com.dramevik.bbs.utils.Md5Util;
 import com.dramevik.bbs.utils.RichTextLinkifier;
 import com.dramevik.bbs.utils.SmileyManager;
+import com.dramevik.bbs.utils.ZipUtils;
 import com.dramevik.standin.StandIn;
 import com.velvavo.lib.http.model.RequestParams2;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -232,6 +238,24 @@ public class SharedRulesTest {
         assertEquals("#重卡#", text.subSequence(text.getSpanStart(topics[0]), text.getSpanEnd(topics[0])).toString());
         assertEquals(R.drawable.smiley_3, SmileyManager.getInstance().getResourceId("[smiley_3]"));
         assertEquals(R.drawable.smiley_89, SmileyManager.getInstance().getResourceId("[smiley_89]"));
+    }
+
+    /** An archive of several files and folders unpacks each file under its own name in the target folder. */
+    @Test
+    public void archiveUnpacksEachFileUnderItsOwnName() throws Exception {
+        File dir = Files.createTempDirectory("zip").toFile();
+        File zip = new File(dir, "NewsResource.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (String name : new String[] {"dist/", "dist/index.html", "bbs/index.html"}) {
+                out.putNextEntry(new ZipEntry(name));
+                out.write(name.endsWith("/") ? new byte[0] : name.getBytes(StandardCharsets.UTF_8));
+                out.closeEntry();
+            }
+        }
+        ZipUtils.unzipWithName(zip.getPath(), dir + File.separator + "NewsUnZip", "NewsResource");
+        for (String name : new String[] {"dist/index.html", "bbs/index.html"}) {
+            assertEquals(name, new String(Files.readAllBytes(new File(dir, "NewsUnZip/" + name).toPath()), StandardCharsets.UTF_8));
+        }
     }
 
     /** The ad cache of the launch and home ads: the latest answer for a position replaces the old, and holds a day. */
