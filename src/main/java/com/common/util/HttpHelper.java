@@ -183,7 +183,7 @@ public class HttpHelper {
      * 以post方式请求自定义类型的数据
      */
     public static void postWithMap(final int eventId, final String url, final StatusListener listener, Map<String, String> params) {
-        HttpRequests.getWithAccessTokenByTag(eventId, url, params, new CodeCallback() {
+        HttpRequests.postWithAccessToken(eventId, url, params, new CodeCallback() {
             @Override
             public void onCodeMessage(int code, String content, HttpResponse2 resp) {
                 listener.onStatusWithText(eventId, content);

@@ -15,6 +15,7 @@ import android.text.style.ImageSpan;
 import android.util.Base64;
 
 import com.common.callbacks.EventReporter;
+import com.common.callbacks.StatusListener;
 import com.common.util.EventDispatcher;
 import com.common.util.HttpHelper;
 import com.dramevik.bbs.R;
@@ -29,6 +30,7 @@ import com.dramevik.bbs.utils.RichTextLinkifier;
 import com.dramevik.bbs.utils.SmileyManager;
 import com.dramevik.bbs.utils.ZipUtils;
 import com.dramevik.standin.StandIn;
+import com.dramevik.standin.StandInServer;
 import com.velvavo.lib.http.model.RequestParams2;
 
 import java.io.File;
@@ -88,6 +90,26 @@ public class SharedRulesTest {
         HttpHelper.postWithActivity(9, reporter, "https://circle-api.forum.example/?c=subForum&m=gone");
         StandIn.idleMainUntil(() -> got.contains("completion 9"));
         assertEquals(Arrays.asList("errorEvent 9", "completion 9"), got);
+    }
+
+    /** A map posted for a page of its own goes as a POST form, and the answer comes back as text. */
+    @Test
+    public void mapIsPostedAsAForm() throws Exception {
+        String url = "https://circle-api.forum.example/?c=subForum&m=join";
+        standIn.answer(url, "{\"status\":0}");
+        List<String> got = new ArrayList<>();
+        Map<String, String> form = new HashMap<>();
+        form.put("fid", "3");
+        HttpHelper.postWithMap(5, url, new StatusListener() {
+            public void onStatus(int c) { got.add("status " + c); }
+            public void onStatusWithText(int c, String t) { got.add("text " + c + " " + t); }
+            public void onErrorWithText(int c, String t) { got.add("error " + c + " " + t); }
+        }, form);
+        StandIn.idleMainUntil(() -> got.contains("status 5"));
+        assertEquals(Arrays.asList("text 5 {\"status\":0}", "status 5"), got);
+        StandInServer.Request sent = standIn.requests().get(0);
+        assertEquals("POST", sent.method);
+        assertEquals("3", sent.params.get("fid"));
     }
 
     private static EventReporter reporter(final List<String> got) {
