@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -188,7 +189,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                         Bundle bd = new Bundle();
                         bd.putString("his_uid", his_uid);
                         bd.putString("his_name", his_name);
-                        BroadcastHelper.send(context , "che360_bbs_short_msg_refresh", bd);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("che360_bbs_short_msg_refresh").putExtras(bd));
                     } else {
                         // 私信
                         bundle = new Bundle();

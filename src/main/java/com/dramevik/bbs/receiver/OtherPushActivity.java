@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.velvavo.lib.utils.Logger2;
@@ -208,7 +209,7 @@ public class OtherPushActivity extends UmengNotifyClickActivity {
                             Bundle bundle1 = new Bundle();
                             bundle1.putString("his_uid",extraHisUid);
                             bundle1.putString("his_name",extraHisName);
-                            BroadcastHelper.send(OtherPushActivity.this,"che360_bbs_short_msg_refresh",bundle1);
+                            LocalBroadcastManager.getInstance(OtherPushActivity.this).sendBroadcast(new Intent("che360_bbs_short_msg_refresh").putExtras(bundle1));
                         }else {
                             bundle = new Bundle();
                             bundle.putString("touid", extraHisUid);

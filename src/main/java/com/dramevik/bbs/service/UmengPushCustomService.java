@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.common.util.FileCache;
@@ -24,7 +25,6 @@ import com.dramevik.bbs.bean.PushMessageBean;
 import com.dramevik.bbs.chat.ui.activity.ChatInterfaceActivity;
 import com.dramevik.bbs.launch.ZhangHaoMiMaActivity;
 import com.dramevik.bbs.news.activity.VideoDetailsActivity;
-import com.dramevik.bbs.receiver.BroadcastHelper;
 import com.dramevik.bbs.receiver.NotificationReceiver;
 import com.dramevik.bbs.sos.activity.SosDetailsActivity;
 import com.dramevik.bbs.utils.JsonUtils;
@@ -347,7 +347,7 @@ public class UmengPushCustomService extends UmengMessageService {
                                             Bundle bundle = new Bundle();
                                             bundle.putString("his_uid", his_uid);
                                             bundle.putString("his_name", his_name);
-                                            BroadcastHelper.send(context, "che360_bbs_short_msg_refresh", bundle);
+                                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("che360_bbs_short_msg_refresh").putExtras(bundle));
                                         } else {
                                             b = new Bundle();
                                             b.putString("touid", his_uid);

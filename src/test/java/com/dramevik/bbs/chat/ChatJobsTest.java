@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -27,13 +30,18 @@ import com.dramevik.bbs.chat.util.ChatLauncher;
 import com.dramevik.bbs.chat.util.NotifyState;
 import com.dramevik.bbs.login.TextToastShadow;
 import com.dramevik.bbs.personalcenter.activity.MineMessageActivity;
+import com.dramevik.bbs.receiver.MiPushReceiver;
 import com.dramevik.bbs.utils.UserHelper;
 import com.dramevik.standin.StandIn;
 import com.dramevik.standin.StandInServer;
 import com.velvavo.lib.constants.AppConstants;
 import com.velvavo.lib.utils.PreferenceUtils;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -90,6 +98,14 @@ public class ChatJobsTest {
         MineMessageActivity centre = Robolectric.buildActivity(MineMessageActivity.class).setup().get();
         centre.findViewById(R.id.layout_private_msg).performClick();
         return next(centre, MineChatMsgListActivity.class);
+    }
+
+    /** The chat with 老李 (uid 34) opened through ChatLauncher, the ban check answering "not banned". */
+    ChatInterfaceActivity openChat() throws InterruptedException {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        standIn.answer(BAN, "{\"status\":\"0\",\"data\":{\"status\":false}}");
+        ChatLauncher.openChat(from, "34", "老李");
+        return next(from, ChatInterfaceActivity.class);
     }
 
     // My conversations, from the message centre
@@ -178,10 +194,7 @@ public class ChatJobsTest {
     // an empty text is not sent
     @Test
     public void emptyTextIsNotSent() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        standIn.answer(BAN, "{\"status\":\"0\",\"data\":{\"status\":false}}");
-        ChatLauncher.openChat(from, "34", "老李");
-        ChatInterfaceActivity chat = next(from, ChatInterfaceActivity.class);
+        ChatInterfaceActivity chat = openChat();
         ((TextView) chat.findViewById(R.id.et_content)).setText("   ");
         chat.findViewById(R.id.tv_send).performClick();
         assertEquals("不能发送空消息", TextToastShadow.latest);
@@ -208,6 +221,28 @@ public class ChatJobsTest {
         assertTrue(loading.isShowing());
         StandIn.idleMainUntil(() -> !loading.isShowing());
         assertEquals("上传图片授权失败", TextToastShadow.latest);
+    }
+
+    // a private-message push tapped while the chat is open moves the chat to its sender; a broadcast from elsewhere does not
+    @Test
+    public void onlyTheAppsOwnPushMovesTheChat() throws Exception {
+        standIn.answer(BBS + "action=pm&method=detail", "{\"status\":0,\"data\":[]}");
+        ChatInterfaceActivity chat = openChat();
+        TextView title = chat.findViewById(R.id.tv_top_title);
+        app.sendBroadcast(new Intent(StandIn.literal(ChatInterfaceActivity.class, "short_msg_refresh"))
+                .putExtra("his_uid", "56").putExtra("his_name", "老王"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("老李", title.getText().toString());
+
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, ChatInterfaceActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        Map<String, String> extra = new HashMap<>();
+        extra.put("pushType", "notice");
+        extra.put("pushJson", Base64.encodeToString("{\"pushType\":\"private_short_msg\",\"his_uid\":\"56\",\"his_name\":\"老王\"}".getBytes(), Base64.NO_WRAP));
+        new MiPushReceiver().onNotificationMessageClicked(app, new MiPushMessage("老王", extra));
+        StandIn.idleMainUntil(() -> "56".equals(request("detail").params.get("touid")));
+        assertEquals("老王", title.getText().toString());
     }
 
     static boolean shows(View v, String text) {

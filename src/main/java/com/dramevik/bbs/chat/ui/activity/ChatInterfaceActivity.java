@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -842,7 +843,13 @@ public class ChatInterfaceActivity extends BaseFragmentActivity implements View.
     private void registerRefreshReceiver() {
         IntentFilter iFilter = new IntentFilter();
         iFilter.addAction("che360_bbs_short_msg_refresh");
-        registerReceiver(refreshReceiver, iFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, iFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
+        super.onDestroy();
     }
 
     @Override
