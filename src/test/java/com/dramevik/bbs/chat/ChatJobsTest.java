@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Chat jobs: my conversations from the message centre, and a chat from there. */
@@ -106,6 +107,18 @@ public class ChatJobsTest {
         standIn.answer(BAN, "{\"status\":\"0\",\"data\":{\"status\":false}}");
         ChatLauncher.openChat(from, "34", "老李");
         return next(from, ChatInterfaceActivity.class);
+    }
+
+    /** A photo picked in the chat to send; returns the loading dialog it shows. */
+    static Dialog sendAPhoto(ChatInterfaceActivity chat) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        chat.findViewById(R.id.iv_image).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        java.util.ArrayList<com.bradazo.model.ImageInfo> photos = new java.util.ArrayList<>();
+        photos.add(new com.bradazo.model.ImageInfo("/sdcard/DCIM/1.jpg", "1.jpg", 1, false));
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("photoPickSelectedList", photos));
+        return ShadowDialog.getLatestDialog();
     }
 
     // My conversations, from the message centre
@@ -205,22 +218,24 @@ public class ChatJobsTest {
     // a photo whose upload token is refused ends the loading and says so
     @Test
     public void refusedPhotoUploadEndsTheLoading() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        standIn.answer(BAN, "{\"status\":\"0\",\"data\":{\"status\":false}}");
         standIn.answer(BBS + "action=pm&method=detail", "{\"status\":0,\"data\":[]}");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
-        ChatLauncher.openChat(from, "34", "老李");
-        ChatInterfaceActivity chat = next(from, ChatInterfaceActivity.class);
-        chat.findViewById(R.id.iv_image).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
-        java.util.ArrayList<com.bradazo.model.ImageInfo> photos = new java.util.ArrayList<>();
-        photos.add(new com.bradazo.model.ImageInfo("/sdcard/DCIM/1.jpg", "1.jpg", 1, false));
-        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("photoPickSelectedList", photos));
-        Dialog loading = ShadowDialog.getLatestDialog();
+        Dialog loading = sendAPhoto(openChat());
         assertTrue(loading.isShowing());
         StandIn.idleMainUntil(() -> !loading.isShowing());
         assertEquals("上传图片授权失败", TextToastShadow.latest);
+    }
+
+    // a photo that cannot be read, once the upload token is in, ends the loading and says the upload failed
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the platform's decoder, which cannot read the photo
+    public void unreadablePhotoEndsTheLoading() throws Exception {
+        standIn.answer(BBS + "action=pm&method=detail", "{\"status\":0,\"data\":[]}");
+        standIn.answer(StandIn.literal(ChatInterfaceActivity.class, "qiNiuToken") + "&type=bbsimage",
+                "{\"status\":true,\"token\":\"" + StandIn.uploadToken("bbs") + "\",\"host\":\"https://img.example/\"}");
+        Dialog loading = sendAPhoto(openChat());
+        assertTrue(loading.isShowing());
+        StandIn.idleMainUntil(() -> !loading.isShowing());
+        assertEquals("上传图片失败！", TextToastShadow.latest);
     }
 
     // a private-message push tapped while the chat is open moves the chat to its sender; a broadcast from elsewhere does not

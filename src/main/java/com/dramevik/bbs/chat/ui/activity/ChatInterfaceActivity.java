@@ -543,7 +543,17 @@ public class ChatInterfaceActivity extends BaseFragmentActivity implements View.
         String height = null;
 
         Bitmap bitmap = BitmapUtils.decodeScaledBitmap(selectedImages.get(0).getPath(), 700, 2000);
+        if (bitmap == null) {
+            runOnUiThread(new Runnable() {
 
+                @Override
+                public void run() {
+                    dismissLoadingDialog();
+                    ToastUtils.showLongToast(ChatInterfaceActivity.this, "上传图片失败！");
+                }
+            });
+            return;
+        }
 
         bitmap.compress(Bitmap.CompressFormat.JPEG, 85, baos);
         final byte[] imagesBytes = baos.toByteArray();
