@@ -249,8 +249,8 @@ public class ChatMessageAdapter extends BaseAdapter {
             Spannable sp = (Spannable) text;
             URLSpan[] urlSpans = sp.getSpans(0, end, URLSpan.class);
             SpannableStringBuilder style = new SpannableStringBuilder(text);
-            style.clearSpans();
             for (URLSpan urlSpan : urlSpans) {
+                style.removeSpan(urlSpan);
                 urlSpan.getURL();
                 UrlClickSpan urlClickSpan = new UrlClickSpan(urlSpan.getURL());
                 style.setSpan(urlClickSpan, sp.getSpanStart(urlSpan), sp.getSpanEnd(urlSpan), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
