@@ -212,7 +212,9 @@ public class ReportActivity extends Activity implements View.OnClickListener {
 				Logger2.info(TAG, res);
 				Message message = Message.obtain();
 				message.obj = res;
-				resultHandler.sendMessage(message);
+				if (resultHandler != null) {
+					resultHandler.sendMessage(message);
+				}
 			}
 
 			@Override
@@ -221,7 +223,9 @@ public class ReportActivity extends Activity implements View.OnClickListener {
 				Message message = Message.obtain();
 				message.obj = "-1";
 				message.what = MSG_REQUEST_FAILED;
-				resultHandler.sendMessage(message);
+				if (resultHandler != null) {
+					resultHandler.sendMessage(message);
+				}
 			}
 		});
 	}
