@@ -28,6 +28,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.common.util.EventDispatcher;
 import com.common.view.RefreshLayout;
 import com.common.view.State;
 import com.dramevik.bbs.R;
@@ -254,6 +255,26 @@ public class ForumJobsTest {
         ListView nav = classes.findViewById(R.id.listView);
         nav.performItemClick(nav.getChildAt(4), 4, 4);
         waitFor(() -> shows(classes.getWindow().getDecorView(), "新开的车型"));
+    }
+
+    /** A join answered after the theme list came back shorter takes the tapped circle (no crash). */
+    @Test
+    public void themeJoinAnsweredAfterTheListShrank() throws Exception {
+        logIn();
+        String themes = "https://circle-api.example/?c=subForum&m=getThemeList";
+        standIn.answer(CIRCLE_API + "join", "{\"status\":true,\"data\":\"\"}");
+        standIn.answer(themes, "{\"status\":true,\"data\":[{\"title\":\"冷链主题\",\"forumList\":[" + circles(2, "冷链圈") + "]}]}");
+        ForumLauncher.openCircleClass(host(), "THEME");
+        Activity classes = open(ForumCircleClassAty.class, next());
+        waitFor(() -> shows(classes.getWindow().getDecorView(), "冷链圈1"));
+        standIn.answer(themes, "{\"status\":true,\"data\":[{\"title\":\"冷链主题\",\"forumList\":[" + circle("11", "冷链圈1", "THEME", false) + "]}]}");
+        EventDispatcher.dispatch(4131, 0, "5", true);   // a circle joined on another screen: the list reloads
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 3000 && standIn.requests().stream().filter(r -> "getThemeList".equals(r.params.get("m"))).count() < 2; i++) Thread.sleep(10);
+        Thread.sleep(300);   // the shorter list reaches the screen first
+        findAll(classes.getWindow().getDecorView(), R.id.forum_interest_circle_join_layout).get(2).performClick();
+        waitFor(() -> standIn.requests().stream().filter(r -> "getThemeList".equals(r.params.get("m"))).count() == 3);
+        assertEquals("11", standIn.request("m", "join").params.get(""));
     }
 
     /** The featured circles failing, find-circles still shows the recommended ones (not the loading view). */

@@ -222,6 +222,7 @@ public class CircleIndexAdapter extends RecyclerView.Adapter<CircleIndexAdapter.
      */
     private void joinCircle(final int position) {
         if (UserHelper.isNetworkAvailable(context)){
+            final InterestCircleBean circle = circles.get(position);
             RequestParams param = new RequestParams();
             param.put("uid", PreferenceUtils.getUid(context));
             param.put("", circles.get(position).getId());
@@ -242,7 +243,6 @@ public class CircleIndexAdapter extends RecyclerView.Adapter<CircleIndexAdapter.
                                     if (object.getBoolean("status")) {
                                         String s = object.getString("data");
                                         if ("".equals(s)) {
-                                            InterestCircleBean circle = circles.get(position);
                                             circle.setJoin(true);
                                             circle.setMembers(circle.getMembers() + 1);
                                             notifyDataSetChanged();
@@ -250,9 +250,9 @@ public class CircleIndexAdapter extends RecyclerView.Adapter<CircleIndexAdapter.
                                             EventDispatcher.dispatch(4131, 0, circle.getId(), circle.isJoin());
                                             CommonUtils.showToast(context, "");
                                             if(carMode) {
-                                                AnalyticsTracker.trackAction(context, "",circles.get(position).getName());
+                                                AnalyticsTracker.trackAction(context, "",circle.getName());
                                             }else if (titleMode) {
-                                                AnalyticsTracker.trackAction(context, "加入主题论坛",circles.get(position).getName());
+                                                AnalyticsTracker.trackAction(context, "加入主题论坛",circle.getName());
                                             }
 
                                         } else {
