@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,6 +44,7 @@ import com.dramevik.standin.StandIn;
 import com.dramevik.standin.StandInServer;
 import com.velvavo.lib.utils.PreferenceUtils;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -56,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -424,6 +428,30 @@ public class NewsJobsTest {
         NewsCommentActivity comments = launch(NewsCommentActivity.class);
         assertEquals("https://comment.atlasapp.example/list?id=43",
                 shadowOf((WebView) comments.findViewById(R.id.bwv_comment)).getLastLoadedUrl());
+    }
+
+    /** A reply written on the comment page a video's reply link opens, the link giving no site id, is sent. */
+    @Test
+    public void replyFromAVideosCommentPageWithoutSiteIdIsSent() throws Exception {
+        PreferenceUtils.setUid(RuntimeEnvironment.getApplication(), "9");
+        PreferenceUtils.saveBindWeixinBoolean("9", true);
+        VideoDetailsActivity video = openVideo(standIn);
+        pageCalls(video.findViewById(R.id.video_detail_webview), "OpenReply",
+                "{\"typeid\":\"2\",\"relationid\":\"42\",\"topicid\":\"8\",\"link\":\"https://app.portal.example/c/42\"}");
+        NewsCommentActivity comments = launch(NewsCommentActivity.class);
+        pageCalls(comments.findViewById(R.id.bwv_comment), "SubmitComment", "{\"typeid\":\"2\",\"relationid\":\"42\",\"toUserName\":\"老张\"}");
+        Dialog box = ShadowDialog.getLatestDialog();
+        ((EditText) box.findViewById(R.id.comment_input_et)).setText("说得对");
+        box.findViewById(R.id.comment_input_send_tv).performClick();
+        assertEquals("说得对", request(standIn, "/comment/submit.aspx").params.get("content"));
+    }
+
+    /** The page calls the app through its bridge. */
+    static void pageCalls(View web, String handler, String data) throws Exception {
+        Object bridge = shadowOf((WebView) web).getJavascriptInterface("__lzyzsdBridge__");
+        Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, handler, data, "");
     }
 
     @Test

@@ -331,7 +331,7 @@ public class NewsCommentActivity extends BaseActivity {
 
                         // 回复评论请求, 签名中加入key验证
                         String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
-                        String sign = null;
+                        String sign = timeStamp;
                         if (TextUtils.equals("3", siteId)) {
                             sign = CommentPreferences.getPreference("key_news_comment") + timeStamp;
                         } else if (TextUtils.equals("6", siteId)) {
