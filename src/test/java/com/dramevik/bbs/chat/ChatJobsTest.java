@@ -256,7 +256,8 @@ public class ChatJobsTest {
         extra.put("pushType", "notice");
         extra.put("pushJson", Base64.encodeToString("{\"pushType\":\"private_short_msg\",\"his_uid\":\"56\",\"his_name\":\"老王\"}".getBytes(), Base64.NO_WRAP));
         new MiPushReceiver().onNotificationMessageClicked(app, new MiPushMessage("老王", extra));
-        StandIn.idleMainUntil(() -> "56".equals(request("detail").params.get("touid")));
+        StandIn.idleMainUntil(() -> standIn.requests().stream()
+                .anyMatch(r -> "detail".equals(r.params.get("method")) && "56".equals(r.params.get("touid"))));
         assertEquals("老王", title.getText().toString());
     }
 
