@@ -612,4 +612,30 @@ public class ForumJobsTest {
         screen.findViewById(R.id.btn_submit).performClick();
         assertEquals(LoginMainActivity.class.getName(), next().getComponent().getClassName());
     }
+
+    /** How many requests for m the stand-in has had. */
+    private long asked(String m) {
+        return standIn.requests().stream().filter(r -> m.equals(r.params.get("m"))).count();
+    }
+
+    /** A join answered after the interest list came back shorter takes the tapped circle (no crash). */
+    @Test
+    public void interestJoinAnsweredAfterTheListShrank() throws Exception {
+        logIn();
+        String interest = "https://circle-api.example/?c=subForum&m=getList";
+        standIn.answer(CIRCLE_API + "join", "{\"status\":true,\"data\":\"\"}");
+        standIn.answer(interest, Map.of("type", "INTREST"), 200, "{\"status\":true,\"data\":[" + circles(2, "冷链圈") + "]}");
+        ForumLauncher.openCircleClass(host(), "INTREST");
+        Activity classes = open(ForumCircleClassAty.class, next());
+        waitFor(() -> shows(classes.getWindow().getDecorView(), "冷链圈1"));
+        standIn.answer(interest, Map.of("type", "INTREST"), 200, "{\"status\":true,\"data\":[" + circle("11", "冷链圈1", "INTREST", false) + "]}");
+        EventDispatcher.dispatch(4128);   // the user's info came again: the list reloads
+        for (int i = 0; i < 3000 && asked("getList") < 2; i++) Thread.sleep(10);
+        Thread.sleep(300);   // the shorter list reaches the screen first
+        TextToastShadow.latest = null;
+        findAll(classes.getWindow().getDecorView(), R.id.forum_interest_circle_join_layout).get(1).performClick();
+        waitFor(() -> TextToastShadow.latest != null);   // the join's answer is shown
+        assertEquals("11", standIn.request("m", "join").params.get(""));
+    }
+
 }

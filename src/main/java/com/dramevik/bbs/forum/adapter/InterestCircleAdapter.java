@@ -174,6 +174,7 @@ public class InterestCircleAdapter extends RecyclerView.Adapter<InterestCircleAd
      */
     private void joinCircle(final int position) {
         if (UserHelper.isNetworkAvailable(context)) {
+            final InterestCircleBean circle = circles.get(position);
             RequestParams param = new RequestParams();
             param.put("uid", PreferenceUtils.getUid(context));
             param.put("", circles.get(position).getId());
@@ -195,11 +196,10 @@ public class InterestCircleAdapter extends RecyclerView.Adapter<InterestCircleAd
                                         String s = object.getString("data");
                                         if ("".equals(s)) {
                                             if (TextUtils.equals("areaForum", getType())) {
-                                                AnalyticsTracker.trackAction(context, "加入地区论坛", circles.get(position).getName());
+                                                AnalyticsTracker.trackAction(context, "加入地区论坛", circle.getName());
                                             } else {
-                                                AnalyticsTracker.trackAction(context, "加入论坛兴趣小组", circles.get(position).getName());
+                                                AnalyticsTracker.trackAction(context, "加入论坛兴趣小组", circle.getName());
                                             }
-                                            InterestCircleBean circle = circles.get(position);
                                             circle.setJoin(true);
                                             circle.setMembers(circle.getMembers() + 1);
                                             notifyDataSetChanged();
