@@ -638,4 +638,26 @@ public class ForumJobsTest {
         assertEquals("11", standIn.request("m", "join").params.get(""));
     }
 
+    /** A join answered after a pull-down brought fewer featured circles takes the tapped circle (no crash). */
+    @Test
+    public void findCirclesJoinAnsweredAfterTheListShrank() throws Exception {
+        String featured = "https://circle-api.app.example/?c=subForum&m=getDigestSubs";
+        standIn.answer("https://circle-api.example/?c=subForum&m=join", "{\"status\":true,\"data\":\"\"}");
+        standIn.answer(featured, "{\"status\":\"0\",\"data\":[" + circles(2, "冷链圈").replace("{", "{\"is_join\":\"-1\",") + "]}");
+        ForumFindCircleActivity.start(host());
+        Activity find = open(ForumFindCircleActivity.class, next());
+        RecyclerView list = find.findViewById(R.id.rv_forum_find_circle);
+        RefreshLayout refresh = find.findViewById(R.id.layout_forum_find_circle_refresh);
+        waitFor(() -> shows(list, "冷链圈1") && refresh.getState() == State.RESET);
+        standIn.answer(featured, "{\"status\":\"0\",\"data\":[" + circle("11", "冷链圈1", "INTREST", false).replace("{", "{\"is_join\":\"-1\",") + "]}");
+        refresh.startRefresh();
+        long end = System.currentTimeMillis() + 30_000;   // short steps, till the pull-down has asked again
+        while (asked("getDigestSubs") < 2 && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        Thread.sleep(300);   // the shorter list reaches the screen first
+        TextToastShadow.latest = null;
+        findAll(list, R.id.iv_circle_selected_join).get(1).performClick();
+        waitFor(() -> TextToastShadow.latest != null);   // the join's answer is shown
+        assertEquals("11", standIn.request("m", "join").params.get(""));
+    }
+
 }

@@ -288,6 +288,7 @@ public class ForumCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             ToastUtils.showLongToast(context, "");
             return;
         }
+        final InterestCircleBean circle = (InterestCircleBean) items.get(position);
         RequestParams params = new RequestParams();
         params.put("uid", PreferenceUtils.getUidDefault());
         params.put("", ((InterestCircleBean) items.get(position)).getId());
@@ -307,8 +308,8 @@ public class ForumCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                             boolean status = jsonObject.getBoolean("status");
                             if (status) {
                                 ToastUtils.showLongToast(context, "");
-                                ((InterestCircleBean) items.get(position)).setJoin(true);
-                                EventDispatcher.dispatchEvent(4131, 1, ((InterestCircleBean) items.get(position)).getId(), ((InterestCircleBean) items.get(position)).isJoin());
+                                circle.setJoin(true);
+                                EventDispatcher.dispatchEvent(4131, 1, circle.getId(), circle.isJoin());
                                 notifyDataSetChanged();
                                 AnalyticsTracker.trackEvent(context, "",  "", "");
                             } else {
