@@ -660,4 +660,22 @@ public class ForumJobsTest {
         assertEquals("11", standIn.request("m", "join").params.get(""));
     }
 
+    /** A join on my circles answered after the list came back shorter takes the tapped circle (no crash). */
+    @Test
+    @Config(shadows = BlankColorShadow.class)
+    public void myCirclesJoinAnsweredAfterTheListShrank() throws Exception {
+        logIn();
+        String joined = StandIn.literal(ForumMineCircleActivity.class, "m=listJoined");
+        standIn.answer("https://circle-api.app.example/?c=subForum&m=join", "{\"status\":true,\"data\":\"\"}");
+        standIn.answer(joined, "{\"status\":true,\"data\":[" + circles(2, "常用圈") + "]}");
+        Activity mine = open(ForumMineCircleActivity.class, null);
+        waitFor(() -> shows(mine.findViewById(R.id.listView), "常用圈1"));
+        standIn.answer(joined, "{\"status\":true,\"data\":[" + circle("11", "常用圈1", "INTREST", false) + "]}");
+        EventDispatcher.dispatch(4131, 1, "5", true);   // a circle joined on another screen: the list reloads
+        for (int i = 0; i < 3000 && asked("listJoined") < 2; i++) Thread.sleep(10);
+        Thread.sleep(300);   // the shorter list reaches the screen first
+        findAll(mine.findViewById(R.id.listView), R.id.forum_interest_circle_join_layout).get(1).performClick();
+        waitFor(() -> asked("listJoined") == 3);   // the join's answer reloads the list
+        assertEquals("11", standIn.request("m", "join").params.get(""));
+    }
 }

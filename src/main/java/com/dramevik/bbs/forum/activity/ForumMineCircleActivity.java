@@ -239,6 +239,7 @@ public class ForumMineCircleActivity extends BaseAppCompatActivity {
             if (!UserHelper.isNetworkAvailable(context)) {
                 ToastUtils.showLongToast(context, "请检查您的网络！");
             } else {
+                final InterestCircleBean c = circles.get(position);
                 RequestParams params = new RequestParams();
                 params.put("uid", PreferenceUtils.getUid(context));
                 params.put("", circles.get(position).getId());
@@ -257,7 +258,6 @@ public class ForumMineCircleActivity extends BaseAppCompatActivity {
                                         if (data.getBoolean("status")) {
                                             String errCode = data.getString("data");
                                             if ("".equals(errCode)) {
-                                                InterestCircleBean c = circles.get(position);
                                                 c.setJoin(true);
                                                 c.setMembers(c.getMembers() + 1);
                                                 notifyDataSetChanged();
