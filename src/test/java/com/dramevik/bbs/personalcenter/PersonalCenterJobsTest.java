@@ -1,5 +1,6 @@
 package com.dramevik.bbs.personalcenter;
 
+import static com.dramevik.bbs.tribune.TribuneJobsTest.findAll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.common.util.EventDispatcher;
 import com.dramevik.bbs.MainActivity;
 import com.dramevik.bbs.R;
 import com.dramevik.bbs.bbsche360.wenzhang.WenZhangZuiZhongYeXinActivity;
@@ -39,6 +41,7 @@ import com.dramevik.standin.StandInServer;
 import com.velvavo.lib.utils.PreferenceUtils;
 
 import java.time.Duration;
+import java.util.function.LongSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -459,5 +462,27 @@ public class PersonalCenterJobsTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(GeRenXinXiActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(GeRenXinXiActivity.class, intent);
+    }
+
+    /** A join on another user's circles answered after the list came back shorter takes the tapped circle (no crash). */
+    @Test
+    public void anotherUsersCircleJoinAnsweredAfterTheListShrank() throws Exception {
+        String joined = "https://circle-api.forum.example/index.php?c=subForum&m=getlistJoined";
+        String group = "{\"status\":0,\"data\":[{\"title\":\"他加入的圈子\",\"forumList\":[%s]}]}";
+        String circle = "{\"id\":\"%s\",\"name\":\"%s\",\"isJoin\":false}";
+        standIn.answer("https://circle-api.example/?c=subForum&m=join", "{\"status\":true,\"data\":\"\"}");
+        standIn.answer(joined, String.format(group, String.format(circle, "10", "冷链圈") + "," + String.format(circle, "11", "危化圈")));
+        LongSupplier asked = () -> standIn.requests().stream().filter(r -> "getlistJoined".equals(r.params.get("m")) && "34".equals(r.params.get("uid"))).count();
+        Activity other = otherUser("{\"status\":0,\"data\":[{\"level\":2}]}");
+        other.findViewById(R.id.user_circle_quanzi).performClick();
+        Activity circles = next(other);
+        waitShows(circles, "危化圈");
+        standIn.answer(joined, String.format(group, String.format(circle, "11", "危化圈")));
+        EventDispatcher.dispatch(4131, 1, "5", true);   // a circle joined on another screen: the list reloads
+        for (int i = 0; i < 3000 && asked.getAsLong() < 2; i++) Thread.sleep(10);
+        Thread.sleep(300);   // the shorter list reaches the screen first
+        findAll(circles.getWindow().getDecorView(), R.id.forum_interest_circle_join_layout).get(2).performClick();
+        StandIn.idleMainUntil(() -> asked.getAsLong() == 3);   // the join's answer reloads the list
+        assertEquals("11", waitRequest("m", "join").params.get(""));
     }
 }

@@ -146,6 +146,7 @@ public class InterestCircleAdapter2 extends RecyclerView.Adapter<InterestCircleA
             ToastUtils.showLongToast(context, "请检查您的网络！");
             return;
         }
+        final InterestCircleBean circle = circles.get(position);
         RequestParams params = new RequestParams();//添加参数（第一个参数是键名，第二个是键值）
         params.put("uid", PreferenceUtils.getUid(context));
         params.put("", circles.get(position).getId());
@@ -166,10 +167,10 @@ public class InterestCircleAdapter2 extends RecyclerView.Adapter<InterestCircleA
                                 if (object.getBoolean("status")) {
                                     String data = object.getString("data");
                                     if ("".equals(data)) {
-                                        AnalyticsTracker.trackAction(context, "加入论坛兴趣小组", circles.get(position).getName());
-                                        circles.get(position).setJoin(true);
+                                        AnalyticsTracker.trackAction(context, "加入论坛兴趣小组", circle.getName());
+                                        circle.setJoin(true);
                                         notifyDataSetChanged();
-                                        EventDispatcher.post(4131, 0, circles.get(position).getId(), circles.get(position).isJoin());
+                                        EventDispatcher.post(4131, 0, circle.getId(), circle.isJoin());
                                     } else {
                                         ToastUtils.showLongToast(context, "");
                                     }
