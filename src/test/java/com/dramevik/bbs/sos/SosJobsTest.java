@@ -57,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -326,6 +327,19 @@ public class SosJobsTest {
         StandIn.idleMainUntil(() -> "无法连接网络，请检查网络".equals(TextToastShadow.latest));
         assertEquals("YOUR_APP_ID", standIn.request("c", "qiNiuToken").params.get("type"));
         assertTrue(publish.isClickable());
+    }
+
+    /** A reply's photo that cannot be read, once the upload token is in, says the upload failed and can be sent again. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the platform's decoder, which cannot read the photo
+    public void unreadablePhotoLeavesSendOpen() throws Exception {
+        standIn.answer(StandIn.literal(SosReplyActivity.class, "qiNiuToken") + "&type=forumapp",
+                "{\"status\":true,\"token\":\"" + StandIn.uploadToken("forumapp") + "\",\"host\":\"https://img.example/\"}");
+        SosReplyActivity reply = replyWithAPhoto();
+        View send = reply.findViewById(R.id.sos_reply_send_tv);
+        send.performClick();
+        StandIn.idleMainUntil(send::isEnabled);
+        assertEquals("上传图片失败！", TextToastShadow.latest);
     }
 
     /** A photo as the picker hands it back. */

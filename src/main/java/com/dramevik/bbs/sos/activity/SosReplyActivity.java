@@ -476,6 +476,17 @@ public class SosReplyActivity extends BaseFragmentActivity implements SmileyGrid
         if (bitmaps == null || bitmaps.size() <= index) {
             return;
         }
+        if (bitmaps.get(index) == null) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    loadingDialog.dismiss();
+                    setSendEnabled(true);
+                    ToastUtils.showLongToast((Context) SosReplyActivity.this, "上传图片失败！");
+                }
+            });
+            return;
+        }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bitmaps.get(index).compress(Bitmap.CompressFormat.JPEG, 85, bos);
 
