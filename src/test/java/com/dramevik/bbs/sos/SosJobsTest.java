@@ -342,6 +342,25 @@ public class SosJobsTest {
         assertEquals("上传图片失败！", TextToastShadow.latest);
     }
 
+    /** A question's photo that cannot be read, once the upload token is in, says the upload failed and leaves publish open. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the platform's decoder, which cannot read the photo
+    public void unreadablePhotoLeavesPublishOpen() throws Exception {
+        standIn.answer(StandIn.literal(SosPostActivity.class, "qiNiuToken") + "&type=YOUR_APP_ID",
+                "{\"status\":true,\"token\":\"" + StandIn.uploadToken("help") + "\",\"host\":\"https://img.example/\"}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        SosPostActivity post = Robolectric.buildActivity(SosPostActivity.class,
+                new Intent(context, SosPostActivity.class).putExtra("publish_tag", "修车")).setup().get();
+        post.findViewById(R.id.forum_post_photo_iv).performClick();
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_OK, onePhoto());
+        ((TextView) post.findViewById(R.id.forum_post_title_et)).setText("半路没油了");
+        View publish = post.findViewById(R.id.iv_global_publish);
+        publish.performClick();
+        StandIn.idleMainUntil(publish::isClickable);
+        assertEquals("上传图片失败！", TextToastShadow.latest);
+    }
+
     /** A photo as the picker hands it back. */
     /** Logged in and bound, the reply screen of case 42 with one photo picked and a text typed. */
     private SosReplyActivity replyWithAPhoto() throws Exception {

@@ -696,6 +696,17 @@ public class SosPostActivity extends BaseFragmentActivity implements Animation.A
             return;
         }
         if (bitmapList != null && bitmapList.size() > index) {
+            if (bitmapList.get(index) == null) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setPublishEnabled(true);
+                        dismissLoading();
+                        ToastUtils.showLongToast(SosPostActivity.this, "上传图片失败！");
+                    }
+                });
+                return;
+            }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // JPEG quality 85, encoded before switching to the UI thread for the upload call.
             bitmapList.get(index).compress(Bitmap.CompressFormat.JPEG, 85, baos);
