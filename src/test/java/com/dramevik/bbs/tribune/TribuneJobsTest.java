@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.bradazo.model.ImageInfo;
 import com.common.endpoints.BbsApiUrls;
 import com.common.view.RefreshLayout;
 import com.common.view.State;
@@ -65,6 +67,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The forum tab's jobs, each started where the app starts it (the forum home
@@ -546,5 +550,31 @@ public class TribuneJobsTest {
         Activity reopened = open(TribunePostActivity.class, started);
         assertEquals("山路驾驶心得", ((EditText) reopened.findViewById(R.id.forum_post_title_et)).getText().toString());
         assertEquals("下坡别空挡", ((EditText) reopened.findViewById(R.id.forum_post_content_et)).getText().toString());
+    }
+
+    /** A photo that cannot be read, once the upload token is in, ends the editor's loading and says the upload failed. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the platform's decoder, which cannot read the photo
+    public void unreadablePhotoEndsTheLoading() throws Exception {
+        logIn();
+        standIn.answer(StandIn.literal(TribunePostActivity.class, "qiNiuToken") + "&type=bbsimage",
+                "{\"status\":true,\"token\":\"" + StandIn.uploadToken("bbs") + "\",\"host\":\"https://img.example/\"}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        TribunePostActivity editor = openEditor("post");
+        GridView media = editor.findViewById(R.id.forum_post_media_gv);
+        waitFor(() -> media.getAdapter() != null);
+        media.getAdapter().getView(0, null, media).findViewById(R.id.forum_post_media_iv).performClick();
+        ArrayList<ImageInfo> photos = new ArrayList<>();
+        photos.add(new ImageInfo("/sdcard/DCIM/1.jpg", "1.jpg", 1, false));
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("photoPickSelectedList", photos));
+        ((EditText) editor.findViewById(R.id.forum_post_title_et)).setText("新车提车作业");
+        ((EditText) editor.findViewById(R.id.forum_post_content_et)).setText("今天提了新车");
+        editor.findViewById(R.id.iv_global_publish).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals("上传图片失败！", TextToastShadow.latest);
+        editor.onBackPressed();
     }
 }

@@ -406,6 +406,16 @@ public class TribunePostActivity extends BaseFragmentActivity implements Respons
                 }
             });
         } else if (bitmapList != null && bitmapList.size() > num) {
+            if (bitmapList.get(num) == null) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingDialog.dismiss();
+                        ToastUtils.show((Context) TribunePostActivity.this, "上传图片失败！");
+                    }
+                });
+                return;
+            }
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmapList.get(num).compress(Bitmap.CompressFormat.JPEG, 85, stream);
             final byte[] imageBytes = stream.toByteArray();
