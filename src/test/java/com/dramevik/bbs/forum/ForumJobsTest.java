@@ -678,4 +678,29 @@ public class ForumJobsTest {
         waitFor(() -> asked("listJoined") == 3);   // the join's answer reloads the list
         assertEquals("11", standIn.request("m", "join").params.get(""));
     }
+
+    /** A reply's photo that cannot be read, once the upload token is in, says the upload failed and leaves the reply box open to send again. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the platform's decoder, which cannot read the photo
+    public void replyBoxUnreadablePhotoLeavesPublishOpen() throws Exception {
+        logIn();
+        standIn.answer(StandIn.literal(ForumReplyActivity.class, "qiNiuToken") + "&type=bbsimage",
+                "{\"status\":true,\"token\":\"" + StandIn.uploadToken("bbs") + "\",\"host\":\"https://img.example/\"}");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        DoubleDeckActivity deck = openFloor();
+        pageCalls(deck, "onToForumReply", "{\"tid\":\"99\",\"pid\":\"5\",\"replypid\":\"6\",\"author\":\"老张\"}");
+        ForumReplyActivity box = open(ForumReplyActivity.class, shadowOf(deck).getNextStartedActivityForResult().intent);
+        box.findViewById(R.id.forum_reply_photo_iv).performClick();
+        java.util.ArrayList<com.bradazo.model.ImageInfo> photos = new java.util.ArrayList<>();
+        photos.add(new com.bradazo.model.ImageInfo("/sdcard/DCIM/1.jpg", "1.jpg", 1, false));
+        shadowOf(box).receiveResult(shadowOf(box).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("photoPickSelectedList", photos));
+        View publish = box.findViewById(R.id.forum_reply_publish_iv);
+        publish.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals("上传图片失败！", TextToastShadow.latest);
+        assertTrue(publish.isEnabled());
+    }
 }

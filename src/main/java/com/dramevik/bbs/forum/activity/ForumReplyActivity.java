@@ -500,6 +500,17 @@ public class ForumReplyActivity extends BaseFragmentActivity implements SmileyGr
     public void uploadImage(final int index, final String token) {
         if (bitmaps != null) {
             if (bitmaps.size() > index) {
+                if (bitmaps.get(index) == null) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadingDialog.dismiss();
+                            setPublishEnabled(true);
+                            ToastUtils.showLongToast(ForumReplyActivity.this, "上传图片失败！");
+                        }
+                    });
+                    return;
+                }
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 bitmaps.get(index).compress(Bitmap.CompressFormat.JPEG, 85, byteArrayOutputStream);
                 final byte[] data = byteArrayOutputStream.toByteArray();
