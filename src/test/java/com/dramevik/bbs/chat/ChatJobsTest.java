@@ -28,6 +28,7 @@ import com.dramevik.bbs.chat.ui.activity.ChatInterfaceActivity;
 import com.dramevik.bbs.chat.ui.activity.MineChatMsgListActivity;
 import com.dramevik.bbs.chat.util.ChatLauncher;
 import com.dramevik.bbs.chat.util.NotifyState;
+import com.dramevik.bbs.sos.SosJobsTest;
 import com.dramevik.bbs.login.TextToastShadow;
 import com.dramevik.bbs.personalcenter.activity.MineMessageActivity;
 import com.dramevik.bbs.receiver.MiPushReceiver;
@@ -115,9 +116,7 @@ public class ChatJobsTest {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         chat.findViewById(R.id.iv_image).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
-        java.util.ArrayList<com.bradazo.model.ImageInfo> photos = new java.util.ArrayList<>();
-        photos.add(new com.bradazo.model.ImageInfo("/sdcard/DCIM/1.jpg", "1.jpg", 1, false));
-        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("photoPickSelectedList", photos));
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, SosJobsTest.onePhoto());
         return ShadowDialog.getLatestDialog();
     }
 

@@ -270,10 +270,10 @@ public class ForumJobsTest {
         standIn.answer(themes, "{\"status\":true,\"data\":[{\"title\":\"冷链主题\",\"forumList\":[" + circle("11", "冷链圈1", "THEME", false) + "]}]}");
         EventDispatcher.dispatch(4131, 0, "5", true);   // a circle joined on another screen: the list reloads
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 3000 && standIn.requests().stream().filter(r -> "getThemeList".equals(r.params.get("m"))).count() < 2; i++) Thread.sleep(10);
+        for (int i = 0; i < 3000 && asked("getThemeList") < 2; i++) Thread.sleep(10);
         Thread.sleep(300);   // the shorter list reaches the screen first
         findAll(classes.getWindow().getDecorView(), R.id.forum_interest_circle_join_layout).get(2).performClick();
-        waitFor(() -> standIn.requests().stream().filter(r -> "getThemeList".equals(r.params.get("m"))).count() == 3);
+        waitFor(() -> asked("getThemeList") == 3);
         assertEquals("11", standIn.request("m", "join").params.get(""));
     }
 
@@ -692,10 +692,8 @@ public class ForumJobsTest {
         pageCalls(deck, "onToForumReply", "{\"tid\":\"99\",\"pid\":\"5\",\"replypid\":\"6\",\"author\":\"老张\"}");
         ForumReplyActivity box = open(ForumReplyActivity.class, shadowOf(deck).getNextStartedActivityForResult().intent);
         box.findViewById(R.id.forum_reply_photo_iv).performClick();
-        java.util.ArrayList<com.bradazo.model.ImageInfo> photos = new java.util.ArrayList<>();
-        photos.add(new com.bradazo.model.ImageInfo("/sdcard/DCIM/1.jpg", "1.jpg", 1, false));
         shadowOf(box).receiveResult(shadowOf(box).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("photoPickSelectedList", photos));
+                com.dramevik.bbs.sos.SosJobsTest.onePhoto());
         View publish = box.findViewById(R.id.forum_reply_publish_iv);
         publish.performClick();
         Dialog loading = ShadowDialog.getLatestDialog();

@@ -378,7 +378,8 @@ public class SosJobsTest {
         return reply;
     }
 
-    private static Intent onePhoto() {
+    /** The picker's answer: one photo chosen. */
+    public static Intent onePhoto() {
         java.util.ArrayList<com.bradazo.model.ImageInfo> photos = new java.util.ArrayList<>();
         photos.add(new com.bradazo.model.ImageInfo("/sdcard/DCIM/1.jpg", "1.jpg", 1, false));
         return new Intent().putExtra("photoPickSelectedList", photos);

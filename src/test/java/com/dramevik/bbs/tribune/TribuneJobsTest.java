@@ -21,7 +21,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.bradazo.model.ImageInfo;
 import com.common.endpoints.BbsApiUrls;
 import com.common.view.RefreshLayout;
 import com.common.view.State;
@@ -35,6 +34,7 @@ import com.dramevik.bbs.login.TextToastShadow;
 import com.dramevik.bbs.personalcenter.FrameClock;
 import com.dramevik.bbs.personalcenter.RealTabHost;
 import com.dramevik.bbs.personalcenter.activity.CircleUserInfoActivity;
+import com.dramevik.bbs.sos.SosJobsTest;
 import com.dramevik.bbs.tribune.activity.TribunePostActivity;
 import com.dramevik.bbs.tribune.activity.TribunePostEntryActivity;
 import com.dramevik.bbs.tribune.bean.TribuneBean;
@@ -565,10 +565,8 @@ public class TribuneJobsTest {
         GridView media = editor.findViewById(R.id.forum_post_media_gv);
         waitFor(() -> media.getAdapter() != null);
         media.getAdapter().getView(0, null, media).findViewById(R.id.forum_post_media_iv).performClick();
-        ArrayList<ImageInfo> photos = new ArrayList<>();
-        photos.add(new ImageInfo("/sdcard/DCIM/1.jpg", "1.jpg", 1, false));
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("photoPickSelectedList", photos));
+                SosJobsTest.onePhoto());
         ((EditText) editor.findViewById(R.id.forum_post_title_et)).setText("新车提车作业");
         ((EditText) editor.findViewById(R.id.forum_post_content_et)).setText("今天提了新车");
         editor.findViewById(R.id.iv_global_publish).performClick();

@@ -73,7 +73,10 @@ public class CircleRulesTest {
 
     @Test
     public void aDynamicTheServerDoesNotAnswerOffersAReload() throws Exception {
-        CircleDynamicDetailsActivity page = dynamicPage();
+        offersAReload(dynamicPage());
+    }
+
+    private static void offersAReload(CircleDynamicDetailsActivity page) throws InterruptedException {
         TextView note = page.findViewById(R.id.tv_no_connect);
         StandIn.idleMainUntil(() -> "内容竟然出错了，重新加载试试".contentEquals(note.getText()));
         assertTrue(page.findViewById(R.id.iv_global_default_button).isShown());
@@ -82,10 +85,7 @@ public class CircleRulesTest {
     @Test
     public void aDynamicAnsweredWithoutItsDataOffersAReload() throws Exception {
         standIn.answer(K + "comment.php", "{\"status\":0}");
-        CircleDynamicDetailsActivity page = dynamicPage();
-        TextView note = page.findViewById(R.id.tv_no_connect);
-        StandIn.idleMainUntil(() -> "内容竟然出错了，重新加载试试".contentEquals(note.getText()));
-        assertTrue(page.findViewById(R.id.iv_global_default_button).isShown());
+        offersAReload(dynamicPage());
     }
 
     @Test
