@@ -128,7 +128,6 @@ public class ShellUtils {
       os.writeBytes("exit\n");
       os.flush();
 
-      result = process.waitFor();
       if (isNeedResultMsg) {
         successMsg = new StringBuilder();
         errorMsg = new StringBuilder();
@@ -138,6 +137,7 @@ public class ShellUtils {
         while ((s = successResult.readLine()) != null) successMsg.append(s);
         while ((s = errorResult.readLine()) != null) errorMsg.append(s);
       }
+      result = process.waitFor();
     } catch (Exception e) {
       com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     } finally {

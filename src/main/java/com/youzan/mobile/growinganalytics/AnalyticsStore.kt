@@ -41,7 +41,13 @@ class AnalyticsStore(private val context: Context) {
             if (!belowMemThreshold()) return -2L
             return mDbHelper.withDatabase {
                 use {
-                    insert(table.tableName)
+                    insert(
+                        table.tableName,
+                        DbColumns.data() to data,
+                        DbColumns.createdAt() to createdAt,
+                        DbColumns.isAuto() to isAuto,
+                        DbColumns.isDebug() to isDebug
+                    )
                 }
             }
         }
@@ -91,7 +97,7 @@ class AnalyticsStore(private val context: Context) {
                     var curBatchSize = 0
                     val data = ArrayList<JSONObject>()
                     while (!isAfterLast) {
-                        if (countBatch + getInt(countIndex) < reqThreshold && curBatchSize < DbColumns.batchSize()) {
+                        if ((curBatchSize == 0 || countBatch + getInt(countIndex) < reqThreshold) && curBatchSize < DbColumns.batchSize()) {
                             val dataJson = parseJson(getString(dataIndex))
                             if (dataJson != null) {
                                 data.add(dataJson)

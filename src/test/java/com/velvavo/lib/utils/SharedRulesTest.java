@@ -302,4 +302,17 @@ public class SharedRulesTest {
         AdRequester.loadAd(app, "7", 0);
         StandIn.idleMainUntil(() -> LitePal.where("adId = ?", "7").findFirst(ADEntity.class) == null);
     }
+
+    /** A shell command (as the MAC lookup runs) whose output outgrows the pipe is read whole. */
+    @Test
+    public void longCommandOutputIsReadWhole() throws Exception {
+        ShellUtils.CommandResult[] got = new ShellUtils.CommandResult[1];
+        Thread run = new Thread(() -> got[0] = ShellUtils.execCommand("seq 1 30000", false));
+        run.setDaemon(true);
+        run.start();
+        run.join(30000);
+        assertNotNull("the command hung", got[0]);
+        assertEquals(0, got[0].exitCode);
+        assertTrue(got[0].successMsg.endsWith("2999930000"));
+    }
 }
