@@ -377,6 +377,17 @@ public class NewsJobsTest {
     }
 
     @Test
+    public void videoWithoutItsDataCountsAShareToTheCircle() throws Exception {
+        standIn.answer("https://api.portal.example/VideoChannel/app/VideoShare.aspx", "{\"status\":\"1\"}");
+        VideoDetailsActivity.start(host(), "42", "0", "");   // nothing answers the video's data: 404
+        VideoDetailsActivity video = launch(VideoDetailsActivity.class);
+        request(standIn, "/videoChannel/app/Videoinfo.aspx");
+        EventDispatcher.dispatch(8194, "3");   // as CirclePostActivity does once a video shared to the circle is posted
+        request(standIn, "/VideoChannel/app/VideoShare.aspx");
+        StandIn.idleMainUntil(() -> "1".equals(((TextView) video.findViewById(R.id.news_share_details_share_tv)).getText().toString()));
+    }
+
+    @Test
     public void videoShowsItsCounters() throws Exception {
         VideoDetailsActivity video = openVideo(standIn);
         assertNotNull(find(video.getWindow().getDecorView(), "4"));
@@ -402,6 +413,17 @@ public class NewsJobsTest {
         assertEquals(2, ((ViewPager) album.findViewById(R.id.atlas_details_viewpager)).getAdapter().getCount());
         assertEquals("2", ((TextView) album.findViewById(R.id.tv_total_image)).getText().toString());
         assertNotNull(find(album.getWindow().getDecorView(), "5"));
+    }
+
+    @Test
+    public void albumWithoutItsDataCountsAShareToTheCircle() throws Exception {
+        standIn.answer("https://api.trucksite.example/ImgChannel/app/ImageShare.aspx", "{\"status\":\"1\"}");
+        AtlasDetailsActivity.start(host(), "43", "0");   // nothing answers the album's data: 404
+        AtlasDetailsActivity album = launch(AtlasDetailsActivity.class);
+        request(standIn, "/ImgChannel/app/ImageInfo.aspx");
+        EventDispatcher.dispatch(8195, "3");   // as CirclePostActivity does once an album shared to the circle is posted
+        request(standIn, "/ImgChannel/app/ImageShare.aspx");
+        StandIn.idleMainUntil(() -> "1".equals(((TextView) album.findViewById(R.id.atlas_details_share_tv)).getText().toString()));
     }
 
     @Test

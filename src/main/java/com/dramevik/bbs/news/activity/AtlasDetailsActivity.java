@@ -970,6 +970,10 @@ public class AtlasDetailsActivity extends FragmentActivity implements PhotoTapAt
                 // 上报分享
                 if (response.extra != null && TextUtils.equals(response.extra, shareTag)) {
                     shareCountText.setVisibility(View.VISIBLE);
+                    if (TextUtils.isEmpty(shareCountText.getText())) {
+                        shareCount = "0";
+                        shareCountText.setText(shareCount);
+                    }
                     if ("999+".equals(shareCountText.getText().toString())) {
                         shareCountText.setText("999+");
                     } else if (Integer.parseInt(shareCountText.getText().toString()) + 1 > 999) {

@@ -1239,6 +1239,10 @@ public class VideoDetailsActivity extends Activity implements View.OnClickListen
 
                 if (resp.extra != null && TextUtils.equals(resp.extra, TAG_VIDEO_SHARE)){
                     shareCountText.setVisibility(View.VISIBLE);
+                    if (TextUtils.isEmpty(shareCountText.getText())) {
+                        shareCount = "0";
+                        shareCountText.setText(shareCount);
+                    }
                     if (shareCountText.getText().toString().equals("999+")) {
                         shareCountText.setText("999+");
                     } else {
