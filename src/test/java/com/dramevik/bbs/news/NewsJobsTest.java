@@ -427,6 +427,23 @@ public class NewsJobsTest {
     }
 
     @Test
+    public void albumWithoutACommentCountCountsTheCommentPosted() throws Exception {
+        PreferenceUtils.setUid(RuntimeEnvironment.getApplication(), "9");
+        PreferenceUtils.saveBindWeixinBoolean("9", true);
+        standIn.answer("https://api.trucksite.example/ImgChannel/app/ImageInfo.aspx", ATLAS.replace("\"commentnum\":\"5\",", ""));
+        standIn.answer("https://api.atlasapp.example/comment/submit.aspx", "{\"status\":\"1\"}");
+        AtlasDetailsActivity.start(host(), "43", "0");
+        AtlasDetailsActivity album = launch(AtlasDetailsActivity.class);
+        waitFor(album, "封面");
+        album.findViewById(R.id.atlas_details_comment_et).performClick();
+        Dialog box = ShadowDialog.getLatestDialog();
+        ((EditText) box.findViewById(R.id.comment_input_et)).setText("好图");
+        box.findViewById(R.id.comment_input_send_tv).performClick();
+        request(standIn, "/comment/submit.aspx");
+        StandIn.idleMainUntil(() -> "1".equals(((TextView) album.findViewById(R.id.atlas_details_comment_tv)).getText().toString()));
+    }
+
+    @Test
     public void swipingPastTheLastPictureShowsRecommendedAlbums() throws Exception {
         AtlasDetailsActivity album = openAlbum(standIn);
         standIn.answer("https://api.trucksite.example/ImgChannel/app/ImageRecommend.aspx",

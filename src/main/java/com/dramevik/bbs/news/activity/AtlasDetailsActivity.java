@@ -225,7 +225,7 @@ public class AtlasDetailsActivity extends FragmentActivity implements PhotoTapAt
      */
     private void addCommentCount(int num) {
         Logger2.info("", num + "");
-        int count = Integer.parseInt(commentCount) + num;
+        int count = (TextUtils.isEmpty(commentCount) ? 0 : Integer.parseInt(commentCount)) + num;
 
         commentCount = String.valueOf(count);
         commentCountText.setVisibility(View.VISIBLE);
