@@ -44,6 +44,7 @@ import com.dramevik.bbs.forum.activity.ForumMineCircleActivity;
 import com.dramevik.bbs.forum.activity.ForumReplyActivity;
 import com.dramevik.bbs.forum.activity.ForumSyncActivity;
 import com.dramevik.bbs.forum.activity.PostSuccessActivity;
+import com.dramevik.bbs.forum.activity.SpecialActivity;
 import com.dramevik.bbs.forum.nav.ForumLauncher;
 import com.dramevik.bbs.login.LoginMainActivity;
 import com.dramevik.bbs.login.TextToastShadow;
@@ -558,6 +559,19 @@ public class ForumJobsTest {
         waitFor(() -> shows(details.findViewById(R.id.tv_forum_circle_details_name), "东风天龙圈"));
         waitFor(() -> shows(details.findViewById(R.id.rv_forum_circle_details), "圈里的第一帖"));
         assertFalse(retry.isShown());
+    }
+
+    /** The activity list answered after the screen closed is dropped (no crash). */
+    @Test
+    public void specialListAnsweredAfterTheScreenClosed() throws Exception {
+        standIn.answer("https://api.trucksite.example/activity/list.aspx", "{\"status\":\"1\",\"data\":[]}");
+        SpecialActivity.start(host());
+        open(SpecialActivity.class, next());
+        waitFor(() -> standIn.request("version", "10004") != null);
+        TribuneJobsTest.closeAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(300);   // the answer reaches the main thread
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** After leaving, the info page offers to join again; the circle's creator gets neither button. */

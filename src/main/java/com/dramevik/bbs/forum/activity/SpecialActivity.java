@@ -137,6 +137,10 @@ public class SpecialActivity extends BaseFragmentActivity implements RefreshLayo
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // 页面销毁后视图已解绑，迟到的结果不再处理
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     String result = (String) msg.obj;
