@@ -309,6 +309,16 @@ public class ForumJobsTest {
         }
     }
 
+    /** Featured circles answered without their list end the first load: the retry view shows, not the loading view. */
+    @Test
+    public void findCirclesFeaturedWithoutAListEndsLoading() throws Exception {
+        standIn.answer("https://circle-api.app.example/?c=subForum&m=getDigestSubs", "{\"status\":\"0\",\"data\":\"\"}");
+        ForumFindCircleActivity.start(host());
+        Activity find = open(ForumFindCircleActivity.class, next());
+        waitFor(() -> find.findViewById(R.id.forum_no_net_layout).isShown());
+        assertFalse(find.findViewById(R.id.layout_loading).isShown());
+    }
+
     /** Search on the find-circles screen lists the circles matching the words. */
     @Test
     public void searchListsMatchingCircles() throws Exception {

@@ -287,6 +287,8 @@ public class ForumFindCircleActivity extends BaseFragmentActivity implements Rec
 						}
 					} catch (JSONException e) {
 						ThrowableExtension.printStackTrace(e);
+						// 数据解析失败，按请求失败处理
+						sendMessage(obtainMessage(0, message.arg1, 0));
 					}
 					break;
 			}
