@@ -571,6 +571,25 @@ public class ForumJobsTest {
         assertFalse(retry.isShown());
     }
 
+    /** Threads answered without their list end the circle's first load: the empty area shows, not the spinner. */
+    @Test
+    public void circleThreadsWithoutAListEndLoading() throws Exception {
+        standIn.answer(CIRCLE_API + "info", "{\"status\":true,\"data\":" + circle("8", "东风天龙圈", "INTREST", false) + "}");
+        standIn.answer(CIRCLE_API + "newNewThreads", "{\"status\":true,\"data\":{\"nextPageToken\":\"-1\"}}");
+        ForumLauncher.openDetails(host(), "8", "东风天龙圈", "INTREST", "0");
+        ForumCircleDetailsActivity details = open(ForumCircleDetailsActivity.class, next());
+        waitFor(() -> details.findViewById(R.id.sv_forum_circle_details).isShown());
+    }
+
+    /** The activity list answered without its list shows the retry view, not the spinner. */
+    @Test
+    public void specialListWithoutAListShowsRetry() throws Exception {
+        standIn.answer("https://api.trucksite.example/activity/list.aspx", "{\"status\":\"1\",\"data\":\"\"}");
+        SpecialActivity.start(host());
+        Activity special = open(SpecialActivity.class, next());
+        waitFor(() -> special.findViewById(R.id.forum_no_net_layout).isShown());
+    }
+
     /** The activity list answered after the screen closed is dropped (no crash). */
     @Test
     public void specialListAnsweredAfterTheScreenClosed() throws Exception {

@@ -478,6 +478,8 @@ public class ForumCircleDetailsActivity extends BaseFragmentActivity implements 
                         }
                     } catch (JSONException e) {
                         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                        // 数据解析失败，按请求失败处理
+                        sendMessage(obtainMessage(0, msg.arg1, 0));
                     }
                     break;
             }

@@ -199,6 +199,8 @@ public class SpecialActivity extends BaseFragmentActivity implements RefreshLayo
                         }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // 数据解析失败，按请求失败处理
+                            sendMessage(obtainMessage(0, msg.arg1, 0));
                         }
                     }else {
                         if (msg.arg1 == 1) {
