@@ -15,8 +15,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -569,6 +571,18 @@ public class ForumJobsTest {
         waitFor(() -> shows(details.findViewById(R.id.tv_forum_circle_details_name), "东风天龙圈"));
         waitFor(() -> shows(details.findViewById(R.id.rv_forum_circle_details), "圈里的第一帖"));
         assertFalse(retry.isShown());
+    }
+
+    /** A pull-down offline, once a page of threads is shown, ends the refresh. */
+    @Test
+    public void circleRefreshOfflineEnds() throws Exception {
+        ForumCircleDetailsActivity details = openCircle("INTREST", false);
+        RefreshLayout refresh = details.findViewById(R.id.layout_forum_circle_details_refresh);
+        waitFor(() -> refresh.getState() == State.RESET);
+        shadowOf((ConnectivityManager) details.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        refresh.startRefresh();
+        waitFor(() -> refresh.getState() == State.LOADING);
+        waitFor(() -> refresh.getState() == State.RESET);
     }
 
     /** Threads answered without their list end the circle's first load: the empty area shows, not the spinner. */

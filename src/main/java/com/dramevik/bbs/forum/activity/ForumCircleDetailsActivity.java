@@ -920,6 +920,7 @@ public class ForumCircleDetailsActivity extends BaseFragmentActivity implements 
                 threadRecyclerView.showLoadFailed();
                 noNetLayout.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
+                refreshLayout.finishRefresh();
             }
         } else {
             if (threadRecyclerView != null) {
