@@ -581,6 +581,21 @@ public class SosJobsTest {
         assertEquals(0, items((ListView) sos.findViewById(R.id.lv_list)).getCount());
     }
 
+    /** A logged-in tap on the join icon whose status request fails (404) says so and leaves the icon to tap again. */
+    @Test
+    public void joinStatusFailureToastsAndReenablesIcon() throws Exception {
+        PreferenceUtils.setUid(context, "7");
+        answerHelpTab("{\"status\":0,\"data\":[]}");
+        standIn.answer(HELP + "MyForHelpList.ashx?action=getnoread", "{\"status\":0,\"data\":0}");
+        SosActivity sos = openSos(null);
+        View join = sos.findViewById(R.id.iv_join_legion);
+        sent("getmystatus");
+        TextToastShadow.latest = null;
+        join.performClick();
+        StandIn.idleMainUntil(() -> sos.getString(R.string.network_err).equals(TextToastShadow.latest));
+        assertTrue(join.isEnabled());
+    }
+
     /** "我发起的" needs a login: the login page opens for SosActivity's result, and the tab opens once it succeeds. */
     @Test
     public void myCasesWaitForLogin() throws Exception {

@@ -733,7 +733,12 @@ public class SosManagerFragment extends BaseFragment {
 
             @Override
             public void onFailure(String tag, HttpResponse2 errorResponse) {
-
+                if (joinLegionIcon != null) {
+                    joinLegionIcon.setEnabled(true);
+                }
+                if (who == 2) {
+                    ToastUtils.showShortToast(getHostActivity(), getHostActivity().getResources().getString(R.string.network_err));
+                }
             }
         });
     }
