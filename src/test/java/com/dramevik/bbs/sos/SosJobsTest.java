@@ -596,6 +596,23 @@ public class SosJobsTest {
         assertTrue(join.isEnabled());
     }
 
+    /** A ranking answered after the user left the discover tab is dropped (no crash). */
+    @Test
+    public void rankingAfterLeavingDropped() throws Exception {
+        answerHelpTab("{\"status\":0,\"data\":[]}");
+        standIn.answer(H360 + "rank.ashx?action=getrank", "{\"status\":0,\"thank\":[],\"rankday\":[{\"nikename\":\"张师傅\",\"uid\":\"5\"}]}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SosActivity.start(from, null);
+        ActivityController<SosActivity> sos = Robolectric.buildActivity(SosActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        sos.get().findViewById(R.id.sos_tab_find).performClick();
+        sent("getrank");
+        sos.pause().stop().destroy();
+        for (int i = 0; i < 100; i++) { // the answer comes in well within this second
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     /** "我发起的" needs a login: the login page opens for SosActivity's result, and the tab opens once it succeeds. */
     @Test
     public void myCasesWaitForLogin() throws Exception {

@@ -217,6 +217,9 @@ public class SosFindFragment extends BaseFragment {
                             }
                             return;
                         }
+                        if (layoutThankTo == null) {//页面已销毁，视图已解绑
+                            return;
+                        }
                         try {
                             JSONObject object = new JSONObject(result);
                             if (object != null && object.has("status")) {
