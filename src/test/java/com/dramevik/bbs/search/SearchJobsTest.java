@@ -164,6 +164,21 @@ public class SearchJobsTest {
         await(page, "解放J6P");
     }
 
+    /** A brand whose series list comes as a string shows the float's no-data state. */
+    @Test
+    public void brandWithoutSeriesShowsNoData() throws Exception {
+        standIn.answer(SO + "product", "{\"status\":\"0\",\"data\":{\"brand\":[{\"F_BrandName\":\"一汽解放\",\"brand_id\":\"7\",\"series_count\":0}]}}");
+        standIn.answer("https://product.m.vendor.example/index.php?r=m/ajax/filter/index", "{\"status\":0,\"data\":{\"brandName\":\"解放\",\"seriesList\":\"\"}}");
+        SearchMainActivity a = openSearch();
+        search(a, "解放");
+        ViewPager pager = a.findViewById(R.id.vp_search);
+        pager.setCurrentItem(1);
+        View page = ((DynamicFragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        await(page, "一汽解放");
+        click(page, "一汽解放");
+        await(page.findViewById(R.id.area_car_float), "暂无数据");
+    }
+
     @Test
     public void dealerResults() throws Exception {
         standIn.answer(SO + "dealer", "{\"status\":\"0\",\"data\":[{\"dealername\":\"解放4S店\",\"address\":\"长春\",\"brandname\":\"解放\"}]}");

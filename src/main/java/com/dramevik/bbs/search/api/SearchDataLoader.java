@@ -111,6 +111,11 @@ public class SearchDataLoader extends CallbackHub {
                             apiResponse.msg="";
                             notifyData(handleId, apiResponse);
                         }
+                    }else{
+                        apiResponse.code = 1;
+                        apiResponse.data = null;
+                        apiResponse.msg="";
+                        notifyData(handleId, apiResponse);
                     }
 
                 }else{
