@@ -214,6 +214,7 @@ public class BrandSeriesView {
                 seriesListView.setVisibility(View.VISIBLE);
 
                 List<List<SeriesCarBean>> listList = new ArrayList<List<SeriesCarBean>>();
+                firstTabSeries = secondTabSeries = thirdTabSeries = null;
 
                 try {
                     JSONArray jsonArray = seriesList.getJSONArray("data");
@@ -244,7 +245,7 @@ public class BrandSeriesView {
                 if (seriesAdapter == null) {
                     seriesAdapter = new SelectCarPopAdapter(activity);
                     for (int i = 0; i < showFlag.length; i++) {
-                        if (showFlag[i]) {
+                        if (showFlag[i] && i < listList.size()) {
                             seriesAdapter.setItems(listList.get(i));
                             break;
                         }
@@ -253,7 +254,7 @@ public class BrandSeriesView {
                     seriesAdapter.notifyDataSetChanged();
                 } else {
                     for (int i = 0; i < showFlag.length; i++) {
-                        if (showFlag[i]) {
+                        if (showFlag[i] && i < listList.size()) {
                             seriesAdapter.setItems(listList.get(i));
                             break;
                         }

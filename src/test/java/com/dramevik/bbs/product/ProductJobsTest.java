@@ -104,6 +104,25 @@ public class ProductJobsTest {
         await(host.findViewById(R.id.area_car_float), "解放J6P");
     }
 
+    /** A brand with fewer series groups than tabs shows its tabs, and no series of the brand before. */
+    @Test
+    public void tabWithoutSeriesShowsNoOtherBrandsSeries() throws Exception {
+        standIn.answer(PRODUCT + "?r=m/ajax/filter/index", SERIES.replace("{\"name\":\"在售\",\"isShow\":true}", "{\"name\":\"在售\",\"isShow\":true},{\"name\":\"停售\",\"isShow\":true}")
+                .replace("}]}]}]}}}", "}]}]},{\"data\":[{\"SeriesName\":\"载货车\",\"SeriesInfo\":[{\"F_SeriesId\":\"12\",\"F_SeriesName\":\"解放J5P\"}]}]}]}}}"));
+        FragmentActivity host = openCarTab();
+        RecyclerView brands = host.findViewById(R.id.listView);
+        await(brands, "解放");
+        click(brands, "解放");
+        await(host.findViewById(R.id.area_car_float), "解放J6P");
+        host.findViewById(R.id.close_brand).performClick();
+        standIn.answer(PRODUCT + "?r=m/ajax/filter/index", "{\"status\":0,\"data\":{\"brandName\":\"安凯\",\"seriesList\":{"
+                + "\"stopMakes\":[{\"name\":\"国六\",\"isShow\":false},{\"name\":\"国五\",\"isShow\":true}],"
+                + "\"data\":[{\"data\":[{\"SeriesName\":\"客车\",\"SeriesInfo\":[{\"F_SeriesId\":\"21\",\"F_SeriesName\":\"安凯A6\"}]}]}]}}}");
+        click(brands, "安凯");
+        await(host.findViewById(R.id.area_car_float), "国五");
+        assertEquals(0, ((ListView) host.findViewById(R.id.listViewTemp)).getAdapter().getCount());
+    }
+
     @Test
     public void openCarPages() throws Exception {
         FragmentActivity host = openCarTab();
