@@ -291,6 +291,8 @@ public class BrandSeriesView {
             } else {
                 CommonUtils.showToast(activity, "");
             }
+        } else {
+            setDefaultState(1);
         }
     }
 

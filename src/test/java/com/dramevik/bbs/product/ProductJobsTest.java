@@ -123,6 +123,16 @@ public class ProductJobsTest {
         assertEquals(0, ((ListView) host.findViewById(R.id.listViewTemp)).getAdapter().getCount());
     }
 
+    /** A brand whose series list comes as a string (no series) ends the panel's loading with the no-data state. */
+    @Test
+    public void brandWithoutSeriesShowsNoData() throws Exception {
+        standIn.answer(PRODUCT + "?r=m/ajax/filter/index", "{\"status\":0,\"data\":{\"brandName\":\"解放\",\"seriesList\":\"\"}}");
+        FragmentActivity host = openCarTab();
+        await(host.findViewById(R.id.listView), "解放");
+        click(host.findViewById(R.id.listView), "解放");
+        await(host.findViewById(R.id.area_car_float), "暂无数据");
+    }
+
     @Test
     public void openCarPages() throws Exception {
         FragmentActivity host = openCarTab();
