@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -574,5 +575,15 @@ public class TribuneJobsTest {
         waitFor(() -> !loading.isShowing());
         assertEquals("上传图片失败！", TextToastShadow.latest);
         editor.onBackPressed();
+    }
+
+    /** A forum with one tab and no recommend tab: tapping the forum tab again refreshes that tab. */
+    @Test
+    public void aSingleTabIsRefreshedByTappingTheForumTabAgain() throws Exception {
+        TribuneHomeFragment home = openForumTab(tab("1", "最新", "1", "newest"));
+        waitFor(() -> standIn.request("method", "newest") != null);
+        View forumTab = ((MainActivity) home.getActivity()).tabHost.getTabWidget().getChildTabViewAt(1);
+        forumTab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        waitFor(() -> standIn.requests().stream().filter(r -> "newest".equals(r.params.get("method"))).count() == 2);
     }
 }

@@ -312,6 +312,7 @@ public class TribuneHomeFragment extends BaseFragment {
             forumViewPager.setOffscreenPageLimit(fragments.size());
             forumTabStrip.setViewPager(forumViewPager);
             forumViewPager.setCurrentItem(currentIndex);
+            currentIndex = forumViewPager.getCurrentItem();
             loadingLayout.setVisibility(View.GONE);
         }
 
