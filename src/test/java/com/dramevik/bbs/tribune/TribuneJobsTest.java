@@ -70,6 +70,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The forum tab's jobs, each started where the app starts it (the forum home
@@ -575,6 +576,20 @@ public class TribuneJobsTest {
         waitFor(() -> !loading.isShowing());
         assertEquals("上传图片失败！", TextToastShadow.latest);
         editor.onBackPressed();
+    }
+
+    /** Kept tabs, then the server's: a turn to another page reports that page once, not once per setup of the pager. */
+    @Test
+    public void aPageTurnIsReportedOnceAfterTheKeptTabs() throws Exception {
+        openForumTab(tab("1", "最新", "1", "newest") + "," + tab("4", "推荐", "4", "recommend"));
+        waitFor(() -> LitePal.where("tribuneFlag = ?", "tribuneTab").findFirst(TribuneBean.class) != null);
+        TribuneHomeFragment again = openForumTab(tab("1", "最新", "1", "newest") + "," + tab("4", "推荐", "4", "recommend")
+                + "," + tab("5", "十大", "5", "tenHot"));
+        ViewPager pager = again.getView().findViewById(R.id.view_pager_forum);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        ShadowLog.clear();
+        pager.setCurrentItem(0);
+        assertEquals(1, ShadowLog.getLogsForTag("Hadoop_aaa").stream().filter(l -> "开始添加pageview最新".equals(l.msg)).count());
     }
 
     /** A forum with one tab and no recommend tab: tapping the forum tab again refreshes that tab. */

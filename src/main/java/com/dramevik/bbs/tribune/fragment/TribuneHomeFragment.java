@@ -314,6 +314,7 @@ public class TribuneHomeFragment extends BaseFragment {
             forumViewPager.setCurrentItem(currentIndex);
             currentIndex = forumViewPager.getCurrentItem();
             loadingLayout.setVisibility(View.GONE);
+            bindScrollListeners();
         }
 
         StatTracker.sendHomeStat(SampleApplicationLike.appContext, "",
@@ -323,8 +324,6 @@ public class TribuneHomeFragment extends BaseFragment {
             AnalyticsTracker.trackScreen(getHostActivity(), "");
             StatisticsReporter.queuePageView("", "", "");
         }
-
-        bindScrollListeners();
     }
 
     private void bindScrollListeners() {
