@@ -601,4 +601,21 @@ public class TribuneJobsTest {
         forumTab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         waitFor(() -> standIn.requests().stream().filter(r -> "newest".equals(r.params.get("method"))).count() == 2);
     }
+
+    /** Back on the forum from another tab of the home, its pages show again, and the server's tabs replace them. */
+    @Test
+    public void forumShowsItsPagesAgainAfterAnotherTab() throws Exception {
+        TribuneHomeFragment home = openRecommendTab(standIn, "[{\"layoutType\":\"verList\",\"dataKey\":\"list\"}]",
+                "{\"list\":[{\"threadType\":\"threadInfo\",\"tid\":\"11\",\"title\":\"冬天跑车注意防滑\",\"userinfo\":{\"uid\":\"3\"}}]}");
+        waitFor(() -> shows(home.getView(), "冬天跑车注意防滑"));
+        MainActivity main = (MainActivity) home.getActivity();
+        main.tabHost.getTabWidget().getChildTabViewAt(0).performClick();
+        standIn.answer(TABS, tabsAnswer(tab("4", "推荐", "4", "recommend") + "," + tab("5", "十大", "5", "tenHot")));
+        main.tabHost.getTabWidget().getChildTabViewAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = home.getView().findViewById(R.id.view_pager_forum);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2 && shows(home.getView(), "冬天跑车注意防滑"));
+        List<View> loading = findAll(home.getView(), R.id.layout_loading);
+        assertFalse(loading.get(loading.size() - 1).isShown());
+    }
 }

@@ -301,7 +301,7 @@ public class TribuneHomeFragment extends BaseFragment {
             }
         }
 
-        if (pagerAdapter != null) {
+        if (pagerAdapter != null && forumViewPager.getAdapter() == pagerAdapter) {
             Logger2.info("Rovan", "*******tribunePagerAdapter不为空");
             pagerAdapter.refreshData(fragments, tabTitles);
             forumTabStrip.notifyDataSetChanged();
