@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.common.callbacks.ResponseListener;
 import com.common.endpoints.BbsApiUrls;
 import com.common.view.RefreshLayout;
 import com.common.view.State;
@@ -39,12 +40,14 @@ import com.dramevik.bbs.sos.SosJobsTest;
 import com.dramevik.bbs.tribune.activity.TribunePostActivity;
 import com.dramevik.bbs.tribune.activity.TribunePostEntryActivity;
 import com.dramevik.bbs.tribune.bean.TribuneBean;
+import com.dramevik.bbs.tribune.data.TribuneRecommendPresenter;
 import com.dramevik.bbs.tribune.fragment.TribuneHomeFragment;
 import com.dramevik.bbs.tribune.support.TribunePostLauncher;
 import com.dramevik.bbs.utils.BrandDisplayUtil;
 import com.dramevik.bbs.utils.UserHelper;
 import com.dramevik.standin.StandIn;
 import com.dramevik.standin.StandInServer;
+import com.velvavo.lib.base.ApiResponse;
 import com.velvavo.lib.utils.PreferenceUtils;
 
 import java.io.File;
@@ -52,6 +55,7 @@ import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -617,5 +621,18 @@ public class TribuneJobsTest {
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2 && shows(home.getView(), "冬天跑车注意防滑"));
         List<View> loading = findAll(home.getView(), R.id.layout_loading);
         assertFalse(loading.get(loading.size() - 1).isShown());
+    }
+
+    /** A new recommend list (each list screen has its own presenter) loads as more the threads an earlier list showed. */
+    @Test
+    public void aNewRecommendListLoadsThreadsAnEarlierListShowed() throws Exception {
+        standIn.answer(LIST + "recommend", list("{\"list\":[{\"threadType\":\"threadInfo\",\"tid\":\"401\",\"title\":\"下一页的帖\",\"userinfo\":{\"uid\":\"3\"}}]}"));
+        for (int screen = 0; screen < 2; screen++) {
+            List<ApiResponse> got = new ArrayList<>();
+            ResponseListener listener = (key, response) -> got.add(response);
+            new TribuneRecommendPresenter(listener).requestRecommendList(LIST + "recommend", new HashMap<>(), 4098);
+            waitFor(() -> !got.isEmpty());
+            assertEquals(1, ((List<?>) got.get(0).data).size());
+        }
     }
 }

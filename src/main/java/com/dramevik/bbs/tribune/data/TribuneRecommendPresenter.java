@@ -44,8 +44,8 @@ import org.litepal.crud.callback.UpdateOrDeleteCallback;
 
 public class TribuneRecommendPresenter extends CallbackHub {
 
-    // Thread ids already shown; used to skip duplicates when loading more
-    private static Set<String> seenTids = Collections.synchronizedSet(new HashSet<String>());
+    // Thread ids already shown in this presenter's list; used to skip duplicates when loading more
+    private Set<String> seenTids = Collections.synchronizedSet(new HashSet<String>());
 
     public TribuneRecommendPresenter(ResponseListener listener) {
         addListener(listener);
