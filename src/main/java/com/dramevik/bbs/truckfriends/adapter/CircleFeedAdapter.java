@@ -784,7 +784,7 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
      */
     public void updateAds(List<CircleAdEntity> ads) {
         CircleAdEntity ad1 = null ,ad2 = null, ad3 = null, ad4 = null;
-        Logger2.info("Mira",ads.size() + "");
+        Logger2.info("Mira",(ads == null ? 0 : ads.size()) + "");
         Logger2.info("Mira", "卡友圈****updateItem" + items.size());
         //先移除所有广告，再重新添加
         for (int j = 0; j < items.size(); j++) {
