@@ -36,6 +36,7 @@ import com.dramevik.bbs.utils.UserHelper;
 import com.dramevik.standin.StandIn;
 import com.dramevik.standin.StandInServer;
 import com.velvavo.lib.constants.AppConstants;
+import com.velvavo.lib.utils.DateUtils;
 import com.velvavo.lib.utils.PreferenceUtils;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
@@ -164,6 +165,24 @@ public class ChatJobsTest {
         assertEquals("[smiley_1]装，八点到", request("reply").params.get("message"));
         assertEquals(2, messages.getAdapter().getCount() - messages.getFooterViewsCount());
         assertEquals("34", request("reply").params.get("touid"));
+    }
+
+    // a photo that comes without its size, his or mine, still gets its own row: its own time, and a tap that opens it
+    @Test
+    public void photoWithoutSizeGetsItsOwnRow() throws Exception {
+        String photo = "{\"posttime\":\"-\",\"posttimestamp\":\"%s\",\"msgs\":[{\"sendout\":\"%s\",\"type\":\"image\","
+                + "\"content\":\"https://img.example/p.jpg\",\"face\":\"\"%s}]}";
+        String sized = ",\"width\":\"300\",\"height\":\"200\"";
+        standIn.answer(BBS + "action=pm&method=detail", "{\"status\":0,\"data\":[" + String.format(photo, "1699927200", "0", sized) + ","
+                + String.format(photo, "1699927200", "1", sized) + "," + String.format(photo, "1700013600", "0", "") + ","
+                + String.format(photo, "1700013600", "1", "") + "]}");
+        ListView messages = openChat().findViewById(R.id.listView);
+        StandIn.idleMainUntil(() -> !messages.getAdapter().isEmpty());
+        for (int i = 0; i < 2; i++) {
+            View reused = messages.getAdapter().getView(i + 2, messages.getAdapter().getView(i, null, messages), messages);
+            assertEquals(DateUtils.formatRelativeTime(1700013600), ((TextView) reused.findViewById(R.id.tv_time)).getText().toString());
+            assertTrue(messages.getAdapter().getView(i + 2, null, messages).findViewById(R.id.iv_img).hasOnClickListeners());
+        }
     }
 
     // a long press deletes a conversation on the server and from the list

@@ -179,6 +179,9 @@ public class ChatMessageAdapter extends BaseAdapter {
                     fromImageHolder.image.setLayoutParams(params);
 
                     bindFromImage(fromImageHolder, bean, position, params.width, params.height);
+                } else { // 没有尺寸时按正方形显示
+                    fromImageHolder.image.setLayoutParams(new LinearLayout.LayoutParams(imageSize, imageSize));
+                    bindFromImage(fromImageHolder, bean, position, imageSize, imageSize);
                 }
 
                 break;
@@ -215,6 +218,11 @@ public class ChatMessageAdapter extends BaseAdapter {
 
                     bindToImage(toImageHolder, bean, position, params.width, params.height);
 
+                } else { // 没有尺寸时按正方形显示
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imageSize, imageSize);
+                    params.addRule(RelativeLayout.LEFT_OF, R.id.iv_header);
+                    toImageHolder.image.setLayoutParams(params);
+                    bindToImage(toImageHolder, bean, position, imageSize, imageSize);
                 }
 
                 break;
