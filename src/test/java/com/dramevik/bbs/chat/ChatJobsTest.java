@@ -23,13 +23,17 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.common.view.RefreshLayout;
+import com.common.view.State;
 import com.dramevik.bbs.R;
 import com.dramevik.bbs.chat.ui.activity.ChatInterfaceActivity;
 import com.dramevik.bbs.chat.ui.activity.MineChatMsgListActivity;
 import com.dramevik.bbs.chat.util.ChatLauncher;
 import com.dramevik.bbs.chat.util.NotifyState;
 import com.dramevik.bbs.sos.SosJobsTest;
+import com.dramevik.bbs.tribune.TribuneJobsTest;
 import com.dramevik.bbs.login.TextToastShadow;
+import com.dramevik.bbs.personalcenter.FrameClock;
 import com.dramevik.bbs.personalcenter.activity.MineMessageActivity;
 import com.dramevik.bbs.receiver.MiPushReceiver;
 import com.dramevik.bbs.utils.UserHelper;
@@ -183,6 +187,22 @@ public class ChatJobsTest {
             assertEquals(DateUtils.formatRelativeTime(1700013600), ((TextView) reused.findViewById(R.id.tv_time)).getText().toString());
             assertTrue(messages.getAdapter().getView(i + 2, null, messages).findViewById(R.id.iv_img).hasOnClickListeners());
         }
+    }
+
+    // a pull for earlier messages that fails ends the refresh, and the next pull asks for the same page again
+    @Test
+    @Config(shadows = FrameClock.class)   // the pull's scroller ends
+    public void failedPullForEarlierMessagesEndsTheRefresh() throws Exception {
+        standIn.answer(BBS + "action=pm&method=detail", "{\"status\":0,\"data\":[]}");
+        ChatInterfaceActivity chat = openChat();
+        RefreshLayout refresh = chat.findViewById(R.id.refreshLayout);
+        StandIn.idleMainUntil(() -> request("detail") != null);
+        standIn.answer(BBS + "action=pm&method=detail", Collections.emptyMap(), 500, null);
+        refresh.startRefresh();
+        TribuneJobsTest.waitFor(() -> "2".equals(request("detail").params.get("page")) && refresh.getState() == State.RESET);
+        refresh.startRefresh();
+        TribuneJobsTest.waitFor(() -> standIn.requests().stream().filter(r -> "detail".equals(r.params.get("method"))).count() == 3);
+        assertEquals("2", request("detail").params.get("page"));
     }
 
     // a long press deletes a conversation on the server and from the list

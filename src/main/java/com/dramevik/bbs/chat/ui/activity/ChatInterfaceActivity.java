@@ -435,6 +435,15 @@ public class ChatInterfaceActivity extends BaseFragmentActivity implements View.
         }
     }
 
+    @Override
+    public void reportErrorEvent(int eventId) {
+        super.reportErrorEvent(eventId);
+        if (eventId == 4098) { // 加载更早的消息失败（如断网）
+            page--;
+            refreshLayout.finishRefresh();
+        }
+    }
+
     /**
      * 发送文字消息
      */
