@@ -73,6 +73,16 @@ public class ProductJobsTest {
         return carTab();
     }
 
+    /** The car tab with the brand 解放 tapped, its series answered with {@code series}, once its panel shows {@code shows}. */
+    private FragmentActivity openBrand(String series, String shows) throws Exception {
+        standIn.answer(PRODUCT + "?r=m/ajax/filter/index", series);
+        FragmentActivity host = openCarTab();
+        await(host.findViewById(R.id.listView), "解放");
+        click(host.findViewById(R.id.listView), "解放");
+        await(host.findViewById(R.id.area_car_float), shows);
+        return host;
+    }
+
     /** The fourth tab of the home (选车). */
     private static FragmentActivity carTab() {
         FragmentActivity host = home();
@@ -97,28 +107,19 @@ public class ProductJobsTest {
     /** A series group that comes without its series list is passed over; the other groups still show. */
     @Test
     public void seriesGroupWithoutSeriesIsPassedOver() throws Exception {
-        standIn.answer(PRODUCT + "?r=m/ajax/filter/index", SERIES.replace("}]}]}]}}}", "}]},{\"SeriesName\":\"自卸车\"}]}]}}}"));
-        FragmentActivity host = openCarTab();
-        await(host.findViewById(R.id.listView), "解放");
-        click(host.findViewById(R.id.listView), "解放");
-        await(host.findViewById(R.id.area_car_float), "解放J6P");
+        openBrand(SERIES.replace("}]}]}]}}}", "}]},{\"SeriesName\":\"自卸车\"}]}]}}}"), "解放J6P");
     }
 
     /** A brand with fewer series groups than tabs shows its tabs, and no series of the brand before. */
     @Test
     public void tabWithoutSeriesShowsNoOtherBrandsSeries() throws Exception {
-        standIn.answer(PRODUCT + "?r=m/ajax/filter/index", SERIES.replace("{\"name\":\"在售\",\"isShow\":true}", "{\"name\":\"在售\",\"isShow\":true},{\"name\":\"停售\",\"isShow\":true}")
-                .replace("}]}]}]}}}", "}]}]},{\"data\":[{\"SeriesName\":\"载货车\",\"SeriesInfo\":[{\"F_SeriesId\":\"12\",\"F_SeriesName\":\"解放J5P\"}]}]}]}}}"));
-        FragmentActivity host = openCarTab();
-        RecyclerView brands = host.findViewById(R.id.listView);
-        await(brands, "解放");
-        click(brands, "解放");
-        await(host.findViewById(R.id.area_car_float), "解放J6P");
+        FragmentActivity host = openBrand(SERIES.replace("{\"name\":\"在售\",\"isShow\":true}", "{\"name\":\"在售\",\"isShow\":true},{\"name\":\"停售\",\"isShow\":true}")
+                .replace("}]}]}]}}}", "}]}]},{\"data\":[{\"SeriesName\":\"载货车\",\"SeriesInfo\":[{\"F_SeriesId\":\"12\",\"F_SeriesName\":\"解放J5P\"}]}]}]}}}"), "解放J6P");
         host.findViewById(R.id.close_brand).performClick();
         standIn.answer(PRODUCT + "?r=m/ajax/filter/index", "{\"status\":0,\"data\":{\"brandName\":\"安凯\",\"seriesList\":{"
                 + "\"stopMakes\":[{\"name\":\"国六\",\"isShow\":false},{\"name\":\"国五\",\"isShow\":true}],"
                 + "\"data\":[{\"data\":[{\"SeriesName\":\"客车\",\"SeriesInfo\":[{\"F_SeriesId\":\"21\",\"F_SeriesName\":\"安凯A6\"}]}]}]}}}");
-        click(brands, "安凯");
+        click(host.findViewById(R.id.listView), "安凯");
         await(host.findViewById(R.id.area_car_float), "国五");
         assertEquals(0, ((ListView) host.findViewById(R.id.listViewTemp)).getAdapter().getCount());
     }
@@ -126,11 +127,7 @@ public class ProductJobsTest {
     /** A brand whose series list comes as a string (no series) ends the panel's loading with the no-data state. */
     @Test
     public void brandWithoutSeriesShowsNoData() throws Exception {
-        standIn.answer(PRODUCT + "?r=m/ajax/filter/index", "{\"status\":0,\"data\":{\"brandName\":\"解放\",\"seriesList\":\"\"}}");
-        FragmentActivity host = openCarTab();
-        await(host.findViewById(R.id.listView), "解放");
-        click(host.findViewById(R.id.listView), "解放");
-        await(host.findViewById(R.id.area_car_float), "暂无数据");
+        openBrand("{\"status\":0,\"data\":{\"brandName\":\"解放\",\"seriesList\":\"\"}}", "暂无数据");
     }
 
     @Test
@@ -252,11 +249,7 @@ public class ProductJobsTest {
     /** A series chosen in the brand panel joins the browse history; clearing it empties the list. */
     @Test
     public void browseHistoryKeepsChosenSeries() throws Exception {
-        standIn.answer(PRODUCT + "?r=m/ajax/filter/index", SERIES);
-        FragmentActivity host = openCarTab();
-        await(host.findViewById(R.id.listView), "解放");
-        click(host.findViewById(R.id.listView), "解放");
-        await(host.findViewById(R.id.area_car_float), "解放J6P");
+        FragmentActivity host = openBrand(SERIES, "解放J6P");
         ((ListView) host.findViewById(R.id.listViewTemp)).performItemClick(null, 0, 0);
         assertEquals("https://product.m.vehicle-catalog.example/s11/", shadowOf(host).getNextStartedActivity().getStringExtra("path"));
         host.findViewById(R.id.close_brand).performClick();
