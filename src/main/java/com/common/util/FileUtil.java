@@ -69,8 +69,9 @@ public class FileUtil {
      *
      * @param ZipFileName zip文件在文件系统中的绝对路径
      * @param OutputDir   解压到哪个目录
+     * @return 解压失败（包损坏、写入失败）时为 false
      */
-    public static void unzip(String ZipFileName, String OutputDir) {
+    public static boolean unzip(String ZipFileName, String OutputDir) {
         try {
             ZipFile zipFile = new ZipFile(ZipFileName);
 
@@ -119,7 +120,9 @@ public class FileUtil {
             zipFile.close();
         } catch (IOException e) {
             Logger2.logDebugMessage("faile to unzip file");
+            return false;
         }
+        return true;
     }
 
     private static boolean isInsideDir(String baseDir, String path) throws IOException {

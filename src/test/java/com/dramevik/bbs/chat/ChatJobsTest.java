@@ -253,6 +253,20 @@ public class ChatJobsTest {
         assertNull(request("reply"));
     }
 
+    // a text the server refuses to send is taken out of the chat again, and the server's reason is shown
+    @Test
+    public void refusedTextIsTakenBackAndSaysWhy() throws Exception {
+        standIn.answer(BBS + "action=pm&method=detail", "{\"status\":0,\"data\":[]}");
+        standIn.answer(BBS + "action=pm&method=reply", "{\"status\":1,\"msg\":\"你已被禁言\"}");
+        ChatInterfaceActivity chat = openChat();
+        ListView messages = chat.findViewById(R.id.listView);
+        ((EditText) chat.findViewById(R.id.et_content)).setText("装，八点到");
+        chat.findViewById(R.id.tv_send).performClick();
+        StandIn.idleMainUntil(() -> request("reply") != null && !TextToastShadow.latest.isEmpty());
+        assertEquals("你已被禁言", TextToastShadow.latest);
+        assertTrue(messages.getAdapter().isEmpty());
+    }
+
     // a photo whose upload token is refused ends the loading and says so
     @Test
     public void refusedPhotoUploadEndsTheLoading() throws Exception {

@@ -58,6 +58,7 @@ import com.dramevik.bbs.tribune.fragment.TribuneHomeFragment;
 import com.dramevik.bbs.truckfriends.CircleReportActivity;
 import com.dramevik.bbs.view.ReportReasonView;
 import com.dramevik.standin.StandIn;
+import com.velvavo.lib.utils.PreferenceUtils;
 import com.velvavo.lib.view.LoadingDialog;
 
 import java.lang.reflect.Method;
@@ -72,6 +73,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -593,6 +595,18 @@ public class ForumJobsTest {
         ForumLauncher.openDetails(host(), "8", "东风天龙圈", "INTREST", "0");
         ForumCircleDetailsActivity details = open(ForumCircleDetailsActivity.class, next());
         waitFor(() -> details.findViewById(R.id.sv_forum_circle_details).isShown());
+    }
+
+    /** The owner of a circle without threads (info without a type) is asked to post in it. */
+    @Test
+    public void ownersEmptyCircleWithoutATypeInvitesThemToPost() throws Exception {
+        logIn();
+        PreferenceUtils.setUid(RuntimeEnvironment.getApplication(), "7");
+        standIn.answer(CIRCLE_API + "info", "{\"status\":true,\"data\":" + circle("8", "东风天龙圈", "", false).replace("\"type\":\"\",", "") + "}");
+        standIn.answer(CIRCLE_API + "newNewThreads", "{\"status\":true,\"data\":{\"threadslist\":[],\"nextPageToken\":\"-1\"}}");
+        ForumLauncher.openDetails(host(), "8", "东风天龙圈", "INTREST", "0");
+        ForumCircleDetailsActivity details = open(ForumCircleDetailsActivity.class, next());
+        waitFor(() -> shows(details.findViewById(R.id.sv_forum_circle_details), "您创建的兴趣圈还没有发帖\n快来发帖子邀请更多人参与吧！"));
     }
 
     /** The activity list answered without its list shows the retry view, not the spinner. */

@@ -39,6 +39,7 @@ import com.dramevik.bbs.personalcenter.activity.CircleUserInfoActivity;
 import com.dramevik.bbs.sos.SosJobsTest;
 import com.dramevik.bbs.tribune.activity.TribunePostActivity;
 import com.dramevik.bbs.tribune.activity.TribunePostEntryActivity;
+import com.dramevik.bbs.tribune.bean.DraftBean;
 import com.dramevik.bbs.tribune.bean.TribuneBean;
 import com.dramevik.bbs.tribune.data.TribuneRecommendPresenter;
 import com.dramevik.bbs.tribune.fragment.TribuneHomeFragment;
@@ -556,6 +557,17 @@ public class TribuneJobsTest {
         Activity reopened = open(TribunePostActivity.class, started);
         assertEquals("山路驾驶心得", ((EditText) reopened.findViewById(R.id.forum_post_title_et)).getText().toString());
         assertEquals("下坡别空挡", ((EditText) reopened.findViewById(R.id.forum_post_content_et)).getText().toString());
+    }
+
+    /** An editor the system destroys (no cancel, back or publish) stops saving its text as a draft. */
+    @Test
+    public void destroyedEditorSavesNoMoreDrafts() throws Exception {
+        logIn();
+        TribunePostActivity editor = openEditor("post");
+        ((EditText) editor.findViewById(R.id.forum_post_title_et)).setText("山路驾驶心得");
+        closeAll();   // pause, stop, destroy
+        Thread.sleep(6_000);   // past the save timer's first run (5 s, on a thread of its own)
+        assertTrue(LitePal.findAll(DraftBean.class).isEmpty());
     }
 
     /** A photo that cannot be read, once the upload token is in, ends the editor's loading and says the upload failed. */

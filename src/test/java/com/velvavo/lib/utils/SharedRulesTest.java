@@ -17,6 +17,7 @@ import android.util.Base64;
 import com.common.callbacks.EventReporter;
 import com.common.callbacks.StatusListener;
 import com.common.util.EventDispatcher;
+import com.common.util.FileUtil;
 import com.common.util.HttpHelper;
 import com.dramevik.bbs.R;
 import com.dramevik.bbs.analytics.AdManager;
@@ -278,6 +279,20 @@ public class SharedRulesTest {
         for (String name : new String[] {"dist/index.html", "bbs/index.html"}) {
             assertEquals(name, new String(Files.readAllBytes(new File(dir, "NewsUnZip/" + name).toPath()), StandardCharsets.UTF_8));
         }
+    }
+
+    /** FileUtil.unzip tells a caller whether the archive unpacked: true for a whole one, false for one it cannot read. */
+    @Test
+    public void unreadableArchiveIsReportedAsNotUnpacked() throws Exception {
+        File dir = Files.createTempDirectory("zip").toFile();
+        File zip = new File(dir, "a.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("index.html"));
+            out.closeEntry();
+        }
+        assertTrue(FileUtil.unzip(zip.getPath(), dir + File.separator + "out"));
+        Files.write(zip.toPath(), "no archive".getBytes(StandardCharsets.UTF_8));
+        assertFalse(FileUtil.unzip(zip.getPath(), dir + File.separator + "out"));
     }
 
     /** The ad cache of the launch and home ads: the latest answer for a position replaces the old, and holds a day. */

@@ -491,7 +491,7 @@ public class ForumCircleDetailsActivity extends BaseFragmentActivity implements 
             refreshLayout.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
             if (TextUtils.equals(circleBean.getUid(), PreferenceUtils.getUid(this))) {
-                if(circleBean.getType().equals("AREA")){
+                if(TextUtils.equals(circleBean.getType(), "AREA")){
                     noConnectText.setText("您创建的地区论坛还没有发帖哦~");
                 } else {
                     noConnectText.setText("您创建的兴趣圈还没有发帖\n快来发帖子邀请更多人参与吧！");

@@ -1396,4 +1396,10 @@ public class TribunePostActivity extends BaseFragmentActivity implements Respons
         finish();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        cancelSaveTimer();
+        super.onDestroy();
+    }
 }

@@ -1202,7 +1202,8 @@ public class CircleDynamicAdapter extends BaseRecyclerAdapter<CircleDynamicLogEn
 
     private void showShareDialog(final Activity context, final int position, final String url) {
         final String aid = getData().get(position).getAid();
-        long timestamp = (long) (Long.parseLong((getData().get(position).getUptime()))) * 1000;
+        String uptime = getData().get(position).getUptime();
+        long timestamp = (long) (TextUtils.isEmpty(uptime) ? 0 : Long.parseLong(uptime)) * 1000;
         StringBuffer buffer = new StringBuffer();
         String yyyyMMdd = DateUtils.formatMillis(timestamp, "yyyy-MM-dd");
         String shareTime = DateUtils.formatMillis(timestamp, "");

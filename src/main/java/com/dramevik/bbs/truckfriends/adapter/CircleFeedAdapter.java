@@ -2008,7 +2008,8 @@ public class CircleFeedAdapter extends BaseAdapter implements EventDispatcher.Li
 
     private void showShareDialog(final Activity activity, final int position, final String url) {
         String aid = ((CircleDynamicLogEntity) items.get(position)).getAid();
-        long uptime = Long.parseLong(((CircleDynamicLogEntity) items.get(position)).getUptime());
+        String uptimeText = ((CircleDynamicLogEntity) items.get(position)).getUptime();
+        long uptime = UserHelper.isBlank(uptimeText) ? 0 : Long.parseLong(uptimeText);
         uptime = uptime * 1000;
         StringBuffer logKey = new StringBuffer();
         logKey.append(DateUtils.formatMillis(uptime, "yyyy-MM-dd")).append("|")

@@ -485,6 +485,18 @@ public class ChatInterfaceActivity extends BaseFragmentActivity implements View.
                 @Override
                 public void onResult(String result) {
                     Logger2.error("chatTag", " 发送消息 result ： " + result);
+                    String msg = "发送消息失败";
+                    try {
+                        JSONObject json = new JSONObject(result);
+                        if (TextUtils.equals("0", json.optString("status"))) {
+                            return;
+                        }
+                        msg = json.optString("msg", msg);
+                    } catch (JSONException e) {
+                        ThrowableExtension.printStackTrace(e);
+                    }
+                    chatAdapter.removeItem(messageBean);
+                    ToastUtils.showShortToast(ChatInterfaceActivity.this, msg);
                 }
             });
         }

@@ -77,6 +77,12 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
     }
 
+    public void removeItem(ChatInterfaceBean bean) {
+        if (mItems != null && mItems.remove(bean)) {
+            notifyDataSetChanged();
+        }
+    }
+
     @Override
     public int getCount() {
         return mItems.size();
