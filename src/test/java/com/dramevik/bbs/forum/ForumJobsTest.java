@@ -146,13 +146,18 @@ public class ForumJobsTest {
         send.invoke(bridge, handler, data, "");
     }
 
+    /** Circle 8's page, opened by ForumLauncher.openDetails as that type, the server answering info with circle and newNewThreads with threads. */
+    private ForumCircleDetailsActivity openCircle(String type, String circle, String threads) {
+        standIn.answer(CIRCLE_API + "info", "{\"status\":true,\"data\":" + circle + "}");
+        standIn.answer(CIRCLE_API + "newNewThreads", "{\"status\":true,\"data\":" + threads + "}");
+        ForumLauncher.openDetails(host(), "8", "东风天龙圈", type, "0");
+        return open(ForumCircleDetailsActivity.class, next());
+    }
+
     /** A circle's page, opened by ForumLauncher.openDetails, with the server's info and threads. */
     private ForumCircleDetailsActivity openCircle(String type, boolean joined) throws Exception {
-        standIn.answer(CIRCLE_API + "info", "{\"status\":true,\"data\":" + circle("8", "东风天龙圈", type, joined) + "}");
-        standIn.answer(CIRCLE_API + "newNewThreads", "{\"status\":true,\"data\":{\"threadslist\":[{\"tid\":\"31\","
-                + "\"subject\":\"圈里的第一帖\",\"userinfo\":{},\"video\":\"[]\",\"images\":\"[]\",\"link\":\"[]\",\"dateline\":0,\"views\":\"5\",\"replies\":\"1\"}],\"nextPageToken\":\"-1\"}}");
-        ForumLauncher.openDetails(host(), "8", "东风天龙圈", type, "0");
-        ForumCircleDetailsActivity details = open(ForumCircleDetailsActivity.class, next());
+        ForumCircleDetailsActivity details = openCircle(type, circle("8", "东风天龙圈", type, joined), "{\"threadslist\":[{\"tid\":\"31\","
+                + "\"subject\":\"圈里的第一帖\",\"userinfo\":{},\"video\":\"[]\",\"images\":\"[]\",\"link\":\"[]\",\"dateline\":0,\"views\":\"5\",\"replies\":\"1\"}],\"nextPageToken\":\"-1\"}");
         waitFor(() -> shows(details.getWindow().getDecorView(), "圈里的第一帖"));
         return details;
     }
@@ -428,11 +433,8 @@ public class ForumJobsTest {
     /** The owner badge shows on the threads of the circle's owner (uid 7), not on others'. */
     @Test
     public void ownerBadgeShowsOnTheOwnersThreads() throws Exception {
-        standIn.answer(CIRCLE_API + "info", "{\"status\":true,\"data\":" + circle("8", "东风天龙圈", "INTREST", false) + "}");
-        standIn.answer(CIRCLE_API + "newNewThreads", "{\"status\":true,\"data\":{\"threadslist\":["
-                + thread("31", "圈主的帖", "7") + "," + thread("32", "卡友的帖", "9") + "],\"nextPageToken\":\"-1\"}}");
-        ForumLauncher.openDetails(host(), "8", "东风天龙圈", "INTREST", "0");
-        ForumCircleDetailsActivity details = open(ForumCircleDetailsActivity.class, next());
+        ForumCircleDetailsActivity details = openCircle("INTREST", circle("8", "东风天龙圈", "INTREST", false),
+                "{\"threadslist\":[" + thread("31", "圈主的帖", "7") + "," + thread("32", "卡友的帖", "9") + "],\"nextPageToken\":\"-1\"}");
         RecyclerView threads = details.findViewById(R.id.rv_forum_circle_details);
         waitFor(() -> shows(threads, "圈主的帖"));
         assertTrue(threads.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_manager).isShown());
@@ -590,10 +592,7 @@ public class ForumJobsTest {
     /** Threads answered without their list end the circle's first load: the empty area shows, not the spinner. */
     @Test
     public void circleThreadsWithoutAListEndLoading() throws Exception {
-        standIn.answer(CIRCLE_API + "info", "{\"status\":true,\"data\":" + circle("8", "东风天龙圈", "INTREST", false) + "}");
-        standIn.answer(CIRCLE_API + "newNewThreads", "{\"status\":true,\"data\":{\"nextPageToken\":\"-1\"}}");
-        ForumLauncher.openDetails(host(), "8", "东风天龙圈", "INTREST", "0");
-        ForumCircleDetailsActivity details = open(ForumCircleDetailsActivity.class, next());
+        ForumCircleDetailsActivity details = openCircle("INTREST", circle("8", "东风天龙圈", "INTREST", false), "{\"nextPageToken\":\"-1\"}");
         waitFor(() -> details.findViewById(R.id.sv_forum_circle_details).isShown());
     }
 
@@ -602,10 +601,8 @@ public class ForumJobsTest {
     public void ownersEmptyCircleWithoutATypeInvitesThemToPost() throws Exception {
         logIn();
         PreferenceUtils.setUid(RuntimeEnvironment.getApplication(), "7");
-        standIn.answer(CIRCLE_API + "info", "{\"status\":true,\"data\":" + circle("8", "东风天龙圈", "", false).replace("\"type\":\"\",", "") + "}");
-        standIn.answer(CIRCLE_API + "newNewThreads", "{\"status\":true,\"data\":{\"threadslist\":[],\"nextPageToken\":\"-1\"}}");
-        ForumLauncher.openDetails(host(), "8", "东风天龙圈", "INTREST", "0");
-        ForumCircleDetailsActivity details = open(ForumCircleDetailsActivity.class, next());
+        ForumCircleDetailsActivity details = openCircle("INTREST", circle("8", "东风天龙圈", "", false).replace("\"type\":\"\",", ""),
+                "{\"threadslist\":[],\"nextPageToken\":\"-1\"}");
         waitFor(() -> shows(details.findViewById(R.id.sv_forum_circle_details), "您创建的兴趣圈还没有发帖\n快来发帖子邀请更多人参与吧！"));
     }
 
